@@ -1,0 +1,31 @@
+package animation;
+
+import download.DownloadManager;
+
+import app.repository.ManualRepository;
+import app.repository.PdfMetadataRepository;
+
+/**
+ * Sets PdfDownloader dependencies. The ManualRepository goes into the dataStore field and the
+ * PdfMetadataRepository into pdfStore.
+ */
+public abstract class WorkerDependencyInjector {
+    public static void injectDownloadManager(
+        PdfDownloader worker, 
+        DownloadManager downloadManager) {
+        worker.downloadManager = downloadManager;
+    }
+
+    public static void injectManualStore(
+        PdfDownloader worker, 
+        ManualRepository manualStore) {
+        worker.dataStore = manualStore;
+    }
+
+    public static void injectSettings(
+        PdfDownloader worker, 
+        PdfMetadataRepository settings) {
+        worker.pdfStore = settings;
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.account;
+
+import app.guide.GuideModel;
+
+import T4.Intrinsics;
+
+import android.content.Context;
+
+import com.sysalio.driversguidecore.model.data.Brand;
+
+import app.support.BrandStrings;
+
+public abstract class BrandMappingKt {
+   /**
+    * Only codes "BM" and "MI" map to a Brand; any other code yields null.
+    */
+   public static final Brand toBrand(GuideModel.BrandCode brandCode) {
+      Intrinsics.checkNotNullParameter(brandCode, "<this>");
+      String code = brandCode.getCode();
+      Brand brand;
+      if(Intrinsics.areEqual(code, "BM")) {
+         brand = Brand.BMW;
+      } else if(Intrinsics.areEqual(code, "MI")) {
+         brand = Brand.MINI;
+      } else {
+         brand = null;
+      }
+
+      return brand;
+   }
+
+   /**
+    * Returns null for unmapped brand codes. Otherwise the resource string is formatted with the
+    * brand label.
+    */
+   public static final String getBrandName(GuideModel.BrandCode brandCode, Context context) {
+      Intrinsics.checkNotNullParameter(brandCode, "<this>");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Brand brand = toBrand(brandCode);
+      String brandName;
+      if(brand == null) {
+         brandName = null;
+      } else {
+         brandName = context.getString(2131886618, new Object[]{BrandStrings.getBrandLabel(context, brand)});
+      }
+
+      return brandName;
+   }
+}

@@ -1,0 +1,85 @@
+package app.ait;
+
+import D3.d_2;
+
+import V.v_2;
+
+import androidx.media3.common.m_2;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+import r0.c_2;
+
+public final class AitParser extends c_2 {
+    /**
+     * Returns null when no entry has both a URL base and an extension, so callers never get an
+     * empty m_2.
+     */
+    private static m_2 parseAitTable(v_2 bits) {
+        bits.r(12);
+        int sectionLength = bits.h(12);
+        // The last 4 bytes counted by sectionLength are kept out of the entry loop.
+        int sectionEnd = bits.d() + sectionLength - 4;
+        bits.r(44);
+        bits.s(bits.h(12));
+        bits.r(16);
+        ArrayList<AitEntry> entries = new ArrayList<>();
+        do {
+            int position = bits.d();
+            if (position >= sectionEnd) {
+                break;
+            }
+            bits.r(48);
+            int controlCode = bits.h(8);
+            bits.r(4);
+            int descriptorsLength = bits.h(12);
+            int descriptorsEnd = bits.d() + descriptorsLength;
+            String urlBase = null;
+            String urlExtension = null;
+            // Within one entry, only the last URL base and the last extension found are kept.
+            while (bits.d() < descriptorsEnd) {
+                int descriptorTag = bits.h(8);
+                int descriptorLength = bits.h(8);
+                int descriptorEnd = bits.d() + descriptorLength;
+                if (descriptorTag == 2) {
+                    int protocolId = bits.h(16);
+                    bits.r(8);
+                    if (protocolId == 3) {
+                        while (bits.d() < descriptorEnd) {
+                            urlBase = bits.l(bits.h(8), d_2.a);
+                            int extensionCount = bits.h(8);
+                            for (int i = 0; i < extensionCount; i++) {
+                                bits.s(bits.h(8));
+                            }
+                        }
+                    }
+                } else if (descriptorTag == 21) {
+                    urlExtension = bits.l(descriptorLength, d_2.a);
+                }
+                // Descriptor ends are byte positions, so they are scaled by 8 here. Jumping to
+                // them keeps parsing aligned when a tag is ignored or only partly read.
+                bits.p(descriptorEnd * 8);
+            }
+            bits.p(descriptorsEnd * 8);
+            // Entries missing either half are dropped. The URL is the base followed directly by
+            // the extension.
+            if (urlBase != null && urlExtension != null) {
+                entries.add(new AitEntry(controlCode, urlBase + urlExtension));
+            }
+        } while (bits.d() < sectionEnd);
+        if (entries.isEmpty()) {
+            return null;
+        }
+        return new m_2(entries);
+    }
+
+    @Override // r0.c_2
+    protected m_2 b(r0.b_2 inputBuffer, ByteBuffer byteBuffer) {
+        // 116 (0x74) is the table id of an application information table
+        if (byteBuffer.get() == 116) {
+            return parseAitTable(new v_2(byteBuffer.array(), byteBuffer.limit()));
+        }
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package app.brand;
+
+import T4.m_2;
+
+import java.util.Locale;
+
+import config.BrandConfig;
+
+/**
+ * Resolves language strings based on locale and brand configuration.
+ */
+public final class LocaleTranslations {
+    public static final LocaleTranslations instance = new LocaleTranslations();
+
+    private LocaleTranslations() {
+    }
+
+    /**
+     * Resolves the language string for the given locale and the current brand.
+     */
+    public final String localize(Locale locale) {
+        // Only the locale's language code is passed along, together with the panorama derived from
+        // the same locale and the current brand.
+        m_2.f(locale, "locale");
+        var panorama = PanoramaLayoutManager.companion.fromLocale(locale);
+        var brand = BrandConfig.getBrandInfo();
+        var language = locale.getLanguage();
+        m_2.e(language, "getLanguage(...)");
+        return new LanguageResolver(panorama, brand, language).resolve();
+    }
+
+}

@@ -1,0 +1,108 @@
+package app.brand;
+
+import T4.m_2;
+
+import android.content.Context;
+
+import com.sysalio.driversguidecore.model.data.Manual;
+import com.sysalio.driversguidecore.ui.ManualImageSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Caches loaded manual bitmaps for reuse between views.
+ */
+public final class ManualBitmapCache {
+    public static final ManualBitmapCache instance = new ManualBitmapCache();
+    private static final k4.a_2 subscriptions = new k4.a_2();
+    /**
+     * Keeps each target reachable until its load completes; the target removes itself at that
+     * point.
+     */
+    private static final java.util.List pendingTargets = new ArrayList<>();
+    /**
+     * Keyed by VIN; the values are cropped bitmaps stored by ManualBitmapTarget.
+     */
+    private static final HashMap bitmapCache = new HashMap();
+    /**
+     * Watchers are only ever added, so each one is notified of every later update.
+     */
+    private static final java.util.List watchers = new ArrayList<>();
+
+    private ManualBitmapCache() {
+    }
+
+    public static final HashMap getBitmapCache() {
+        return bitmapCache;
+    }
+
+    public static final k4.a_2 getSubscriptions() {
+        return subscriptions;
+    }
+
+    public static final java.util.List getPendingTargets() {
+        return pendingTargets;
+    }
+
+    /**
+     * Preloads a batch of manuals via Picasso and caches their bitmaps.
+     */
+    public final void preloadManuals(java.util.List manuals, Context context, int horizontalMargin, int verticalMargin) {
+        m_2.f(manuals, "manuals");
+        m_2.f(context, "context");
+        for (Manual manual : (List<Manual>) manuals) {
+            loadManual(manual, context, horizontalMargin, verticalMargin);
+        }
+    }
+
+    public final boolean isCached(String vin) {
+        m_2.f(vin, "vin");
+        return bitmapCache.containsKey(vin);
+    }
+
+    /**
+     * Loads a single manual bitmap from disk via Picasso and caches it.
+     */
+    public final void loadManual(Manual man, Context context, int horizontalMargin, int verticalMargin) {
+        m_2.f(man, "man");
+        m_2.f(context, "context");
+        var cacheDir = ManualStorage.getManualDirectory(context, man.getVin());
+        var source = ManualStorage.getImageFile(cacheDir);
+        // A cached VIN only notifies watchers and skips reloading; the directory lookup above
+        // still runs.
+        if (bitmapCache.get(man.getVin()) != null) {
+            instance.notifyWatchers();
+            return;
+        }
+        var target = new ManualBitmapTarget(verticalMargin, horizontalMargin, man);
+        // With no image file nothing is loaded and no watcher is notified.
+        if (source.exists()) {
+            pendingTargets.add(target);
+            com.squareup.picasso.q_2.h().n(source).f(target);
+        }
+    }
+
+    public final void addWatcher(final UpdateWatcher watcher) {
+        m_2.f(watcher, "watcher");
+        watchers.add(watcher);
+    }
+
+    public final com.squareup.picasso.u_2 loadCachedBitmap(String vin) {
+        m_2.f(vin, "vin");
+        // The transformation swaps in the cached bitmap for vin when one exists; its key carries
+        // the VIN.
+        var transform = com.squareup.picasso.q_2.h().l(ManualImageSource.instance.get())
+                .m(new PicassoCacheTransformation(vin));
+        m_2.e(transform, "transform(...)");
+        return transform;
+    }
+
+    public final void notifyWatchers() {
+        // Watchers run in registration order.
+        for (UpdateWatcher watcher : (List<UpdateWatcher>) watchers) {
+            watcher.onUpdate();
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.guide;
+
+import T4.m_2;
+
+import android.os.Bundle;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.sysalio.driversguide.BaseActivity;
+import com.sysalio.driversguide.R;
+
+/** Hosts multiple fragments and manages navigation between them via the back stack. */
+public abstract class FragmentHostActivity extends BaseActivity implements FragmentNavigator {
+
+    @Override
+    public void showFragment(Fragment fragment) {
+        m_2.f(fragment, "fragment");
+        androidx.fragment.app.v_2 transaction = getSupportFragmentManager().l();
+        // The name combines toString and hashCode, so two instances of the same fragment class get
+        // different names.
+        transaction.g("" + fragment + fragment.hashCode())
+                .p(R.id.fragment_content, fragment)
+                .h();
+    }
+
+    public void replaceFragment(Fragment fragment) {
+        m_2.f(fragment, "fragment");
+        // The loop ends only when l0() returns 0, the state in which navigateBack finishes the
+        // activity.
+        while (getSupportFragmentManager().l0() > 0) {
+            getSupportFragmentManager().U0();
+        }
+        getSupportFragmentManager().l()
+                .p(R.id.fragment_content, fragment)
+                .h();
+    }
+
+    @Override
+    public void navigateBack() {
+        if (getSupportFragmentManager().l0() > 0) {
+            getSupportFragmentManager().S0();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Up navigation behaves like back and always reports that it was handled.
+     */
+    @Override
+    public boolean M() {
+        navigateBack();
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        DataBindingUtil.setContentView(this, R.layout.toolbar_activity);
+
+        // On recreation no start fragment is added again. This early return also skips the action
+        // bar setup below.
+        if (savedInstanceState != null) {
+            return;
+        }
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        m_2.e(fragmentManager, "getSupportFragmentManager(...)");
+
+        // Prevents adding a second start fragment when the container is already filled.
+        if (fragmentManager.g0(R.id.fragment_content) == null) {
+            Fragment startFragment = createStartFragment();
+            fragmentManager.l()
+                    .b(R.id.fragment_content, startFragment)
+                    .h();
+        }
+
+        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        if (actionBar != null && showsHomeAsUp()) {
+            actionBar.s(true);
+            actionBar.t(true);
+        }
+    }
+
+    protected abstract Fragment createStartFragment();
+
+    /**
+     * Subclasses override this to show the up arrow.
+     */
+    public boolean showsHomeAsUp() {
+        return false;
+    }
+}

@@ -1,0 +1,61 @@
+package app.guide;
+
+import T4.m_2;
+
+import android.os.Bundle;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.sysalio.driversguide.BaseActivity;
+import com.sysalio.driversguide.R;
+
+/** Base activity for screens that host a single fragment. */
+public abstract class SingleFragmentActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        DataBindingUtil.setContentView(this, R.layout.toolbar_activity);
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        m_2.e(fragmentManager, "getSupportFragmentManager(...)");
+
+        // There is no early return on recreation, so this check alone prevents a second start
+        // fragment after a restore.
+        if (fragmentManager.g0(R.id.fragment_content) == null) {
+            Fragment fragment = createStartFragment();
+            // A null start fragment is only logged, and the container stays empty.
+            if (fragment != null) {
+                fragmentManager.l()
+                        .b(R.id.fragment_content, fragment)
+                        .h();
+            } else {
+                W5.a_2.a.c("onCreate(): Unable to create a fragment, fragment is null");
+            }
+        }
+
+        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        if (actionBar != null && showsHomeAsUp()) {
+            actionBar.t(true);
+            actionBar.s(true);
+        }
+    }
+
+    protected abstract Fragment createStartFragment();
+
+    protected boolean showsHomeAsUp() {
+        return false;
+    }
+
+    /**
+     * Up closes the whole activity instead of stepping back through fragments.
+     */
+    @Override
+    public boolean M() {
+        finish();
+        return true;
+    }
+}

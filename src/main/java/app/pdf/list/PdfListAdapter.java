@@ -1,0 +1,162 @@
+package app.pdf.list;
+
+import util.SubentryRepository;
+
+import app.binding.ImageTextBinding;
+
+import intrinsics.KotlinIntrinsics;
+
+import subjects.EventSubject;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableBoolean;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysalio.driversguidecore.model.data.PdfMetadata;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Adapter for the PDF list. Each row pairs a PdfMetadata with the view model of the holder that
+ * last bound it, so download and selection state is only reachable for rows that have been bound.
+ */
+public final class PdfListAdapter extends RecyclerView.Adapter {
+   private final EventSubject downloadFailedSubject;
+   private List pdfRows;
+   private boolean selectable;
+
+   public PdfListAdapter(EventSubject pdfDownloadErrorFailedSubject) {
+      super();
+      KotlinIntrinsics.requireParameterNotNull(pdfDownloadErrorFailedSubject, "pdfDownloadErrorFailedSubject");
+      this.downloadFailedSubject = pdfDownloadErrorFailedSubject;
+      this.pdfRows = SubentryRepository.emptyList();
+   }
+
+   /**
+    * Rows not yet bound have no view model and are skipped. Only downloads started through a bound
+    * view model can be cancelled here.
+    */
+   public final void cancelAllDownloads() {
+      Iterator iterator = this.pdfRows.iterator();
+
+      while(iterator.hasNext()) {
+         PdfViewModel viewModel = ((PdfRow)iterator.next()).getPdfViewModel();
+         if (viewModel != null) {
+            viewModel.cancelDownload();
+         }
+      }
+   }
+
+   /**
+    * Rebinds every row so each holder's view model gets the new details flag.
+    */
+   public final void setSelectable(boolean selectable) {
+      this.selectable = selectable;
+      this.notifyDataSetChanged();
+   }
+
+   /**
+    * New rows start with no view model. Selection and download handles from the previous list are
+    * dropped until rows are bound again.
+    */
+   public final void setPdfs(List pdfs) {
+      KotlinIntrinsics.requireParameterNotNull(pdfs, "pdfs");
+      Iterable pdfList = (Iterable)pdfs;
+      Collection rows = (Collection)(new ArrayList(SubentryRepository.collectionSizeOrDefault(pdfList, 10)));
+      Iterator iterator = pdfList.iterator();
+
+      while(iterator.hasNext()) {
+         rows.add(new PdfRow((PdfMetadata)iterator.next(), (PdfViewModel)null));
+      }
+
+      this.pdfRows = (List)rows;
+      this.notifyDataSetChanged();
+   }
+
+   @Override
+   public int getItemCount() {
+      return this.pdfRows.size();
+   }
+
+   /**
+    * The id comes from the metadata hash, so rows with equal metadata share an id. The int is
+    * widened to long, so the id stays in int range.
+    */
+   @Override
+   public long getItemId(int position) {
+      return (long)((PdfRow)this.pdfRows.get(position)).getPdfMetadata().hashCode();
+   }
+
+   @Override
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      this.bindRow((PdfViewHolder)holder, position);
+   }
+
+   /**
+    * Rows never bound count as unselected. The result keeps row order.
+    */
+   public final List getSelectedPdfs() {
+      Iterable rows = this.pdfRows;
+      Collection selectedRows = (Collection)(new ArrayList());
+      Iterator iterator = rows.iterator();
+
+      while(iterator.hasNext()) {
+         Object row = iterator.next();
+         PdfViewModel viewModel = ((PdfRow)row).getPdfViewModel();
+         ObservableBoolean selected;
+         boolean isSelected;
+         if (viewModel != null && (selected = viewModel.getSelected()) != null) {
+            isSelected = selected.get();
+         } else {
+            isSelected = false;
+         }
+
+         if (isSelected) {
+            selectedRows.add(row);
+         }
+      }
+
+      Iterable selectedList = (Iterable)((List)selectedRows);
+      Collection pdfs = (Collection)(new ArrayList(SubentryRepository.collectionSizeOrDefault(selectedList, 10)));
+      iterator = selectedList.iterator();
+
+      while(iterator.hasNext()) {
+         pdfs.add(((PdfRow)iterator.next()).getPdfMetadata());
+      }
+
+      return (List)pdfs;
+   }
+
+   /**
+    * bind runs first so the holder's view model holds this PDF before the row takes that view
+    * model. A recycled holder's view model is then owned by the new row.
+    */
+   public void bindRow(PdfViewHolder holder, int position) {
+      KotlinIntrinsics.requireParameterNotNull(holder, "holder");
+      holder.bind(((PdfRow)this.pdfRows.get(position)).getPdfMetadata(), this.selectable);
+      ((PdfRow)this.pdfRows.get(position)).setPdfViewModel(holder.getBinding().getViewModel());
+   }
+
+   /**
+    * Each holder gets its own PdfViewModel, built on the inflated view's context. All of them
+    * report failures to the adapter's shared subject.
+    */
+   @Override
+   public PdfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      KotlinIntrinsics.requireParameterNotNull(parent, "parent");
+      ImageTextBinding binding = (ImageTextBinding)DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131558510, (ViewGroup)parent, false);
+      Context context = binding.getRoot().getContext();
+      KotlinIntrinsics.requireExpressionNotNull(context, "getContext(...)");
+      PdfViewModel viewModel = new PdfViewModel(context, this.downloadFailedSubject);
+      binding.setViewModel(viewModel);
+      KotlinIntrinsics.requireNotNull(binding);
+      return new PdfViewHolder(binding);
+   }
+}

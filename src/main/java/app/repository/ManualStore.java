@@ -1,0 +1,890 @@
+package app.repository;
+
+import A4.a_2;
+
+import H4.o_2;
+
+import T4.m_2;
+
+import android.content.Context;
+
+import app.brand.ManualFiles;
+import app.config.StorageConfig;
+import app.analytics.events.EventDispatcher;
+import app.events.Events;
+import app.manual.ManualLauncher;
+import app.storage.ManualDao;
+import app.storage.ManualsDatabase;
+import app.storage.PreferencesStore;
+
+import b5.h_2;
+
+import com.sysalio.driversguidecore.model.data.Animation;
+import com.sysalio.driversguidecore.model.data.AnimationItem;
+import com.sysalio.driversguidecore.model.data.AnimationSearchResult;
+import com.sysalio.driversguidecore.model.data.IndexEntry;
+import com.sysalio.driversguidecore.model.data.IndexEntrySearchResult;
+import com.sysalio.driversguidecore.model.data.Manual;
+import com.sysalio.driversguidecore.model.data.ManualEntry;
+import com.sysalio.driversguidecore.model.data.ManualEntryItem;
+import com.sysalio.driversguidecore.model.data.ManualLink;
+import com.sysalio.driversguidecore.model.data.PictureSearchEntry;
+import com.sysalio.driversguidecore.model.data.SearchResult;
+import com.sysalio.driversguidecore.model.data.SubentryItem;
+import com.sysalio.driversguidecore.ui.ContentsItemComparator;
+import com.sysalio.driversguidecore.ui.ContentsItemType;
+
+import h4.f_2;
+import h4.i_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Locale;
+import java.util.NoSuchElementException;
+import java.util.regex.Pattern;
+
+import m4.e_2;
+
+public final class ManualStore {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Splits on runs of characters that are neither word characters nor apostrophes: "driver's
+     * seat-belt" gives ["driver's", "seat", "belt"]. A leading separator produces a leading empty
+     * string: " seat" gives ["", "seat"].
+     */
+    private static final Pattern WORD_PATTERN = Pattern.compile("[^\\w']+");
+    private final ManualsDatabase databaseHelper;
+    private final PreferencesStore preferencesManager;
+    private final ArrayList<Manual> manuals;
+    private int selectedIndex;
+
+    public ManualStore(ManualsDatabase mDatabaseHelper, PreferencesStore preferencesManager) {
+        databaseHelper = mDatabaseHelper;
+        this.preferencesManager = preferencesManager;
+        manuals = new ArrayList<>(mDatabaseHelper.getManualDao().queryForAll());
+        // newest manuals first
+        o_2.u(manuals, (Comparator<Manual>) (manual, manual1) -> manual1.getCreatedAt().compareTo(manual.getCreatedAt()));
+        // selectedIndex keeps its default of 0 when no VIN is stored or the stored VIN matches no
+        // manual. Because of the sort above, that is the newest manual. A match sets the index to
+        // its position in the sorted list.
+        String lastViewedVin = preferencesManager.getLastViewedManual();
+        if (lastViewedVin != null) {
+            Iterator<Manual> iterator = manuals.iterator();
+            int index = 0;
+            while (true) {
+                if (!iterator.hasNext()) {
+                    index = -1;
+                    break;
+                }
+                if (m_2.a(iterator.next().getVin(), lastViewedVin)) {
+                    break;
+                }
+                index++;
+            }
+            Number number = index;
+            if (number.intValue() < 0) {
+                number = null;
+            }
+            if (number != null) {
+                selectedIndex = number.intValue();
+            }
+        }
+    }
+
+    private static List animationsOf(Manual manual) {
+        List list = manual != null ? manual.getAnimations() : null;
+        return list != null ? list : o_2.j();
+    }
+
+    private static List pictureSearchEntriesOf(Manual manual) {
+        List list = manual != null ? manual.getPictureSearchEntries() : null;
+        return list != null ? list : o_2.j();
+    }
+
+    private static List manualEntriesOf(Manual manual) {
+        List list = manual != null ? manual.getManualEntries() : null;
+        return list != null ? list : o_2.j();
+    }
+
+    private static List manualLinksOf(Manual manual) {
+        List list = manual != null ? manual.getManualLinks() : null;
+        return list != null ? list : o_2.j();
+    }
+
+    private static List indexEntriesOf(Manual manual) {
+        List list = manual != null ? manual.getIndexEntries() : null;
+        return list != null ? list : o_2.j();
+    }
+
+    private static boolean isStartGraphicIndex(PictureSearchEntry pictureSearchEntry) {
+        String target = pictureSearchEntry.getTarget();
+        return target != null ? h_2.N(target, "start_gfxindex", false, 2, null) : false;
+    }
+
+    private static boolean isGraphicIndex(PictureSearchEntry pictureSearchEntry) {
+        String target = pictureSearchEntry.getTarget();
+        return target != null ? h_2.N(target, "gfxindex", false, 2, null) : false;
+    }
+
+    /**
+     * Only NoSuchElementException, meaning no starting entry exists, is turned into false. Any
+     * other error is rethrown, and a null throwable is replaced by a Throwable carrying a message.
+     */
+    private static Boolean falseIfNoEntry(Throwable e) {
+        if (!(e instanceof NoSuchElementException)) {
+            throw l4.a_2.a(e == null ? new Throwable("hasStartingPictureSearchEntry(): throwable is null") : e);
+        }
+        return Boolean.FALSE;
+    }
+
+    // orders index entries alphabetically by title
+    private static int compareIndexEntries(IndexEntry first, IndexEntry second) {
+        String firstTitle = first.getTitle();
+        String secondTitle = second.getTitle();
+        return h_2.q(firstTitle != null ? firstTitle : "", secondTitle != null ? secondTitle : "", true);
+    }
+
+    private static boolean titleContains(String query, Animation animation) {
+        String title = animation.getTitle();
+        if (title != null) {
+            // Both title and query are lowercased with the device's default locale.
+            String titleLower = title.toLowerCase(Locale.getDefault());
+            String queryLower = query.toLowerCase(Locale.getDefault());
+            return h_2.N(titleLower, queryLower, false, 2, null);
+        }
+        return false;
+    }
+
+    private static boolean keywordsContain(String query, Animation animation) {
+        String keywords = animation.getKeywords();
+        if (keywords != null) {
+            String keywordsLower = keywords.toLowerCase(Locale.getDefault());
+            String queryLower = query.toLowerCase(Locale.getDefault());
+            return h_2.N(keywordsLower, queryLower, false, 2, null);
+        }
+        return false;
+    }
+
+    private static boolean matchesWord(Pattern pattern, IndexEntry indexEntry) {
+        String term = indexEntry.getTerm();
+        // Null fields become "", so the matcher never receives null.
+        String termLower = term != null ? term.toLowerCase(Locale.getDefault()) : "";
+        String title = indexEntry.getTitle();
+        String titleLower = title != null ? title.toLowerCase(Locale.getDefault()) : "";
+        String description = indexEntry.getDescription();
+        String descriptionLower = description != null ? description.toLowerCase(Locale.getDefault()) : "";
+        return pattern.matcher(termLower).find() || pattern.matcher(titleLower).find()
+                || pattern.matcher(descriptionLower).find();
+    }
+
+    private static boolean matchesExactly(String query, IndexEntry indexEntry) {
+        String term = indexEntry.getTerm();
+        String termLower = term != null ? term.toLowerCase(Locale.getDefault()) : null;
+        String title = indexEntry.getTitle();
+        String titleLower = title != null ? title.toLowerCase(Locale.getDefault()) : null;
+        String description = indexEntry.getDescription();
+        String descriptionLower = description != null ? description.toLowerCase(Locale.getDefault()) : null;
+        return h_2.w(termLower, query, true) || h_2.w(titleLower, query, true) || h_2.w(descriptionLower, query, true);
+    }
+
+    // true if any single word of a field equals the query
+    private static boolean matchesToken(String query, IndexEntry indexEntry) {
+        String term = indexEntry.getTerm();
+        String termLower = term != null ? term.toLowerCase(Locale.getDefault()) : "";
+        String title = indexEntry.getTitle();
+        String titleLower = title != null ? title.toLowerCase(Locale.getDefault()) : "";
+        String description = indexEntry.getDescription();
+        String descriptionLower = description != null ? description.toLowerCase(Locale.getDefault()) : "";
+        String[] termTokens = WORD_PATTERN.split(termLower);
+        String[] titleTokens = WORD_PATTERN.split(titleLower);
+        String[] descriptionTokens = WORD_PATTERN.split(descriptionLower);
+        for (String token : termTokens) {
+            if (h_2.w(token, query, true)) {
+                return true;
+            }
+        }
+        for (String token : titleTokens) {
+            if (h_2.w(token, query, true)) {
+                return true;
+            }
+        }
+        for (String token : descriptionTokens) {
+            if (h_2.w(token, query, true)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Null words are skipped. The entry matches as soon as any one query word is found in its
+     * term, title or description.
+     */
+    private static boolean containsAnyQueryWord(String[] queryWords, IndexEntry indexEntry) {
+        String term = indexEntry.getTerm();
+        String termLower = term != null ? term.toLowerCase(Locale.getDefault()) : "";
+        String title = indexEntry.getTitle();
+        String titleLower = title != null ? title.toLowerCase(Locale.getDefault()) : "";
+        String description = indexEntry.getDescription();
+        String descriptionLower = description != null ? description.toLowerCase(Locale.getDefault()) : "";
+        for (String word : queryWords) {
+            if (word != null && (h_2.N(termLower, word, false, 2, null) || h_2.N(titleLower, word, false, 2, null)
+                    || h_2.N(descriptionLower, word, false, 2, null))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An entry with a null target belongs only to OWNERS_MANUAL.
+     */
+    private static boolean matchesContentsType(ContentsItemType type, ManualEntry manualEntry) {
+        String target = manualEntry.getTarget();
+        if (target == null) {
+            return type == ContentsItemType.OWNERS_MANUAL;
+        }
+        return h_2.N(target, type.getIdentifier(), false, 2, null);
+    }
+
+    /**
+     * Links with no contents type compare as equal. getManualLinks filters out such links before
+     * sorting, so there both types are non-null.
+     */
+    private static int compareLinks(ManualLink manualLink1, ManualLink manualLink2) {
+        ContentsItemType.Companion companion = ContentsItemType.Companion;
+        ContentsItemType firstType = companion.fromLink(manualLink1);
+        ContentsItemType secondType = companion.fromLink(manualLink2);
+        return firstType != null && secondType != null ? new ContentsItemComparator().compare(firstType, secondType) : 0;
+    }
+
+    /**
+     * Any index outside 0..size-1, including any index on an empty list, takes the second branch
+     * instead of throwing.
+     */
+    private final f_2 getManualAt(int index) {
+        f_2 manual;
+        if (index >= 0 && index < manuals.size()) {
+            manual = f_2.g(manuals.get(index));
+        } else {
+            manual = f_2.d();
+        }
+        return manual;
+    }
+
+    // first picture search entry pointing to the graphic index
+    private final f_2 getStartPictureSearchEntry() {
+        return getCurrentManual()
+                .h(manual -> manual != null ? ((Manual) manual).getPictureSearchEntries() : null)
+                .f(entries -> i_2.T((List) entries))
+                .H(entry -> isGraphicIndex((PictureSearchEntry) entry))
+                .J();
+    }
+
+    private final i_2 searchAnimationsByTitle(String query) {
+        return getCurrentManual()
+                .h(manual -> animationsOf((Manual) manual))
+                .q()
+                .r(animations -> i_2.T((List) animations))
+                .H(animation -> titleContains(query, (Animation) animation));
+    }
+
+    private final i_2 searchAnimationsByKeywords(String query) {
+        return getCurrentManual()
+                .h(manual -> animationsOf((Manual) manual))
+                .q()
+                .r(animations -> i_2.T((List) animations))
+                .H(animation -> keywordsContain(query, (Animation) animation));
+    }
+
+    private final i_2 searchIndexEntriesByWord(String query) {
+        Locale locale = Locale.getDefault();
+        String queryLower = query.toLowerCase(locale);
+        // Pattern.quote makes regex metacharacters in the query match literally. For example,
+        // "c++" does not act as a quantifier. The \b anchors require word boundaries around the
+        // query.
+        Pattern pattern = Pattern.compile("\\b" + Pattern.quote(queryLower) + "\\b");
+        return getIndexEntries()
+                .q()
+                .r(entries -> i_2.T((List) entries))
+                .H(entry -> matchesWord(pattern, (IndexEntry) entry));
+    }
+
+    private final i_2 searchIndexEntriesExact(String query) {
+        return getIndexEntries()
+                .q()
+                .r(entries -> i_2.T((List) entries))
+                .H(entry -> matchesExactly(query, (IndexEntry) entry));
+    }
+
+    private final i_2 searchIndexEntriesByToken(String query) {
+        return getIndexEntries()
+                .q()
+                .r(entries -> i_2.T((List) entries))
+                .H(entry -> matchesToken(query, (IndexEntry) entry));
+    }
+
+    private final i_2 searchIndexEntriesByQueryWords(String query) {
+        Locale locale = Locale.getDefault();
+        String queryLower = query.toLowerCase(locale);
+        String[] queryWords = WORD_PATTERN.split(queryLower);
+        return getIndexEntries()
+                .q()
+                .r(entries -> i_2.T((List) entries))
+                .H(entry -> containsAnyQueryWord(queryWords, (IndexEntry) entry));
+    }
+
+    /**
+     * Depth-first: each level is created before its children. Recursion stops at entries whose
+     * children collection is empty.
+     */
+    private final void createManualEntries(Collection collection) {
+        databaseHelper.getManualEntryDao().create(collection);
+        for (ManualEntry entry : (Collection<ManualEntry>) collection) {
+            createManualEntries(entry.getChildren());
+        }
+    }
+
+    private final void deleteManualEntries(Collection collection) {
+        databaseHelper.getManualEntryDao().delete(collection);
+        for (ManualEntry entry : (Collection<ManualEntry>) collection) {
+            deleteManualEntries(entry.getChildren());
+        }
+    }
+
+    /**
+     * The manual row is written before any of its child collections. Manual entries are written
+     * recursively so that nested children are stored as well.
+     */
+    private final void createManual(Manual manual) {
+        databaseHelper.getManualDao().create(manual);
+        databaseHelper.getAnimationDao().create(manual.getAnimations());
+        databaseHelper.getBookmarkDao().create(manual.getBookmarks());
+        databaseHelper.getIndexEntryDao().create(manual.getIndexEntries());
+        databaseHelper.getManualLinkDao().create(manual.getManualLinks());
+        databaseHelper.getSectionDao().create(manual.getSections());
+        createManualEntries(manual.getManualEntries());
+        databaseHelper.getPictureSearchEntryDao().create(manual.getPictureSearchEntries());
+        for (PictureSearchEntry entry : (List<PictureSearchEntry>) manual.getPictureSearchEntries()) {
+            databaseHelper.getPictureSearchHotspotDao().create(entry.getHotspots());
+        }
+        databaseHelper.getManualDao().refresh(manual);
+    }
+
+    private final void deleteManualFromDatabase(Manual manual) {
+        databaseHelper.getManualDao().delete(manual);
+        databaseHelper.getAnimationDao().delete(manual.getAnimations());
+        databaseHelper.getBookmarkDao().delete(manual.getBookmarks());
+        databaseHelper.getIndexEntryDao().delete(manual.getIndexEntries());
+        databaseHelper.getManualLinkDao().delete(manual.getManualLinks());
+        databaseHelper.getSectionDao().delete(manual.getSections());
+        deleteManualEntries(manual.getManualEntries());
+        databaseHelper.getPictureSearchEntryDao().delete(manual.getPictureSearchEntries());
+        for (PictureSearchEntry entry : (List<PictureSearchEntry>) manual.getPictureSearchEntries()) {
+            databaseHelper.getPictureSearchHotspotDao().delete(entry.getHotspots());
+        }
+    }
+
+    private final void updateManualInDatabase(Manual oldManual, Manual updatedManual) {
+        // The manual row is updated in place, but its child rows are all deleted using oldManual's
+        // lists and then created again from updatedManual's lists. When both arguments are the
+        // same instance, as after deleteAnimations, the same children are deleted and then written
+        // back.
+        databaseHelper.getManualDao().update(updatedManual);
+        databaseHelper.getAnimationDao().delete(oldManual.getAnimations());
+        databaseHelper.getBookmarkDao().delete(oldManual.getBookmarks());
+        databaseHelper.getIndexEntryDao().delete(oldManual.getIndexEntries());
+        databaseHelper.getManualLinkDao().delete(oldManual.getManualLinks());
+        databaseHelper.getSectionDao().delete(oldManual.getSections());
+        deleteManualEntries(oldManual.getManualEntries());
+        databaseHelper.getPictureSearchEntryDao().delete(oldManual.getPictureSearchEntries());
+        for (PictureSearchEntry entry : (List<PictureSearchEntry>) oldManual.getPictureSearchEntries()) {
+            databaseHelper.getPictureSearchHotspotDao().delete(entry.getHotspots());
+        }
+        databaseHelper.getAnimationDao().create(updatedManual.getAnimations());
+        databaseHelper.getBookmarkDao().create(updatedManual.getBookmarks());
+        databaseHelper.getIndexEntryDao().create(updatedManual.getIndexEntries());
+        databaseHelper.getManualLinkDao().create(updatedManual.getManualLinks());
+        databaseHelper.getSectionDao().create(updatedManual.getSections());
+        createManualEntries(updatedManual.getManualEntries());
+        databaseHelper.getPictureSearchEntryDao().create(updatedManual.getPictureSearchEntries());
+        for (PictureSearchEntry entry : (List<PictureSearchEntry>) updatedManual.getPictureSearchEntries()) {
+            // Hotspots are written per picture search entry, after the entries themselves.
+            databaseHelper.getPictureSearchHotspotDao().create(entry.getHotspots());
+        }
+        // The refresh comes last, so it runs after every row above has been written.
+        databaseHelper.getManualDao().refresh(updatedManual);
+    }
+
+    /**
+     * oldManual must be an element of manuals. If it is not, indexOf returns -1 and set(-1, ...)
+     * throws IndexOutOfBoundsException after the database has already been rewritten.
+     */
+    private final void replaceManual(Manual oldManual, Manual updatedManual) {
+        updateManualInDatabase(oldManual, updatedManual);
+        int indexOf = manuals.indexOf(oldManual);
+        manuals.set(indexOf, updatedManual);
+    }
+
+    /**
+     * The contents are deleted before file.delete(), because File.delete cannot remove a non-empty
+     * directory.
+     */
+    private final void deleteLegacyManualFiles(Context context, Manual manual) {
+        ManualFiles files = ManualFiles.INSTANCE;
+        File file = files.getLegacyManualDirectory(manual.getVin(), context);
+        files.deleteRecursively(file);
+        file.delete();
+    }
+
+    private final void deleteManualFiles(Context context, Manual manual) {
+        File file = ManualFiles.getManualDirectory(context, manual.getVin());
+        ManualFiles.INSTANCE.deleteRecursively(file);
+        file.delete();
+    }
+
+    private final List toAnimationResults(List animations) {
+        List results = new ArrayList<>();
+        for (Animation animation : (List<Animation>) animations) {
+            results.add(new AnimationSearchResult(animation));
+        }
+        return results;
+    }
+
+    private final List toIndexEntryResults(List entries) {
+        List results = new ArrayList<>();
+        for (IndexEntry entry : (List<IndexEntry>) entries) {
+            results.add(new IndexEntrySearchResult(entry));
+        }
+        return results;
+    }
+
+    private final boolean isIndexBeforeAnimations(List list1, List list2) {
+        if (!list1.isEmpty() && !list2.isEmpty()) {
+            if (!(list1.get(0) instanceof IndexEntrySearchResult)) {
+                return false;
+            }
+            return list2.get(0) instanceof AnimationSearchResult;
+        }
+        return false;
+    }
+
+    // inserts the animation results among the index results in title order
+    private final List mergeResults(List list1, List list2) {
+        // Interleaving happens only when both lists are non-empty, list1 starts with index results
+        // and list2 starts with animation results. In every other case list2 is simply appended.
+        if (isIndexBeforeAnimations(list1, list2)) {
+            for (SearchResult result : (List<SearchResult>) list2) {
+                int size = list1.size();
+                int i = 0;
+                while (true) {
+                    if (i >= size) {
+                        i = -1;
+                        break;
+                    }
+                    String sortKey = ((SearchResult) list1.get(i)).getSortKey();
+                    String title = "";
+                    if (sortKey == null) {
+                        sortKey = "";
+                    }
+                    String resultTitle = result.getTitle();
+                    if (resultTitle != null) {
+                        title = resultTitle;
+                    }
+                    // Each animation is inserted before the first result whose sort key orders
+                    // after its title, or appended if there is none. Results inserted earlier
+                    // count as well, because list1 grows as the loop runs. With keys ["Brakes",
+                    // "Wipers"], an animation titled "Lights" goes to index 1 and one titled
+                    // "Zone" is appended. A null key or title counts as "".
+                    if (h_2.q(sortKey, title, true) > 0) {
+                        break;
+                    }
+                    i++;
+                }
+                if (i == -1) {
+                    list1.add(result);
+                } else {
+                    list1.add(i, result);
+                }
+            }
+        } else {
+            list1.addAll(list2);
+        }
+        return list1;
+    }
+
+    /**
+     * selectedIndex is set before launching, so getCurrentManual returns the newly selected
+     * manual. The last viewed VIN is saved after the launch.
+     */
+    private void onManualSelected(Context context, String vin, int index) {
+        selectedIndex = index;
+        ManualLauncher.launch(context, (Manual) getCurrentManual().c(), null);
+        preferencesManager.setLastViewedManual(vin);
+    }
+
+    public final h4.m_2 getManualsForVins(List vins) {
+        return i_2.T(manuals)
+                .H(manual -> vins.contains(((Manual) manual).getVin()))
+                .u0();
+    }
+
+    public final h4.m_2 hasManualsAsync() {
+        return getManualCount().h(count -> ((Integer) count) > 0);
+    }
+
+    public final h4.m_2 hasStartingPictureSearchEntry() {
+        return getStartingPictureSearchEntry()
+                .h(entry -> Boolean.TRUE)
+                .j(e -> falseIfNoEntry((Throwable) e));
+    }
+
+    public final void addManual(Manual manual, Context context) {
+        List indexEntries = manual.getIndexEntries();
+        // Index entries are sorted before they are stored, so they are persisted in title order.
+        Collections.sort(indexEntries, (Comparator<IndexEntry>) (first, second) -> compareIndexEntries(first, second));
+        createManual(manual);
+        // Inserting at 0 keeps manuals ordered newest first, as the constructor established.
+        // selectManual runs afterwards so that the new VIN can be found in the list.
+        manuals.add(0, manual);
+        selectManual(context, manual.getVin());
+    }
+
+    public final h4.m_2 containsManual(String vin) {
+        return getManuals()
+                .p()
+                .L(list -> i_2.T((List) list))
+                .a0(manual -> ((Manual) manual).getVin())
+                .f(manualVin -> h_2.v(vin, manualVin == null ? "" : (String) manualVin, false, 2, null));
+    }
+
+    public final h4.m_2 getManualCount() {
+        // The size is read when this method is called. A later add or delete is not reflected in a
+        // value obtained earlier.
+        return h4.m_2.g(manuals.size());
+    }
+
+    /**
+     * Java's File.delete only removes an empty directory, so the contents are deleted first.
+     * Clearing localPath makes areAllAnimationsDownloaded report false until the animations are
+     * downloaded again. updateManual then persists the cleared paths.
+     */
+    public final void deleteAnimations(Context context, Manual manual) {
+        File manualDirectory = ManualFiles.getManualDirectory(context, manual.getVin());
+        ManualFiles files = ManualFiles.INSTANCE;
+        File animationsDirectory = files.getAnimationsDirectory(manualDirectory);
+        files.deleteRecursively(animationsDirectory);
+        animationsDirectory.delete();
+        for (Animation animation : (List<Animation>) manual.getAnimations()) {
+            animation.setLocalPath(null);
+        }
+        updateManual(manual);
+    }
+
+    public final h4.m_2 getPictureSearchEntry(String target) {
+        List parts = new b5.g_2("#").d(target, 0);
+        Collection trimmedParts;
+        // drop trailing empty parts
+        trimmed: {
+            if (!parts.isEmpty()) {
+                ListIterator iterator = parts.listIterator(parts.size());
+                while (iterator.hasPrevious()) {
+                    if (((String) iterator.previous()).length() != 0) {
+                        trimmedParts = o_2.Y(parts, iterator.nextIndex() + 1);
+                        break trimmed;
+                    }
+                }
+            }
+            trimmedParts = o_2.j();
+        }
+        // Only the first part is used as the name to match against entry targets.
+        String targetName = ((String[]) trimmedParts.toArray(new String[0]))[0];
+        return getCurrentManual()
+                .h(manual -> pictureSearchEntriesOf((Manual) manual))
+                .f(entries -> i_2.T((List) entries))
+                .H(entry -> {
+                    String entryTarget = ((PictureSearchEntry) entry).getTarget();
+                    return entryTarget != null ? h_2.H(entryTarget, targetName, false, 2, null) : false;
+                })
+                .K();
+    }
+
+    public final void deleteManual(Context context, Manual manual) {
+        // The index is adjusted before the manual is removed, because it uses the position the
+        // manual held before removal. Deleting an earlier entry shifts selection down by one so
+        // the same manual stays selected: with [A, B, C] and C selected at 2, deleting A leaves C
+        // selected at 1. Deleting the selected manual falls back to 0, the newest manual. Deleting
+        // a later entry leaves selectedIndex unchanged.
+        int indexOf = manuals.indexOf(manual);
+        int selected = selectedIndex;
+        if (indexOf < selected) {
+            selected--;
+            selectedIndex = Math.max(selected, 0);
+        } else if (indexOf == selected) {
+            selectedIndex = 0;
+        }
+        manuals.remove(manual);
+        deleteManualFromDatabase(manual);
+        deleteManualFiles(context, manual);
+        // Legacy files are removed only when the storage configuration reports legacy manual
+        // storage.
+        if (StorageConfig.INSTANCE.hasLegacyManualStorage()) {
+            deleteLegacyManualFiles(context, manual);
+        }
+    }
+
+    public final void deleteManualByVin(Context context, String vin) {
+        // Existence is checked first, so getManual is only called for a VIN that containsManual
+        // reported as present.
+        if ((Boolean) containsManual(vin).c()) {
+            e_2 onSuccess = manual -> {
+                if (manual != null) {
+                    deleteManual(context, (Manual) manual);
+                }
+            };
+            e_2 onError = error -> W5.a_2.f((Throwable) error);
+            getManual(vin).l(onSuccess, onError);
+        }
+    }
+
+    public final void migrateManuals(PreferencesStore preferencesManager) {
+        // The preference flag limits this to one run. Afterwards every stored manual row has been
+        // rewritten through update.
+        if (preferencesManager.isManualsMigrated()) {
+            return;
+        }
+        Iterator iterator = manuals.iterator();
+        while (iterator.hasNext()) {
+            Manual manual = (Manual) iterator.next();
+            ManualDao manualDao = databaseHelper.getManualDao();
+            manualDao.update(manual);
+        }
+        preferencesManager.setManualsMigrated(true);
+        ManualLauncher.setManualsMigrated(true);
+        // With no manuals there is nothing to announce, so no event is dispatched.
+        if (!manuals.isEmpty()) {
+            Events.ManualsUpdatedEvent event = new Events.ManualsUpdatedEvent();
+            EventDispatcher.INSTANCE.dispatch(event);
+        }
+    }
+
+    public final h4.m_2 getManualEntry(int id) {
+        return getCurrentManual()
+                .h(manual -> manualEntriesOf((Manual) manual))
+                .f(entries -> i_2.T((List) entries))
+                .H(entry -> ((ManualEntry) entry).getId() == id)
+                .K();
+    }
+
+    /**
+     * selectedIndex changes only through onSuccess. For a VIN that is not in manuals, only onError
+     * runs.
+     */
+    public final void selectManual(Context context, String manualVin) {
+        h4.m_2 index = i_2.T(manuals)
+                .H(manual -> m_2.a(((Manual) manual).getVin(), manualVin))
+                .K()
+                .h(manual -> manuals.indexOf(manual));
+        e_2 onSuccess = found -> onManualSelected(context, manualVin, (Integer) found);
+        e_2 onError = error -> W5.a_2.g((Throwable) error, "Failed to find index for manual (%s)", manualVin);
+        index.l(onSuccess, onError);
+    }
+
+    public final h4.m_2 getPrimaryViewEntry() {
+        return getCurrentManual()
+                .h(manual -> pictureSearchEntriesOf((Manual) manual))
+                .f(entries -> i_2.T((List) entries))
+                .H(entry -> ((PictureSearchEntry) entry).isPrimaryView())
+                .J()
+                .p(observer -> getStartPictureSearchEntry().j(entry -> { }))
+                .r();
+    }
+
+    public final h4.m_2 getSecondaryViewEntry() {
+        return getCurrentManual()
+                .h(manual -> pictureSearchEntriesOf((Manual) manual))
+                .f(entries -> i_2.T((List) entries))
+                .H(entry -> ((PictureSearchEntry) entry).isSecondaryView())
+                .J()
+                .p(observer -> getStartPictureSearchEntry().j(entry -> { }))
+                .r();
+    }
+
+    public final h4.m_2 searchAnimations(String filterQuery) {
+        return i_2.o(searchAnimationsByTitle(filterQuery), searchAnimationsByKeywords(filterQuery))
+                .U(animation -> ((Animation) animation).getTitle())
+                .r(group -> ((a_2) group).f0((first, second) -> m_2.a(first, second) ? first : second).q())
+                .u0();
+    }
+
+    public final h4.m_2 getManualLink(String target) {
+        return getCurrentManual()
+                .h(manual -> manualLinksOf((Manual) manual))
+                .f(links -> i_2.T((List) links))
+                .H(link -> ((ManualLink) link).getTarget() != null && m_2.a(((ManualLink) link).getTarget(), target))
+                .K();
+    }
+
+    public final h4.m_2 getStartingPictureSearchEntry() {
+        f_2 startEntry = getCurrentManual()
+                .h(manual -> pictureSearchEntriesOf((Manual) manual))
+                .f(entries -> i_2.T((List) entries))
+                .H(entry -> isStartGraphicIndex((PictureSearchEntry) entry))
+                .J();
+        // The entry whose target matches start_gfxindex is preferred. The first graphic index
+        // entry is used only when no such entry exists.
+        return startEntry.p(getStartPictureSearchEntry().h(entry -> entry)).r();
+    }
+
+    public final h4.m_2 getContentsItems(ContentsItemType tableOfContentsItemType, ManualLink manualLink) {
+        h4.m_2 items;
+        if (tableOfContentsItemType == ContentsItemType.VIDEOS) {
+            items = getCurrentManual()
+                    .h(manual -> animationsOf((Manual) manual))
+                    .q()
+                    .r(animations -> i_2.T((List) animations))
+                    .a0(animation -> new AnimationItem((Animation) animation))
+                    .j(SubentryItem.class)
+                    .u0();
+        } else {
+            items = getCurrentManual()
+                    .h(manual -> manualEntriesOf((Manual) manual))
+                    .q()
+                    .r(entries -> i_2.T((List) entries))
+                    .H(entry -> matchesContentsType(tableOfContentsItemType, (ManualEntry) entry))
+                    .a0(entry -> new ManualEntryItem(tableOfContentsItemType, (ManualEntry) entry, manualLink))
+                    .j(SubentryItem.class)
+                    .u0();
+        }
+        return items;
+    }
+
+    /**
+     * The manual to replace is found by VIN, not by identity.
+     */
+    public final void updateManual(Manual updatedManual) {
+        e_2 onSuccess = oldManual -> replaceManual((Manual) oldManual, updatedManual);
+        e_2 onError = error -> W5.a_2.g((Throwable) error, "Failed to update manual");
+        getManuals()
+                .f(list -> i_2.T((List) list))
+                .H(manual -> m_2.a(((Manual) manual).getVin(), updatedManual.getVin()))
+                .l0(onSuccess, onError);
+    }
+
+    public final h4.m_2 searchIndexEntries(String filterQuery) {
+        return i_2.p(searchIndexEntriesExact(filterQuery), searchIndexEntriesByWord(filterQuery),
+                        searchIndexEntriesByToken(filterQuery), searchIndexEntriesByQueryWords(filterQuery))
+                .U(entry -> ((IndexEntry) entry).getTitle())
+                .r(group -> ((a_2) group).f0((first, second) -> m_2.a(first, second) ? first : second).q())
+                .u0();
+    }
+
+    /**
+     * With no current manual the result is empty, and none of the path steps run.
+     */
+    public final f_2 getContentUrl(Context context, String target) {
+        Manual manual = (Manual) getCurrentManual().c();
+        if (manual == null) {
+            return f_2.d();
+        }
+        return f_2.g(manual)
+                .h(current -> ((Manual) current).getVin())
+                .h(vin -> ManualFiles.getManualDirectory(context, (String) vin))
+                .h(directory -> ManualFiles.getContentDirectory((File) directory))
+                .h(directory -> {
+                    String fileName = ManualFiles.getFileName(target);
+                    return ManualFiles.INSTANCE.resolveFile((File) directory, fileName);
+                })
+                .h(file -> ((File) file).getAbsolutePath())
+                .h(absolutePath -> ManualFiles.toFileUrl((String) absolutePath))
+                .h(filePath -> (String) filePath + ManualFiles.getAnchor(target));
+    }
+
+    public final h4.m_2 search(String filterQuery) {
+        // Index results and animation results are searched separately and then combined through
+        // mergeResults.
+        i_2 indexResults = searchIndexEntries(filterQuery)
+                .h(entries -> toIndexEntryResults((List) entries))
+                .p();
+        h4.m_2 animationResults = searchAnimations(filterQuery);
+        return i_2.b0(indexResults, animationResults.h(animations -> toAnimationResults((List) animations)).p())
+                .f0((list1, list2) -> mergeResults((List) list1, (List) list2))
+                .r();
+    }
+
+    public final f_2 getIndexEntries() {
+        return getCurrentManual().h(manual -> indexEntriesOf((Manual) manual));
+    }
+
+    public final h4.m_2 areAllAnimationsDownloaded() {
+        return getCurrentManual()
+                .h(manual -> animationsOf((Manual) manual))
+                .f(animations -> i_2.T((List) animations))
+                .b(animation -> ((Animation) animation).getLocalPath() != null);
+    }
+
+    public final h4.m_2 getTertiaryViewEntry() {
+        return getCurrentManual()
+                .h(manual -> pictureSearchEntriesOf((Manual) manual))
+                .f(entries -> i_2.T((List) entries))
+                .H(entry -> ((PictureSearchEntry) entry).isTertiaryView())
+                .J()
+                .p(observer -> getStartPictureSearchEntry().j(entry -> { }))
+                .r();
+    }
+
+    public final h4.m_2 getManual(String vin) {
+        return i_2.T(manuals)
+                .H(manual -> m_2.a(((Manual) manual).getVin(), vin))
+                .K()
+                .j(error -> {
+                    W5.a_2.f((Throwable) error);
+                    return null;
+                });
+    }
+
+    public final f_2 getCurrentManual() {
+        return getManualAt(selectedIndex);
+    }
+
+    public final h4.m_2 getManuals() {
+        return h4.m_2.g(manuals);
+    }
+
+    public final h4.m_2 getAnimation(String videoId) {
+        return getCurrentManual()
+                .h(manual -> animationsOf((Manual) manual))
+                .f(animations -> i_2.T((List) animations))
+                .H(animation -> {
+                    String animationVideoId = ((Animation) animation).getVideoId();
+                    return animationVideoId != null ? h_2.N(animationVideoId, videoId, false, 2, null) : false;
+                })
+                .K();
+    }
+
+    public final h4.m_2 getManualLinks() {
+        return getCurrentManual()
+                .h(manual -> manualLinksOf((Manual) manual))
+                .f(links -> i_2.T((List) links))
+                .H(link -> ContentsItemType.Companion.fromLink((ManualLink) link) != null)
+                .w0((first, second) -> compareLinks((ManualLink) first, (ManualLink) second));
+    }
+
+    public final boolean hasManuals() {
+        return !manuals.isEmpty();
+    }
+
+    public static final class Companion {
+        public Companion(T4.g_2 marker) {
+            this();
+        }
+
+        private Companion() {}
+    }
+}

@@ -1,0 +1,65 @@
+package app.search;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.SearchItemBinding;
+
+import com.sysalio.driversguidecore.model.data.SearchItem;
+
+import E4.a_2;
+
+import java.util.List;
+
+public final class SearchResultsAdapter extends RecyclerView.h_2 {
+
+	private List items;
+	private final a_2 searchQuerySubject;
+
+	public SearchResultsAdapter(List searchItems, a_2 searchQuerySubject) {
+		T4.m_2.f(searchItems, "mSearchItems");
+		T4.m_2.f(searchQuerySubject, "mSearchQuerySubject");
+		this.items = searchItems;
+		this.searchQuerySubject = searchQuerySubject;
+	}
+
+	@Override
+	public SearchResultViewHolder o(ViewGroup parent, int viewType) {
+		T4.m_2.f(parent, "parent");
+		// The row is inflated without attaching to the parent, because RecyclerView attaches item
+		// views itself.
+		SearchItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131558511, parent, false);
+		T4.m_2.c(binding);
+		// Every holder gets the same query subject the adapter was built with.
+		return new SearchResultViewHolder(binding, this.searchQuerySubject);
+	}
+
+	@Override
+	public void m(RecyclerView.E_2 holder, int position) {
+		bindItem((SearchResultViewHolder)holder, position);
+	}
+
+	public void bindItem(SearchResultViewHolder holder, int position) {
+		T4.m_2.f(holder, "holder");
+		// Position must lie within the current list, and every element must be a SearchItem or the
+		// cast fails.
+		SearchItem item = (SearchItem)this.items.get(position);
+		holder.bind(item);
+	}
+
+	@Override
+	public int e() {
+		return this.items.size();
+	}
+
+	/**
+	 * Only swaps the list. Callers must trigger the refresh themselves, as updateResults does.
+	 */
+	public final void setItems(List searchItems) {
+		T4.m_2.f(searchItems, "searchItems");
+		this.items = searchItems;
+	}
+}

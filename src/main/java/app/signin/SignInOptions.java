@@ -1,0 +1,53 @@
+package app.signin;
+
+import a3.m_2;
+
+public final class SignInOptions implements com.google.android.gms.common.api.a_2.d_2 {
+
+	/**
+	 * Shared instance. Since every field is fixed, all instances match it.
+	 */
+	public static final SignInOptions DEFAULT_OPTIONS = new SignInOptions(false, false, (String)null, false, (String)null, (String)null, false, (Long)null, (Long)null, (OptionsMarker)null);
+	private final boolean flag1;
+	private final boolean flag2;
+	private final String string1;
+	private final boolean flag3;
+	private final boolean flag4;
+	private final String string2;
+	private final String string3;
+	private final Long long1;
+	private final Long long2;
+
+	// The arguments are ignored; every field is fixed to its default value.
+	SignInOptions(boolean flag1, boolean flag2, String string1, boolean flag3, String string2, String string3, boolean flag4, Long long1, Long long2, OptionsMarker marker) {
+		this.flag2 = false;
+		this.flag3 = false;
+		this.string1 = null;
+		this.flag4 = false;
+		this.flag1 = false;
+		this.string2 = null;
+		this.string3 = null;
+		this.long1 = null;
+		this.long2 = null;
+	}
+
+	@Override
+	public final boolean equals(Object other) {
+		if (other == this) {
+			return true;
+		} else if (!(other instanceof SignInOptions)) {
+			return false;
+		} else {
+			boolean otherFlag = ((SignInOptions)other).flag1;
+			// No field values are compared, so any SignInOptions equals any other.
+			return m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null);
+		}
+	}
+
+	@Override
+	public final int hashCode() {
+		// Hashes the same fixed defaults for every instance, which keeps it consistent with
+		// equals.
+		return m_2.b(new Object[]{Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null});
+	}
+}

@@ -1,0 +1,38 @@
+package app.support;
+
+import app.brand.GcdmHub;
+import app.guide.EndpointResolver;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AuthInterceptor implements r5.w_2 {
+    private final String baseUrl;
+    private final EndpointResolver.Environment environment;
+    private final GcdmHub gcdmHub;
+
+    public AuthInterceptor(String gcdmBaseUrl, EndpointResolver.Environment environment, GcdmHub gcdmHub) {
+        Intrinsics.checkNotNullParameter(gcdmBaseUrl, "gcdmBaseUrl");
+        Intrinsics.checkNotNullParameter(environment, "environment");
+        Intrinsics.checkNotNullParameter(gcdmHub, "gcdmHub");
+        this.baseUrl = gcdmBaseUrl;
+        this.environment = environment;
+        this.gcdmHub = gcdmHub;
+    }
+
+    /**
+     * Delegates to AuthHeaderSupport so this header matches the format used by other callers.
+     */
+    private final String buildAuthorization(EndpointResolver.Environment environment, GcdmHub gcdmHub) {
+        return AuthHeaderSupport.companion.authorizationHeader(environment, gcdmHub);
+    }
+
+    /**
+     * Each request gets an Authorization value built freshly from the stored environment and hub;
+     * nothing is cached between calls.
+     */
+    @Override
+    public r5.D_2 a(r5.w_2.a_2 chain) {
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        return chain.a(chain.b().i().e("Authorization", buildAuthorization(this.environment, this.gcdmHub)).b());
+    }
+}

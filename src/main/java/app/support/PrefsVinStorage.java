@@ -1,0 +1,45 @@
+package app.support;
+
+import android.content.Context;
+
+import T4.m_2;
+
+public final class PrefsVinStorage implements VinStorage {
+    public static final Companion companion = new Companion(null);
+    private final Context context;
+
+    public static final class Companion {
+        public Companion(T4.g_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    public PrefsVinStorage(Context context) {
+        m_2.f(context, "context");
+        this.context = context;
+    }
+
+    /**
+     * One entry per VIN, e.g. VIN "X" is stored under "vin_values-X". Saving again overwrites it.
+     */
+    private final String vinKey(String str) {
+        return "vin_values-" + str;
+    }
+
+    @Override // app.support.VinStorage
+    public void save(String value, String vin) {
+        m_2.f(value, "value");
+        m_2.f(vin, "vin");
+        Q0.b_2.a(this.context).edit().putString(vinKey(vin), value).apply();
+    }
+
+    @Override // app.support.VinStorage
+    public String load(String vin) {
+        m_2.f(vin, "vin");
+        // Returns null when nothing was saved for this VIN.
+        return Q0.b_2.a(this.context).getString(vinKey(vin), null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.sysalio.driversguide.service;
+
+import T4.m_2;
+
+/**
+ * Thrown when no cached manual data exists for a VIN. The message is built in getMessage from the
+ * stored vin, since super is given no message.
+ */
+public final class NoManualCacheDataException extends RuntimeException {
+    private final String vin;
+
+    public NoManualCacheDataException(String vin) {
+        super();
+        m_2.f(vin, "vin");
+        this.vin = vin;
+    }
+
+    @Override
+    public String getMessage() {
+        return "No manual cache data available for vin: " + this.vin;
+    }
+}

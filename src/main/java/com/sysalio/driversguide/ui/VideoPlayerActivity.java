@@ -1,0 +1,195 @@
+package com.sysalio.driversguide.ui;
+
+import binding.ActivityVideoPlayerBinding;
+
+import T4.m_2;
+
+import V.F_2;
+
+import X.g_2;
+import X.h_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+
+import f0.B_2;
+
+import ly.count.android.sdk.Countly;
+
+/**
+ * Plays one video given by the "Video Path" extra. On finish it returns the playback position and
+ * video length to the caller in the result intent.
+ */
+public final class VideoPlayerActivity extends Activity {
+    private ActivityVideoPlayerBinding binding;
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * Builds a player for a single URL. The HTTP user agent is derived from this app's application
+     * info name.
+     */
+    private final Player createPlayer(String url) {
+        h_2.b_2 httpFactory = new h_2.b_2().c(F_2.l0(this, getApplicationInfo().name));
+        m_2.e(httpFactory, "setUserAgent(...)");
+        g_2.a_2 factory = new g_2.a_2(this, httpFactory);
+        MediaItem fromUri = MediaItem.fromUri(Uri.parse(url));
+        m_2.e(fromUri, "fromUri(...)");
+        B_2 createMediaSource = new B_2.b_2(factory).b(fromUri);
+        m_2.e(createMediaSource, "createMediaSource(...)");
+        ExoPlayer build = new ExoPlayer.Builder(this).e();
+        build.c(createMediaSource);
+        build.b();
+        m_2.e(build, "apply(...)");
+        return build;
+    }
+
+    @Override
+    public void finish() {
+        Intent intent = new Intent();
+        ActivityVideoPlayerBinding activityVideoPlayerBinding = this.binding;
+        if (activityVideoPlayerBinding == null) {
+            m_2.q("binding");
+            activityVideoPlayerBinding = null;
+        }
+        Player player = activityVideoPlayerBinding.playerView.getPlayer();
+        // Both result extras are null when no player was ever set, which happens when the "Video
+        // Path" extra is missing. Callers must handle a null Long.
+        intent.putExtra("playerPositionMs", player != null ? Long.valueOf(player.e0()) : null);
+        ActivityVideoPlayerBinding activityVideoPlayerBinding2 = this.binding;
+        if (activityVideoPlayerBinding2 == null) {
+            m_2.q("binding");
+            activityVideoPlayerBinding2 = null;
+        }
+        Player player2 = activityVideoPlayerBinding2.playerView.getPlayer();
+        intent.putExtra("videoLengthMs", player2 != null ? Long.valueOf(player2.T()) : null);
+        // -1 is Activity.RESULT_OK, so the result is sent even when there is no player.
+        setResult(-1, intent);
+        ActivityVideoPlayerBinding activityVideoPlayerBinding3 = this.binding;
+        if (activityVideoPlayerBinding3 == null) {
+            m_2.q("binding");
+            activityVideoPlayerBinding3 = null;
+        }
+        // Position and length are read above, before this last call on the player, so the result
+        // reflects where playback stopped.
+        Player player3 = activityVideoPlayerBinding3.playerView.getPlayer();
+        if (player3 != null) {
+            player3.a();
+        }
+        super.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ActivityVideoPlayerBinding inflate = ActivityVideoPlayerBinding.inflate(getLayoutInflater());
+        this.binding = inflate;
+        ActivityVideoPlayerBinding activityVideoPlayerBinding = null;
+        if (inflate == null) {
+            m_2.q("binding");
+            inflate = null;
+        }
+        setContentView(inflate.getRoot());
+        // With no path no player is created, and the screen stays empty until it is finished.
+        String stringExtra = getIntent().getStringExtra("Video Path");
+        if (stringExtra != null) {
+            W5.a_2.a.j("[VIDEO] Preparing to play video at path: " + stringExtra);
+            Player createPlayer = createPlayer(stringExtra);
+            ActivityVideoPlayerBinding activityVideoPlayerBinding2 = this.binding;
+            if (activityVideoPlayerBinding2 == null) {
+                m_2.q("binding");
+            } else {
+                activityVideoPlayerBinding = activityVideoPlayerBinding2;
+            }
+            PlayerView playerView = activityVideoPlayerBinding.playerView;
+            playerView.setPlayer(createPlayer);
+            Player player = playerView.getPlayer();
+            if (player != null) {
+                player.z(true);
+            }
+            Player player2 = playerView.getPlayer();
+            if (player2 != null) {
+                // On recreation this is the value saved under "playerPosition" in
+                // onSaveInstanceState; on first launch it is 0.
+                player2.w(bundle != null ? bundle.getLong("playerPosition") : 0L);
+            }
+            Player player3 = playerView.getPlayer();
+            if (player3 != null) {
+                // When the reported state is 4, finish runs automatically, so the caller gets its
+                // result without user action.
+                player3.Q(new Player.Listener() {
+                    @Override
+                    public void G(int state) {
+                        Player.Listener.super.G(state);
+                        // 4: playback has ended
+                        if (state == 4) {
+                            VideoPlayerActivity.this.finish();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityVideoPlayerBinding activityVideoPlayerBinding = this.binding;
+        if (activityVideoPlayerBinding == null) {
+            m_2.q("binding");
+            activityVideoPlayerBinding = null;
+        }
+        Player player = activityVideoPlayerBinding.playerView.getPlayer();
+        if (player != null) {
+            player.a();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle savedInstanceState) {
+        m_2.f(savedInstanceState, "outState");
+        super.onSaveInstanceState(savedInstanceState);
+        ActivityVideoPlayerBinding activityVideoPlayerBinding = this.binding;
+        if (activityVideoPlayerBinding == null) {
+            m_2.q("binding");
+            activityVideoPlayerBinding = null;
+        }
+        Player player = activityVideoPlayerBinding.playerView.getPlayer();
+        // The key must match the one read in onCreate. It differs from the "playerPositionMs"
+        // result extra set in finish.
+        savedInstanceState.putLong("playerPosition", player != null ? player.e0() : 0L);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Countly is called only when this check passes; onStop applies the same check, so the
+        // calls stay paired.
+        if (Countly.q().e()) {
+            Countly.q().i(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (Countly.q().e()) {
+            Countly.q().k();
+        }
+        super.onStop();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(T4.g_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.sysalio.driversguide.ui.account.manage;
+
+import app.guide.FragmentHostActivity;
+
+import T4.g_2;
+import T4.m_2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Hosts AccountManagementFragment as the start fragment and shows an up button in the toolbar.
+ */
+public final class AccountManagementActivity extends FragmentHostActivity {
+    public static final Companion Companion = new Companion(null);
+
+    @Override
+    protected Fragment createStartFragment() {
+        return AccountManagementFragment.Companion.newInstance(this);
+    }
+
+    @Override
+    public boolean showsHomeAsUp() {
+        return true;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * Opens this screen; the intent carries no extras.
+         */
+        public final Intent createIntent(Context context) {
+            m_2.f(context, "context");
+            return new Intent(context, AccountManagementActivity.class);
+        }
+    }
+}

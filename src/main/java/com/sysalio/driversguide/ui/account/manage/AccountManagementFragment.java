@@ -1,0 +1,369 @@
+package com.sysalio.driversguide.ui.account.manage;
+
+import app.guide.FragmentNavigator;
+import guide.ToolbarFragment;
+
+import binding.FragmentAccountManagementBinding;
+
+import app.brand.BrandSpelling;
+
+import app.support.ActivityUtilsKt;
+import app.support.BrandStrings;
+
+import app.ui.home.SearchToolbar;
+
+import G4.d_2;
+import G4.e_2;
+
+import account.EditType;
+import account.ItemViewModel;
+
+import T4.g_2;
+import T4.m_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.sysalio.driversguide.DriversGuideApplication;
+import com.sysalio.driversguide.ui.home.HomeActivity;
+
+import java.io.Serializable;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Account screen showing first and last name, with edit dialogs, logout and a link to account
+ * details. All state lives in the ItemViewModel.
+ */
+public final class AccountManagementFragment extends ToolbarFragment {
+    public static final Companion Companion = new Companion(null);
+
+    public FragmentNavigator navigator;
+    private k4.b_2 firstNameRegistration;
+    private k4.b_2 lastNameRegistration;
+
+    private FragmentAccountManagementBinding binding;
+    private final d_2 viewModel$delegate;
+
+    /**
+     * The view model is created lazily on first getViewModel call, not at construction.
+     */
+    public AccountManagementFragment() {
+        this.viewModel$delegate = e_2.b(() -> createViewModel(this));
+    }
+
+    /**
+     * Ignored while the view model is loading. logOut runs before Home starts in a fresh task.
+     * finishAffinity then closes this task's activities, so Back cannot return here.
+     */
+    private final void logOutAndRestart() {
+        if (getViewModel().getIsLoading().get()) {
+            return;
+        }
+        getViewModel().logOut();
+        Intent createIntent = HomeActivity.Companion.createIntent(y());
+        // new task, clear task and clear top
+        createIntent.addFlags(335577088);
+        // With no context Home is not started, but the activity is still finished below when
+        // present.
+        Context context = y();
+        if (context != null) {
+            context.startActivity(createIntent);
+        }
+        Activity activity = r();
+        if (activity != null) {
+            activity.finishAffinity();
+        }
+    }
+
+    private static final ItemViewModel createViewModel(AccountManagementFragment this$0) {
+        return new ItemViewModel(this$0.y());
+    }
+
+    private final void closeActivity() {
+        Activity activity = r();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    private static final void onFirstNameClick(AccountManagementFragment accountManagementFragment, View view) {
+        accountManagementFragment.showEditDialog(EditType.FIRST_NAME);
+    }
+
+    private static final void onLastNameClick(AccountManagementFragment accountManagementFragment, View view) {
+        accountManagementFragment.showEditDialog(EditType.LAST_NAME);
+    }
+
+    private static final void onLogoutClick(AccountManagementFragment accountManagementFragment, View view) {
+        accountManagementFragment.logOutAndRestart();
+    }
+
+    private static final void onSettingsClick(AccountManagementFragment accountManagementFragment, View view) {
+        accountManagementFragment.navigateToAccountDetails();
+    }
+
+    private final void navigateToAccountDetails() {
+        AccountManagementDestination destination = AccountManagementDestination.Companion.getDestination();
+        getNavigator().showFragment(destination);
+    }
+
+    /**
+     * Does nothing while loading. The title and prefilled value are chosen per edit type. Only
+     * FIRST_NAME and LAST_NAME are handled; any other value throws.
+     */
+    private final void showEditDialog(EditType editType) {
+        AccountManagementFragment accountManagementFragment = this;
+        if (getViewModel().getIsLoading().get()) {
+            return;
+        }
+        int titleResId;
+        switch (editType) {
+            case FIRST_NAME:
+                titleResId = 2131886371;
+                break;
+            case LAST_NAME:
+                titleResId = 2131886425;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        String defaultValue;
+        switch (editType) {
+            case FIRST_NAME:
+                defaultValue = (String) accountManagementFragment.getViewModel().getFirstName().get();
+                break;
+            case LAST_NAME:
+                defaultValue = (String) accountManagementFragment.getViewModel().getLastName().get();
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        // A missing current name opens the dialog with an empty field instead of passing null to
+        // newInstance.
+        if (defaultValue == null) {
+            defaultValue = "";
+        }
+
+        DialogFragment newInstance = EditDialogFragment.Companion.newInstance(titleResId, editType, defaultValue);
+
+        AccountManagementFragment accountManagementFragment2 = accountManagementFragment;
+        // The request key must match the one EditDialogFragment.sendResult posts under, or results
+        // are never delivered.
+        accountManagementFragment.L().i1("edit_first_last_name", accountManagementFragment2, (requestKey, bundle) -> onEditResult(accountManagementFragment2, requestKey, bundle));
+        newInstance.k2(accountManagementFragment.L(), "TagEditDialog");
+    }
+
+    /**
+     * Handles the dialog result. It returns silently on another key or a missing value, and logs
+     * and returns when the edit type is missing or of the wrong type.
+     */
+    private static void onEditResult(AccountManagementFragment accountManagementFragment, String str, Bundle bundle) {
+        boolean matchStr = str.equals("edit_first_last_name");
+
+        if (!matchStr) {
+            return;
+        }
+
+        String newText = bundle.getString("KeyDialogNewValue");
+        if(newText == null) {
+            return;
+        }
+
+        final EditType enumEditType;
+        // From API 33 the typed getSerializable variant is used; below that the untyped call is
+        // followed by an instanceof check.
+        if (Build.VERSION.SDK_INT >= 33) {
+            enumEditType = (EditType) ActivityUtilsKt.getSerializable(bundle, "KeyEditType", EditType.class);
+
+        } else {
+            Serializable serializable = bundle.getSerializable("KeyEditType");
+            enumEditType = serializable instanceof EditType ? (EditType) serializable : null;
+
+        }
+
+        if (enumEditType == null) {
+            W5.a_2.a.c("[AccountManagementFragment][showEditDialog] editTypeBundle Enum type is null");
+            return;
+        }
+
+        switch (enumEditType) {
+            case FIRST_NAME: {
+                accountManagementFragment.getViewModel().updateFirstName(newText);
+                break;
+            }
+
+            case LAST_NAME:
+                accountManagementFragment.getViewModel().updateLastName(newText);
+                break;
+
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    @Override
+    public boolean J0(MenuItem item) {
+        m_2.f(item, "item");
+        boolean z = false;
+        if (item.getItemId() == 16908332) {
+            closeActivity();
+            z = true;
+        }
+        return z ? true : super.J0(item);
+    }
+
+    /**
+     * Paired with T0, which disposes the view model, so each S0 reloads it.
+     */
+    @Override
+    public void S0() {
+        super.S0();
+        getViewModel().load();
+    }
+
+    /**
+     * Registrations may be null and are skipped. The view model is disposed after them.
+     */
+    @Override
+    public void T0() {
+        super.T0();
+        k4.b_2 disposable = this.firstNameRegistration;
+        if (disposable != null) {
+            disposable.b();
+        }
+        k4.b_2 disposable2 = this.lastNameRegistration;
+        if (disposable2 != null) {
+            disposable2.b();
+        }
+        getViewModel().dispose();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        m_2.f(view, "view");
+        super.onViewCreated(view, bundle);
+        FragmentAccountManagementBinding binding = this.binding;
+        if (binding == null) {
+            m_2.q("binding");
+            binding = null;
+        }
+        binding.firstName.setOnClickListener(view1 -> onFirstNameClick(this, view1));
+        binding.lastName.setOnClickListener(view1 -> onLastNameClick(this, view1));
+        binding.logout.setOnClickListener(view1 -> onLogoutClick(this, view1));
+        binding.settings.setOnClickListener(view1 -> onSettingsClick(this, view1));
+
+        // The note and settings labels use brand strings with default arguments, overriding
+        // whatever text the layout sets.
+        TextView textView1 = binding.note;
+        Context requireContext = z1();
+        m_2.e(requireContext, "requireContext(...)");
+        textView1.setText(BrandStrings.getBrandSubtitleOrDefault$default(requireContext, null, 2, null));
+
+        TextView textView2 = binding.settings;
+        Context requireContext2 = z1();
+        m_2.e(requireContext2, "requireContext(...)");
+        textView2.setText(BrandStrings.getBrandHeadingOrDefault$default(requireContext2, null, 2, null));
+    }
+
+    @Override
+    protected boolean showsToolbar() {
+        return true;
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        m_2.f(inflater, "inflater");
+        // The view model is set on the binding before the root is returned, so bound fields show
+        // its values from the first draw.
+        FragmentAccountManagementBinding inflate = (FragmentAccountManagementBinding)DataBindingUtil.inflate(inflater, 2131558462, container, false);
+        this.binding = inflate;
+        FragmentAccountManagementBinding binding = null;
+        if (inflate == null) {
+            m_2.q("binding");
+            inflate = null;
+        }
+        inflate.setViewModel(getViewModel());
+        ViewDataBinding viewDataBinding = this.binding;
+        if (viewDataBinding == null) {
+            m_2.q("binding");
+        } else {
+            binding = (FragmentAccountManagementBinding)viewDataBinding;
+        }
+        View root = binding.getRoot();
+        m_2.e(root, "getRoot(...)");
+        return root;
+    }
+
+    @Override
+    protected SearchToolbar createToolbarState() {
+        Context requireContext = z1();
+        m_2.e(requireContext, "requireContext(...)");
+        BrandSpelling brandSpelling = BrandSpelling.INSTANCE;
+        String string = X(2131886107);
+        m_2.e(string, "getString(...)");
+        return new SearchToolbar(requireContext, brandSpelling.apply(string), null, 4, null);
+    }
+
+    /**
+     * navigator must be set, through newInstance or setNavigator, before this is called.
+     */
+    public final FragmentNavigator getNavigator() {
+        FragmentNavigator fragmentNavigator = this.navigator;
+        if (fragmentNavigator != null) {
+            return fragmentNavigator;
+        }
+        m_2.q("navigator");
+        return null;
+    }
+
+    public final ItemViewModel getViewModel() {
+        return (ItemViewModel)this.viewModel$delegate.getValue();
+    }
+
+    @Override
+    public void v0(Bundle bundle) {
+        super.v0(bundle);
+        DriversGuideApplication.Companion.getComponent(y()).inject(this);
+    }
+
+    public final void setNavigator(FragmentNavigator fragmentNavigator) {
+        m_2.f(fragmentNavigator, "<set-?>");
+        this.navigator = fragmentNavigator;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * The only shown way to supply a navigator; a fragment created with the plain constructor
+         * has none.
+         */
+        public final Fragment newInstance(FragmentNavigator navigator) {
+            m_2.f(navigator, "navigator");
+            AccountManagementFragment accountManagementFragment = new AccountManagementFragment();
+            accountManagementFragment.setNavigator(navigator);
+            return accountManagementFragment;
+        }
+    }
+}

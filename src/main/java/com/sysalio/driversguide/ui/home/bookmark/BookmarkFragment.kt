@@ -1,0 +1,256 @@
+package com.sysalio.driversguide.ui.home.bookmark
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.ColorRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import app.binding.BookmarksBinding
+import com.sysalio.driversguide.DriversGuideApplication
+import com.sysalio.driversguide.R
+import com.sysalio.driversguidecore.model.data.Manual
+import com.sysalio.driversguidecore.model.data.VehicleBrand
+import app.guide.BaseFragment2
+import guide.Brand
+import h4.f_2
+import h4.h_2
+import javax.inject.Inject
+import app.repository.BookmarkRepository
+import app.repository.ManualRepository
+import app.support.ActivityUtils
+import viewmodel.BookmarkViewModel
+import app.ui.home.BookmarkAdapter
+import app.ui.home.FabUtils
+import app.ui.home.SearchToolbar
+
+class BookmarkFragment : BaseFragment2() {
+
+    @Inject
+    lateinit var mManualStore: ManualRepository
+    @Inject
+    lateinit var mBookmarkStore: BookmarkRepository
+
+    private lateinit var mBinding: BookmarksBinding
+    private lateinit var mViewModel: BookmarkViewModel
+    private var adapter: BookmarkAdapter? = null
+
+    private fun loadBookmarks() {
+        mManualStore.currentManual
+            .e { manual -> bookmarksForManual(manual) }
+            .k(
+                { setBookmarks(it) },
+                { logBookmarkLoadError(it) }
+            )
+    }
+
+    /**
+     * A null manual never reaches the bookmark store; f_2.d() is returned instead.
+     */
+    private fun bookmarksForManual(manual: Manual?): h_2<List<Bookmark>> =
+        manual
+            ?.let { mBookmarkStore.getFirstBookmarkByTitle(it) }
+            ?: f_2.d()
+
+    private fun setBookmarks(list: List<Bookmark>) {
+        mViewModel.setBookmarks(list)
+    }
+
+    private fun logBookmarkLoadError(e: Throwable) {
+        W5.a_2.a.e(e, "Failed to load bookmarks")
+    }
+
+    private fun reloadBookmarks() {
+        // Pending edits are applied before the list is reloaded, so the reload runs after them.
+        mViewModel.applyEdits()
+        loadBookmarks()
+    }
+
+    private fun handleHomeNavigation() {
+        mViewModel.editModeChanges()
+            .I(false)
+            .l(
+                { handleEditModeResult(it) },
+                { logHomeError(it) }
+            )
+    }
+
+    private fun logHomeError(e: Throwable) {
+        W5.a_2.a.e(e, "Error pressing home in bookmarks")
+        // On error the activity is finished, the same outcome as pressing home outside edit mode.
+        x1().finish()
+    }
+
+    // Leaves edit mode first; only closes the screen when not editing.
+    private fun handleEditModeResult(editMode: Boolean) {
+        if (editMode) {
+            mViewModel.setEditMode(false)
+        } else {
+            x1().finish()
+        }
+    }
+
+    private fun setSearchByIllustration(enabled: Boolean) {
+        adapter?.setIllustrationSearchAvailable(enabled)
+    }
+
+    private fun updateEditMode(editMode: Boolean) {
+        updateToolbar(editMode)
+    }
+
+    private fun logEditModeError(e: Throwable) {
+        W5.a_2.a.e(e, "Error toggling bookmark edit mode")
+    }
+
+    private fun setStatusBarColors(@ColorRes toolbar: Int, @ColorRes statusBar: Int, @ColorRes toolbarTitle: Int) {
+        val context = requireContext()
+        val toolbarColor = ContextCompat.getColor(context, toolbar)
+        val statusBarColor = ContextCompat.getColor(context, statusBar)
+        val toolbarTitleColor = ContextCompat.getColor(context, toolbarTitle)
+
+        getSearchBar().setToolbarColor(toolbarColor)
+        getSearchBar().setTitleColor(toolbarTitleColor)
+        x1().window.statusBarColor = statusBarColor
+    }
+
+    private fun updateToolbar(editMode: Boolean) {
+        val toolbar = getToolbar()
+        val menuEditItem = toolbar.menu.findItem(R.id.action_edit)
+        val menuDoneItem = toolbar.menu.findItem(R.id.action_done)
+        // Exactly one of edit and done is visible at a time.
+        menuEditItem.isVisible = !editMode
+        menuDoneItem.isVisible = editMode
+
+        (x1() as AppCompatActivity).supportActionBar?.run {
+            // The search FAB is only touched when it is visible at the moment of the switch.
+            // Entering edit mode hides it and collapses the adapter, while a FAB that is already
+            // hidden stays hidden.
+            val oldSelection = adapter?.isSearchFabVisible()
+            if (editMode) {
+                v(R.drawable.ic_cancel)
+                adapter?.collapse()
+                if (oldSelection == true) adapter?.setSearchFabVisible(false)
+            } else {
+                w(null)
+                if (oldSelection == true) adapter?.setSearchFabVisible(true)
+            }
+        }
+
+        // Only BMW and BMWi builds change this flag. It is set outside edit mode and cleared
+        // inside it.
+        if (Brand.BRAND == VehicleBrand.BMW || Brand.BRAND == VehicleBrand.BMWi) {
+            ActivityUtils.setLightStatusBar(x1().window, !editMode)
+        }
+
+        when (editMode) {
+            true -> setStatusBarColors(R.color.toolbar_edit, R.color.toolbar_edit_dark, R.color.font_color_on_blue)
+            else -> setStatusBarColors(R.color.theme_primary, R.color.toolbar_color, R.color.font_color)
+        }
+    }
+
+    fun handleBack() {
+        onNavigateBack()
+    }
+
+    override fun J0(item: MenuItem): Boolean {
+        val itemId = item.itemId
+        return when {
+            itemId == R.id.action_edit -> {
+                mViewModel.enterEditMode()
+                true
+            }
+            item.itemId == R.id.action_done -> {
+                reloadBookmarks()
+                true
+            }
+            item.itemId == android.R.id.home -> {
+                // The search FAB gets the first chance to consume the navigation.
+                val searchAdapter = mBinding.getAdapter()
+                // A null adapter skips this check, and home is still reported as handled. Edit
+                // mode or the screen is only left when the adapter does not consume the press.
+                if (searchAdapter != null && !searchAdapter.onBackPressed()) {
+                    handleHomeNavigation()
+                }
+                true
+            }
+            else -> super.J0(item)
+        }
+    }
+
+    override fun Q0() {
+        super.Q0()
+        // loadBookmarks also runs from onCreateContentView, so every Q0 requests the list again.
+        loadBookmarks()
+    }
+
+    override fun onNavigateBack() {
+        val searchAdapter = mBinding.getAdapter()
+        // This follows the same rule as the home menu item, so back and home behave alike.
+        if (searchAdapter != null && !searchAdapter.onBackPressed()) {
+            handleHomeNavigation()
+        }
+    }
+
+    override val isHomeEnabled: Boolean
+        get() = true
+
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mBinding = DataBindingUtil.inflate(inflater, R.layout.bookmarks, container, false)
+        val context = requireContext()
+
+        // Both objects use injected repositories, so inject(this) in v0 must already have run.
+        mViewModel = BookmarkViewModel(context, mBookmarkStore)
+        adapter = BookmarkAdapter(context, mManualStore)
+        // The adapter is assigned just above, so a result from this call finds it non-null.
+        mManualStore.illustrationsAvailable()
+            .l(
+                { setSearchByIllustration(it) },
+                { W5.a_2.a.e(it, "Error setting search by illustration availability") }
+            )
+
+        mBinding.setViewModel(mViewModel)
+        adapter?.initialize()
+        mBinding.setAdapter(adapter)
+
+        FabUtils.setup(mBinding.searchFab)
+        loadBookmarks()
+
+        return mBinding.root
+    }
+
+    override fun createSearchBar(): SearchToolbar = SearchToolbar(requireContext(), getString(R.string.search_edit_hint))
+
+    override fun onSetupToolbar(toolbar: Toolbar) {
+        super.onSetupToolbar(toolbar)
+        J1(true)
+    }
+
+    override fun v0(savedInstanceState: Bundle?) {
+        super.v0(savedInstanceState)
+        DriversGuideApplication.component(requireContext()).inject(this)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.bookmarks, menu)
+        // This subscribes after inflation, because updateToolbar looks up action_edit and
+        // action_done in the toolbar menu.
+        mViewModel.editModeChanges()
+            .l0(
+                { updateEditMode(it) },
+                { logEditModeError(it) }
+            )
+    }
+
+    companion object {
+
+        fun create(): BookmarkFragment {
+            return BookmarkFragment()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.sysalio.driversguide.ui.home.illustration;
+
+import app.repository.ManualRepository;
+
+/** Injects the manual repository into {@link PictureSearchFragment}. */
+public abstract class FragmentInjector {
+
+    public static void setManualStore(
+            PictureSearchFragment fragment, ManualRepository manualStore) {
+        // Sets the field that getManualStore() returns to the fragment.
+        fragment.mManualStore = manualStore;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sysalio.driversguide.ui.home.illustration.smartview;
+
+import app.storage.PreferencesStore;
+
+import app.repository.ManualRepository;
+
+/**
+ * Writes injected dependencies straight into the fragment's fields; each call replaces the
+ * previous value.
+ */
+public abstract class SmartviewFieldSetters {
+
+    public static void setManualStore(SmartviewFragment target, ManualRepository value) {
+        target.manualStore = value;
+    }
+
+    public static void setPreferences(SmartviewFragment target, PreferencesStore value) {
+        target.preferencesManager = value;
+    }
+}

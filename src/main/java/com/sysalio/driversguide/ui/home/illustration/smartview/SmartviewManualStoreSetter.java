@@ -1,0 +1,13 @@
+package com.sysalio.driversguide.ui.home.illustration.smartview;
+
+import app.repository.ManualRepository;
+
+/**
+ * Writes the injected repository into the fragment field, replacing any earlier value.
+ */
+public abstract class SmartviewManualStoreSetter {
+
+    public static void setManualStore(SmartviewFragment2 target, ManualRepository value) {
+        target.manualStore = value;
+    }
+}

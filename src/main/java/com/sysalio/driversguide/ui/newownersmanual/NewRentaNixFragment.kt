@@ -1,0 +1,98 @@
+package com.sysalio.driversguide.ui.newownersmanual
+
+import app.account.AccountViewModel
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.databinding.DataBindingUtil
+import app.guide.BaseFragment2
+import app.guide.FragmentNavigator
+import com.sysalio.driversguide.DriversGuideApplication
+import com.sysalio.driversguide.R
+import app.ui.home.SearchToolbar
+import app.binding.ActionBinding
+import download.Counter
+import download.ManualDownloader
+import javax.inject.Inject
+import rentanix.ui.VinManualViewModel
+import app.repository.ManualRepository
+import app.support.ActivityUtils
+import app.support.AutoSizeText
+import vehicle.VehicleViewModel
+
+/**
+ * Owners manual action screen for the given VIN.
+ */
+class NewRentaNixFragment(private val vin: String) : BaseFragment2() {
+    private var ready = false
+    private lateinit var binding: ActionBinding
+
+    @Inject lateinit var vehicleViewModel: VehicleViewModel
+    @Inject lateinit var manualStore: ManualRepository
+    @Inject lateinit var vehicleRepository: AccountViewModel
+    @Inject lateinit var counter: Counter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.mHeader.vinInput.vinEntry.apply {
+            // Posted to the view's queue so auto-sizing runs after the current layout pass, not
+            // during onViewCreated.
+            post { bindVinEntry(this) }
+        }
+    }
+
+    /**
+     * The back button is shown only once onCreate has finished.
+     */
+    override fun shouldShowBackButton() = ready
+
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.owners_manual_action, container, false)
+        val context = requireContext()
+        // The downloader and view model share parentFragmentManager for their transactions.
+        val manualDownloader = ManualDownloader(
+            context,
+            counter,
+            parentFragmentManager
+        )
+
+        val language = ActivityUtils.currentLanguage()
+        val fragmentManager = parentFragmentManager
+        val navigatorActivity = requireActivity() as FragmentNavigator
+
+        binding.viewModel = VinManualViewModel(
+            context,
+            fragmentManager,
+            manualDownloader,
+            vin,
+            manualStore,
+            language,
+            false,
+            navigatorActivity
+        )
+
+        return binding.root
+    }
+
+    override fun createToolbarConfig(): SearchToolbar = SearchToolbar(requireContext(), getString(R.string.menu_legacy))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injection must happen here, before createContentView reads counter and manualStore.
+        DriversGuideApplication.get(requireContext()).inject(this)
+
+        ready = true
+    }
+
+    /**
+     * A null EditText is a no-op.
+     */
+    private fun bindVinEntry(text: EditText?) = text?.apply { AutoSizeText.bindAutoSize(this) } ?: Unit
+
+    companion object {
+        fun create(vin: String) = NewRentaNixFragment(vin)
+    }
+}

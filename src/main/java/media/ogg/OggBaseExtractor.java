@@ -1,0 +1,312 @@
+package media.ogg;
+
+import V.F_2;
+import V.w_2;
+
+import androidx.media3.common.ParserException;
+import androidx.media3.datasource.AssetDataSource;
+import androidx.media3.datasource.ContentDataSource;
+import androidx.media3.datasource.FileDataSource;
+import androidx.media3.datasource.HttpDataSource$HttpDataSourceException;
+import androidx.media3.datasource.RawResourceDataSource;
+import androidx.media3.datasource.UdpDataSource;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+
+import l0.H_2;
+import l0.I_2;
+import l0.K_2;
+import l0.r_2;
+import l0.s_2;
+
+/**
+ * Drives extraction as a state machine over the STATE_* values. read() returns 0 when it should be
+ * called again, 1 when positionHolder holds a byte position to seek to, and -1 at end of input.
+ */
+abstract class OggBaseExtractor {
+
+    /**
+     * readHeaders fills this. format must be set before headers report completion, because
+     * initializeSeeker reads format.E from it.
+     */
+    static class SetupHolder {
+        androidx.media3.common.i_2 format;
+        OggSeeker seekerForFormat;
+    }
+
+    private final OggPageReader pageReader = new OggPageReader();
+    private s_2 extractorOutput;
+    private K_2 trackOutput;
+    private OggSeeker seeker;
+    private SetupHolder setupHolder = new SetupHolder();
+    private int sampleRate;
+    /**
+     * Despite the name, this holds a granule (seek sets it through timeUsToGranule), or -1 when no
+     * seek is pending.
+     */
+    private long pendingSeekTimeUs;
+    private long granulePosition;
+    private long payloadStartPosition;
+    /**
+     * Bytes of a page already read but not yet handled as payload. A non-zero value makes
+     * readSamples use that page instead of reading another.
+     */
+    private long pageSize;
+    private int state;
+    private boolean formatSent;
+    private boolean seekMapSent;
+
+    private void checkInitialized() {
+        V.a_2.h(trackOutput);
+        F_2.j(extractorOutput);
+    }
+
+    private boolean readPagesUntilSetup(r_2 i) throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+        while (pageReader.d(i)) {
+            pageSize = i.getPosition() - payloadStartPosition;
+            // payloadStartPosition advances past header pages only. When readHeaders reports
+            // completion it stays at the start of the page holding the first payload packet, and
+            // pageSize is that page's length.
+            if (!readHeaders(pageReader.c(), payloadStartPosition, setupHolder)) {
+                return true;  // end of headers
+            }
+            payloadStartPosition = i.getPosition();
+        }
+        state = STATE_END_OF_INPUT;
+        return false;
+    }
+
+    /** Reads the header packet and initializes the seeker. */
+    private int initializeSeeker(r_2 i) throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+        if (!readPagesUntilSetup(i)) {
+            return -1;
+        }
+
+        androidx.media3.common.i_2 format = setupHolder.format;
+        // Set before any payload is read, so granuleToTimeUs never divides by an unset rate. A
+        // zero rate makes it throw ArithmeticException.
+        sampleRate = format.E;
+        // formatSent survives reset(), so reading the headers again after a seek to 0 does not
+        // output the format twice.
+        if (!formatSent) {
+            trackOutput.d(format);
+            formatSent = true;
+        }
+
+        // A seeker provided while reading the headers takes precedence.
+        OggSeeker oggSeeker = setupHolder.seekerForFormat;
+        if (oggSeeker != null) {
+            seeker = oggSeeker;
+        // Without a known input length, seeking is not supported.
+        } else if (i.b() == -1L) {
+            seeker = new UnseekableSeeker();
+        } else {
+            OggPageHeader header = pageReader.b();
+            boolean isEndOfStreamPass = (header.b & 4) != 0;
+            seeker = new DefaultOggSeeker(
+                    this,
+                    payloadStartPosition,
+                    i.b(),
+                    header.h + header.i,
+                    header.c,
+                    isEndOfStreamPass);
+        }
+
+        state = STATE_READ_PAYLOAD;
+        pageReader.f();
+        return 0;  // ready to read payload
+    }
+
+    /**
+     * Reads a page of the payload (reading all packets on that page) or calculates the position to
+     * seek to.
+     */
+    private int readSamples(r_2 i, H_2 positionHolder) throws IOException {
+        long position = seeker.d(i);
+
+        // A non-negative result is a seek request; results below -1 encode the granule to resume from.
+        if (position >= 0) {
+            // Returning 1 asks the caller to move the input to this byte offset and call read()
+            // again.
+            positionHolder.a = position;
+            return 1;
+        }
+        else if (position < -1) {
+            // Example: -2 resumes at granule 0, and -102 resumes at granule 100.
+            setGranulePosition(-(position + 2));
+        }
+
+        if (!seekMapSent) {
+            // Output the seek map once.
+            I_2 seekMap = V.a_2.h(seeker.a());
+            extractorOutput.m(seekMap);
+            seekMapSent = true;
+        }
+
+        // Use the page that is already read, or read the next one.
+        if (pageSize > 0 || pageReader.d(i)) {
+            // Cleared so the next call reads a fresh page instead of handling this one again.
+            pageSize = 0;
+            // Parse packets from next page.
+            w_2 buffer = pageReader.c();
+            long granulePosition = readPacketSamples(buffer);
+            // With no seek pending, pendingSeekTimeUs is -1 and every page with samples passes.
+            // During a seek, pages ending before the target granule are dropped.
+            if (granulePosition >= 0  &&  this.granulePosition + granulePosition >= pendingSeekTimeUs) {
+                // The timestamp uses the count before this page's granules are added, so it marks
+                // where the page starts. Example: 44100 granules at 44100 Hz give 1000000 us.
+                long timeUs = granuleToTimeUs(this.granulePosition);
+                trackOutput.e(buffer, buffer.g());
+                trackOutput.b(timeUs, 1, buffer.g(), /* offset= */ 0, null);
+                pendingSeekTimeUs = -1;  // Seek done
+            }
+            // Add page granules to position.
+            this.granulePosition += granulePosition;
+            return 0;
+        }
+
+        state = STATE_END_OF_INPUT;
+        return -1;  // EOF
+    }
+
+
+    // Setup.
+    void init(s_2 output, K_2 trackOutput) {
+        this.extractorOutput = output;
+        this.trackOutput = trackOutput;
+        reset(/* headerData= */ true);
+    }
+
+    /**
+     * If {@code headerData} is true, the header state is reset so that the headers are read again.
+     * Otherwise, the headers are skipped. The granule position is reset in both cases.
+     */
+    protected void reset(boolean headerData) {
+        // formatSent and seekMapSent are not touched here, so a reset never outputs the format or
+        // seek map again.
+        if (headerData) {
+            setupHolder = new SetupHolder();
+            payloadStartPosition = 0;
+            state = STATE_READ_HEADERS;
+        } else {
+            state = STATE_SKIP_HEADERS;
+        }
+        pendingSeekTimeUs = -1;
+        granulePosition = 0;
+    }
+
+    /** Must only be called if the source has been initialized i.e. {@code sampleRate} is set. */
+    protected long timeUsToGranule(long timeUs) {
+        // Example: 1000000 us at 44100 Hz gives 44100. The product overflows when timeUs is above
+        // Long.MAX_VALUE / sampleRate.
+        return (timeUs * sampleRate) / 1000000L;
+    }
+
+    protected long granuleToTimeUs(long granule) {
+        // Integer division truncates. Example: 44099 granules at 44100 Hz give 999977 us.
+        return (granule * 1000000L) / sampleRate;
+    }
+
+    // Seeking.
+
+    /**
+     * Seeking to position 0 resets the reader. Otherwise, once the headers are read, {@link
+     * #pendingSeekTimeUs} is set to the granule position that needs to be reached.
+     */
+    final void seek(long granulePosition, long pendingSeekTimeUs) {
+        pageReader.e();
+        // Once the seek map has been sent, the headers were fully parsed, so a seek to 0 skips
+        // them. Before that point they are read again.
+        if (granulePosition == 0) {
+            // Seeking to beginning of file.
+            reset(!this.seekMapSent);
+        } else {
+            // While headers are still being read there is no seeker or sample rate yet, so the
+            // request is ignored.
+            if (state != STATE_READ_HEADERS) {
+                this.pendingSeekTimeUs = timeUsToGranule(pendingSeekTimeUs);
+                // The seeker is given a granule, not microseconds.
+                F_2.j(seeker).b(this.pendingSeekTimeUs);
+                state = STATE_READ_PAYLOAD;
+            }
+        }
+    }
+
+    protected void setGranulePosition(long granulePosition) {
+        this.granulePosition = granulePosition;
+    }
+
+    /**
+     * Returns the number of granules in the given packet, or a negative value if it has none.
+     */
+    protected abstract long readPacketSamples(w_2 packet);
+
+    /**
+     * Peeks from the buffer to see if it contains headers, then sets appropriate fields for parsing
+     * the payload.
+     *
+     * @param packet         Buffer to read headers from.
+     * @param payloadStartPosition payload start position in the stream.
+     * @param setupHolder    Contains any references needed for payload parsing.
+     * @return false once all headers have been read.
+     * @throws ParserException if headers are invalid.
+     */
+    protected abstract boolean readHeaders(w_2 packet, long payloadStartPosition, SetupHolder setupHolder) throws ParserException;
+
+
+    // Extraction.
+
+    final int read(r_2 input, H_2 positionHolder) throws IOException {
+        checkInitialized();
+        switch (state) {
+            case STATE_READ_PAYLOAD:
+                F_2.j(seeker);
+                return readSamples(input, positionHolder);
+            // Done.
+            case STATE_END_OF_INPUT:
+                return -1;
+            case STATE_READ_HEADERS:
+                return initializeSeeker(input);
+            // Reached through reset(false). seek uses that only after the seek map was sent, so a
+            // seeker from the earlier header pass exists.
+            case STATE_SKIP_HEADERS: {
+                // Discard headers
+                input.l((int) payloadStartPosition);
+                state = STATE_READ_PAYLOAD;
+                return 0;
+            }
+            default:
+                // Any state value other than the four constants ends extraction with an exception.
+                throw new IllegalStateException();
+        }
+    }
+
+    // State enums: headers, payload, end of stream
+    private static final int STATE_READ_HEADERS = 0;
+    private static final int STATE_SKIP_HEADERS = 1;
+    private static final int STATE_READ_PAYLOAD = 2;
+    private static final int STATE_END_OF_INPUT = 3;
+
+    /**
+     * Used when the input length is unknown. Seek requests are accepted and ignored.
+     */
+    private static final class UnseekableSeeker implements OggSeeker {
+        @Override
+        public I_2 a() {
+            // -9223372036854775807 is Long.MIN_VALUE + 1, which Media3 uses for an unset time.
+            return new I_2.b_2(-9223372036854775807L);
+        }
+
+        /**
+         * Always -1, so this seeker never asks for a seek and never resets the granule position.
+         */
+        @Override
+        public long d(r_2 input) { return -1; }
+
+        @Override
+        public void b(long timeUs) {}
+    }
+
+}

@@ -1,0 +1,201 @@
+package media.ogg;
+
+import E3.q_2;
+
+import V.w_2;
+
+import androidx.media3.common.ParserException;
+import androidx.media3.common.m_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import l0.N_2;
+
+/**
+ * Header packets arrive in a fixed order: identification, comment, then setup. parseSetup takes
+ * one of them per call.
+ */
+final class VorbisExtractor extends OggBaseExtractor {
+
+    private VorbisSetup setup;
+    private N_2.c_2 identificationHeader;
+    private N_2.a_2 commentHeader;
+    private int prevBlockSize;
+    private boolean hasPreviousBlock;
+
+    /**
+     * Check if given buffer contains a valid Vorbis header.
+     */
+    public static boolean sniff(w_2 buffer) {
+        // A parse failure reports false, so malformed data reads as not Vorbis instead of
+        // throwing.
+        try {
+            return N_2.m(1, buffer, true);
+        }
+        catch (ParserException e) {
+            return false;
+        }
+    }
+
+
+    @Override
+    protected void reset(boolean headerData) {
+        super.reset(headerData);
+        // Header fields are cleared only when headers will be parsed again. Block history is
+        // always cleared, so the next packet counts 0 samples.
+        if (headerData) {
+            setup = null;
+            identificationHeader = null;
+            commentHeader = null;
+        }
+        prevBlockSize = 0;
+        hasPreviousBlock = false;
+    }
+
+    @Override
+    protected void setGranulePosition(long granulePosition) {
+        super.setGranulePosition(granulePosition);
+
+        // Resuming at a non-zero granule assumes a previous block of size identificationHeader.g,
+        // so the first packet still counts samples. At granule 0 no previous block is assumed.
+        hasPreviousBlock = granulePosition != 0;
+        prevBlockSize = identificationHeader != null ? identificationHeader.g : 0;
+    }
+
+    @Override
+    protected long readPacketSamples(w_2 packet) {
+        // Packets whose first byte has the lowest bit set carry no samples.
+        if ((packet.e()[0] & 0x01) == 1) {
+            return -1L;
+        }
+
+        int packetBlockSize = getBlockSize(packet.e()[0], V.a_2.h(setup));
+        // Example: a previous block of 256 and a current block of 2048 give (256 + 2048) / 4 = 576
+        // samples. The first packet after a reset counts 0.
+        long samplesInBlock =
+                hasPreviousBlock ? (prevBlockSize + packetBlockSize) / 4 : 0;
+        // The count is appended to the packet itself, so the packet grows by 4 bytes before it is
+        // output.
+        writeGranule(packet, samplesInBlock);
+        hasPreviousBlock = true;
+        prevBlockSize = packetBlockSize;
+        return samplesInBlock;
+    }
+
+    @Override
+    protected boolean readHeaders(w_2 packet, long position, SetupHolder setupHolder) throws ParserException {
+
+        // Headers were completed on an earlier call, so this packet is payload and is left unread.
+        // format was already set when setup was built.
+        if (setup != null) {
+            V.a_2.e(setupHolder.format);
+            return false;
+        }
+
+        VorbisSetup internalSetup = parseSetup(packet);
+        setup = internalSetup;
+
+        // More header packets are needed.
+        if (internalSetup == null) {
+            return true;
+        }
+
+        N_2.c_2 id = internalSetup.identification;
+        ArrayList<byte[]> metadata = new ArrayList<>();
+        // The order of this list is part of the format's initialization data.
+        metadata.add(id.j);
+        metadata.add(internalSetup.setupHeader);
+
+        // Metadata from the comment header.
+        m_2 comment = N_2.c(q_2.l(internalSetup.comment.b));
+
+        setupHolder.format =
+                new androidx.media3.common.i_2.b_2()
+                        .g0("audio/vorbis")
+                        .I(id.e)
+                        .b0(id.d)
+                        .J(id.b)
+                        .h0(id.c)
+                        .V(metadata)
+                        .Z(comment)
+                        .G();
+        return true;
+    }
+
+    VorbisSetup parseSetup(w_2 scratch) throws ParserException {
+        if (identificationHeader == null) {
+            // Each call handles the next header packet. The first two calls return null.
+            identificationHeader = N_2.j(scratch);
+            return null;
+        }
+        else if (commentHeader == null) {
+            commentHeader = N_2.h(scratch);
+            return null;
+        }
+
+        // Keep a copy of the raw setup header.
+        byte[] setupHeaderData = new byte[scratch.g()];
+        System.arraycopy(scratch.e(), 0, setupHeaderData, 0, scratch.g());
+        // Modes are parsed only after the raw copy above has been taken from the same buffer.
+        N_2.b_2[] modes = N_2.k(scratch, identificationHeader.b);
+        int modeBits = N_2.a(modes.length - 1);
+
+        return new VorbisSetup(identificationHeader, commentHeader, setupHeaderData, modes, modeBits);
+    }
+
+
+    // Manage samples.
+
+    /** Appends the granule to the buffer as four little-endian bytes. */
+    static void writeGranule(w_2 buffer, long granule) {
+        // The four bytes follow the packet's g() bytes, and only the low 32 bits are kept.
+        // Example: 576 is written as 0x40, 0x02, 0x00, 0x00.
+        if (buffer.b() < buffer.g() + 4) {
+            buffer.R(Arrays.copyOf(buffer.e(), buffer.g() + 4));
+        }
+        else {
+            buffer.T(buffer.g() + 4);
+        }
+        byte[] data = buffer.e();
+        data[buffer.g() - 4] = (byte) (granule & 0xFF);
+        data[buffer.g() - 3] = (byte) ((granule >>> 8) & 0xFF);
+        data[buffer.g() - 2] = (byte) ((granule >>> 16) & 0xFF);
+        data[buffer.g() - 1] = (byte) ((granule >>> 24) & 0xFF);
+    }
+
+    /** Reads the mode bits, then returns the block size. */
+    private static int getBlockSize(byte current, VorbisSetup vorbisSetup) {
+        // The mode number starts after bit 0, the bit readPacketSamples already tested. It must be
+        // a valid index into modes.
+        int modeNumber = readModeBits(current, vorbisSetup.modeBits, 1);
+        return vorbisSetup.modes[modeNumber].a ? vorbisSetup.identification.h : vorbisSetup.identification.g;
+    }
+
+    /** Reads and returns mode-bits from the given byte, starting from the given bit. */
+    static int readModeBits(byte current, int modeBits, int bitOffset) {
+        // >>> binds tighter than &, so the mask is 0xFF >>> (8 - modeBits). Example: with modeBits
+        // 2, byte 0x06 and offset 1, (6 >> 1) & 0x03 = 3.
+        return (current >> bitOffset) & 0xFF >>> (8 - modeBits);
+    }
+
+
+    static final class VorbisSetup {
+        public final N_2.c_2 identification;
+        public final N_2.a_2 comment;
+        public final byte[] setupHeader;
+        public final N_2.b_2[] modes;
+        public final int modeBits;
+
+        /**
+         * The arrays are stored as passed, not copied.
+         */
+        public VorbisSetup(N_2.c_2 identification, N_2.a_2 comment, byte[] setupHeader, N_2.b_2[] modes, int modeBits) {
+            this.identification = identification;
+            this.comment = comment;
+            this.setupHeader = setupHeader;
+            this.modes = modes;
+            this.modeBits = modeBits;
+        }
+    }
+}

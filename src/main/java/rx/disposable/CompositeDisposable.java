@@ -1,0 +1,199 @@
+package rx.disposable;
+
+import io.reactivex.exceptions.CompositeException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import z4.g_2;
+
+/**
+ * A disposable container that can hold onto multiple other disposables.
+ */
+
+public final class CompositeDisposable implements Disposable, n4.a_2 {
+
+	/**
+	 * Created on the first add and reset to null by dispose and clear. Guarded by this.
+	 */
+	g_2 disposables;
+	/**
+	 * Volatile so the unlocked fast-path checks see a dispose from another thread. Each is
+	 * rechecked under the lock.
+	 */
+	volatile boolean disposed;
+
+	/**
+	 * Adds the given disposable to this container
+	 * or disposes it if the container has been disposed.
+	 * @param disposable to be added
+	 * @return true if successful, false if this container has been disposed
+	 */
+	@Override
+	public boolean c(Disposable disposable) {
+		o4.b_2.e(disposable, "disposable is null");
+		if (!disposed) {
+			synchronized (this) {
+				if (!disposed) {
+					z4.g_2 set = this.disposables;
+					if (set == null) {
+						set = new g_2();
+						this.disposables = set;
+					}
+					set.a(disposable);
+					return true;
+				}
+			}
+		}
+		// Reached only when the container is already disposed, so the caller's resource is
+		// disposed rather than leaked.
+		disposable.dispose();
+		return false;
+	}
+
+	/**
+	 * Removes and disposes the given disposable if it is part of this
+	 * container.
+	 * @param disposable the disposable to remove and dispose, not null
+	 * @return true if the operation was successful
+	 */
+	@Override
+	public boolean a(Disposable disposable) {
+		// Disposes only after a successful removal, so disposables not held here are left
+		// untouched.
+		if (d(disposable)) {
+			disposable.dispose();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Returns true if this container has been disposed.
+	 * @return true if this container has been disposed
+	 */
+	@Override
+	public boolean isDisposed() {
+		return disposed;
+	}
+
+	/**
+	 * Disposes this container and its current contents.
+	 */
+	@Override
+	public void dispose() {
+		if (disposed) {
+			return;
+		}
+		z4.g_2 set;
+		synchronized (this) {
+			if (disposed) {
+				return;
+			}
+			disposed = true;
+			// The set is detached under the lock and disposed outside it, so dispose callbacks
+			// never run while this lock is held.
+			set = disposables;
+			disposables = null;
+		}
+
+		disposeAll(set);
+	}
+
+	/**
+	 * Returns the number of currently held Disposables.
+	 * @return the number of currently held Disposables
+	 */
+	public int size() {
+		if (disposed) {
+			return 0;
+		}
+		synchronized (this) {
+			if (disposed) {
+				return 0;
+			}
+
+			z4.g_2 set = disposables;
+			return set != null ? set.g() : 0;
+		}
+	}
+
+	/**
+	 * Removes the given disposable from this container without disposing it.
+	 * @param disposable the disposable to remove, not null
+	 * @return true if the disposable was removed
+	 */
+	@Override
+	public boolean d(Disposable disposable) {
+		o4.b_2.e(disposable, "disposables is null");
+		if (disposed) {
+			return false;
+		}
+		synchronized (this) {
+			if (disposed) {
+				return false;
+			}
+
+			g_2 set = disposables;
+			if (set != null) {
+				if (set.e(disposable)) {
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	/**
+	 * Disposes all Disposables in the group but doesn't dispose this
+	 * container, allowing new Disposables to be added.
+	 */
+	public void clear() {
+		if (disposed) {
+			return;
+		}
+		z4.g_2 set;
+		synchronized (this) {
+			if (disposed) {
+				return;
+			}
+
+			set = disposables;
+			// Unlike dispose, the container stays usable, and the next add creates a fresh set.
+			disposables = null;
+		}
+
+		disposeAll(set);
+	}
+
+	// Disposes every Disposable in the set, rethrowing collected errors afterwards.
+	void disposeAll(z4.g_2 set) {
+		if (set == null) {
+			return;
+		}
+		List<Throwable> errorList = null;
+		for (Object o : set.b()) {
+			if (o instanceof Disposable) {
+				try {
+					((Disposable) o).dispose();
+				} catch (Throwable ex) {
+					l4.a_2.b(ex);
+					if (errorList == null) {
+						errorList = new ArrayList<>();
+					}
+					errorList.add(ex);
+				}
+			}
+		}
+		// Every element is disposed even if some throw. One error is rethrown alone, and several
+		// are wrapped in a CompositeException.
+		if (errorList != null) {
+			if (errorList.size() == 1) {
+				throw z4.e_2.c(errorList.get(0));
+			} else {
+				throw new CompositeException(errorList);
+			}
+		}
+	}
+}

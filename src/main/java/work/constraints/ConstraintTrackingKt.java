@@ -1,0 +1,34 @@
+package work.constraints;
+
+import worklog.WorkLogger;
+
+public abstract class ConstraintTrackingKt {
+    /**
+     * Built once at class load, so every caller logs under the same prefixed tag.
+     */
+    private static final String TAG = WorkLogger.tagWithPrefix("ConstraintTrkngWrkr");
+
+    public static final String getTag() {
+        return TAG;
+    }
+
+    /**
+     * Both checks forward to private helpers that differ only in the value they pass to the
+     * future's call.
+     */
+    public static final boolean isSucceeded(androidx.work.impl.utils.futures.c_2 future) {
+        return checkSucceeded(future);
+    }
+
+    public static final boolean isFailed(androidx.work.impl.utils.futures.c_2 future) {
+        return checkFailed(future);
+    }
+
+    private static final boolean checkSucceeded(androidx.work.impl.utils.futures.c_2 future) {
+        return future.p(androidx.work.c_2.a_2.a());
+    }
+
+    private static final boolean checkFailed(androidx.work.impl.utils.futures.c_2 future) {
+        return future.p(androidx.work.c_2.a_2.b());
+    }
+}
