@@ -1,7 +1,14 @@
 package animation
 
-import W5.a_2
-import Y4.d_2
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
+import kotlin.ranges.RangesKt
+import okhttp3.Call
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import timber.log.Timber
 import android.content.Context
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.model.inject.DriversGuideComponent
@@ -17,11 +24,6 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.DetailBindingBase
-import r5.B_2
-import r5.D_2
-import r5.e_2
-import r5.w_2
-import r5.z_2
 import app.repository.ManualRepository
 import util.AnimationFileUtils
 import app.brand.AnimationRepository
@@ -54,10 +56,10 @@ class AnimationDownloader(private val appContext: Context) {
     private var animationFolder: File? = null
 
     private lateinit var uuid: UUID
-    private val okHttpClient: z_2
+    private val okHttpClient: OkHttpClient
 
     private var subscription: b_2? = null
-    private var progressListener: E4.a_2<Int>? = null
+    private var progressListener: BehaviorSubject<Int>? = null
     private var downloadJob: Job? = null
 
     private var cancelled = false
@@ -76,7 +78,7 @@ class AnimationDownloader(private val appContext: Context) {
             onNetworkProgress(bytesRead, contentLength, done)
         }
 
-        this.okHttpClient = z_2.a_2()
+        this.okHttpClient = OkHttpClient.Builder()
             .O(60, TimeUnit.SECONDS)
             .Q(60, TimeUnit.SECONDS)
             .g(60, TimeUnit.SECONDS)
@@ -108,12 +110,12 @@ class AnimationDownloader(private val appContext: Context) {
             localFolder.exists() -> {
                 // Old files are removed because partial downloads are never resumed.
                 AnimationFileUtils.purge(localFolder)
-                a_2.a.a("Animation folder purged of past files")
+                Timber.d("Animation folder purged of past files")
             }
 
             // A failed mkdirs is only logged; later writes then fail with an IOException.
-            localFolder.mkdirs() -> a_2.a.a("Animation folder created")
-            else -> a_2.a.q("Animation folder could not be created")
+            localFolder.mkdirs() -> Timber.d("Animation folder created")
+            else -> Timber.w("Animation folder could not be created")
         }
 
         return localFolder
@@ -123,8 +125,8 @@ class AnimationDownloader(private val appContext: Context) {
         val flowable = mDownloadManager.cancelledStatus(uuid)
         // Without a flowable there is no subscription, and the cancelled flag stays false.
         subscription = flowable?.l0(
-            m4.e_2<Any> { o -> cancelled = o as Boolean },
-            m4.e_2<Throwable> { t -> a_2.a.e(t, "Error retrieving download status") }
+            Consumer<Any> { o -> cancelled = o as Boolean },
+            Consumer<Throwable> { t -> Timber.e(t, "Error retrieving download status") }
         )
 
         baseFolder = AnimationFileUtils.manualDirectory(appContext, manual.folderName)
@@ -139,19 +141,19 @@ class AnimationDownloader(private val appContext: Context) {
                 downloadAnimations(animationsToDownload, 0, 998)
                 mManualStore.updateManual(manual)
                 progressListener?.i(1000)
-                a_2.a.a("Successfully downloaded all animations")
+                Timber.d("Successfully downloaded all animations")
                 mDownloadManager.remove(uuid)
             } catch (ex: UnknownHostException) {
-                a_2.a.e(ex, "Failed to download animations")
+                Timber.e(ex, "Failed to download animations")
                 handleFailure(ex)
             } catch (ex: IOException) {
-                a_2.a.e(ex, "Failed to download animations")
+                Timber.e(ex, "Failed to download animations")
                 handleFailure(ex)
             } catch (ex: CancelledException) {
-                a_2.a.a("Service has been cancelled, returning early")
+                Timber.d("Service has been cancelled, returning early")
                 mDownloadManager.remove(uuid)
             } catch (ex: CancellationException) {
-                a_2.a.b(ex, "Service has been cancelled, returning early")
+                Timber.Forest.b(ex, "Service has been cancelled, returning early")
                 mDownloadManager.remove(uuid)
             } finally {
                 // Called without a uuid, so only the job and client are torn down; the manager
@@ -169,8 +171,8 @@ class AnimationDownloader(private val appContext: Context) {
 
     private fun interceptRequest(
         progressListener: DetailBindingBase.ProgressListener,
-        chain: w_2.a_2
-    ): D_2 {
+        chain: Interceptor.Chain
+    ): Response {
         val originalResponse = chain.a(chain.b())
         val responseBody = originalResponse.b()
         responseBody?.let {
@@ -206,7 +208,7 @@ class AnimationDownloader(private val appContext: Context) {
     }
 
     private fun updateProgress(progress: Float) {
-        reportProgress(progressBase, progressLimit, d_2.d(1f, progress))
+        reportProgress(progressBase, progressLimit, RangesKt.d(1f, progress))
     }
 
     private fun reportProgress(min: Int, max: Int, progress: Float) {
@@ -229,7 +231,7 @@ class AnimationDownloader(private val appContext: Context) {
             if (!job.isCancelled) {
                 downloadJob?.cancel()
 
-                a_2.a.j("animation download job cancelled")
+                Timber.i("animation download job cancelled")
 
                 // The client is shut down only after the job has finished, so no request is still
                 // using it.
@@ -239,11 +241,11 @@ class AnimationDownloader(private val appContext: Context) {
 
                     withContext(Dispatchers.a()) {
                         try {
-                            a_2.a.j("animation mOkHttpClient shutdown and evictAll")
+                            Timber.i("animation mOkHttpClient shutdown and evictAll")
                             okHttpClient.u().c().shutdown()
                             okHttpClient.r().a()
                         } catch (e: Exception) {
-                            a_2.a.e(e, "unable to clear mOkHttpClient")
+                            Timber.e(e, "unable to clear mOkHttpClient")
                         }
                     }
                 }
@@ -270,7 +272,7 @@ class AnimationDownloader(private val appContext: Context) {
         val filePart = range * (1 / animationCount) // to keep it readable
         val progressWeight = filePart.toInt()
 
-        var call: e_2? = null
+        var call: Call? = null
 
         try {
             withContext(Dispatchers.b()) {
@@ -288,7 +290,7 @@ class AnimationDownloader(private val appContext: Context) {
                     // The folder was purged beforehand, so this normally creates a fresh file.
                     localFile.createNewFile()
 
-                    val request = B_2.a_2()
+                    val request = Request.Builder()
                         .k(url)
                         .b()
 
@@ -346,7 +348,7 @@ class AnimationDownloader(private val appContext: Context) {
         val manualOpt = mManualStore.findManualByVin(vin).c()
         // Without a manual nothing starts and no progress or failure is reported.
         if (manualOpt == null) {
-            a_2.a.c("animation download requires a manual, no manual found for vin")
+            Timber.e("animation download requires a manual, no manual found for vin")
             return
         }
 

@@ -1,28 +1,32 @@
 package animation;
 
-import G4.p_2;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import app.account.AccountViewModel;
 import app.brand.ManualFiles;
 import app.repository.ManualRepository;
 
-import S4.l_2;
 
-import T4.m_2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import androidx.lifecycle.s_2;
 
 import com.sysalio.driversguidecore.model.data.Brand;
 import com.sysalio.driversguidecore.model.data.ManualMetadata;
 import com.sysalio.driversguidecore.model.data.Manual;
 
-import h4.i_2;
-import h4.j_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +38,6 @@ import java.util.List;
 
 import rx.disposable.a_2;
 
-import m4.e_2;
 
 import app.support.ActivityUtils;
 
@@ -45,7 +48,7 @@ import metadata.MetadataDownloader;
  * every runMigration call in the process.
  */
 public final class CosyMigrationManager {
-    private static final s_2 progressLiveData;
+    private static final MutableLiveData progressLiveData;
     private static final a_2 disposables;
     private static int migratedCount;
     public static final CosyMigrationManager INSTANCE;
@@ -53,14 +56,14 @@ public final class CosyMigrationManager {
     private CosyMigrationManager() {
     }
 
-    private static final j_2 encodeBitmapToFile(File file, Bitmap bitmap) {
-        m_2.f(bitmap, "bitmap");
+    private static final ObservableSource encodeBitmapToFile(File file, Bitmap bitmap) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         return INSTANCE.saveBitmapRx(bitmap, file);
     }
 
-    private static final j_2 applyFunction(l_2 callback, Object p0) {
-        m_2.f(p0, "p0");
-        return (j_2)callback.a(p0);
+    private static final ObservableSource applyFunction(Function1 callback, Object p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return (ObservableSource)callback.a(p0);
     }
 
     /**
@@ -88,9 +91,9 @@ public final class CosyMigrationManager {
         return new Date().getTime() - firstAttemptDate.getTime() >= 1209600000L;
     }
 
-    private final i_2 saveBitmapRx(Bitmap bitmap, File file) {
-        i_2 observable = i_2.S(() -> writeBitmapToFile(file, bitmap));
-        m_2.e(observable, "fromCallable(...)");
+    private final Observable saveBitmapRx(Bitmap bitmap, File file) {
+        Observable observable = Observable.fromCallable(() -> writeBitmapToFile(file, bitmap));
+        Intrinsics.checkNotNullExpressionValue(observable, "fromCallable(...)");
         return observable;
     }
 
@@ -98,7 +101,7 @@ public final class CosyMigrationManager {
      * Forces the PNG bytes to storage before closing, so a later exists() check on this file sees
      * complete data.
      */
-    private static final p_2 writeBitmapToFile(File file, Bitmap bitmap) throws IOException {
+    private static final Unit writeBitmapToFile(File file, Bitmap bitmap) throws IOException {
         file.createNewFile();
         // Write the bitmap as PNG and sync it to disk
         FileOutputStream fos = new FileOutputStream(file);
@@ -106,7 +109,7 @@ public final class CosyMigrationManager {
         fos.flush();
         fos.getChannel().force(true);
         fos.close();
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -127,55 +130,55 @@ public final class CosyMigrationManager {
      * A null metadata brand changes nothing. Otherwise the manual, the repository and the account
      * are updated only when the brand differs from the manual's, or the manual has none.
      */
-    private static final p_2 updateManualFromMetadata(Manual manual, ManualRepository manualStore, AccountViewModel accountManager, ManualMetadata metadata) {
+    private static final Unit updateManualFromMetadata(Manual manual, ManualRepository manualStore, AccountViewModel accountManager, ManualMetadata metadata) {
         String brand = metadata.getBrand();
         if (brand == null) {
-            return p_2.a;
+            return Unit.INSTANCE;
         }
         Brand manualBrand = manual.getBrand();
-        if (!m_2.a(brand, manualBrand != null ? manualBrand.getValue() : null)) {
+        if (!Intrinsics.areEqual(brand, manualBrand != null ? manualBrand.getValue() : null)) {
             manual.setBrand(Brand.valueOf(brand));
             manualStore.updateManual(manual);
             accountManager.updateVehicleBrandByVin(manual.getVin(), metadata);
         }
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final void consume(l_2 callback, Object p0) {
+    private static final void consume(Function1 callback, Object p0) {
         callback.a(p0);
     }
 
-    private static final p_2 onMetadataReceived(Context context, Manual manual, File file, ManualMetadata metadata) {
-        m_2.f(metadata, "metadata");
+    private static final Unit onMetadataReceived(Context context, Manual manual, File file, ManualMetadata metadata) {
+        Intrinsics.checkNotNullParameter(metadata, "metadata");
         INSTANCE.downloadAndSaveImage(context, metadata, manual.getVin(), file);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final p_2 invokeCallback(l_2 callback, Object p0) {
-        m_2.f(p0, "p0");
-        return (p_2)callback.a(p0);
+    private static final Unit invokeCallback(Function1 callback, Object p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return (Unit)callback.a(p0);
     }
 
     /**
      * Each processed manual bumps the shared count. The completion flag becomes true only when the
      * count equals the list size; every earlier manual writes false.
      */
-    private static final p_2 onManualProcessed(Context context, List<? extends Manual> manuals, p_2 unit) {
+    private static final Unit onManualProcessed(Context context, List<? extends Manual> manuals, Unit unit) {
         int n = ++migratedCount;
         INSTANCE.setMigrationComplete(context, n == manuals.size());
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final void acceptResult(l_2 callback, Object p0) {
+    private static final void acceptResult(Function1 callback, Object p0) {
         callback.a(p0);
     }
 
-    private static final p_2 logError(Throwable it) {
-        W5.a_2.a.d(it);
-        return p_2.a;
+    private static final Unit logError(Throwable it) {
+        Timber.e(it);
+        return Unit.INSTANCE;
     }
 
-    private static final void acceptError(l_2 callback, Object p0) {
+    private static final void acceptError(Function1 callback, Object p0) {
         callback.a(p0);
     }
 
@@ -184,9 +187,9 @@ public final class CosyMigrationManager {
         prefs.edit().putBoolean("COSY MIGRATION COMPLETE", isComplete).apply();
     }
 
-    private final i_2 loadBitmapFromUrl(String url) {
-        i_2 observable = i_2.S(() -> fetchBitmap(url));
-        m_2.e(observable, "fromCallable(...)");
+    private final Observable loadBitmapFromUrl(String url) {
+        Observable observable = Observable.fromCallable(() -> fetchBitmap(url));
+        Intrinsics.checkNotNullExpressionValue(observable, "fromCallable(...)");
         return observable;
     }
 
@@ -212,37 +215,37 @@ public final class CosyMigrationManager {
 
     private final void downloadAndSaveImage(Context context, ManualMetadata metadata, String vin, File file) {
         a_2 compositeDisposable = disposables;
-        i_2 bitmapObservable = this.loadBitmapFromUrl(metadata.getImageUrl());
-        l_2 saveBitmap = given -> encodeBitmapToFile(file, (Bitmap) given);
-        i_2 downloadedImage = bitmapObservable.L(value -> applyFunction(saveBitmap, value)).o0(D4.a_2.b()).c0(j4.a_2.a());
-        l_2 onSaved = given -> publishProgress(vin, (p_2) given);
-        e_2 onNext = value -> acceptDownloadedImage(onSaved, value);
-        l_2 onFailure = given -> onImageError(context, (Throwable) given);
+        Observable bitmapObservable = this.loadBitmapFromUrl(metadata.getImageUrl());
+        Function1 saveBitmap = given -> encodeBitmapToFile(file, (Bitmap) given);
+        Observable downloadedImage = bitmapObservable.L(value -> applyFunction(saveBitmap, value)).o0(Schedulers.io()).c0(AndroidSchedulers.mainThread());
+        Function1 onSaved = given -> publishProgress(vin, (Unit) given);
+        Consumer onNext = value -> acceptDownloadedImage(onSaved, value);
+        Function1 onFailure = given -> onImageError(context, (Throwable) given);
         compositeDisposable.c(downloadedImage.l0(onNext, value -> acceptImageError(onFailure, value)));
     }
 
     /**
      * Publishes the VIN of the manual whose image was just saved.
      */
-    private static final p_2 publishProgress(String str, p_2 unit) {
+    private static final Unit publishProgress(String str, Unit unit) {
         progressLiveData.l(str);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final void acceptDownloadedImage(l_2 callback, Object p0) {
+    private static final void acceptDownloadedImage(Function1 callback, Object p0) {
         callback.a(p0);
     }
 
     /**
      * Any image download or save failure clears the completion flag.
      */
-    private static final p_2 onImageError(Context context, Throwable it) {
-        W5.a_2.a.d(it);
+    private static final Unit onImageError(Context context, Throwable it) {
+        Timber.e(it);
         INSTANCE.setMigrationComplete(context, false);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final void acceptImageError(l_2 callback, Object p0) {
+    private static final void acceptImageError(Function1 callback, Object p0) {
         callback.a(p0);
     }
 
@@ -253,11 +256,11 @@ public final class CosyMigrationManager {
      * still migrates.
      */
     public final void runMigration(Context context, List<? extends Manual> manuals, MetadataDownloader metadataDownloader, ManualRepository manualStore, AccountViewModel accountManager) {
-        m_2.f(context, "context");
-        m_2.f(manuals, "manuals");
-        m_2.f(metadataDownloader, "metadataDownloader");
-        m_2.f(manualStore, "manualStore");
-        m_2.f(accountManager, "accountManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(manuals, "manuals");
+        Intrinsics.checkNotNullParameter(metadataDownloader, "metadataDownloader");
+        Intrinsics.checkNotNullParameter(manualStore, "manualStore");
+        Intrinsics.checkNotNullParameter(accountManager, "accountManager");
         this.recordMigrationAttempt(context);
         if (this.hasExceededMigrationCount(context) && this.isFirstAttemptExpired(context) || manuals.isEmpty()) {
             this.setMigrationComplete(context, true);
@@ -281,18 +284,18 @@ public final class CosyMigrationManager {
             a_2 compositeDisposable = disposables;
             // Metadata is fetched in the current app language. It first updates the brand and then
             // drives the image download.
-            i_2 metadataObservable = metadataDownloader.fetchMetadata(manual.getVin(), ActivityUtils.INSTANCE.getLanguage());
-            l_2 updateManual = given -> updateManualFromMetadata(manual, manualStore, accountManager, (ManualMetadata) given);
-            i_2 updatedMetadata = metadataObservable.A(value -> consume(updateManual, value));
+            Observable metadataObservable = metadataDownloader.fetchMetadata(manual.getVin(), ActivityUtils.INSTANCE.getLanguage());
+            Function1 updateManual = given -> updateManualFromMetadata(manual, manualStore, accountManager, (ManualMetadata) given);
+            Observable updatedMetadata = metadataObservable.A(value -> consume(updateManual, value));
             // The image download is subscribed separately and returns at once. A manual can
             // therefore be counted as processed before its image is saved.
-            l_2 downloadImage = given -> onMetadataReceived(context, manual, file, (ManualMetadata) given);
-            i_2 processed = updatedMetadata.a0(value -> invokeCallback(downloadImage, value)).o0(j4.a_2.a()).c0(j4.a_2.a());
-            l_2 onProcessed = given -> onManualProcessed(context, manuals, (p_2) given);
-            e_2 onNext = value -> acceptResult(onProcessed, value);
+            Function1 downloadImage = given -> onMetadataReceived(context, manual, file, (ManualMetadata) given);
+            Observable processed = updatedMetadata.a0(value -> invokeCallback(downloadImage, value)).o0(AndroidSchedulers.mainThread()).c0(AndroidSchedulers.mainThread());
+            Function1 onProcessed = given -> onManualProcessed(context, manuals, (Unit) given);
+            Consumer onNext = value -> acceptResult(onProcessed, value);
             // A metadata failure is only logged; the manual is neither counted nor does it change
             // the completion flag.
-            l_2 onFailure = given -> logError((Throwable) given);
+            Function1 onFailure = given -> logError((Throwable) given);
             compositeDisposable.c(processed.l0(onNext, value -> acceptError(onFailure, value)));
         }
     }
@@ -300,13 +303,13 @@ public final class CosyMigrationManager {
     /**
      * Emits the VIN of each manual whose image has been saved.
      */
-    public final s_2 getProgress() {
+    public final MutableLiveData getProgress() {
         return progressLiveData;
     }
 
     static {
         INSTANCE = new CosyMigrationManager();
-        progressLiveData = new s_2();
+        progressLiveData = new MutableLiveData();
         disposables = new a_2();
     }
 }

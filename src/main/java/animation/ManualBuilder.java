@@ -1,12 +1,13 @@
 package animation;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import timber.log.Timber;
 import anim.AnimationIndexParser;
 
 import anim.AnimationParser;
 
-import S4.a_2;
 
-import S4.p_2;
 
 import android.content.Context;
 
@@ -85,11 +86,11 @@ public final class ManualBuilder {
     private final String vin;
     private final File vinFolder;
     private final ManualMetadata metadata;
-    private final a_2 cancellationCheckHandler;
-    private final p_2 progressUpdateHandler;
+    private final Function0 cancellationCheckHandler;
+    private final Function2 progressUpdateHandler;
     private Manual manual;
 
-    public ManualBuilder(Context appContext, String vin, File vinFolder, ManualMetadata metadata, a_2 cancellationCheckHandler, p_2 progressUpdateHandler) {
+    public ManualBuilder(Context appContext, String vin, File vinFolder, ManualMetadata metadata, Function0 cancellationCheckHandler, Function2 progressUpdateHandler) {
         this.appContext = appContext;
         this.vin = vin;
         this.vinFolder = vinFolder;
@@ -299,7 +300,7 @@ public final class ManualBuilder {
             this.progressUpdateHandler.invoke(Float.valueOf(previousProgress), Float.valueOf(1.0f / length));
 
         }
-        W5.a_2.a.a("Completed conversion of html files");
+        Timber.d("Completed conversion of html files");
     }
 
     /**
@@ -323,7 +324,7 @@ public final class ManualBuilder {
                 // the build.
                 parseContextMap(this.vinFolder, xmlReaderFactory);
             } catch (FileNotFoundException unused) {
-                W5.a_2.a.a("No ctxmap.mml file, will skip parsing of this file");
+                Timber.d("No ctxmap.mml file, will skip parsing of this file");
             }
 
             // Progress grows by 0.1 per step: nine steps here plus the final one make 10 × 0.1 =
@@ -377,7 +378,7 @@ public final class ManualBuilder {
         // The parse version is stored only after every step has succeeded; an exception earlier
         // leaves it unstored.
         ReparseChecker.instance.storeParseVersion(this.appContext, this.manual.getParseVersion());
-        W5.a_2.a.a("Completed manual parsing");
+        Timber.d("Completed manual parsing");
 
         return this.manual;
     }

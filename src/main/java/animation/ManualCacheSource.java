@@ -1,8 +1,8 @@
 package animation;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.brand.ManualFiles;
 
-import T4.m_2;
 
 import android.content.Context;
 
@@ -45,7 +45,7 @@ public interface ManualCacheSource {
                         throw new NoManualCacheDataException(vinSource.getVin());
                     }
                     String cachedPath = cachedFile.getPath();
-                    m_2.e(cachedPath, "getPath(...)");
+                    Intrinsics.checkNotNullExpressionValue(cachedPath, "getPath(...)");
                     return cachedPath;
                 }
                 // Resolving has a side effect: each call replaces the cache file with the
@@ -69,7 +69,7 @@ public interface ManualCacheSource {
                     // background work that reads the file.
                     fos.getChannel().force(true);
                     fos.close();
-                    m_2.c(path);
+                    Intrinsics.checkNotNull(path);
                     return path;
                 }
                 throw new NoWhenBranchMatchedException();
@@ -93,8 +93,8 @@ public interface ManualCacheSource {
         private final String vin;
 
         public VinSource(Context context, String vin) {
-            m_2.f(context, "context");
-            m_2.f(vin, "vin");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(vin, "vin");
             this.context = context;
             this.vin = vin;
         }
@@ -123,10 +123,10 @@ public interface ManualCacheSource {
                 return false;
             }
             VinSource vinSource = (VinSource)other;
-            if (!m_2.a(this.context, vinSource.context)) {
+            if (!Intrinsics.areEqual(this.context, vinSource.context)) {
                 return false;
             }
-            if (!m_2.a(this.vin, vinSource.vin)) {
+            if (!Intrinsics.areEqual(this.vin, vinSource.vin)) {
                 return false;
             }
             return true;
@@ -151,9 +151,9 @@ public interface ManualCacheSource {
         private final String vin;
 
         public MetadataSource(ManualMetadata metadata, Context context, String vin) {
-            m_2.f(metadata, "metadata");
-            m_2.f(context, "context");
-            m_2.f(vin, "vin");
+            Intrinsics.checkNotNullParameter(metadata, "metadata");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(vin, "vin");
             this.metadata = metadata;
             this.context = context;
             this.vin = vin;
@@ -187,13 +187,13 @@ public interface ManualCacheSource {
                 return false;
             }
             MetadataSource metadataSource = (MetadataSource)other;
-            if (!m_2.a(this.metadata, metadataSource.metadata)) {
+            if (!Intrinsics.areEqual(this.metadata, metadataSource.metadata)) {
                 return false;
             }
-            if (!m_2.a(this.context, metadataSource.context)) {
+            if (!Intrinsics.areEqual(this.context, metadataSource.context)) {
                 return false;
             }
-            if (!m_2.a(this.vin, metadataSource.vin)) {
+            if (!Intrinsics.areEqual(this.vin, metadataSource.vin)) {
                 return false;
             }
             return true;
@@ -218,7 +218,7 @@ public interface ManualCacheSource {
         private final String path;
 
         public FilePathSource(String path) {
-            m_2.f(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             this.path = path;
         }
 
@@ -239,7 +239,7 @@ public interface ManualCacheSource {
                 return false;
             }
             FilePathSource filePathSource = (FilePathSource)other;
-            if (!m_2.a(this.path, filePathSource.path)) {
+            if (!Intrinsics.areEqual(this.path, filePathSource.path)) {
                 return false;
             }
             return true;

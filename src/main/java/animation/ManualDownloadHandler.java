@@ -1,11 +1,13 @@
 package animation;
 
-import G4.p_2;
 
-import R5.w_2;
 
-import S4.l_2;
 
+import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Response;
+import timber.log.Timber;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,7 +68,7 @@ public final class ManualDownloadHandler {
     public MetadataDownloader metadataDownloader;
     public AccountViewModel accountManager;
     public DownloadManager configStore;
-    private k4.b_2 metadataSubscription;
+    private Disposable metadataSubscription;
 
     public ManualDownloadHandler(Context context, String deviceLocale, FragmentManager fragmentManager, boolean forceUpdate) {
         this.context = context;
@@ -93,16 +95,16 @@ public final class ManualDownloadHandler {
      * backend-failure event. A MetadataException passes through unchanged, with events for wrong
      * VIN format and vehicle not found.
      */
-    private final void onMetadataFailure(Throwable throwable, l_2 errorCallback) {
+    private final void onMetadataFailure(Throwable throwable, Function1 errorCallback) {
         MetadataException metadataException;
-        W5.a_2.b_2 appLogger = W5.a_2.a;
+        Timber.Tree appLogger = Timber.Forest;
         appLogger.k(throwable);
         if ((throwable instanceof UnknownHostException)) {
             metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_INTERNET_CONNECTION, ManualMessage.NewManualDownloadUnknownHost);
         } else if ((throwable instanceof HttpException)) {
             appLogger.e(throwable, "Failed to download metadata, IO error");
             if (ActivityUtils.isNetworkConnected(this.context)) {
-                w_2 response = ((HttpException) throwable).c();
+                Response response = ((HttpException) throwable).c();
                 Integer statusCode = response.b();
                 if (HttpStatusCodes.INSTANCE.isServerError(statusCode.intValue())) {
                     EventDispatcher.INSTANCE.dispatch(new ServerErrorEvent.BackendFailure(statusCode));
@@ -137,7 +139,7 @@ public final class ManualDownloadHandler {
                 }
                 case ERROR_VEHICLE_NOT_FOUND: {
                     EventDispatcher.INSTANCE.dispatch(ManualSetupEvents.VehicleNotFound.INSTANCE);
-                    exhaustive(p_2.a);
+                    exhaustive(Unit.INSTANCE);
                     break;
                 }
                 default: {
@@ -159,7 +161,7 @@ public final class ManualDownloadHandler {
      * starts. Any other option starts setup at once.
      */
     private final void onMetadataLoaded(String vin, ManualMetadata metadata, ActivityResultLauncher launcher) {
-        W5.a_2.a.a("Manual metadata successful: %s", metadata);
+        Timber.d("Manual metadata successful: %s", metadata);
         getAccountManager().updateVehicleBrandByVin(vin, metadata);
         if (metadata.getLanguageOption() == ManualMetadata.LanguageOption.DEVICE_EN) {
             new AlertDialog.Builder(this.context, 2131951618).e(2131886539).b(true).setPositiveButton(
@@ -189,7 +191,7 @@ public final class ManualDownloadHandler {
      * The tag must match the one dismissProgressDialog looks up. Without a fragment manager no
      * dialog is shown.
      */
-    private static final void showProgressDialog(ManualDownloadHandler handler, k4.b_2 disposable) {
+    private static final void showProgressDialog(ManualDownloadHandler handler, Disposable disposable) {
         DialogFragment progressDialog = ManualDialogFragment.Companion.newInstance();
         FragmentManager fragmentManager = handler.fragmentManager;
         if (fragmentManager != null) {
@@ -215,7 +217,7 @@ public final class ManualDownloadHandler {
         handler.onMetadataLoaded(vin, manualMetadata, launcher);
     }
 
-    private static final void onMetadataError(ManualDownloadHandler handler, l_2 callback, Throwable throwable) {
+    private static final void onMetadataError(ManualDownloadHandler handler, Function1 callback, Throwable throwable) {
         handler.onMetadataFailure(throwable, callback);
     }
 
@@ -223,7 +225,7 @@ public final class ManualDownloadHandler {
      * When bit 4 of the mask is set (e.g. mask 4), the launcher is replaced by null, so setup
      * starts through context.startActivity.
      */
-    public static void downloadMetadataDefault(ManualDownloadHandler handler, String vin, l_2 callback, ActivityResultLauncher launcher, int defaultMask, Object defaultDispatchMarker) {
+    public static void downloadMetadataDefault(ManualDownloadHandler handler, String vin, Function1 callback, ActivityResultLauncher launcher, int defaultMask, Object defaultDispatchMarker) {
         if ((defaultMask & 4) != 0) {
             launcher = null;
         }
@@ -272,13 +274,13 @@ public final class ManualDownloadHandler {
         }
     }
 
-    public final void downloadMetadata(String vin, l_2 callback, ActivityResultLauncher launcher) {
+    public final void downloadMetadata(String vin, Function1 callback, ActivityResultLauncher launcher) {
         EventDispatcher.INSTANCE.dispatch(ManualDownloadEvents.DownloadStarted.INSTANCE);
         ManualDownloadHandler handler = this;
         // The subscription reference is overwritten on every call. Success goes to
         // onMetadataLoaded and failure to onMetadataFailure; the two callbacks before them show
         // and dismiss the progress dialog.
-        this.metadataSubscription = getMetadataDownloader().download(vin, this.deviceLocale).B(disposable -> showProgressDialog(this, (k4.b_2) disposable)).C(() -> dismissProgressDialog(handler))
+        this.metadataSubscription = getMetadataDownloader().download(vin, this.deviceLocale).B(disposable -> showProgressDialog(this, (Disposable) disposable)).C(() -> dismissProgressDialog(handler))
                 .l0(manualMetadata -> onMetadataReceived(this, vin, launcher, (ManualMetadata) manualMetadata),
                 throwable -> onMetadataError(this, callback, (Throwable) throwable));
     }

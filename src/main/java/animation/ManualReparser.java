@@ -1,30 +1,31 @@
 package animation;
 
-import G4.i_2;
-import G4.n_2;
 
-import H4.o_2;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import app.repository.ManualRepository;
 
 import download.DownloadManager;
 
-import T4.m_2;
 
-import W5.a_2;
 
 import android.content.Context;
 import android.os.Build;
 
-import androidx.work.b_2;
 
 import com.sysalio.driversguide.service.ManualSetupWorker;
 import com.sysalio.driversguide.service.NoManualCacheDataException;
 import com.sysalio.driversguidecore.model.data.Manual;
 
-import g1.l_2;
-import g1.t_2;
-import g1.u_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public final class ManualReparser {
     private final Context appContext;
 
     public ManualReparser(Context appContext) {
-        m_2.f(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.appContext = appContext;
     }
 
@@ -50,9 +51,9 @@ public final class ManualReparser {
      * result.
      */
     public final List<UUID> reparseVins(Context context, List<String> vins, DownloadManager downloadManager) {
-        m_2.f(context, "context");
-        m_2.f(vins, "vins");
-        m_2.f(downloadManager, "downloadManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(vins, "vins");
+        Intrinsics.checkNotNullParameter(downloadManager, "downloadManager");
         List<UUID> enqueuedWorks = new ArrayList<UUID>();
         for (String vin : vins) {
             ManualCacheSource manualMetadata = new ManualCacheSource.VinSource(context, vin);
@@ -61,17 +62,17 @@ public final class ManualReparser {
                 // The VIN is resolved to a path once, here, so the work request carries a plain
                 // file path.
                 ManualCacheSource.FilePathSource reparseMetadata = new ManualCacheSource.FilePathSource(metadataPath);
-                a_2.a.j("[Re-parse] Found metadata for " + vin);
+                Timber.i("[Re-parse] Found metadata for " + vin);
                 UUID uuid = downloadManager.generateUuid();
                 // The UUID is listed before the enqueue call. It stays in the result even if that
                 // call returns early on an empty VIN.
                 enqueuedWorks.add(uuid);
                 this.enqueueManualSetupWork(uuid, vin, reparseMetadata, WorkType.REPARSE_ONLY);
             } catch (NoManualCacheDataException e) {
-                a_2.a.q("[Re-parse] No metadata found for " + vin + ", cannot re-parse. " + e.getMessage());
+                Timber.w("[Re-parse] No metadata found for " + vin + ", cannot re-parse. " + e.getMessage());
             }
         }
-        return o_2.c0(enqueuedWorks);
+        return CollectionsKt.c0(enqueuedWorks);
     }
 
     /**
@@ -81,54 +82,54 @@ public final class ManualReparser {
      * NoManualCacheDataException when no cache file exists.
      */
     public final void enqueueManualSetupWork(UUID uuid, String vin, ManualCacheSource manualMetadata, WorkType workType) {
-        m_2.f(uuid, "uuid");
-        m_2.f(workType, "workType");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(workType, "workType");
         boolean vinPresent = vin != null && !vin.isEmpty();
         boolean metaIsNull = manualMetadata == null;
         if (!vinPresent || metaIsNull) {
             String uuidString = "uuid:" + uuid + ", ";
             String vinString = "vinIsNullOrEmpty:" + !vinPresent + ", ";
             String metaIsNullString = "manualMetadataIsNull:" + metaIsNull + ", ";
-            a_2.a.c("[ManualSetupWorkManager][enqueueManualSetupWork] invalid parameters, please check: " + uuidString + vinString + metaIsNullString);
+            Timber.e("[ManualSetupWorkManager][enqueueManualSetupWork] invalid parameters, please check: " + uuidString + vinString + metaIsNullString);
             return;
         }
 
         // Create a new request using WorkManager
-        m_2.c(manualMetadata);
+        Intrinsics.checkNotNull(manualMetadata);
 
         String metadataPathString = manualMetadata.resolvePath();
         String uuidString = uuid.toString();
 
         // Create an input data object to pass to the worker via WorkManager
-        i_2[] inputData = new i_2[]{
-                n_2.a("MOBILE_MANUAL_SETUP_WORKER_UUID_KEY", uuidString),
-                n_2.a("MOBILE_MANUAL_SETUP_WORKER_VIN_KEY", vin),
-                n_2.a("MOBILE_MANUAL_SETUP_WORKER_METADATA_KEY", metadataPathString),
-                n_2.a("MOBILE_MANUAL_SETUP_WORK_TYPE_KEY", workType.name()),
+        Pair[] inputData = new Pair[]{
+                TuplesKt.to("MOBILE_MANUAL_SETUP_WORKER_UUID_KEY", uuidString),
+                TuplesKt.to("MOBILE_MANUAL_SETUP_WORKER_VIN_KEY", vin),
+                TuplesKt.to("MOBILE_MANUAL_SETUP_WORKER_METADATA_KEY", metadataPathString),
+                TuplesKt.to("MOBILE_MANUAL_SETUP_WORK_TYPE_KEY", workType.name()),
         };
-        b_2.a_2 dataBuilder = new b_2.a_2();
+        Data.Builder dataBuilder = new Data.Builder();
 
-        for (i_2 i : inputData) {
+        for (Pair i : inputData) {
             dataBuilder.b(
                     (String) i.c(),
                     i.d()
             );
         }
 
-        b_2 data = dataBuilder.a();
-        m_2.e(data, "dataBuilder.build()");
+        Data data = dataBuilder.a();
+        Intrinsics.checkNotNullExpressionValue(data, "dataBuilder.build()");
 
-        u_2.a_2 workBuilder = new l_2.a_2(ManualSetupWorker.class);
+        WorkRequest.Builder workBuilder = new OneTimeWorkRequest.Builder(ManualSetupWorker.class);
 
         // The RUN_AS_NON_EXPEDITED_WORK_REQUEST setting is applied only from SDK 34 on. Older
         // versions leave it unset.
         if (Build.VERSION.SDK_INT >= 34)
-            workBuilder.i(g1.n_2.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
+            workBuilder.i(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
 
         // Every request carries the same "MOBILE_MANUAL_SETUP" string, whatever the VIN.
-        l_2 request = (l_2) ((l_2.a_2)((l_2.a_2)workBuilder.k(data)).a("MOBILE_MANUAL_SETUP")).b();
-        a_2.a.j("Scheduling manual download work request for " + vin);
-        t_2.d(this.appContext.getApplicationContext()).b(request);
+        OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder)((OneTimeWorkRequest.Builder)workBuilder.k(data)).a("MOBILE_MANUAL_SETUP")).b();
+        Timber.i("Scheduling manual download work request for " + vin);
+        WorkManager.getInstance(this.appContext.getApplicationContext()).b(request);
     }
 
     /**
@@ -137,13 +138,13 @@ public final class ManualReparser {
      * manuals without cached metadata.
      */
     public final List<UUID> reparseManuals(Context context, ManualRepository manualStore, DownloadManager downloadManager) {
-        m_2.f(context, "context");
-        m_2.f(manualStore, "manualStore");
-        m_2.f(downloadManager, "downloadManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(manualStore, "manualStore");
+        Intrinsics.checkNotNullParameter(downloadManager, "downloadManager");
         List<Manual> allManuals = (List<Manual>) manualStore.allManualsObservable().c();
         List<UUID> enqueuedWorks = new ArrayList<UUID>();
-        a_2.a.j("[Re-parse] Starting re-parsing check");
-        m_2.c(allManuals);
+        Timber.i("[Re-parse] Starting re-parsing check");
+        Intrinsics.checkNotNull(allManuals);
         Iterable candidates = allManuals;
         ArrayList filtered = new ArrayList();
         for (Object element : candidates) {
@@ -153,7 +154,7 @@ public final class ManualReparser {
         }
         List<Manual> manuals = filtered;
         if (manuals.isEmpty()) {
-            a_2.a.j("[Re-parse] No manuals require re-parsing");
+            Timber.i("[Re-parse] No manuals require re-parsing");
             return enqueuedWorks;
         }
         for (Manual manual : manuals) {
@@ -161,12 +162,12 @@ public final class ManualReparser {
             try {
                 String metadataPath = manualCache.resolvePath();
                 ManualCacheSource.FilePathSource reparseMetadata = new ManualCacheSource.FilePathSource(metadataPath);
-                a_2.a.j("[Re-parse] Found metadata for " + manual.getVin());
+                Timber.i("[Re-parse] Found metadata for " + manual.getVin());
                 UUID uuid = downloadManager.generateUuid();
                 enqueuedWorks.add(uuid);
                 this.enqueueManualSetupWork(uuid, manual.getVin(), reparseMetadata, WorkType.REPARSE_ONLY);
             } catch (NoManualCacheDataException e) {
-                a_2.a.q("[Re-parse] No metadata found for " + manual.getVin() + ", cannot re-parse. " + e.getMessage());
+                Timber.w("[Re-parse] No metadata found for " + manual.getVin() + ", cannot re-parse. " + e.getMessage());
             }
         }
         return enqueuedWorks;

@@ -1,8 +1,8 @@
 package animation
 
+import io.reactivex.subjects.BehaviorSubject
+import kotlin.ranges.RangesKt
 import android.content.Context
-import E4.a_2
-import Y4.d_2
 import brand.FileStorage
 import download.DownloadManager
 import logging.Logger
@@ -42,7 +42,7 @@ class PdfDownloader(appContext: Context) {
     private var downloadFolder: File? = null
     private var pdfFile: File? = null
     private lateinit var mUuid: UUID
-    private var listener: a_2<Int>? = null
+    private var listener: BehaviorSubject<Int>? = null
     private lateinit var mPdfMetadata: PdfMetadata
     @Inject lateinit var mDownloadManager: DownloadManager
     @Inject lateinit var dataStore: ManualStore
@@ -235,7 +235,7 @@ class PdfDownloader(appContext: Context) {
     }
 
     private fun reportFraction(percent: Float) {
-        reportPercent(d_2.d(1f, percent))
+        reportPercent(RangesKt.d(1f, percent))
     }
 
     private fun reportPercent(percent: Float) {

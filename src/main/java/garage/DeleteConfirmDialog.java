@@ -1,10 +1,10 @@
 package garage;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import app.binding.ScrollTextBinding;
 
-import S4.a_2;
 
-import T4.m_2;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -22,15 +22,15 @@ public final class DeleteConfirmDialog extends DialogFragment {
 
   private final String title;
   private final String message;
-  private final a_2 deleteAction;
+  private final Function0 deleteAction;
   private ScrollTextBinding binding;
 
   public DeleteConfirmDialog(String title, String message,
-      a_2 deleteAction) {
+      Function0 deleteAction) {
     super();
-    m_2.f(title, "title");
-    m_2.f(message, "message");
-    m_2.f(deleteAction, "deleteAction");
+    Intrinsics.checkNotNullParameter(title, "title");
+    Intrinsics.checkNotNullParameter(message, "message");
+    Intrinsics.checkNotNullParameter(deleteAction, "deleteAction");
     this.title = title;
     this.message = message;
     this.deleteAction = deleteAction;
@@ -50,7 +50,7 @@ public final class DeleteConfirmDialog extends DialogFragment {
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    m_2.f(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
     // The binding is null until onCreateView assigns it; each view is null-checked, so a missing
     // view is skipped rather than failing.
@@ -84,7 +84,7 @@ public final class DeleteConfirmDialog extends DialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    m_2.f(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     Dialog dialog;
     if ((dialog = this.a2()) != null) {
       // Hide the dialog title bar.

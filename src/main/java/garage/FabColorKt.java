@@ -1,7 +1,7 @@
 package garage;
 
-import T4.m_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.res.ColorStateList;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -12,7 +12,7 @@ public abstract class FabColorKt {
    * A single-colour ColorStateList gives the same tint in every button state.
    */
   public static final void setFabBackgroundColor(FloatingActionButton fab, int color) {
-    m_2.f(fab, "fab");
+    Intrinsics.checkNotNullParameter(fab, "fab");
     fab.setBackgroundTintList(ColorStateList.valueOf(color));
   }
 }

@@ -1,12 +1,19 @@
 package garage;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 import app.guide.VehicleCatalog;
 
-import G4.p_2;
 
 import app.account.AccountViewModel;
 
-import H4.o_2;
 
 import app.repository.BookmarkRepository;
 
@@ -16,11 +23,7 @@ import app.consent.CustomerRepository;
 
 import animation.AutoUpdateManager;
 
-import S4.a_2;
-import S4.l_2;
-import S4.q_2;
 
-import T4.m_2;
 
 import android.content.Context;
 import android.view.View;
@@ -64,38 +67,38 @@ public final class GarageViewModel extends BaseObservable {
   private final BookmarkRepository bookmarkStore;
   private final CustomerRepository customerStore;
   private final AccountViewModel accountManager;
-  private final q_2 deleteConfirmation;
-  private final a_2 vinsChangedListener;
-  private final l_2 downloadListener;
+  private final Function3 deleteConfirmation;
+  private final Function0 vinsChangedListener;
+  private final Function1 downloadListener;
 
-  private final E4.a_2 eventSubject;
+  private final BehaviorSubject eventSubject;
   private final AdapterState adapterState;
   private final ObservableArrayList vehicleViewModels;
 
   private boolean editMode;
   public AutoUpdateManager manualUpdateManager;
   public View.OnLongClickListener longClickListener;
-  private l_2 contentListener;
+  private Function1 contentListener;
   /**
    * Replaced only by setVehicles; updateVehicleList looks up each VIN's catalog entry in this
    * list.
    */
-  private List vehicles = o_2.j();
+  private List vehicles = CollectionsKt.emptyList();
 
   public GarageViewModel(Context mContext, ManualStore manualStore,
       BookmarkRepository bookmarkStore, CustomerRepository customerStore,
       AccountViewModel accountManager,
-      q_2 onShowDeleteConfirmation,
-      a_2 onVinsChanged, l_2 onDownloadContentClicked) {
+      Function3 onShowDeleteConfirmation,
+      Function0 onVinsChanged, Function1 onDownloadContentClicked) {
     super();
-    m_2.f(mContext, "mContext");
-    m_2.f(manualStore, "manualStore");
-    m_2.f(bookmarkStore, "bookmarkStore");
-    m_2.f(customerStore, "customerStore");
-    m_2.f(accountManager, "accountManager");
-    m_2.f(onShowDeleteConfirmation, "onShowDeleteConfirmation");
-    m_2.f(onVinsChanged, "onVinsChanged");
-    m_2.f(onDownloadContentClicked, "onDownloadContentClicked");
+    Intrinsics.checkNotNullParameter(mContext, "mContext");
+    Intrinsics.checkNotNullParameter(manualStore, "manualStore");
+    Intrinsics.checkNotNullParameter(bookmarkStore, "bookmarkStore");
+    Intrinsics.checkNotNullParameter(customerStore, "customerStore");
+    Intrinsics.checkNotNullParameter(accountManager, "accountManager");
+    Intrinsics.checkNotNullParameter(onShowDeleteConfirmation, "onShowDeleteConfirmation");
+    Intrinsics.checkNotNullParameter(onVinsChanged, "onVinsChanged");
+    Intrinsics.checkNotNullParameter(onDownloadContentClicked, "onDownloadContentClicked");
 
     this.context = mContext;
     this.manualStore = manualStore;
@@ -105,8 +108,8 @@ public final class GarageViewModel extends BaseObservable {
     this.deleteConfirmation = onShowDeleteConfirmation;
     this.vinsChangedListener = onVinsChanged;
     this.downloadListener = onDownloadContentClicked;
-    E4.a_2 subject = E4.a_2.z0();
-    m_2.e(subject, "create(...)");
+    BehaviorSubject subject = BehaviorSubject.create();
+    Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
     this.eventSubject = subject;
     this.adapterState = new AdapterState();
     this.vehicleViewModels = new ObservableArrayList();
@@ -114,16 +117,16 @@ public final class GarageViewModel extends BaseObservable {
     DriversGuideApplication.Companion.getAppComponent(mContext).inject(this);
   }
 
-  private static final p_2 confirmDeleteVehicle(GarageViewModel garageViewModel,
+  private static final Unit confirmDeleteVehicle(GarageViewModel garageViewModel,
       ManualCardViewModel viewModel) {
     garageViewModel.deleteVehicleFromServer(viewModel);
-    return p_2.a;
+    return Unit.INSTANCE;
   }
 
-  private static final p_2 confirmRemoveVehicle(GarageViewModel garageViewModel,
+  private static final Unit confirmRemoveVehicle(GarageViewModel garageViewModel,
       ManualCardViewModel viewModel) {
     garageViewModel.removeVehicle(viewModel);
-    return p_2.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -133,11 +136,11 @@ public final class GarageViewModel extends BaseObservable {
   private final void removeVinFromList(String vin) {
     Iterator iterator = this.vehicleViewModels.iterator();
 
-    m_2.e(iterator, "iterator(...)");
+    Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
 
     while (iterator.hasNext()) {
       ManualCardViewModel vehicleViewModel = (ManualCardViewModel) iterator.next();
-      if (m_2.a(vehicleViewModel.getVin(),
+      if (Intrinsics.areEqual(vehicleViewModel.getVin(),
           vin)) {
         this.vehicleViewModels.remove(vehicleViewModel);
         break;
@@ -158,9 +161,9 @@ public final class GarageViewModel extends BaseObservable {
    */
   private Vehicle getVehicleForVin(String vin) {
     String defaultTitle = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault(null, null, 3, null));
-    m_2.e(defaultTitle, "getString(...)");
+    Intrinsics.checkNotNullExpressionValue(defaultTitle, "getString(...)");
 
-    if (!m_2.a(vin, defaultTitle) && this.customerStore.getCustomer() != null
+    if (!Intrinsics.areEqual(vin, defaultTitle) && this.customerStore.getCustomer() != null
         && GcdmConfig.helper.isLoggedIn() && this.customerStore
         .findVehicle(vin) != null) {
       return this.customerStore.findVehicle(vin);
@@ -178,7 +181,7 @@ public final class GarageViewModel extends BaseObservable {
   private void removeVehicle(ManualCardViewModel viewModel) {
     String vin = viewModel.getVin();
     if (vin != null) {
-      if (m_2.a(this.manualStore.manualExistsForVin(vin).c(), Boolean.TRUE)) {
+      if (Intrinsics.areEqual(this.manualStore.manualExistsForVin(vin).c(), Boolean.TRUE)) {
         this.bookmarkStore.removeVinBookmarks(vin);
         this.manualStore.deleteManualByVin(this.context, vin);
       }
@@ -201,7 +204,7 @@ public final class GarageViewModel extends BaseObservable {
     if ((vehicle = viewModel.getVehicle()) != null && GcdmConfig.helper.isLoggedIn()) {
       GarageViewModel owner = this;
       AccountViewModel account = this.accountManager;
-      account.addVehicle(vehicle).d(j4.a_2.a()).e(() -> {
+      account.addVehicle(vehicle).d(AndroidSchedulers.mainThread()).e(() -> {
         GarageViewModel.notifyVehicleDeleted(owner);
       });
     }
@@ -225,7 +228,7 @@ public final class GarageViewModel extends BaseObservable {
     if (listener != null) {
       return listener;
     } else {
-      m_2.q("mLongClickListener");
+      Intrinsics.throwUninitializedPropertyAccessException("mLongClickListener");
       return null;
     }
   }
@@ -235,7 +238,7 @@ public final class GarageViewModel extends BaseObservable {
     if (mManualUpdateManager != null) {
       return mManualUpdateManager;
     } else {
-      m_2.q("manualUpdateManager");
+      Intrinsics.throwUninitializedPropertyAccessException("manualUpdateManager");
       return null;
     }
   }
@@ -270,7 +273,7 @@ public final class GarageViewModel extends BaseObservable {
   }
 
   public final boolean onItemLongClick(View button) {
-    m_2.f(button, "button");
+    Intrinsics.checkNotNullParameter(button, "button");
     View.OnLongClickListener listener = this.getLongClickListener();
     return listener.onLongClick(button);
   }
@@ -280,20 +283,20 @@ public final class GarageViewModel extends BaseObservable {
   }
 
   public final void onDeleteVehicleClicked(ManualCardViewModel viewModel) {
-    m_2.f(viewModel, "viewModel");
-    q_2 confirmation = this.deleteConfirmation;
+    Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+    Function3 confirmation = this.deleteConfirmation;
     Context context = this.context;
 
     String string = context.getString(R.string.general_delete);
-    m_2.e(string, "getString(...)");
+    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
     // The confirmation gets an empty message, and the deletion runs only when it is confirmed.
-    confirmation.d(string, "", (a_2) () -> {
+    confirmation.d(string, "", (Function0) () -> {
       return GarageViewModel.confirmDeleteVehicle(GarageViewModel.this, viewModel);
     });
   }
 
   public final void onDownloadContentClicked(ManualCardViewModel viewModel) {
-    m_2.f(viewModel, "viewModel");
+    Intrinsics.checkNotNullParameter(viewModel, "viewModel");
     String vin;
     if ((vin = viewModel.getVin()) != null) {
       this.downloadListener.a(vin);
@@ -305,7 +308,7 @@ public final class GarageViewModel extends BaseObservable {
    * The message is the brand description only for a card with a picture, otherwise empty.
    */
   public final void onRemoveContentClicked(ManualCardViewModel viewModel) {
-    m_2.f(viewModel, "viewModel");
+    Intrinsics.checkNotNullParameter(viewModel, "viewModel");
     boolean hasPicture = viewModel.hasPicture();
     String message;
     if (hasPicture) {
@@ -317,18 +320,18 @@ public final class GarageViewModel extends BaseObservable {
       message = "";
     }
 
-    q_2 confirmation = this.deleteConfirmation;
+    Function3 confirmation = this.deleteConfirmation;
     Context context = this.context;
 
     String title = context.getString(R.string.general_remove);
-    m_2.e(title, "getString(...)");
-    confirmation.d(title, message, (a_2) () -> {
+    Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+    confirmation.d(title, message, (Function0) () -> {
       return GarageViewModel.confirmRemoveVehicle(GarageViewModel.this, viewModel);
     });
   }
 
   public final void setVehicles(List vehicles) {
-    m_2.f(vehicles, "vehicles");
+    Intrinsics.checkNotNullParameter(vehicles, "vehicles");
     this.vehicles = vehicles;
   }
 
@@ -337,7 +340,7 @@ public final class GarageViewModel extends BaseObservable {
     mContext.startActivity(PolicyAcceptanceActivity.Companion.newIntent(mContext));
   }
 
-  public final E4.c_2 getEventSubject() {
+  public final Subject getEventSubject() {
     return this.eventSubject;
   }
 
@@ -360,7 +363,7 @@ public final class GarageViewModel extends BaseObservable {
     this.adapterState.setEditMode(value);
     this.adapterState.notifyDataSetChanged();
     this.notifyPropertyChanged(4);
-    l_2 listener;
+    Function1 listener;
     if ((listener = this.contentListener) != null) {
       listener.a(this.editMode);
     }
@@ -373,7 +376,7 @@ public final class GarageViewModel extends BaseObservable {
    * B. A repeated VIN yields a repeated card.
    */
   public final void updateVehicleList(List manualVins) {
-    m_2.f(manualVins, "manualVins");
+    Intrinsics.checkNotNullParameter(manualVins, "manualVins");
     this.vehicleViewModels.clear();
     ArrayList smartInTrigger = new ArrayList();
     for (Manual manual : (List<Manual>) this.manualStore.allManualsObservable().c()) {
@@ -394,24 +397,24 @@ public final class GarageViewModel extends BaseObservable {
           break;
         }
         candidate = vehicleIterator.next();
-      } while (!m_2.a(((VehicleCatalog.Entry) candidate).getVin(), vin));
+      } while (!Intrinsics.areEqual(((VehicleCatalog.Entry) candidate).getVin(), vin));
 
       VehicleCatalog.Entry entry = (VehicleCatalog.Entry) candidate;
 
       ManualCardViewModel vehicleViewModel = new ManualCardViewModel(
           this.context,
           this.getManualUpdateManager(),
-          (l_2) (viewModel) -> {
+          (Function1) (viewModel) -> {
             GarageViewModel.this.onRemoveContentClicked((ManualCardViewModel) viewModel);
-            return p_2.a;
+            return Unit.INSTANCE;
           },
-          (l_2) (viewModel) -> {
+          (Function1) (viewModel) -> {
             GarageViewModel.this.onDeleteVehicleClicked((ManualCardViewModel) viewModel);
-            return p_2.a;
+            return Unit.INSTANCE;
           },
-          (l_2) (viewModel) -> {
+          (Function1) (viewModel) -> {
             GarageViewModel.this.onDownloadContentClicked((ManualCardViewModel) viewModel);
-            return p_2.a;
+            return Unit.INSTANCE;
           });
       vehicleViewModel.setManualStore(this.manualStore);
       vehicleViewModel.setVin(vin);
@@ -433,7 +436,7 @@ public final class GarageViewModel extends BaseObservable {
     this.adapterState.notifyDataSetChanged();
   }
 
-  public final void setContentListener(l_2 contentListener) {
+  public final void setContentListener(Function1 contentListener) {
     this.contentListener = contentListener;
   }
 }

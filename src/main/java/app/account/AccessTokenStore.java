@@ -1,17 +1,13 @@
 package app.account;
 
-import H4.ArraysKt;
-import H4.CollectionsKt;
 
-import T4.DefaultConstructorMarker;
-import T4.Intrinsics;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
 import android.util.Base64;
 
-import b5.StringsKt;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,7 +40,7 @@ import app.analytics.events.TrackingEvent;
 import app.api.TokenResponse;
 
 public final class AccessTokenStore {
-   public static final Companion companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
    private TrackingEvent trackingEvent;
    private final Context applicationContext;
    private final KeyStore keyStore;
@@ -60,9 +56,9 @@ public final class AccessTokenStore {
     * and migration rewrites them, so reading first would leave stale values in the fields.
     */
    public AccessTokenStore(Context applicationContext, KeyStore keyStore, KeyGenerator keyGen) {
-      Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
-      Intrinsics.checkNotNullParameter(keyStore, "keyStore");
-      Intrinsics.checkNotNullParameter(keyGen, "keyGen");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyStore, "keyStore");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyGen, "keyGen");
       this.applicationContext = applicationContext;
       this.keyStore = keyStore;
       this.keyGen = keyGen;
@@ -95,14 +91,14 @@ public final class AccessTokenStore {
             // Captured before createNewKeyIfNeeded because that calls clearTokens, which resets
             // the expiration to -1 and removes it from prefs.
             long savedExpiration = this.expiration;
-            if(decryptedAccessToken.length() > 0 && !Intrinsics.areEqual(decryptedAccessToken, "Error") && decryptedRefreshToken.length() > 0 && !Intrinsics.areEqual(decryptedRefreshToken, "Error")) {
+            if(decryptedAccessToken.length() > 0 && !kotlin.jvm.internal.Intrinsics.areEqual(decryptedAccessToken, "Error") && decryptedRefreshToken.length() > 0 && !kotlin.jvm.internal.Intrinsics.areEqual(decryptedRefreshToken, "Error")) {
                // Re-encryption must follow key creation because encryptToken reads the new alias.
                // If creation fails, the tokens stay cleared and nothing is rewritten.
                if(createNewKeyIfNeeded()) {
                   saveAccessToken(decryptedAccessToken);
                   saveRefreshToken(decryptedRefreshToken);
                   SharedPreferences preferences = this.prefs;
-                  Intrinsics.checkNotNullExpressionValue(preferences, "prefs");
+                  kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "prefs");
                   SharedPreferences.Editor editor = preferences.edit();
                   editor.putLong("KEY_EXPIRATION", savedExpiration);
                   editor.apply();
@@ -124,10 +120,10 @@ public final class AccessTokenStore {
       try {
          if(!this.keyStore.containsAlias("com.sysalio.driversguide.eagmode")) {
             if(this.keyStore.containsAlias("com.sysalio.driversguide")) {
-               W5.a_2.a.a("[AccessTokenStore][createKeyIfNeeded] old key exists, convert to new key");
+               Timber.d("[AccessTokenStore][createKeyIfNeeded] old key exists, convert to new key");
                migrateFromOldKey();
             } else {
-               W5.a_2.a.a("[AccessTokenStore][createKeyIfNeeded] create a new key");
+               Timber.d("[AccessTokenStore][createKeyIfNeeded] create a new key");
                createNewKeyIfNeeded();
             }
          }
@@ -154,16 +150,16 @@ public final class AccessTokenStore {
             KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder("com.sysalio.driversguide.eagmode",
                   3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256)
                   .setRandomizedEncryptionRequired(true);
-            Intrinsics.checkNotNullExpressionValue(builder, "setRandomizedEncryptionRequired(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "setRandomizedEncryptionRequired(...)");
             this.keyGen.init(builder.build());
             this.keyGen.generateKey();
             if(!this.keyStore.containsAlias("com.sysalio.driversguide.eagmode")) {
                trackCryptographyError("AES_256_GCM_NoPadding", "key not found in AndroidKeyStore");
                created = false;
             }
-            W5.a_2.a.a("[AccessTokenStore][createNewKeyIfNeeded] new key created");
+            Timber.d("[AccessTokenStore][createNewKeyIfNeeded] new key created");
          } catch (Exception e) {
-            W5.a_2.a.c("[AccessTokenStore][createNewKeyIfNeeded] Exception: " + e);
+            Timber.e("[AccessTokenStore][createNewKeyIfNeeded] Exception: " + e);
             String simpleName = e.getClass().getSimpleName();
             String message = e.getMessage();
             trackCryptographyError("AES_256_GCM_NoPadding", "Exception: " + simpleName + " " + (message == null ? "" : message));
@@ -181,12 +177,12 @@ public final class AccessTokenStore {
             Key key = this.keyStore.getKey("com.sysalio.driversguide.eagmode", null);
             SecretKey secretKey = key instanceof SecretKey ? (SecretKey)key : null;
             byte[] data = Base64.decode(encrypted, 0);
-            Intrinsics.checkNotNull(data);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(data);
             // The 12-byte split must match the IV that encryptToken writes in front. For example,
             // a 100-byte token is stored as 12 IV + 100 ciphertext + 16 tag = 128 bytes before
             // Base64.
-            byte[] iv = ArraysKt.copyOfRange(data, 0, 12);
-            byte[] cipherText = ArraysKt.copyOfRange(data, 12, data.length);
+            byte[] iv = kotlin.collections.ArraysKt.copyOfRange(data, 0, 12);
+            byte[] cipherText = kotlin.collections.ArraysKt.copyOfRange(data, 12, data.length);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             // Mode 2 is DECRYPT_MODE; 128 is the GCM tag length in bits.
             cipher.init(2, secretKey, new GCMParameterSpec(128, iv));
@@ -196,17 +192,17 @@ public final class AccessTokenStore {
                bytes.add(Byte.valueOf((byte)read));
             }
             stream.close();
-            byte[] plain = CollectionsKt.toByteArray(bytes);
+            byte[] plain = kotlin.collections.CollectionsKt.toByteArray(bytes);
             int size = bytes.size();
             Charset charset = Charset.forName("UTF-8");
-            Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
             decrypted = new String(plain, 0, size, charset);
          } catch (KeyStoreException e) {
-            W5.a_2.a.c("[AccessTokenStore][decryptToken] KeyStoreException: " + e);
+            Timber.e("[AccessTokenStore][decryptToken] KeyStoreException: " + e);
          } catch (UnrecoverableEntryException e) {
-            W5.a_2.a.c("[AccessTokenStore][decryptToken] UnrecoverableEntryException: " + e);
+            Timber.e("[AccessTokenStore][decryptToken] UnrecoverableEntryException: " + e);
          } catch (IOException e) {
-            W5.a_2.a.c("[AccessTokenStore][decryptToken] IOException: " + e);
+            Timber.e("[AccessTokenStore][decryptToken] IOException: " + e);
          }
          return decrypted;
       } catch (Throwable thrown) {
@@ -237,17 +233,17 @@ public final class AccessTokenStore {
          for(int read = stream.read(); read != -1; read = stream.read()) {
             bytes.add(Byte.valueOf((byte)read));
          }
-         byte[] plain = CollectionsKt.toByteArray(bytes);
+         byte[] plain = kotlin.collections.CollectionsKt.toByteArray(bytes);
          int size = bytes.size();
          Charset charset = Charset.forName("UTF-8");
-         Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
          decrypted = new String(plain, 0, size, charset);
       } catch (KeyStoreException e) {
-         W5.a_2.a.c("[AccessTokenStore][decryptTokenOldKey] KeyStoreException: " + e);
+         Timber.e("[AccessTokenStore][decryptTokenOldKey] KeyStoreException: " + e);
       } catch (UnrecoverableEntryException e) {
-         W5.a_2.a.c("[AccessTokenStore][decryptTokenOldKey] UnrecoverableEntryException: " + e);
+         Timber.e("[AccessTokenStore][decryptTokenOldKey] UnrecoverableEntryException: " + e);
       } catch (IOException e) {
-         W5.a_2.a.c("[AccessTokenStore][decryptTokenOldKey] IOException: " + e);
+         Timber.e("[AccessTokenStore][decryptTokenOldKey] IOException: " + e);
       }
       return decrypted;
    }
@@ -255,7 +251,7 @@ public final class AccessTokenStore {
    private final void deleteOldKey() throws KeyStoreException {
       if(this.keyStore.containsAlias("com.sysalio.driversguide")) {
          this.keyStore.deleteEntry("com.sysalio.driversguide");
-         W5.a_2.a.a("[AccessTokenStore][deleteOldKey] old key deleted");
+         Timber.d("[AccessTokenStore][deleteOldKey] old key deleted");
       }
    }
 
@@ -275,9 +271,9 @@ public final class AccessTokenStore {
                GCMParameterSpec parameterSpec = cipher.getParameters().getParameterSpec(GCMParameterSpec.class);
                int tLen = parameterSpec.getTLen();
                int length = parameterSpec.getIV().length;
-               W5.a_2.a.j("[AccessTokenStore][encryptToken] tagLength=" + tLen + ", ivLength=" + length);
+               Timber.i("[AccessTokenStore][encryptToken] tagLength=" + tLen + ", ivLength=" + length);
             } catch (InvalidParameterSpecException e) {
-               W5.a_2.a.c("[AccessTokenStore][encryptToken] InvalidParameterSpecException: " + e);
+               Timber.e("[AccessTokenStore][encryptToken] InvalidParameterSpecException: " + e);
             }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // The IV is written in the clear ahead of the ciphertext so decryptToken can split it
@@ -285,22 +281,22 @@ public final class AccessTokenStore {
             stream.write(iv);
             CipherOutputStream cipherStream = new CipherOutputStream(stream, cipher);
             Charset charset = Charset.forName("UTF-8");
-            Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
             byte[] bytes = token.getBytes(charset);
-            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             cipherStream.write(bytes);
             // Closing finishes the GCM operation and appends the tag. Without it the stored value
             // cannot be decrypted.
             cipherStream.close();
             String encoded = Base64.encodeToString(stream.toByteArray(), 0);
-            Intrinsics.checkNotNull(encoded);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(encoded);
             encrypted = encoded;
          } catch (KeyStoreException e) {
-            W5.a_2.a.c("[AccessTokenStore][encryptToken] KeyStoreException: " + e);
+            Timber.e("[AccessTokenStore][encryptToken] KeyStoreException: " + e);
          } catch (UnrecoverableEntryException e) {
-            W5.a_2.a.c("[AccessTokenStore][encryptToken] UnrecoverableEntryException: " + e);
+            Timber.e("[AccessTokenStore][encryptToken] UnrecoverableEntryException: " + e);
          } catch (IOException e) {
-            W5.a_2.a.c("[AccessTokenStore][encryptToken] IOException: " + e);
+            Timber.e("[AccessTokenStore][encryptToken] IOException: " + e);
          }
          return encrypted;
       } catch (Throwable thrown) {
@@ -336,7 +332,7 @@ public final class AccessTokenStore {
    private final void saveAccessToken(String token) {
       this.accessToken = encryptToken(token);
       SharedPreferences preferences = this.prefs;
-      Intrinsics.checkNotNullExpressionValue(preferences, "prefs");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "prefs");
       SharedPreferences.Editor editor = preferences.edit();
       editor.putString("KEY_ACCESS_TOKEN", String.valueOf(this.accessToken));
       editor.apply();
@@ -356,7 +352,7 @@ public final class AccessTokenStore {
    private final void saveExpiration(long expiresIn) {
       this.expiration = expiresIn + new Date().getTime() / TimeUnit.SECONDS.toMillis(1L);
       SharedPreferences preferences = this.prefs;
-      Intrinsics.checkNotNullExpressionValue(preferences, "prefs");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "prefs");
       SharedPreferences.Editor editor = preferences.edit();
       editor.putLong("KEY_EXPIRATION", this.expiration);
       editor.apply();
@@ -365,7 +361,7 @@ public final class AccessTokenStore {
    private final void saveRefreshToken(String token) {
       this.refreshToken = encryptToken(token);
       SharedPreferences preferences = this.prefs;
-      Intrinsics.checkNotNullExpressionValue(preferences, "prefs");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "prefs");
       SharedPreferences.Editor editor = preferences.edit();
       editor.putString("KEY_REFRESH_TOKEN", String.valueOf(this.refreshToken));
       editor.apply();
@@ -381,12 +377,12 @@ public final class AccessTokenStore {
     * Removes only the stored tokens and expiration; the keystore key stays.
     */
    public final void clearTokens() {
-      W5.a_2.a.a("[AccessTokenStore][clearTokens]");
+      Timber.d("[AccessTokenStore][clearTokens]");
       this.accessToken = null;
       this.refreshToken = null;
       this.expiration = -1L;
       SharedPreferences preferences = this.prefs;
-      Intrinsics.checkNotNullExpressionValue(preferences, "prefs");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "prefs");
       SharedPreferences.Editor editor = preferences.edit();
       editor.remove("KEY_ACCESS_TOKEN");
       editor.remove("KEY_REFRESH_TOKEN");
@@ -411,7 +407,7 @@ public final class AccessTokenStore {
 
    public final String getAuthorizationHeader() {
       String token = getAccessToken();
-      if(!Intrinsics.areEqual(token, "Error")) {
+      if(!kotlin.jvm.internal.Intrinsics.areEqual(token, "Error")) {
          return "Bearer " + token;
       }
       return "";
@@ -451,7 +447,7 @@ public final class AccessTokenStore {
    public final boolean canRefresh() {
       if(!hasValidAccessToken()) {
          String storedRefreshToken = this.refreshToken;
-         if(storedRefreshToken != null && !StringsKt.isBlank(storedRefreshToken)) {
+         if(storedRefreshToken != null && !kotlin.text.StringsKt.isBlank(storedRefreshToken)) {
             return true;
          }
       }
@@ -463,7 +459,7 @@ public final class AccessTokenStore {
     * instance.
     */
    public final void saveTokens(TokenResponse raw) {
-      Intrinsics.checkNotNullParameter(raw, "raw");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(raw, "raw");
       saveAccessToken(raw.getAccessToken());
       saveRefreshToken(raw.getRefreshToken());
       saveExpiration(raw.getExpiresIn());
@@ -479,7 +475,7 @@ public final class AccessTokenStore {
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,15 +1,21 @@
 package app.account;
 
-import E4.b_2;
 
-import G4.i_2;
 
-import H4.o_2;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import timber.log.Timber;
 import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.s_2;
 
 import api.AccountService;
 import api.Resource;
@@ -63,18 +69,18 @@ public final class AccountViewModel {
     private final CustomerRepository customerStore;
     private final AccountRepository accountStore;
     private final ConsentStore policyStore;
-    private final b_2<Resource<Void>> signInState = b_2.z0();
-    private final b_2<Resource<CustomerAccount>> accountState = b_2.z0();
-    private final b_2<Resource<Void>> nameChangeState = b_2.z0();
-    private final b_2<Resource<CustomerAccount>> addVehiclesState = b_2.z0();
-    private final b_2<Resource<CustomerAccount>> vehicleBrandState =b_2.z0();
-    private final b_2<Resource<Void>> consentsState = b_2.z0();
-    private final b_2<Resource<Void>> loadState = b_2.z0();
+    private final PublishSubject<Resource<Void>> signInState = PublishSubject.create();
+    private final PublishSubject<Resource<CustomerAccount>> accountState = PublishSubject.create();
+    private final PublishSubject<Resource<Void>> nameChangeState = PublishSubject.create();
+    private final PublishSubject<Resource<CustomerAccount>> addVehiclesState = PublishSubject.create();
+    private final PublishSubject<Resource<CustomerAccount>> vehicleBrandState =PublishSubject.create();
+    private final PublishSubject<Resource<Void>> consentsState = PublishSubject.create();
+    private final PublishSubject<Resource<Void>> loadState = PublishSubject.create();
 
     /**
      * Starts as false; only signIn changes it.
      */
-    private s_2<Boolean> loading = new s_2<Boolean>() {{
+    private MutableLiveData<Boolean> loading = new MutableLiveData<Boolean>() {{
         l(false);
     }};
 
@@ -109,15 +115,15 @@ public final class AccountViewModel {
         loading.l(true);
 
         // exchange the code for tokens and store them
-        h4.i_2<TokenResponse> tokenObservable =
+        Observable<TokenResponse> tokenObservable =
                 AuthService.DefaultImpls.fetchToken$default(authService, code, null, null, null, 14, null)
-                        .o0(D4.a_2.b())
-                        .c0(j4.a_2.a())
+                        .o0(Schedulers.io())
+                        .c0(AndroidSchedulers.mainThread())
                         .A(accessTokenStore::storeTokens);
 
         // The account stream is built only after the token step has passed through storeTokens. If
         // any later step fails, handleSignInError clears those tokens again.
-        h4.i_2<CustomerAccount> accountObservable =
+        Observable<CustomerAccount> accountObservable =
                 tokenObservable.p0(token -> buildAccountStream());
 
         accountObservable
@@ -146,7 +152,7 @@ public final class AccountViewModel {
                     }
                 },
                 throwable -> {
-                    W5.a_2.a.d(throwable);
+                    Timber.e(throwable);
                     // Any failure other than a NullPointerException clears the tokens and so signs
                     // the user out; a NullPointerException is only logged and leaves the session
                     // in place.
@@ -189,9 +195,9 @@ public final class AccountViewModel {
     }
 
     public void updateVehicleBrand(@NonNull Vehicle vehicle, @NonNull String brand) {
-        W5.a_2.a.j("Updating " + vehicle + " to brand: " + brand);
+        Timber.i("Updating " + vehicle + " to brand: " + brand);
         vehicle.setBrand(brand);
-        VehiclesList vehiclesList = new VehiclesList(o_2.d(vehicle), null, 2, null);
+        VehiclesList vehiclesList = new VehiclesList(CollectionsKt.listOf(vehicle), null, 2, null);
         Customer customer = new Customer(null, null, null, vehiclesList, "PERSON", null, null, null, null, 487, null);
         CustomerAccount customerAccount = new CustomerAccount(customer, null, null, 6, null);
         AccountService.DefaultImpls.updateCustomerAccount$default(accountService, customerAccount, getLocale(), null, 4, null)
@@ -199,19 +205,19 @@ public final class AccountViewModel {
     }
 
 
-    public h4.b_2 addVehicle(@NonNull final Vehicle vehicle) {
+    public Completable addVehicle(@NonNull final Vehicle vehicle) {
         // The vehicle is marked as added before the request is sent.
         vehicle.setAdded(true);
-        VehiclesList vehiclesList = new VehiclesList(o_2.d(vehicle), null, 2, null);
+        VehiclesList vehiclesList = new VehiclesList(CollectionsKt.listOf(vehicle), null, 2, null);
         Customer customer = new Customer(null, null, null, vehiclesList, "PERSON", null, null, null, null, 487, null);
         CustomerAccount customerAccount = new CustomerAccount(customer, null, null, 6, null);
         return AccountService.DefaultImpls.updateCustomerAccount$default(accountService, customerAccount, getLocale(), null, 4, null)
-                .e(customerX -> h4.b_2.c(() -> cacheCustomer(customerX)));
+                .e(customerX -> Completable.fromAction(() -> cacheCustomer(customerX)));
     }
 
     public void addManualVehicle(Manual manual) {
         Parameter parameter = new Parameter("vehicleDescription", manual.getDescription(), null, null, 12, null);
-        Extension extension = new Extension(o_2.d(parameter), null, 2, null);
+        Extension extension = new Extension(CollectionsKt.listOf(parameter), null, 2, null);
         String vin = manual.getVin();
         String brandName = null;
         // A manual without a brand produces a vehicle with a null brand name.
@@ -224,7 +230,7 @@ public final class AccountViewModel {
         Vehicle vehicle = new Vehicle(null, manual.getModel(), vin, brandName, extension, null, null, null, 225, null);
 
         // Wrap vehicle into VehiclesList
-        VehiclesList vehiclesList = new VehiclesList(o_2.d(vehicle), null, 2, null);
+        VehiclesList vehiclesList = new VehiclesList(CollectionsKt.listOf(vehicle), null, 2, null);
 
         // Build Customer object
         Customer customer = new Customer(null, null, null, vehiclesList, "PERSON", null, null, null, null, 487, null);
@@ -242,13 +248,13 @@ public final class AccountViewModel {
      */
     public void addManualVehicles(@NonNull List<Manual> manuals) {
         Iterable<Manual> manualIterable = manuals;
-        Collection<Vehicle> vehicleList = new ArrayList<>(o_2.r(manualIterable, 10));
+        Collection<Vehicle> vehicleList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(manualIterable, 10));
         Iterator<Manual> manualIterator = manualIterable.iterator();
         while (manualIterator.hasNext()) {
             Manual manual = manualIterator.next();
 
             Parameter parameter = new Parameter("vehicleDescription", manual.getDescription(), null, null, 12, null);
-            Extension extension = new Extension(o_2.d(parameter), null, 2, null);
+            Extension extension = new Extension(CollectionsKt.listOf(parameter), null, 2, null);
             String vin = manual.getVin();
             String model = manual.getModel();
             // Every vehicle gets Brand.BRAND's name, whatever brand the manual carries.
@@ -285,7 +291,7 @@ public final class AccountViewModel {
         VehiclesList vehiclesList = (customer != null) ? customer.getVehiclesList() : null;
         Collection<Vehicle> collectionVin = (vehiclesList != null) ? vehiclesList.getVehicles() : null;
         if (collectionVin == null) {
-            collectionVin = o_2.j();
+            collectionVin = CollectionsKt.emptyList();
         }
         // Tracking runs even without a customer, and is then given an empty collection.
         VehicleTracker.INSTANCE.track(collectionVin);
@@ -308,38 +314,38 @@ public final class AccountViewModel {
 
     /// region Observable Backed Livedata Accessors
 
-    public b_2<Resource<CustomerAccount>> getAccountState() {
+    public PublishSubject<Resource<CustomerAccount>> getAccountState() {
         return accountState;
     }
 
-    public s_2<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public b_2<Resource<Void>> getSignInState() {
+    public PublishSubject<Resource<Void>> getSignInState() {
         return signInState;
     }
 
-    public b_2<Resource<Void>> getNameChangeState() {
+    public PublishSubject<Resource<Void>> getNameChangeState() {
         return nameChangeState;
     }
 
-    public b_2<Resource<Void>> getConsentsState() {
+    public PublishSubject<Resource<Void>> getConsentsState() {
         return consentsState;
     }
 
-    public b_2<Resource<Void>> getLoadState() {
+    public PublishSubject<Resource<Void>> getLoadState() {
         return loadState;
     }
 
-    public b_2<Resource<CustomerAccount>> getAddVehiclesState() {
+    public PublishSubject<Resource<CustomerAccount>> getAddVehiclesState() {
         return addVehiclesState;
     }
     // endregion
 
 
     private void addVehiclesError(final Throwable error) {
-        W5.a_2.a.d(error);
+        Timber.e(error);
         addVehiclesState.i(Resource.Companion.error(error));
     }
 
@@ -349,7 +355,7 @@ public final class AccountViewModel {
     }
 
     private void userNameChangeError(final Throwable error) {
-        W5.a_2.a.d(error);
+        Timber.e(error);
         nameChangeState.i(Resource.Companion.error(error));
     }
     
@@ -387,7 +393,7 @@ public final class AccountViewModel {
             // not empty. Otherwise the default locale is used, or "" when there is none.
             if (locale.length() > 0) {
                 String clientVariant = ActivityUtils.INSTANCE.localeOverride(locale, localeStore);
-                W5.a_2.a.j("Found GCDM locale override: " + locale + ", so client variant is: " + clientVariant);
+                Timber.i("Found GCDM locale override: " + locale + ", so client variant is: " + clientVariant);
                 return clientVariant;
             }
         }
@@ -448,11 +454,11 @@ public final class AccountViewModel {
     /**
      * Fetches the list of vehicles from VURS for the current customer's gcid.
      */
-    public Object fetchVehicles(boolean clearCache, K4.e_2 continuation) {
+    public Object fetchVehicles(boolean clearCache, Continuation continuation) {
         Customer customer = customerStore.getCustomer();
         String gcid = customer != null ? customer.getGcid() : null;
         // Without a cached customer or gcid, no VURS load is started.
-        return gcid != null ? vursVehicleManager.loadVehicles(gcid, clearCache, continuation) : o_2.j();
+        return gcid != null ? vursVehicleManager.loadVehicles(gcid, clearCache, continuation) : CollectionsKt.emptyList();
     }
 
     /**
@@ -462,7 +468,7 @@ public final class AccountViewModel {
         // The check runs against the cached customer's vehicles, not the VURS list. The VIN must
         // match exactly.
         Iterable<Vehicle> vehicles = getVehicles();
-        Iterable<String> vins = new ArrayList<>(o_2.r(vehicles, 10));
+        Iterable<String> vins = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(vehicles, 10));
         Iterator<Vehicle> iterator = vehicles.iterator();
 
         while (iterator.hasNext()) {
@@ -493,7 +499,7 @@ public final class AccountViewModel {
 
         if (accountResponse == null) {
             Throwable error = new Throwable("No Customer Account found");
-            W5.a_2.a.d(error);
+            Timber.e(error);
             signInState.i(new Resource<>(error));
             return;
         }
@@ -508,7 +514,7 @@ public final class AccountViewModel {
     }
 
     private void handleSignInError(final Throwable error) {
-        W5.a_2.a.d(error);
+        Timber.e(error);
         accessTokenStore.clearTokens();
         signInState.i(Resource.Companion.error(error));
     }
@@ -531,18 +537,18 @@ public final class AccountViewModel {
         vehicleBrandState.i(Resource.Companion.error(error));
     }
 
-    private h4.i_2<CustomerAccount> buildAccountStream() {
-        h4.i_2<List<AccountResponse>> accountObservable =
+    private Observable<CustomerAccount> buildAccountStream() {
+        Observable<List<AccountResponse>> accountObservable =
                 AccountService.DefaultImpls.fetchAccounts$default(accountService, getLocale(), null, 2, null);
-        h4.i_2<List<Customer>> customerObservable =
+        Observable<List<Customer>> customerObservable =
                 AccountService.DefaultImpls.fetchCustomers$default(accountService, getLocale(), null, 2, null);
 
         // pair the first account with the customer that has the same gcid
-        return h4.i_2.l(accountObservable, customerObservable, (accountResponse, customerResponse) -> {
+        return Observable.combineLatest(accountObservable, customerObservable, (accountResponse, customerResponse) -> {
                     // Only the first account in the response is used. The customer paired with it
                     // is the first one whose gcid equals the account's gcid, and both gcids being
                     // null also counts as a match.
-                    AccountResponse userAccount = o_2.I(accountResponse);
+                    AccountResponse userAccount = CollectionsKt.firstOrNull(accountResponse);
                     if (userAccount != null) {
                         Customer customer = null;
                         for (Customer customerCheck : customerResponse) {
@@ -552,7 +558,7 @@ public final class AccountViewModel {
                             }
                         }
                         if (customer != null) {
-                            return new i_2<>(userAccount, customer);
+                            return new Pair<>(userAccount, customer);
                         }
                         // There is an account but no customer with its gcid.
                         throw new GCDMAccountException.MissingBusinessPartnerException();
@@ -574,7 +580,7 @@ public final class AccountViewModel {
                                 // Only a 404 falls back to no consents; every other error is
                                 // rethrown and fails the whole stream.
                                 if (httpException != null && httpException.code() == 404) {
-                                    return o_2.j();
+                                    return CollectionsKt.emptyList();
                                 }
                                 throw error;
                             })

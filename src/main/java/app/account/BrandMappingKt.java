@@ -2,7 +2,6 @@ package app.account;
 
 import app.guide.GuideModel;
 
-import T4.Intrinsics;
 
 import android.content.Context;
 
@@ -15,12 +14,12 @@ public abstract class BrandMappingKt {
     * Only codes "BM" and "MI" map to a Brand; any other code yields null.
     */
    public static final Brand toBrand(GuideModel.BrandCode brandCode) {
-      Intrinsics.checkNotNullParameter(brandCode, "<this>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(brandCode, "<this>");
       String code = brandCode.getCode();
       Brand brand;
-      if(Intrinsics.areEqual(code, "BM")) {
+      if(kotlin.jvm.internal.Intrinsics.areEqual(code, "BM")) {
          brand = Brand.BMW;
-      } else if(Intrinsics.areEqual(code, "MI")) {
+      } else if(kotlin.jvm.internal.Intrinsics.areEqual(code, "MI")) {
          brand = Brand.MINI;
       } else {
          brand = null;
@@ -34,8 +33,8 @@ public abstract class BrandMappingKt {
     * brand label.
     */
    public static final String getBrandName(GuideModel.BrandCode brandCode, Context context) {
-      Intrinsics.checkNotNullParameter(brandCode, "<this>");
-      Intrinsics.checkNotNullParameter(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(brandCode, "<this>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       Brand brand = toBrand(brandCode);
       String brandName;
       if(brand == null) {

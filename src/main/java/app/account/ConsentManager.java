@@ -1,5 +1,9 @@
 package app.account;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 import app.privacy.Consent;
 import app.privacy.PolicyEntry;
 import app.privacy.PolicyGroup;
@@ -8,24 +12,16 @@ import app.privacy.PolicyLocale;
 import app.privacy.PolicyPurpose;
 import app.privacy.PolicyRecord;
 
-import E4.b_2;
 
-import G4.Unit;
 
-import H4.CollectionsKt;
 
 import app.consent.ConsentStore;
 
-import T4.DefaultConstructorMarker;
-import T4.Intrinsics;
 
 import android.content.Context;
 
-import h4.i_2;
 
-import m4.e_2;
 
-import S4.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,9 +40,9 @@ import app.api.PrivacyService;
 import app.brand.BrandStringsKt;
 
 public final class ConsentManager {
-   public static final Companion companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
    private final String apiKey;
-   private final b_2 resultSubject;
+   private final PublishSubject resultSubject;
    private final ConsentStore policyStore;
    private boolean requestInFlight;
    private final Context context;
@@ -57,16 +53,16 @@ public final class ConsentManager {
     * follow a fully built instance.
     */
    public ConsentManager(PrivacyService privacyService, ConsentStore policyStore, Context context, String apiKey) {
-      Intrinsics.checkNotNullParameter(privacyService, "privacyService");
-      Intrinsics.checkNotNullParameter(policyStore, "policyStore");
-      Intrinsics.checkNotNullParameter(context, "context");
-      Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(privacyService, "privacyService");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(policyStore, "policyStore");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiKey, "apiKey");
       this.privacyService = privacyService;
       this.policyStore = policyStore;
       this.context = context;
       this.apiKey = apiKey;
-      b_2 subject = b_2.z0();
-      Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
+      PublishSubject subject = PublishSubject.create();
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
       this.resultSubject = subject;
    }
 
@@ -74,17 +70,17 @@ public final class ConsentManager {
     * Only policies whose isRequired() is true are saved to the store. The record is passed on
     * unchanged either way, so success is still published for optional policies.
     */
-   private static final Unit requestPrivacyPolicy$lambda$0(ConsentManager manager, PolicyRecord policy) {
+   private static final kotlin.Unit requestPrivacyPolicy$lambda$0(ConsentManager manager, PolicyRecord policy) {
       if(policy.isRequired()) {
          ConsentStore store = manager.policyStore;
-         Intrinsics.checkNotNull(policy);
+         kotlin.jvm.internal.Intrinsics.checkNotNull(policy);
          store.savePolicy(policy);
       }
 
-      return Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 
-   private static final void requestPrivacyPolicy$lambda$1(Function1 function, Object value) {
+   private static final void requestPrivacyPolicy$lambda$1(kotlin.jvm.functions.Function1 function, Object value) {
       function.invoke(value);
    }
 
@@ -92,26 +88,26 @@ public final class ConsentManager {
     * requestInFlight is cleared here and in the failure handler, so the next requestPrivacyPolicy
     * call goes through only after one of them has run.
     */
-   private static final Unit requestPrivacyPolicy$lambda$2(ConsentManager manager, PolicyRecord policy) {
+   private static final kotlin.Unit requestPrivacyPolicy$lambda$2(ConsentManager manager, PolicyRecord policy) {
       manager.resultSubject.i(PolicyData.companion.success(policy));
       manager.requestInFlight = false;
-      return Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 
-   private static final void requestPrivacyPolicy$lambda$3(Function1 function, Object value) {
+   private static final void requestPrivacyPolicy$lambda$3(kotlin.jvm.functions.Function1 function, Object value) {
       function.invoke(value);
    }
 
-   private static final Unit requestPrivacyPolicy$lambda$4(ConsentManager manager, Throwable error) {
-      b_2 subject = manager.resultSubject;
+   private static final kotlin.Unit requestPrivacyPolicy$lambda$4(ConsentManager manager, Throwable error) {
+      PublishSubject subject = manager.resultSubject;
       PolicyData.Companion dataCompanion = PolicyData.companion;
-      Intrinsics.checkNotNull(error);
+      kotlin.jvm.internal.Intrinsics.checkNotNull(error);
       subject.i(dataCompanion.failure(error));
       manager.requestInFlight = false;
-      return Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 
-   private static final void requestPrivacyPolicy$lambda$5(Function1 function, Object value) {
+   private static final void requestPrivacyPolicy$lambda$5(kotlin.jvm.functions.Function1 function, Object value) {
       function.invoke(value);
    }
 
@@ -125,15 +121,15 @@ public final class ConsentManager {
          PrivacyService service = this.privacyService;
          ActivityUtils activityUtils = ActivityUtils.INSTANCE;
          Locale locale = Locale.getDefault();
-         Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
          // The region is derived from the device default locale at call time, so a locale change
          // between calls can fetch a different policy.
-         i_2 request = service.fetchPolicy(activityUtils.getRegion(locale), this.apiKey).o0(D4.a_2.b());
-         Function1 savePolicy = given -> requestPrivacyPolicy$lambda$0(this, (PolicyRecord)given);
-         i_2 savingRequest = request.A(value -> requestPrivacyPolicy$lambda$1(savePolicy, value));
-         Function1 publishSuccess = given -> requestPrivacyPolicy$lambda$2(this, (PolicyRecord)given);
-         e_2 onSuccess = value -> requestPrivacyPolicy$lambda$3(publishSuccess, value);
-         Function1 publishFailure = given -> requestPrivacyPolicy$lambda$4(this, (Throwable)given);
+         Observable request = service.fetchPolicy(activityUtils.getRegion(locale), this.apiKey).o0(Schedulers.io());
+         kotlin.jvm.functions.Function1 savePolicy = given -> requestPrivacyPolicy$lambda$0(this, (PolicyRecord)given);
+         Observable savingRequest = request.A(value -> requestPrivacyPolicy$lambda$1(savePolicy, value));
+         kotlin.jvm.functions.Function1 publishSuccess = given -> requestPrivacyPolicy$lambda$2(this, (PolicyRecord)given);
+         Consumer onSuccess = value -> requestPrivacyPolicy$lambda$3(publishSuccess, value);
+         kotlin.jvm.functions.Function1 publishFailure = given -> requestPrivacyPolicy$lambda$4(this, (Throwable)given);
          savingRequest.l0(onSuccess, value -> requestPrivacyPolicy$lambda$5(publishFailure, value));
       }
 
@@ -175,10 +171,10 @@ public final class ConsentManager {
 
                      while(localeIterator.hasNext()) {
                         PolicyLocale policyLocale = (PolicyLocale)localeIterator.next();
-                        Intrinsics.checkNotNull(timestamp);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(timestamp);
                         ActivityUtils activityUtils = ActivityUtils.INSTANCE;
                         Locale locale = Locale.getDefault();
-                        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
                         String region = activityUtils.getRegion(locale);
                         String headerPolicyId = header.getPolicyId();
                         String entryId = entry.getId();
@@ -206,7 +202,7 @@ public final class ConsentManager {
    public final List getConsents() {
       List consents = this.policyStore.getConsents();
       if(consents == null) {
-         consents = CollectionsKt.emptyList();
+         consents = kotlin.collections.CollectionsKt.emptyList();
       }
 
       return consents;
@@ -216,7 +212,7 @@ public final class ConsentManager {
       return this.policyStore.getPolicy();
    }
 
-   public final b_2 getResultSubject() {
+   public final PublishSubject getResultSubject() {
       return this.resultSubject;
    }
 
@@ -224,7 +220,7 @@ public final class ConsentManager {
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
 
@@ -234,7 +230,7 @@ public final class ConsentManager {
        * example, stored version 2 against latest 3 gives true; 3 or 4 gives false.
        */
       public final boolean needsConsent(List userConsents, PolicyRecord latestPolicy) {
-         Intrinsics.checkNotNullParameter(userConsents, "userConsents");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userConsents, "userConsents");
          boolean empty = userConsents.isEmpty();
          boolean needsConsent = false;
          if(empty) {

@@ -1,19 +1,20 @@
 package app.ait;
 
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.Assertions;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.media3.common.m_2;
 
 /**
  * Parcelable pair of an application URL and its control code, as built by AitParser.
  */
-public final class AitEntry implements m_2.b_2 {
+public final class AitEntry implements Metadata.b_2 {
     public static final Parcelable.Creator<AitEntry> CREATOR = new Parcelable.Creator<AitEntry>() {
         @Override // android.os.Parcelable.Creator
         public AitEntry createFromParcel(Parcel parcel) {
             // Same order as writeToParcel: url first, then the control code.
-            String url = (String) V.a_2.e(parcel.readString());
+            String url = (String) Assertions.checkNotNull(parcel.readString());
             int controlCode = parcel.readInt();
             return new AitEntry(controlCode, url);
         }

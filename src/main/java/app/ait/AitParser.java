@@ -1,22 +1,23 @@
 package app.ait;
 
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
 import D3.d_2;
 
-import V.v_2;
 
-import androidx.media3.common.m_2;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import r0.c_2;
 
-public final class AitParser extends c_2 {
+public final class AitParser extends SimpleMetadataDecoder {
     /**
      * Returns null when no entry has both a URL base and an extension, so callers never get an
-     * empty m_2.
+     * empty Metadata.
      */
-    private static m_2 parseAitTable(v_2 bits) {
+    private static Metadata parseAitTable(ParsableBitArray bits) {
         bits.r(12);
         int sectionLength = bits.h(12);
         // The last 4 bytes counted by sectionLength are kept out of the entry loop.
@@ -71,14 +72,14 @@ public final class AitParser extends c_2 {
         if (entries.isEmpty()) {
             return null;
         }
-        return new m_2(entries);
+        return new Metadata(entries);
     }
 
-    @Override // r0.c_2
-    protected m_2 b(r0.b_2 inputBuffer, ByteBuffer byteBuffer) {
+    @Override // SimpleMetadataDecoder
+    protected Metadata b(MetadataInputBuffer inputBuffer, ByteBuffer byteBuffer) {
         // 116 (0x74) is the table id of an application information table
         if (byteBuffer.get() == 116) {
-            return parseAitTable(new v_2(byteBuffer.array(), byteBuffer.limit()));
+            return parseAitTable(new ParsableBitArray(byteBuffer.array(), byteBuffer.limit()));
         }
         return null;
     }

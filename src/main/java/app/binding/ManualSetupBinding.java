@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -104,7 +105,7 @@ public class ManualSetupBinding extends ContentBaseBinding implements BindingCli
         long dirtyFlags;
         DownloadViewModel downloadViewModel;
         RecyclerView.p_2 layoutManager;
-        androidx.recyclerview.widget.d_2 itemDecoration;
+        DividerItemDecoration itemDecoration;
         RecyclerView.h_2 adapter;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;

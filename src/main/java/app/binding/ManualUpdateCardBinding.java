@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.squareup.picasso.RequestCreator;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -294,7 +295,7 @@ public class ManualUpdateCardBinding extends CardBindingBase implements BindingC
         String integrationLevelText = null;
         int vehicleNameVisibility = 0;
         int pictureVisibility = 0;
-        com.squareup.picasso.u_2 manualImage = null;
+        RequestCreator manualImage = null;
         ImageView.ScaleType imageScaleType = null;
         int manualVisibility = 0;
         String manualTitle = null;

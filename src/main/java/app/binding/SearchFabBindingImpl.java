@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.squareup.picasso.RequestCreator;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -328,7 +329,7 @@ public class SearchFabBindingImpl extends FragmentHomeBinding implements Binding
         HomeViewModel SearchViewModel = this.mSearchViewModel;
         List chipItems = null;
         List listItems = null;
-        com.squareup.picasso.u_2 image = null;
+        RequestCreator image = null;
         Drawable icon = null;
         // With a null view model these defaults are what get applied. 0 is View.VISIBLE, so
         // actionButton and overlayImage stay visible, and text, image and lists are set to null.

@@ -1,7 +1,8 @@
 package app.brand;
 
-import T4.m_2;
 
+import io.reactivex.Single;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.sysalio.driversguidecore.model.data.Animation;
@@ -19,14 +20,14 @@ public final class AnimationRepository {
   }
 
   public final com.sysalio.driversguidecore.model.data.AnimationEntry toManualData(Animation animation) {
-    m_2.f(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
     var manualData = new com.sysalio.driversguidecore.model.data.AnimationEntry(animation);
     String url = animation.getUrl();
     // A null URL leaves the entry's file name unset.
     if (url != null) {
       var last = b5.h_2.d0(url, "/", 0, false, 6, null) + 1;
       String substring = url.substring(last);
-      m_2.e(substring, "substring(...)");
+      Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
       manualData.setFileName(substring);
     }
     return manualData;
@@ -39,11 +40,11 @@ public final class AnimationRepository {
    * @param animation The animation data containing file information.
    * @return A single emitting the path from {@link #getAnimationPath(Context, Animation)}.
    */
-  public final h4.m_2 loadAnimationSingle(Context context, Animation animation) {
-    m_2.f(context, "context");
-    m_2.f(animation, "animation");
-    h4.m_2 animationPath = h4.m_2.g(getAnimationPath(context, animation));
-    m_2.e(animationPath, "just(...)");
+  public final Single loadAnimationSingle(Context context, Animation animation) {
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(animation, "animation");
+    Single animationPath = Single.just(getAnimationPath(context, animation));
+    Intrinsics.checkNotNullExpressionValue(animationPath, "just(...)");
     return animationPath;
   }
 
@@ -55,8 +56,8 @@ public final class AnimationRepository {
    * @return The absolute local path when the animation has a file name, otherwise its remote path.
    */
   public final String getAnimationPath(Context context, Animation animation) {
-    m_2.f(context, "context");
-    m_2.f(animation, "animation");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(animation, "animation");
     // A non-null file name always selects the path under the manual's directory, whether or not
     // the file exists yet. Otherwise the remote URL is returned, which may be null.
     if (animation.getFileName() != null) {

@@ -1,9 +1,12 @@
 package app.brand;
 
-import N4.c_2;
 
-import T4.m_2;
 
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+import timber.log.Timber;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
@@ -16,13 +19,13 @@ public abstract class BitmapCropper {
      * Returns the original bitmap when a margin would reach past an edge.
      */
     public static final Bitmap cropTransparentBorders(Bitmap bitmap, int verticalMargin, int horizontalMargin) {
-        m_2.f(bitmap, "<this>");
+        Intrinsics.checkNotNullParameter(bitmap, "<this>");
         long startTime = System.nanoTime();
         // Rows and columns are sampled 5 apart, so bounds are found only to within 5 pixels before
         // the margins are added.
         int size = 5;
         var top = 0;
-        Y4.a_2 rows = Y4.d_2.k(Y4.d_2.l(0, bitmap.getHeight()), size);
+        IntProgression rows = RangesKt.step(RangesKt.until(0, bitmap.getHeight()), size);
         int row = rows.b();
         int lastRow = rows.c();
         int rowStep = rows.d();
@@ -52,7 +55,7 @@ public abstract class BitmapCropper {
             }
         }
         var left = 0;
-        Y4.a_2 columns = Y4.d_2.k(Y4.d_2.l(0, bitmap.getWidth()), size);
+        IntProgression columns = RangesKt.step(RangesKt.until(0, bitmap.getWidth()), size);
         int column = columns.b();
         int lastColumn = columns.c();
         int columnStep = columns.d();
@@ -81,7 +84,7 @@ public abstract class BitmapCropper {
         int bottom = bitmap.getHeight() - 1;
         int y1 = bitmap.getHeight() - 1;
         // Scans upward from the last row in steps of 5; y2 is the last sampled row.
-        var y2 = c_2.b(y1, top, -size);
+        var y2 = ProgressionUtilKt.getProgressionLastElement(y1, top, -size);
         if (y2 <= y1) {
             while (true) {
                 boolean foundOpaque = false;
@@ -105,7 +108,7 @@ public abstract class BitmapCropper {
         }
         int right = bitmap.getWidth() - 1;
         int x1 = bitmap.getWidth() - 1;
-        var x2 = c_2.b(x1, left, -size);
+        var x2 = ProgressionUtilKt.getProgressionLastElement(x1, left, -size);
         if (x2 <= x1) {
             while (true) {
                 boolean foundOpaque = false;
@@ -132,7 +135,7 @@ public abstract class BitmapCropper {
         if (right > left && bottom > top) {
             long endTime = System.nanoTime();
             long elapsedTime = endTime - startTime;
-            W5.a_2.e("It took " + elapsedTime + " milliseconds for the OG Optimized code...");
+            Timber.e("It took " + elapsedTime + " milliseconds for the OG Optimized code...");
 
             Matrix matrix = new Matrix();
             matrix.setTranslate(-(float) horizontalMargin, -(float) verticalMargin);
@@ -141,7 +144,7 @@ public abstract class BitmapCropper {
                     left, top, right - left + 1, bottom - top + 1,
                     matrix,
                     false);
-            m_2.e(bitmapNew, "createBitmap(...)");
+            Intrinsics.checkNotNullExpressionValue(bitmapNew, "createBitmap(...)");
             return bitmapNew;
         } else {
             return bitmap;

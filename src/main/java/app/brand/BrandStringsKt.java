@@ -1,7 +1,7 @@
 package app.brand;
 
-import T4.m_2;
-import H4.o_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.sysalio.driversguidecore.model.data.Brand;
 import resources.AppStrings;
 import config.BrandConfig;
@@ -23,18 +23,18 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public abstract class BrandStringsKt {
     public static final String getBrandName(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Mask 6 is 2 | 4, so both the brand and the locale are replaced by the configured brand
         // and Locale.getDefault(). The null arguments passed here are never used.
         return getBrandNameForDefault(context, null, null, 6, null);
     }
 
     public static final String getBrandNameFor(Context context, Brand brand, Locale locale) {
-        m_2.f(context, "context");
-        m_2.f(brand, "brand");
-        m_2.f(locale, "locale");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(brand, "brand");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         String string = context.getString(getBrandNameResId(brand, locale));
-        m_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -84,16 +84,16 @@ public abstract class BrandStringsKt {
     }
 
     public static final String getShortBrandName(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Mask 2 replaces the brand with the configured brand. The null passed here is never used.
         return getShortBrandNameForDefault(context, null, 2, null);
     }
 
     public static final String getShortBrandNameFor(Context context, Brand brand) {
-        m_2.f(context, "context");
-        m_2.f(brand, "brand");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(brand, "brand");
         String string = context.getString(getShortBrandNameResId(brand));
-        m_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -122,8 +122,8 @@ public abstract class BrandStringsKt {
 
     public static final int getBrandTitleResId(Brand brand, Locale locale) {
         String language;
-        m_2.f(brand, "brand");
-        m_2.f(locale, "locale");
+        Intrinsics.checkNotNullParameter(brand, "brand");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         // The country is computed before the language check, but it is used only if that check
         // returns nothing.
         Country fromLocale = Country.Companion.fromLocale(locale);
@@ -133,10 +133,10 @@ public abstract class BrandStringsKt {
                 case MINI:
                 case JCW:
                     language = locale.getLanguage();
-                    if (m_2.a(language, Locale.JAPANESE.getLanguage())) {
+                    if (Intrinsics.areEqual(language, Locale.JAPANESE.getLanguage())) {
                         return AppStrings.titleSecondaryJapan;
                     }
-                    if (m_2.a(language, Locale.KOREAN.getLanguage())) {
+                    if (Intrinsics.areEqual(language, Locale.KOREAN.getLanguage())) {
                         return AppStrings.titleSecondaryKorea;
                     }
                     // A language other than Japanese or Korean leaves this switch and falls
@@ -146,28 +146,28 @@ public abstract class BrandStringsKt {
                     break;
                 case BMW:
                     language = locale.getLanguage();
-                    if (m_2.a(language, Locale.JAPANESE.getLanguage())) {
+                    if (Intrinsics.areEqual(language, Locale.JAPANESE.getLanguage())) {
                         return AppStrings.titleMainJapan;
                     }
-                    if (m_2.a(language, Locale.KOREAN.getLanguage())) {
+                    if (Intrinsics.areEqual(language, Locale.KOREAN.getLanguage())) {
                         return AppStrings.titleMainKorea;
                     }
                     break;
                 case BMWM:
                     language = locale.getLanguage();
-                    if (m_2.a(language, Locale.JAPANESE.getLanguage())) {
+                    if (Intrinsics.areEqual(language, Locale.JAPANESE.getLanguage())) {
                         return AppStrings.titleMainMJapan;
                     }
-                    if (m_2.a(language, Locale.KOREAN.getLanguage())) {
+                    if (Intrinsics.areEqual(language, Locale.KOREAN.getLanguage())) {
                         return AppStrings.titleMainMKorea;
                     }
                     break;
                 case BMWi:
                     language = locale.getLanguage();
-                    if (m_2.a(language, Locale.JAPANESE.getLanguage())) {
+                    if (Intrinsics.areEqual(language, Locale.JAPANESE.getLanguage())) {
                         return AppStrings.titleMainIJapan;
                     }
-                    if (m_2.a(language, Locale.KOREAN.getLanguage())) {
+                    if (Intrinsics.areEqual(language, Locale.KOREAN.getLanguage())) {
                         return AppStrings.titleMainIKorea;
                     }
                     break;
@@ -275,50 +275,50 @@ public abstract class BrandStringsKt {
      * prefersLanguageTitles and looks only at the country.
      */
     public static final List getBrandTitleResIds(Brand brand, Locale locale) {
-        m_2.f(brand, "brand");
-        m_2.f(locale, "locale");
+        Intrinsics.checkNotNullParameter(brand, "brand");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         Country fromLocale = Country.Companion.fromLocale(locale);
         switch (brand) {
             case MINI:
             case JCW:
                 switch (fromLocale) {
                     case UNITED_STATES:
-                        return o_2.d(Integer.valueOf(AppStrings.titleSecondaryUs));
+                        return CollectionsKt.listOf(Integer.valueOf(AppStrings.titleSecondaryUs));
                     case CANADA:
-                        return o_2.d(Integer.valueOf(AppStrings.titleSecondaryCanada));
+                        return CollectionsKt.listOf(Integer.valueOf(AppStrings.titleSecondaryCanada));
                     case CHINA:
-                        return o_2.d(Integer.valueOf(AppStrings.titleSecondaryChina));
+                        return CollectionsKt.listOf(Integer.valueOf(AppStrings.titleSecondaryChina));
                     case UNITED_KINGDOM:
-                        return o_2.d(Integer.valueOf(AppStrings.titleSecondaryUk));
+                        return CollectionsKt.listOf(Integer.valueOf(AppStrings.titleSecondaryUk));
                     case JAPAN:
-                        return o_2.d(Integer.valueOf(AppStrings.titleSecondaryJapan));
+                        return CollectionsKt.listOf(Integer.valueOf(AppStrings.titleSecondaryJapan));
                     case KOREA:
-                        return o_2.d(Integer.valueOf(AppStrings.titleSecondaryKorea));
+                        return CollectionsKt.listOf(Integer.valueOf(AppStrings.titleSecondaryKorea));
                     case TAIWAN:
-                        return o_2.d(Integer.valueOf(AppStrings.titleSecondaryTaiwan));
+                        return CollectionsKt.listOf(Integer.valueOf(AppStrings.titleSecondaryTaiwan));
                     default:
-                        return o_2.d(Integer.valueOf(AppStrings.titleSecondary));
+                        return CollectionsKt.listOf(Integer.valueOf(AppStrings.titleSecondary));
                 }
             case BMW:
             case BMWM:
             case BMWi:
                 switch (fromLocale) {
                     case UNITED_STATES:
-                        return o_2.m(new Integer[]{Integer.valueOf(AppStrings.titleMainUs), Integer.valueOf(AppStrings.titleMainIUs), Integer.valueOf(AppStrings.titleMainMUs)});
+                        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(AppStrings.titleMainUs), Integer.valueOf(AppStrings.titleMainIUs), Integer.valueOf(AppStrings.titleMainMUs)});
                     case CANADA:
-                        return o_2.m(new Integer[]{Integer.valueOf(AppStrings.titleMainCanada), Integer.valueOf(AppStrings.titleMainICanada), Integer.valueOf(AppStrings.titleMainMCanada)});
+                        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(AppStrings.titleMainCanada), Integer.valueOf(AppStrings.titleMainICanada), Integer.valueOf(AppStrings.titleMainMCanada)});
                     case CHINA:
-                        return o_2.m(new Integer[]{Integer.valueOf(AppStrings.titleMainChina), Integer.valueOf(AppStrings.titleMainIChina), Integer.valueOf(AppStrings.titleMainMChina)});
+                        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(AppStrings.titleMainChina), Integer.valueOf(AppStrings.titleMainIChina), Integer.valueOf(AppStrings.titleMainMChina)});
                     case UNITED_KINGDOM:
-                        return o_2.m(new Integer[]{Integer.valueOf(AppStrings.titleMainUk), Integer.valueOf(AppStrings.titleMainIUk), Integer.valueOf(AppStrings.titleMainMUk)});
+                        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(AppStrings.titleMainUk), Integer.valueOf(AppStrings.titleMainIUk), Integer.valueOf(AppStrings.titleMainMUk)});
                     case JAPAN:
-                        return o_2.m(new Integer[]{Integer.valueOf(AppStrings.titleMainJapan), Integer.valueOf(AppStrings.titleMainIJapan), Integer.valueOf(AppStrings.titleMainMJapan)});
+                        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(AppStrings.titleMainJapan), Integer.valueOf(AppStrings.titleMainIJapan), Integer.valueOf(AppStrings.titleMainMJapan)});
                     case KOREA:
-                        return o_2.m(new Integer[]{Integer.valueOf(AppStrings.titleMainKorea), Integer.valueOf(AppStrings.titleMainIKorea), Integer.valueOf(AppStrings.titleMainMKorea)});
+                        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(AppStrings.titleMainKorea), Integer.valueOf(AppStrings.titleMainIKorea), Integer.valueOf(AppStrings.titleMainMKorea)});
                     case TAIWAN:
-                        return o_2.m(new Integer[]{Integer.valueOf(AppStrings.titleMainTaiwan), Integer.valueOf(AppStrings.titleMainITaiwan), Integer.valueOf(AppStrings.titleMainMTaiwan)});
+                        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(AppStrings.titleMainTaiwan), Integer.valueOf(AppStrings.titleMainITaiwan), Integer.valueOf(AppStrings.titleMainMTaiwan)});
                     default:
-                        return o_2.m(new Integer[]{Integer.valueOf(AppStrings.titleMain), Integer.valueOf(AppStrings.titleMainI), Integer.valueOf(AppStrings.titleMainM)});
+                        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(AppStrings.titleMain), Integer.valueOf(AppStrings.titleMainI), Integer.valueOf(AppStrings.titleMainM)});
                 }
             default:
                 throw new NoWhenBranchMatchedException();
@@ -334,20 +334,20 @@ public abstract class BrandStringsKt {
      * The locale comes before the brand in this signature, unlike the other lookups here.
      */
     public static final String getRegionalBrandName(Context context, Locale locale, Brand brand) {
-        m_2.f(context, "context");
-        m_2.f(locale, "locale");
-        m_2.f(brand, "brand");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(locale, "locale");
+        Intrinsics.checkNotNullParameter(brand, "brand");
         Country fromLocale = Country.Companion.fromLocale(locale);
         // The country decides first. The brand matters only for Russia and South Africa, and every
         // other country returns the same string for all brands.
         switch (fromLocale) {
             case GERMANY:
                 String string = context.getString(AppStrings.regionalBrandNameGermany);
-                m_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 return string;
             case ITALY:
                 String string2 = context.getString(AppStrings.regionalBrandNameItaly);
-                m_2.e(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 return string2;
             case RUSSIA:
                 // Only MINI selects the secondary Russian string. JCW and every main brand get the
@@ -355,27 +355,27 @@ public abstract class BrandStringsKt {
                 switch (brand) {
                     case MINI:
                         String string3 = context.getString(AppStrings.regionalBrandNameSecondaryRussia);
-                        m_2.e(string3, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                         return string3;
                     default:
                         String string4 = context.getString(AppStrings.regionalBrandNameRussia);
-                        m_2.e(string4, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                         return string4;
                 }
             case SOUTH_AFRICA:
                 switch (brand) {
                     case MINI:
                         String string5 = context.getString(AppStrings.regionalBrandNameSecondarySouthAfrica);
-                        m_2.e(string5, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                         return string5;
                     default:
                         String string6 = context.getString(AppStrings.regionalBrandNameSouthAfrica);
-                        m_2.e(string6, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                         return string6;
                 }
             default:
                 String string7 = context.getString(AppStrings.regionalBrandName);
-                m_2.e(string7, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                 return string7;
         }
     }
@@ -388,31 +388,31 @@ public abstract class BrandStringsKt {
     }
 
     public static final String getRegionalTitle(Context context, Locale locale) {
-        m_2.f(context, "context");
-        m_2.f(locale, "locale");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         Country fromLocale = Country.Companion.fromLocale(locale);
         // The regional title ignores the brand. It depends only on the country, with Germany,
         // Italy, Russia and South Africa having their own strings.
         switch (fromLocale) {
             case GERMANY:
                 String string = context.getString(AppStrings.regionalTitleGermany);
-                m_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 return string;
             case ITALY:
                 String string2 = context.getString(AppStrings.regionalTitleItaly);
-                m_2.e(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 return string2;
             case RUSSIA:
                 String string3 = context.getString(AppStrings.regionalTitleRussia);
-                m_2.e(string3, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 return string3;
             case SOUTH_AFRICA:
                 String string4 = context.getString(AppStrings.regionalTitleSouthAfrica);
-                m_2.e(string4, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 return string4;
             default:
                 String string5 = context.getString(AppStrings.regionalTitle);
-                m_2.e(string5, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 return string5;
         }
     }
@@ -423,31 +423,31 @@ public abstract class BrandStringsKt {
     }
 
     public static final String getRegionalSubtitle(Context context, Locale locale) {
-        m_2.f(context, "context");
-        m_2.f(locale, "locale");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         Country fromLocale = Country.Companion.fromLocale(locale);
         // Same country split as getRegionalTitle. The subtitle does not depend on the brand
         // either.
         switch (fromLocale) {
             case GERMANY:
                 String string = context.getString(AppStrings.regionalSubtitleGermany);
-                m_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 return string;
             case ITALY:
                 String string2 = context.getString(AppStrings.regionalSubtitleItaly);
-                m_2.e(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 return string2;
             case RUSSIA:
                 String string3 = context.getString(AppStrings.regionalSubtitleRussia);
-                m_2.e(string3, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 return string3;
             case SOUTH_AFRICA:
                 String string4 = context.getString(AppStrings.regionalSubtitleSouthAfrica);
-                m_2.e(string4, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 return string4;
             default:
                 String string5 = context.getString(AppStrings.regionalSubtitle);
-                m_2.e(string5, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 return string5;
         }
     }
@@ -458,11 +458,11 @@ public abstract class BrandStringsKt {
     }
 
     public static final String getBrandTagline(Context context, Brand brand, Locale locale) {
-        m_2.f(context, "context");
-        m_2.f(brand, "brand");
-        m_2.f(locale, "locale");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(brand, "brand");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         String string = context.getString(getBrandTaglineResId(brand, locale));
-        m_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -518,38 +518,38 @@ public abstract class BrandStringsKt {
     }
 
     public static final String getFormattedWithBrandName(Context context, int i) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The resource i must accept one format argument. It receives the full name of the
         // configured brand for Locale.getDefault().
         String string = context.getString(i, getBrandNameForDefault(context, null, null, 6, null));
-        m_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
     public static final String getFormattedWithBrandNames(Context context, int i) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The argument order is fixed: the short name is the first format argument and the full
         // brand name is the second. Resources using this must refer to them in that order.
         String string = context.getString(i, getShortBrandNameForDefault(context, null, 2, null), getBrandNameForDefault(context, null, null, 6, null));
-        m_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
     public static final boolean isKnownBrandName(Context context, String str) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A null name is never a known brand name. This returns before any resources are read.
         if (str == null) {
             return false;
         }
         Iterable brandTitleResIds = getBrandTitleResIdsDefault(Brand.BMW, null, 2, null);
-        Collection arrayList = new ArrayList(o_2.r(brandTitleResIds, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(brandTitleResIds, 10));
         Iterator it = brandTitleResIds.iterator();
         while (it.hasNext()) {
             arrayList.add(context.getString(((Number) it.next()).intValue()));
         }
         List list = (List) arrayList;
         Iterable brandTitleResIds2 = getBrandTitleResIdsDefault(Brand.MINI, null, 2, null);
-        Collection arrayList2 = new ArrayList(o_2.r(brandTitleResIds2, 10));
+        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(brandTitleResIds2, 10));
         Iterator it2 = brandTitleResIds2.iterator();
         while (it2.hasNext()) {
             arrayList2.add(context.getString(((Number) it2.next()).intValue()));

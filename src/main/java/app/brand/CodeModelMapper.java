@@ -1,7 +1,7 @@
 package app.brand;
 
-import T4.m_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import config.Brand;
 import config.BrandConfig;
 
@@ -17,7 +17,7 @@ public final class CodeModelMapper {
     }
 
     public static final int toCodeModelId(String codeModel) {
-        m_2.f(codeModel, "codeModel");
+        Intrinsics.checkNotNullParameter(codeModel, "codeModel");
         // MINI always maps to 0 before the code model is looked at. Other brands get g12 or
         // standard from the "G12" check.
         if (BrandConfig.instance.getBrand() == Brand.MINI) {

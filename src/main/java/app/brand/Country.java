@@ -1,7 +1,11 @@
 package app.brand;
 
-import T4.m_2;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 
@@ -67,7 +71,7 @@ public enum Country {
      */
     REST_OF_WORLD("");
 
-    private static final M4.a_2 entries = M4.b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     public static final CountryLookup2 companion = new CountryLookup2(null);
     private final String countryCode;
 
@@ -86,7 +90,7 @@ public enum Country {
         /**
          * The argument is ignored.
          */
-        public CountryLookup2(T4.g_2 constructor) {
+        public CountryLookup2(DefaultConstructorMarker constructor) {
             this();
         }
 
@@ -97,12 +101,12 @@ public enum Country {
          * Resolves a Country by country code defaulting to REST_OF_WORLD.
          */
         public final Country findByCountryCode(String countryCode) {
-            m_2.f(countryCode, "countryCode");
+            Intrinsics.checkNotNullParameter(countryCode, "countryCode");
             try {
                 for (Country country : Country.values()) {
                     // Input is upper-cased in the device's default locale, so "de" finds GERMANY.
                     // The first match in declaration order wins.
-                    if (m_2.a(country.getCountryCode(), countryCode.toUpperCase(Locale.getDefault()))) {
+                    if (Intrinsics.areEqual(country.getCountryCode(), countryCode.toUpperCase(Locale.getDefault()))) {
                         return country;
                     }
                 }
@@ -110,7 +114,7 @@ public enum Country {
                 // exception leaves this method.
                 throw new NoSuchElementException("Array contains no element matching the predicate.");
             } catch (NoSuchElementException e) {
-                W5.a_2.h("getCountry(): " + e);
+                Timber.h("getCountry(): " + e);
                 return Country.REST_OF_WORLD;
             }
         }
@@ -119,19 +123,19 @@ public enum Country {
          * Resolves a Country from a device Locale using locale.country.
          */
         public final Country fromLocale(Locale locale) {
-            m_2.f(locale, "locale");
+            Intrinsics.checkNotNullParameter(locale, "locale");
             try {
                 String currentCountry = locale.getCountry();
                 for (Country country : Country.values()) {
                     // Upper-cases with the given locale itself. For example, Locale("en", "GB")
                     // gives UNITED_KINGDOM, and an unknown country gives REST_OF_WORLD.
-                    if (m_2.a(country.getCountryCode(), currentCountry.toUpperCase(locale))) {
+                    if (Intrinsics.areEqual(country.getCountryCode(), currentCountry.toUpperCase(locale))) {
                         return country;
                     }
                 }
                 throw new NoSuchElementException("Array contains no element matching the predicate.");
             } catch (NoSuchElementException e) {
-                W5.a_2.h("getCountry(): " + e);
+                Timber.h("getCountry(): " + e);
                 return Country.REST_OF_WORLD;
             }
         }

@@ -1,7 +1,7 @@
 package app.brand;
 
-import T4.m_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -17,7 +17,7 @@ public final class FadeAnimator {
      * Fades the view in from alpha 0 to 1.
      */
     public void fadeIn(View view) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Alpha is reset to 0 before the view is shown, so it never appears at full opacity first.
         // The fade lasts 300 ms.
         view.setAlpha(0.0f);
@@ -31,7 +31,7 @@ public final class FadeAnimator {
      * Fades the view out to alpha 0 then sets visibility to GONE.
      */
     public void fadeOutDuration(View view, int durationMs) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // GONE is set only when the animation ends, so the view keeps its layout space while
         // fading.
         view.animate()

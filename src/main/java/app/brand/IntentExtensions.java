@@ -1,7 +1,7 @@
 package app.brand;
 
-import T4.m_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -11,10 +11,10 @@ public abstract class IntentExtensions {
      * parameter.
      */
     public static final boolean hasVin(Intent intent) {
-        m_2.f(intent, "<this>");
+        Intrinsics.checkNotNullParameter(intent, "<this>");
         if (intent.hasExtra("VIN")) return true;
         Uri data = intent.getData();
-        return m_2.a(data != null ? data.getHost() : null, "open");
+        return Intrinsics.areEqual(data != null ? data.getHost() : null, "open");
     }
 
     /**
@@ -22,7 +22,7 @@ public abstract class IntentExtensions {
      */
     public static final String getVin(Intent intent) {
         Uri data;
-        m_2.f(intent, "<this>");
+        Intrinsics.checkNotNullParameter(intent, "<this>");
         String stringExtra = intent.getStringExtra("VIN");
         if (stringExtra == null) {
             data = intent.getData();

@@ -1,7 +1,7 @@
 package app.brand;
 
-import T4.m_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Locale;
 
 import config.BrandConfig;
@@ -21,11 +21,11 @@ public final class LocaleTranslations {
     public final String localize(Locale locale) {
         // Only the locale's language code is passed along, together with the panorama derived from
         // the same locale and the current brand.
-        m_2.f(locale, "locale");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         var panorama = PanoramaLayoutManager.companion.fromLocale(locale);
         var brand = BrandConfig.getBrandInfo();
         var language = locale.getLanguage();
-        m_2.e(language, "getLanguage(...)");
+        Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
         return new LanguageResolver(panorama, brand, language).resolve();
     }
 

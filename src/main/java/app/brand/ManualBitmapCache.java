@@ -1,7 +1,10 @@
 package app.brand;
 
-import T4.m_2;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.sysalio.driversguidecore.model.data.Manual;
@@ -16,7 +19,7 @@ import java.util.List;
  */
 public final class ManualBitmapCache {
     public static final ManualBitmapCache instance = new ManualBitmapCache();
-    private static final k4.a_2 subscriptions = new k4.a_2();
+    private static final CompositeDisposable subscriptions = new CompositeDisposable();
     /**
      * Keeps each target reachable until its load completes; the target removes itself at that
      * point.
@@ -38,7 +41,7 @@ public final class ManualBitmapCache {
         return bitmapCache;
     }
 
-    public static final k4.a_2 getSubscriptions() {
+    public static final CompositeDisposable getSubscriptions() {
         return subscriptions;
     }
 
@@ -50,15 +53,15 @@ public final class ManualBitmapCache {
      * Preloads a batch of manuals via Picasso and caches their bitmaps.
      */
     public final void preloadManuals(java.util.List manuals, Context context, int horizontalMargin, int verticalMargin) {
-        m_2.f(manuals, "manuals");
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(manuals, "manuals");
+        Intrinsics.checkNotNullParameter(context, "context");
         for (Manual manual : (List<Manual>) manuals) {
             loadManual(manual, context, horizontalMargin, verticalMargin);
         }
     }
 
     public final boolean isCached(String vin) {
-        m_2.f(vin, "vin");
+        Intrinsics.checkNotNullParameter(vin, "vin");
         return bitmapCache.containsKey(vin);
     }
 
@@ -66,8 +69,8 @@ public final class ManualBitmapCache {
      * Loads a single manual bitmap from disk via Picasso and caches it.
      */
     public final void loadManual(Manual man, Context context, int horizontalMargin, int verticalMargin) {
-        m_2.f(man, "man");
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(man, "man");
+        Intrinsics.checkNotNullParameter(context, "context");
         var cacheDir = ManualStorage.getManualDirectory(context, man.getVin());
         var source = ManualStorage.getImageFile(cacheDir);
         // A cached VIN only notifies watchers and skips reloading; the directory lookup above
@@ -80,22 +83,22 @@ public final class ManualBitmapCache {
         // With no image file nothing is loaded and no watcher is notified.
         if (source.exists()) {
             pendingTargets.add(target);
-            com.squareup.picasso.q_2.h().n(source).f(target);
+            Picasso.get().n(source).f(target);
         }
     }
 
     public final void addWatcher(final UpdateWatcher watcher) {
-        m_2.f(watcher, "watcher");
+        Intrinsics.checkNotNullParameter(watcher, "watcher");
         watchers.add(watcher);
     }
 
-    public final com.squareup.picasso.u_2 loadCachedBitmap(String vin) {
-        m_2.f(vin, "vin");
+    public final RequestCreator loadCachedBitmap(String vin) {
+        Intrinsics.checkNotNullParameter(vin, "vin");
         // The transformation swaps in the cached bitmap for vin when one exists; its key carries
         // the VIN.
-        var transform = com.squareup.picasso.q_2.h().l(ManualImageSource.instance.get())
+        var transform = Picasso.get().l(ManualImageSource.instance.get())
                 .m(new PicassoCacheTransformation(vin));
-        m_2.e(transform, "transform(...)");
+        Intrinsics.checkNotNullExpressionValue(transform, "transform(...)");
         return transform;
     }
 

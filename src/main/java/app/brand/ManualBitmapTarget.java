@@ -1,18 +1,23 @@
 package app.brand;
 
-import T4.m_2;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.sysalio.driversguidecore.model.data.Manual;
 
-import h4.i_2;
 
 /**
  * Picasso target that caches cropped bitmaps for a specific manual.
  */
-public final class ManualBitmapTarget implements com.squareup.picasso.y_2 {
+public final class ManualBitmapTarget implements Target {
     /**
      * The cropper receives the vertical margin first. The constructor uses that order too, unlike
      * loadManual's parameters.
@@ -34,17 +39,17 @@ public final class ManualBitmapTarget implements com.squareup.picasso.y_2 {
     @Override
     public void a(Exception e, Drawable errorDrawable) {
         // Failures are only logged, so nothing is cached and watchers are not notified.
-        W5.a_2.f(e);
+        Timber.e(e);
     }
 
     @Override
-    public void c(Bitmap bitmap, com.squareup.picasso.q_2.e_2 from) {
-        m_2.f(bitmap, "bitmap");
-        m_2.f(from, "from");
+    public void c(Bitmap bitmap, Picasso.LoadedFrom from) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(from, "from");
         var subscriptions = ManualBitmapCache.getSubscriptions();
-        var it = i_2.S(() -> scaleBitmap(bitmap, verticalMargin, horizontalMargin))
-                .o0(D4.a_2.b())
-                .c0(j4.a_2.a())
+        var it = Observable.fromCallable(() -> scaleBitmap(bitmap, verticalMargin, horizontalMargin))
+                .o0(Schedulers.io())
+                .c0(AndroidSchedulers.mainThread())
                 .x(() -> removeFromPending(this))
                 .l0(v -> {
                     Bitmap scaled = (Bitmap) v;
@@ -53,7 +58,7 @@ public final class ManualBitmapTarget implements com.squareup.picasso.y_2 {
                     // The cropper may return its input unchanged. The source is recycled only when
                     // cropping produced a different bitmap, so a returned original is never
                     // recycled.
-                    if (!m_2.a(scaled, bitmap)) {
+                    if (!Intrinsics.areEqual(scaled, bitmap)) {
                         bitmap.recycle();
                     }
 
@@ -61,7 +66,7 @@ public final class ManualBitmapTarget implements com.squareup.picasso.y_2 {
                     if (ManualBitmapCache.getBitmapCache().get(manual.getVin()) != null) {
                         ManualBitmapCache.instance.notifyWatchers();
                     }
-                }, throwable -> W5.a_2.f((Throwable) throwable));
+                }, throwable -> Timber.e((Throwable) throwable));
         subscriptions.c(it);
     }
 

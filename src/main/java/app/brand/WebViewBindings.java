@@ -1,7 +1,7 @@
 package app.brand;
 
-import T4.m_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.webkit.WebView;
 
 import androidx.databinding.InverseBindingListener;
@@ -21,7 +21,7 @@ public final class WebViewBindings {
      * Installs a scroll listener that forwards to the given listener and notifies the inverse binding.
      */
     public static final void setScrollListener(ObservableWebView webView, ObservableWebView.ScrollListener listener, InverseBindingListener attrChanged) {
-        m_2.f(webView, "webView");
+        Intrinsics.checkNotNullParameter(webView, "webView");
         ObservableWebView.ScrollListener scrollListener = listener;
         // A wrapper is installed when the inverse binding must be told about scrolls, or when
         // listener is null; otherwise listener is installed directly.
@@ -42,15 +42,15 @@ public final class WebViewBindings {
     }
 
     public static final void loadFile(WebView webView, String filePath) {
-        m_2.f(webView, "webView");
-        m_2.f(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         // File access is enabled before loading, so filePath may point at local files.
         webView.getSettings().setAllowFileAccess(true);
         webView.loadUrl(filePath);
     }
 
     public static final void setScrollPosition(WebView webView, int scrollPosition) {
-        m_2.f(webView, "webView");
+        Intrinsics.checkNotNullParameter(webView, "webView");
         // Skips scrolling when already at the target, so a position echoed back through the
         // binding does not scroll again.
         if (scrollPosition != webView.getScrollY()) {
@@ -59,17 +59,17 @@ public final class WebViewBindings {
     }
 
     public static final int getScrollPosition(ObservableWebView webView) {
-        m_2.f(webView, "webView");
+        Intrinsics.checkNotNullParameter(webView, "webView");
         return webView.getScrollY();
     }
 
     public static final void setJavaScriptEnabled2(WebView webView, boolean enabled) {
-        m_2.f(webView, "webView");
+        Intrinsics.checkNotNullParameter(webView, "webView");
         webView.getSettings().setJavaScriptEnabled(enabled);
     }
 
     public static final void setTextZoom2(WebView webView, int textZoom) {
-        m_2.f(webView, "webView");
+        Intrinsics.checkNotNullParameter(webView, "webView");
         webView.getSettings().setTextZoom(textZoom);
     }
 }

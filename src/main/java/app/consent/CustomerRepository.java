@@ -1,5 +1,6 @@
 package app.consent;
 
+import io.reactivex.subjects.BehaviorSubject;
 import app.logging.Logger;
 import app.preferences.PreferencesManager;
 import app.repository.AccountRepository;
@@ -31,7 +32,7 @@ public final class CustomerRepository {
     private final EntityDao customerDao;
     private final EntityDao extensionDao;
     private final EntityDao vehicleDao;
-    private E4.a_2 customerSubject;
+    private BehaviorSubject customerSubject;
     private final AccountRepository accountStore;
 
     public CustomerRepository(ManualsDatabase manualsDatabase, AccountRepository accountRepository) {
@@ -42,7 +43,7 @@ public final class CustomerRepository {
         this.vehicleDao = manualsDatabase.getVehicleDao();
         this.extensionDao = manualsDatabase.getParameterDao();
 
-        E4.a_2 create = E4.a_2.z0();
+        BehaviorSubject create = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         this.customerSubject = create;
         // Loads at construction, so a stored customer is cached before the first getCustomer call.
@@ -97,7 +98,7 @@ public final class CustomerRepository {
         this.customerSubject.d();
         // The subject is replaced with a new instance. Callers must call getCustomerSubject again
         // after clearing; an earlier reference still points to the old instance.
-        E4.a_2 create = E4.a_2.z0();
+        BehaviorSubject create = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         this.customerSubject = create;
     }
@@ -113,7 +114,7 @@ public final class CustomerRepository {
         return this.customer;
     }
 
-    public final E4.a_2 getCustomerSubject() {
+    public final BehaviorSubject getCustomerSubject() {
         return this.customerSubject;
     }
 

@@ -1,5 +1,9 @@
 package app.consent;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 import app.logging.Logger;
 import app.repository.ManualStore;
 
@@ -29,7 +33,7 @@ public final class FeedbackPrompt {
     private final Handler handler;
     private final Clock clock;
     private final Runnable timerTask;
-    private final E4.c_2 stateSubject;
+    private final Subject stateSubject;
     private long remainingDelay;
     private boolean timerPending;
     private long timerDeadline;
@@ -53,16 +57,16 @@ public final class FeedbackPrompt {
         // what resumeTimer posted.
         this.timerTask = () -> onTimerFired();
 
-        E4.b_2 create = E4.b_2.z0();
+        PublishSubject create = PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         this.stateSubject = create;
         this.eligible = false;
         // remainingDelay keeps its default of 0 until lambda_onSuccess stores the computed delay.
-        h4.m_2 allManualsObservable = manualStore.allManualsObservable();
-        h4.m_2 isEmptySingle = allManualsObservable.h(o -> FeedbackPrompt.isEmptySingle((List) o));
+        Single allManualsObservable = manualStore.allManualsObservable();
+        Single isEmptySingle = allManualsObservable.h(o -> FeedbackPrompt.isEmptySingle((List) o));
 
         // No manuals disables the timer (-1), otherwise the prompt is postponed
-        h4.m_2 delaySingle = isEmptySingle.h(obj -> FeedbackPrompt.delayMillis((Boolean) obj));
+        Single delaySingle = isEmptySingle.h(obj -> FeedbackPrompt.delayMillis((Boolean) obj));
 
         delaySingle.l(o -> lambda_onSuccess(this, (Long) o), o -> lambda_error((Throwable) o));
     }
@@ -119,7 +123,7 @@ public final class FeedbackPrompt {
         updateEligibility();
     }
 
-    public final h4.i_2 getSubject() {
+    public final Observable getSubject() {
         return this.stateSubject;
     }
 

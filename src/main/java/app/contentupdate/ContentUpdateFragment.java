@@ -1,5 +1,6 @@
 package app.contentupdate;
 
+import timber.log.Timber;
 import app.guide.BaseFragment;
 
 import guide.BrandConfig;
@@ -15,7 +16,6 @@ import download.DownloadManager;
 
 import app.support.ActivityUtils;
 
-import W5.a_2;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -117,7 +117,7 @@ public final class ContentUpdateFragment extends BaseFragment {
                         getViewLifecycleOwner(),
                         new ContentUpdateObserver(
                                 (Function1<Integer, Unit>) progress -> {
-                                    a_2.a.j(
+                                    Timber.i(
                                             "[Re-parse] Content Update Fragment Observed Progress: " +
                                                     progress);
 

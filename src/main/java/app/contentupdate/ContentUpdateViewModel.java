@@ -1,12 +1,14 @@
 package app.contentupdate;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import timber.log.Timber;
 import download.DownloadManager;
 
-import W5.a_2;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ContentUpdateViewModel extends ViewModel {
 
     private final DownloadManager downloadManager;
-    private final s_2 progressLiveData;
+    private final MutableLiveData progressLiveData;
     private final Map progressMap;
     private List progressSubscriptions;
     private int progressCount;
@@ -33,7 +35,7 @@ public final class ContentUpdateViewModel extends ViewModel {
         super();
 
         this.downloadManager = downloadManager;
-        progressLiveData = new s_2();
+        progressLiveData = new MutableLiveData();
         progressMap = new LinkedHashMap<>();
         progressSubscriptions = new ArrayList<>();
     }
@@ -62,7 +64,7 @@ public final class ContentUpdateViewModel extends ViewModel {
         // average 750 and adjusted 75.
         int adjustedProgress = averageValue / 10;
 
-        a_2.b_2 logger = a_2.a;
+        Timber.Tree logger = Timber.Forest;
         String logMessage = "[ContentUpdate]\n";
         logMessage += "All progress values: " + this.progressMap + "\n";
         logMessage += "Averaged progress: " + averageValue + "\n";
@@ -78,18 +80,18 @@ public final class ContentUpdateViewModel extends ViewModel {
 
         for (Object item : progressUUIDs) {
             UUID uuid = (UUID) item;
-            h4.i_2 progressObservable = downloadManager.getProgress(uuid);
+            Observable progressObservable = downloadManager.getProgress(uuid);
             if (progressObservable == null) {
                 continue;
             }
 
-            k4.b_2 subscription = progressObservable.l0(
+            Disposable subscription = progressObservable.l0(
                     progress -> {
                         progressMap.put(uuid.toString(), progress);
                         publishAverageProgress();
                     },
                     throwable -> {
-                        a_2.a.e((Throwable) throwable, "[ContentUpdate] Error signal for UUID: " + uuid + ", setting progress to completed.");
+                        Timber.e((Throwable) throwable, "[ContentUpdate] Error signal for UUID: " + uuid + ", setting progress to completed.");
                         // 1000 is the top of the raw scale, so a failed stream counts as fully
                         // complete.
                         progressMap.put(uuid.toString(), 1000); // When errors occur treat it as completing the content update

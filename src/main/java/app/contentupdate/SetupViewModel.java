@@ -1,12 +1,13 @@
 package app.contentupdate;
 
+import io.reactivex.subjects.BehaviorSubject;
+import timber.log.Timber;
 import app.guide.EndpointResolver;
 
 import download.DownloadManager;
 
 import app.ui.home.DownloadViewModel;
 
-import W5.a_2;
 
 import analytics.ContentUpdateEvents;
 
@@ -77,7 +78,7 @@ public final class SetupViewModel extends BaseObservable {
                         finishSetup();
                     }
                 },
-                throwable -> a_2.a.e((Throwable) throwable, "Error retrieving download status")
+                throwable -> Timber.e((Throwable) throwable, "Error retrieving download status")
         );
 
         // Only ManualSetupActivity exposes back presses, so only that host ends setup on back.
@@ -86,10 +87,10 @@ public final class SetupViewModel extends BaseObservable {
             ((ManualSetupActivity) hostingActivity).getBackPressedObservable()
                     .l0(
                             it -> this.finishSetup(),
-                            throwable -> a_2.a.e((Throwable) throwable, "Error when pressing the back button")
+                            throwable -> Timber.e((Throwable) throwable, "Error when pressing the back button")
                     );
         } else {
-            a_2.a.a("SetupViewModel likely should be hosted by ManualSetupActivity. Something may be wrong here.");
+            Timber.d("SetupViewModel likely should be hosted by ManualSetupActivity. Something may be wrong here.");
         }
     }
 
@@ -152,7 +153,7 @@ public final class SetupViewModel extends BaseObservable {
             // The download is marked finished before subscribers of the finished subject are told
             // true.
             downloadManager.markFinished(progressUuid);
-            E4.a_2 subject = downloadManager.getFinishedSubject(progressUuid);
+            BehaviorSubject subject = downloadManager.getFinishedSubject(progressUuid);
             if (subject != null) {
                 subject.i(true);
             }

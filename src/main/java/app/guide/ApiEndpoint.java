@@ -1,6 +1,7 @@
 package app.guide;
 
-import T4.m_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Equality is object identity, because the class does not override equals. Two endpoints with the
@@ -36,8 +37,8 @@ public class ApiEndpoint {
     }
 
     public ApiEndpoint(String baseUrl, String apiKey) {
-        m_2.f(baseUrl, "baseUrl");
-        m_2.f(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         this.baseUrl = baseUrl;
         this.apiKey = apiKey;
     }

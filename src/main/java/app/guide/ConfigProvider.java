@@ -1,12 +1,13 @@
 package app.guide;
 
-import E4.c_2;
+import io.reactivex.subjects.Subject;
+
 
 /**
  * Supplies the configuration. The interface promises nothing about nullness or caching.
  */
 public interface ConfigProvider {
 
-    c_2 getConfig();
+    Subject getConfig();
 
 }

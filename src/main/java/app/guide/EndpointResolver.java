@@ -1,7 +1,7 @@
 package app.guide;
 
-import T4.m_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.brand.GcdmHub;
 import app.session.SessionStore;
 import app.support.AppEnvironment;
@@ -118,18 +118,18 @@ public final class EndpointResolver {
                 env == Environment.KEY_TEST;
         ApiEndpoint endpoint;
         if (isE2E) {
-            if (m_2.a(region, GcdmHub.RegionUs.INSTANCE)) {
+            if (Intrinsics.areEqual(region, GcdmHub.RegionUs.INSTANCE)) {
                 endpoint = new ApiEndpoint(
                         "api.us-east-1.e2e.personalization.example",
                         "<US_E2E_API_KEY>");
-            } else if (m_2.a(region, GcdmHub.RegionEmea.INSTANCE)) {
+            } else if (Intrinsics.areEqual(region, GcdmHub.RegionEmea.INSTANCE)) {
                 endpoint = new ApiEndpoint(
                         "api.eu-central-1.e2e.personalization.example",
                         "<EU_E2E_API_KEY>");
             } else {
                 // A region matching none of the three hubs throws. The same rule holds in the
                 // production branch.
-                if (!m_2.a(region, GcdmHub.RegionCn.INSTANCE)) {
+                if (!Intrinsics.areEqual(region, GcdmHub.RegionCn.INSTANCE)) {
                     throw new NoWhenBranchMatchedException();
                 }
                 endpoint = new ApiEndpoint(
@@ -137,16 +137,16 @@ public final class EndpointResolver {
                         "");
             }
         } else {
-            if (m_2.a(region, GcdmHub.RegionUs.INSTANCE)) {
+            if (Intrinsics.areEqual(region, GcdmHub.RegionUs.INSTANCE)) {
                 endpoint = new ApiEndpoint(
                         "api.us-east-1.prod.personalization.example",
                         "<US_PROD_API_KEY>");
-            } else if (m_2.a(region, GcdmHub.RegionEmea.INSTANCE)) {
+            } else if (Intrinsics.areEqual(region, GcdmHub.RegionEmea.INSTANCE)) {
                 endpoint = new ApiEndpoint(
                         "api.eu-central-1.prod.personalization.example",
                         "<EU_PROD_API_KEY>");
             } else {
-                if (!m_2.a(region, GcdmHub.RegionCn.INSTANCE)) {
+                if (!Intrinsics.areEqual(region, GcdmHub.RegionCn.INSTANCE)) {
                     throw new NoWhenBranchMatchedException();
                 }
                 endpoint = new ApiEndpoint(

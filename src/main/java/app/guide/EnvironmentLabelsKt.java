@@ -1,7 +1,7 @@
 package app.guide;
 
-import T4.m_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
@@ -10,7 +10,7 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public abstract class EnvironmentLabelsKt {
     public static final String getDisplayName(EndpointResolver.Environment environment) {
-        m_2.f(environment, "<this>");
+        Intrinsics.checkNotNullParameter(environment, "<this>");
         switch (environment) {
             case KEY_PROD_EMEA:
                 return "Production EMEA";
@@ -38,7 +38,7 @@ public abstract class EnvironmentLabelsKt {
     }
 
     public static final String getHostName(EndpointResolver.Environment environment) {
-        m_2.f(environment, "<this>");
+        Intrinsics.checkNotNullParameter(environment, "<this>");
         switch (environment) {
             case KEY_PROD_EMEA:
             case KEY_PROD_US:

@@ -1,7 +1,9 @@
 package app.guide;
 
-import T4.m_2;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentTransaction;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
@@ -16,8 +18,8 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
 
     @Override
     public void showFragment(Fragment fragment) {
-        m_2.f(fragment, "fragment");
-        androidx.fragment.app.v_2 transaction = getSupportFragmentManager().l();
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        FragmentTransaction transaction = getSupportFragmentManager().l();
         // The name combines toString and hashCode, so two instances of the same fragment class get
         // different names.
         transaction.g("" + fragment + fragment.hashCode())
@@ -26,7 +28,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
     }
 
     public void replaceFragment(Fragment fragment) {
-        m_2.f(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         // The loop ends only when l0() returns 0, the state in which navigateBack finishes the
         // activity.
         while (getSupportFragmentManager().l0() > 0) {
@@ -68,7 +70,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        m_2.e(fragmentManager, "getSupportFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
 
         // Prevents adding a second start fragment when the container is already filled.
         if (fragmentManager.g0(R.id.fragment_content) == null) {
@@ -78,7 +80,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
                     .h();
         }
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && showsHomeAsUp()) {
             actionBar.s(true);
             actionBar.t(true);

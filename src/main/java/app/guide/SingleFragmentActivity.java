@@ -1,7 +1,9 @@
 package app.guide;
 
-import T4.m_2;
 
+import androidx.appcompat.app.ActionBar;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
@@ -21,7 +23,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         DataBindingUtil.setContentView(this, R.layout.toolbar_activity);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        m_2.e(fragmentManager, "getSupportFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
 
         // There is no early return on recreation, so this check alone prevents a second start
         // fragment after a restore.
@@ -33,11 +35,11 @@ public abstract class SingleFragmentActivity extends BaseActivity {
                         .b(R.id.fragment_content, fragment)
                         .h();
             } else {
-                W5.a_2.a.c("onCreate(): Unable to create a fragment, fragment is null");
+                Timber.e("onCreate(): Unable to create a fragment, fragment is null");
             }
         }
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && showsHomeAsUp()) {
             actionBar.t(true);
             actionBar.s(true);

@@ -1,11 +1,13 @@
 package app.reactive;
 
+import io.reactivex.Flowable;
+
 /**
  * Adds nothing beyond the source held by WrappingObservable.
  */
 public final class ProxyObservable<T> extends WrappingObservable<T> {
 
-    public ProxyObservable(h4.e_2<T> source) {
+    public ProxyObservable(Flowable<T> source) {
         super(source);
     }
 }

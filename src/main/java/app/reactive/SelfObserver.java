@@ -1,15 +1,18 @@
 package app.reactive;
 
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+
 /**
- * A wrapper that is its own m4.e_2 callback and ignores every item passed to it.
+ * A wrapper that is its own Consumer callback and ignores every item passed to it.
  */
-public final class SelfObserver<T> extends WrappingObservable<T> implements m4.e_2<T> {
+public final class SelfObserver<T> extends WrappingObservable<T> implements Consumer<T> {
     /**
      * Assigned at construction, so it is always this same instance.
      */
-    final m4.e_2<T> self = this;
+    final Consumer<T> self = this;
 
-    public SelfObserver(h4.e_2<T> source) {
+    public SelfObserver(Flowable<T> source) {
         super(source);
     }
 

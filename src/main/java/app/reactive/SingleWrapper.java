@@ -1,15 +1,18 @@
 package app.reactive;
 
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+
 /**
- * An {@link h4.e_2} that holds an {@link h4.i_2} as its source.
+ * An {@link Flowable} that holds an {@link Observable} as its source.
  */
-public final class SingleWrapper<T> extends h4.e_2<T> {
+public final class SingleWrapper<T> extends Flowable<T> {
     /**
      * Stored exactly as given; no check runs on the source here.
      */
-    private final h4.i_2<T> source;
+    private final Observable<T> source;
 
-    public SingleWrapper(h4.i_2<T> source) {
+    public SingleWrapper(Observable<T> source) {
         this.source = source;
     }
 }

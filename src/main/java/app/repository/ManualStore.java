@@ -1,10 +1,18 @@
 package app.repository;
 
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import timber.log.Timber;
 import A4.a_2;
 
-import H4.o_2;
 
-import T4.m_2;
 
 import android.content.Context;
 
@@ -34,8 +42,6 @@ import com.sysalio.driversguidecore.model.data.SubentryItem;
 import com.sysalio.driversguidecore.ui.ContentsItemComparator;
 import com.sysalio.driversguidecore.ui.ContentsItemType;
 
-import h4.f_2;
-import h4.i_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +55,6 @@ import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.regex.Pattern;
 
-import m4.e_2;
 
 public final class ManualStore {
     public static final Companion Companion = new Companion(null);
@@ -69,7 +74,7 @@ public final class ManualStore {
         this.preferencesManager = preferencesManager;
         manuals = new ArrayList<>(mDatabaseHelper.getManualDao().queryForAll());
         // newest manuals first
-        o_2.u(manuals, (Comparator<Manual>) (manual, manual1) -> manual1.getCreatedAt().compareTo(manual.getCreatedAt()));
+        CollectionsKt.sortWith(manuals, (Comparator<Manual>) (manual, manual1) -> manual1.getCreatedAt().compareTo(manual.getCreatedAt()));
         // selectedIndex keeps its default of 0 when no VIN is stored or the stored VIN matches no
         // manual. Because of the sort above, that is the newest manual. A match sets the index to
         // its position in the sorted list.
@@ -82,7 +87,7 @@ public final class ManualStore {
                     index = -1;
                     break;
                 }
-                if (m_2.a(iterator.next().getVin(), lastViewedVin)) {
+                if (Intrinsics.areEqual(iterator.next().getVin(), lastViewedVin)) {
                     break;
                 }
                 index++;
@@ -99,27 +104,27 @@ public final class ManualStore {
 
     private static List animationsOf(Manual manual) {
         List list = manual != null ? manual.getAnimations() : null;
-        return list != null ? list : o_2.j();
+        return list != null ? list : CollectionsKt.emptyList();
     }
 
     private static List pictureSearchEntriesOf(Manual manual) {
         List list = manual != null ? manual.getPictureSearchEntries() : null;
-        return list != null ? list : o_2.j();
+        return list != null ? list : CollectionsKt.emptyList();
     }
 
     private static List manualEntriesOf(Manual manual) {
         List list = manual != null ? manual.getManualEntries() : null;
-        return list != null ? list : o_2.j();
+        return list != null ? list : CollectionsKt.emptyList();
     }
 
     private static List manualLinksOf(Manual manual) {
         List list = manual != null ? manual.getManualLinks() : null;
-        return list != null ? list : o_2.j();
+        return list != null ? list : CollectionsKt.emptyList();
     }
 
     private static List indexEntriesOf(Manual manual) {
         List list = manual != null ? manual.getIndexEntries() : null;
-        return list != null ? list : o_2.j();
+        return list != null ? list : CollectionsKt.emptyList();
     }
 
     private static boolean isStartGraphicIndex(PictureSearchEntry pictureSearchEntry) {
@@ -138,7 +143,7 @@ public final class ManualStore {
      */
     private static Boolean falseIfNoEntry(Throwable e) {
         if (!(e instanceof NoSuchElementException)) {
-            throw l4.a_2.a(e == null ? new Throwable("hasStartingPictureSearchEntry(): throwable is null") : e);
+            throw Exceptions.propagate(e == null ? new Throwable("hasStartingPictureSearchEntry(): throwable is null") : e);
         }
         return Boolean.FALSE;
     }
@@ -268,42 +273,42 @@ public final class ManualStore {
      * Any index outside 0..size-1, including any index on an empty list, takes the second branch
      * instead of throwing.
      */
-    private final f_2 getManualAt(int index) {
-        f_2 manual;
+    private final Maybe getManualAt(int index) {
+        Maybe manual;
         if (index >= 0 && index < manuals.size()) {
-            manual = f_2.g(manuals.get(index));
+            manual = Maybe.just(manuals.get(index));
         } else {
-            manual = f_2.d();
+            manual = Maybe.empty();
         }
         return manual;
     }
 
     // first picture search entry pointing to the graphic index
-    private final f_2 getStartPictureSearchEntry() {
+    private final Maybe getStartPictureSearchEntry() {
         return getCurrentManual()
                 .h(manual -> manual != null ? ((Manual) manual).getPictureSearchEntries() : null)
-                .f(entries -> i_2.T((List) entries))
+                .f(entries -> Observable.fromIterable((List) entries))
                 .H(entry -> isGraphicIndex((PictureSearchEntry) entry))
                 .J();
     }
 
-    private final i_2 searchAnimationsByTitle(String query) {
+    private final Observable searchAnimationsByTitle(String query) {
         return getCurrentManual()
                 .h(manual -> animationsOf((Manual) manual))
                 .q()
-                .r(animations -> i_2.T((List) animations))
+                .r(animations -> Observable.fromIterable((List) animations))
                 .H(animation -> titleContains(query, (Animation) animation));
     }
 
-    private final i_2 searchAnimationsByKeywords(String query) {
+    private final Observable searchAnimationsByKeywords(String query) {
         return getCurrentManual()
                 .h(manual -> animationsOf((Manual) manual))
                 .q()
-                .r(animations -> i_2.T((List) animations))
+                .r(animations -> Observable.fromIterable((List) animations))
                 .H(animation -> keywordsContain(query, (Animation) animation));
     }
 
-    private final i_2 searchIndexEntriesByWord(String query) {
+    private final Observable searchIndexEntriesByWord(String query) {
         Locale locale = Locale.getDefault();
         String queryLower = query.toLowerCase(locale);
         // Pattern.quote makes regex metacharacters in the query match literally. For example,
@@ -312,31 +317,31 @@ public final class ManualStore {
         Pattern pattern = Pattern.compile("\\b" + Pattern.quote(queryLower) + "\\b");
         return getIndexEntries()
                 .q()
-                .r(entries -> i_2.T((List) entries))
+                .r(entries -> Observable.fromIterable((List) entries))
                 .H(entry -> matchesWord(pattern, (IndexEntry) entry));
     }
 
-    private final i_2 searchIndexEntriesExact(String query) {
+    private final Observable searchIndexEntriesExact(String query) {
         return getIndexEntries()
                 .q()
-                .r(entries -> i_2.T((List) entries))
+                .r(entries -> Observable.fromIterable((List) entries))
                 .H(entry -> matchesExactly(query, (IndexEntry) entry));
     }
 
-    private final i_2 searchIndexEntriesByToken(String query) {
+    private final Observable searchIndexEntriesByToken(String query) {
         return getIndexEntries()
                 .q()
-                .r(entries -> i_2.T((List) entries))
+                .r(entries -> Observable.fromIterable((List) entries))
                 .H(entry -> matchesToken(query, (IndexEntry) entry));
     }
 
-    private final i_2 searchIndexEntriesByQueryWords(String query) {
+    private final Observable searchIndexEntriesByQueryWords(String query) {
         Locale locale = Locale.getDefault();
         String queryLower = query.toLowerCase(locale);
         String[] queryWords = WORD_PATTERN.split(queryLower);
         return getIndexEntries()
                 .q()
-                .r(entries -> i_2.T((List) entries))
+                .r(entries -> Observable.fromIterable((List) entries))
                 .H(entry -> containsAnyQueryWord(queryWords, (IndexEntry) entry));
     }
 
@@ -529,17 +534,17 @@ public final class ManualStore {
         preferencesManager.setLastViewedManual(vin);
     }
 
-    public final h4.m_2 getManualsForVins(List vins) {
-        return i_2.T(manuals)
+    public final Single getManualsForVins(List vins) {
+        return Observable.fromIterable(manuals)
                 .H(manual -> vins.contains(((Manual) manual).getVin()))
                 .u0();
     }
 
-    public final h4.m_2 hasManualsAsync() {
+    public final Single hasManualsAsync() {
         return getManualCount().h(count -> ((Integer) count) > 0);
     }
 
-    public final h4.m_2 hasStartingPictureSearchEntry() {
+    public final Single hasStartingPictureSearchEntry() {
         return getStartingPictureSearchEntry()
                 .h(entry -> Boolean.TRUE)
                 .j(e -> falseIfNoEntry((Throwable) e));
@@ -556,18 +561,18 @@ public final class ManualStore {
         selectManual(context, manual.getVin());
     }
 
-    public final h4.m_2 containsManual(String vin) {
+    public final Single containsManual(String vin) {
         return getManuals()
                 .p()
-                .L(list -> i_2.T((List) list))
+                .L(list -> Observable.fromIterable((List) list))
                 .a0(manual -> ((Manual) manual).getVin())
                 .f(manualVin -> h_2.v(vin, manualVin == null ? "" : (String) manualVin, false, 2, null));
     }
 
-    public final h4.m_2 getManualCount() {
+    public final Single getManualCount() {
         // The size is read when this method is called. A later add or delete is not reflected in a
         // value obtained earlier.
-        return h4.m_2.g(manuals.size());
+        return Single.just(manuals.size());
     }
 
     /**
@@ -587,8 +592,8 @@ public final class ManualStore {
         updateManual(manual);
     }
 
-    public final h4.m_2 getPictureSearchEntry(String target) {
-        List parts = new b5.g_2("#").d(target, 0);
+    public final Single getPictureSearchEntry(String target) {
+        List parts = new Regex("#").d(target, 0);
         Collection trimmedParts;
         // drop trailing empty parts
         trimmed: {
@@ -596,18 +601,18 @@ public final class ManualStore {
                 ListIterator iterator = parts.listIterator(parts.size());
                 while (iterator.hasPrevious()) {
                     if (((String) iterator.previous()).length() != 0) {
-                        trimmedParts = o_2.Y(parts, iterator.nextIndex() + 1);
+                        trimmedParts = CollectionsKt.take(parts, iterator.nextIndex() + 1);
                         break trimmed;
                     }
                 }
             }
-            trimmedParts = o_2.j();
+            trimmedParts = CollectionsKt.emptyList();
         }
         // Only the first part is used as the name to match against entry targets.
         String targetName = ((String[]) trimmedParts.toArray(new String[0]))[0];
         return getCurrentManual()
                 .h(manual -> pictureSearchEntriesOf((Manual) manual))
-                .f(entries -> i_2.T((List) entries))
+                .f(entries -> Observable.fromIterable((List) entries))
                 .H(entry -> {
                     String entryTarget = ((PictureSearchEntry) entry).getTarget();
                     return entryTarget != null ? h_2.H(entryTarget, targetName, false, 2, null) : false;
@@ -643,12 +648,12 @@ public final class ManualStore {
         // Existence is checked first, so getManual is only called for a VIN that containsManual
         // reported as present.
         if ((Boolean) containsManual(vin).c()) {
-            e_2 onSuccess = manual -> {
+            Consumer onSuccess = manual -> {
                 if (manual != null) {
                     deleteManual(context, (Manual) manual);
                 }
             };
-            e_2 onError = error -> W5.a_2.f((Throwable) error);
+            Consumer onError = error -> Timber.e((Throwable) error);
             getManual(vin).l(onSuccess, onError);
         }
     }
@@ -674,10 +679,10 @@ public final class ManualStore {
         }
     }
 
-    public final h4.m_2 getManualEntry(int id) {
+    public final Single getManualEntry(int id) {
         return getCurrentManual()
                 .h(manual -> manualEntriesOf((Manual) manual))
-                .f(entries -> i_2.T((List) entries))
+                .f(entries -> Observable.fromIterable((List) entries))
                 .H(entry -> ((ManualEntry) entry).getId() == id)
                 .K();
     }
@@ -687,54 +692,54 @@ public final class ManualStore {
      * runs.
      */
     public final void selectManual(Context context, String manualVin) {
-        h4.m_2 index = i_2.T(manuals)
-                .H(manual -> m_2.a(((Manual) manual).getVin(), manualVin))
+        Single index = Observable.fromIterable(manuals)
+                .H(manual -> Intrinsics.areEqual(((Manual) manual).getVin(), manualVin))
                 .K()
                 .h(manual -> manuals.indexOf(manual));
-        e_2 onSuccess = found -> onManualSelected(context, manualVin, (Integer) found);
-        e_2 onError = error -> W5.a_2.g((Throwable) error, "Failed to find index for manual (%s)", manualVin);
+        Consumer onSuccess = found -> onManualSelected(context, manualVin, (Integer) found);
+        Consumer onError = error -> Timber.e((Throwable) error, "Failed to find index for manual (%s)", manualVin);
         index.l(onSuccess, onError);
     }
 
-    public final h4.m_2 getPrimaryViewEntry() {
+    public final Single getPrimaryViewEntry() {
         return getCurrentManual()
                 .h(manual -> pictureSearchEntriesOf((Manual) manual))
-                .f(entries -> i_2.T((List) entries))
+                .f(entries -> Observable.fromIterable((List) entries))
                 .H(entry -> ((PictureSearchEntry) entry).isPrimaryView())
                 .J()
                 .p(observer -> getStartPictureSearchEntry().j(entry -> { }))
                 .r();
     }
 
-    public final h4.m_2 getSecondaryViewEntry() {
+    public final Single getSecondaryViewEntry() {
         return getCurrentManual()
                 .h(manual -> pictureSearchEntriesOf((Manual) manual))
-                .f(entries -> i_2.T((List) entries))
+                .f(entries -> Observable.fromIterable((List) entries))
                 .H(entry -> ((PictureSearchEntry) entry).isSecondaryView())
                 .J()
                 .p(observer -> getStartPictureSearchEntry().j(entry -> { }))
                 .r();
     }
 
-    public final h4.m_2 searchAnimations(String filterQuery) {
-        return i_2.o(searchAnimationsByTitle(filterQuery), searchAnimationsByKeywords(filterQuery))
+    public final Single searchAnimations(String filterQuery) {
+        return Observable.concat(searchAnimationsByTitle(filterQuery), searchAnimationsByKeywords(filterQuery))
                 .U(animation -> ((Animation) animation).getTitle())
-                .r(group -> ((a_2) group).f0((first, second) -> m_2.a(first, second) ? first : second).q())
+                .r(group -> ((a_2) group).f0((first, second) -> Intrinsics.areEqual(first, second) ? first : second).q())
                 .u0();
     }
 
-    public final h4.m_2 getManualLink(String target) {
+    public final Single getManualLink(String target) {
         return getCurrentManual()
                 .h(manual -> manualLinksOf((Manual) manual))
-                .f(links -> i_2.T((List) links))
-                .H(link -> ((ManualLink) link).getTarget() != null && m_2.a(((ManualLink) link).getTarget(), target))
+                .f(links -> Observable.fromIterable((List) links))
+                .H(link -> ((ManualLink) link).getTarget() != null && Intrinsics.areEqual(((ManualLink) link).getTarget(), target))
                 .K();
     }
 
-    public final h4.m_2 getStartingPictureSearchEntry() {
-        f_2 startEntry = getCurrentManual()
+    public final Single getStartingPictureSearchEntry() {
+        Maybe startEntry = getCurrentManual()
                 .h(manual -> pictureSearchEntriesOf((Manual) manual))
-                .f(entries -> i_2.T((List) entries))
+                .f(entries -> Observable.fromIterable((List) entries))
                 .H(entry -> isStartGraphicIndex((PictureSearchEntry) entry))
                 .J();
         // The entry whose target matches start_gfxindex is preferred. The first graphic index
@@ -742,13 +747,13 @@ public final class ManualStore {
         return startEntry.p(getStartPictureSearchEntry().h(entry -> entry)).r();
     }
 
-    public final h4.m_2 getContentsItems(ContentsItemType tableOfContentsItemType, ManualLink manualLink) {
-        h4.m_2 items;
+    public final Single getContentsItems(ContentsItemType tableOfContentsItemType, ManualLink manualLink) {
+        Single items;
         if (tableOfContentsItemType == ContentsItemType.VIDEOS) {
             items = getCurrentManual()
                     .h(manual -> animationsOf((Manual) manual))
                     .q()
-                    .r(animations -> i_2.T((List) animations))
+                    .r(animations -> Observable.fromIterable((List) animations))
                     .a0(animation -> new AnimationItem((Animation) animation))
                     .j(SubentryItem.class)
                     .u0();
@@ -756,7 +761,7 @@ public final class ManualStore {
             items = getCurrentManual()
                     .h(manual -> manualEntriesOf((Manual) manual))
                     .q()
-                    .r(entries -> i_2.T((List) entries))
+                    .r(entries -> Observable.fromIterable((List) entries))
                     .H(entry -> matchesContentsType(tableOfContentsItemType, (ManualEntry) entry))
                     .a0(entry -> new ManualEntryItem(tableOfContentsItemType, (ManualEntry) entry, manualLink))
                     .j(SubentryItem.class)
@@ -769,31 +774,31 @@ public final class ManualStore {
      * The manual to replace is found by VIN, not by identity.
      */
     public final void updateManual(Manual updatedManual) {
-        e_2 onSuccess = oldManual -> replaceManual((Manual) oldManual, updatedManual);
-        e_2 onError = error -> W5.a_2.g((Throwable) error, "Failed to update manual");
+        Consumer onSuccess = oldManual -> replaceManual((Manual) oldManual, updatedManual);
+        Consumer onError = error -> Timber.e((Throwable) error, "Failed to update manual");
         getManuals()
-                .f(list -> i_2.T((List) list))
-                .H(manual -> m_2.a(((Manual) manual).getVin(), updatedManual.getVin()))
+                .f(list -> Observable.fromIterable((List) list))
+                .H(manual -> Intrinsics.areEqual(((Manual) manual).getVin(), updatedManual.getVin()))
                 .l0(onSuccess, onError);
     }
 
-    public final h4.m_2 searchIndexEntries(String filterQuery) {
-        return i_2.p(searchIndexEntriesExact(filterQuery), searchIndexEntriesByWord(filterQuery),
+    public final Single searchIndexEntries(String filterQuery) {
+        return Observable.concat(searchIndexEntriesExact(filterQuery), searchIndexEntriesByWord(filterQuery),
                         searchIndexEntriesByToken(filterQuery), searchIndexEntriesByQueryWords(filterQuery))
                 .U(entry -> ((IndexEntry) entry).getTitle())
-                .r(group -> ((a_2) group).f0((first, second) -> m_2.a(first, second) ? first : second).q())
+                .r(group -> ((a_2) group).f0((first, second) -> Intrinsics.areEqual(first, second) ? first : second).q())
                 .u0();
     }
 
     /**
      * With no current manual the result is empty, and none of the path steps run.
      */
-    public final f_2 getContentUrl(Context context, String target) {
+    public final Maybe getContentUrl(Context context, String target) {
         Manual manual = (Manual) getCurrentManual().c();
         if (manual == null) {
-            return f_2.d();
+            return Maybe.empty();
         }
-        return f_2.g(manual)
+        return Maybe.just(manual)
                 .h(current -> ((Manual) current).getVin())
                 .h(vin -> ManualFiles.getManualDirectory(context, (String) vin))
                 .h(directory -> ManualFiles.getContentDirectory((File) directory))
@@ -806,61 +811,61 @@ public final class ManualStore {
                 .h(filePath -> (String) filePath + ManualFiles.getAnchor(target));
     }
 
-    public final h4.m_2 search(String filterQuery) {
+    public final Single search(String filterQuery) {
         // Index results and animation results are searched separately and then combined through
         // mergeResults.
-        i_2 indexResults = searchIndexEntries(filterQuery)
+        Observable indexResults = searchIndexEntries(filterQuery)
                 .h(entries -> toIndexEntryResults((List) entries))
                 .p();
-        h4.m_2 animationResults = searchAnimations(filterQuery);
-        return i_2.b0(indexResults, animationResults.h(animations -> toAnimationResults((List) animations)).p())
+        Single animationResults = searchAnimations(filterQuery);
+        return Observable.merge(indexResults, animationResults.h(animations -> toAnimationResults((List) animations)).p())
                 .f0((list1, list2) -> mergeResults((List) list1, (List) list2))
                 .r();
     }
 
-    public final f_2 getIndexEntries() {
+    public final Maybe getIndexEntries() {
         return getCurrentManual().h(manual -> indexEntriesOf((Manual) manual));
     }
 
-    public final h4.m_2 areAllAnimationsDownloaded() {
+    public final Single areAllAnimationsDownloaded() {
         return getCurrentManual()
                 .h(manual -> animationsOf((Manual) manual))
-                .f(animations -> i_2.T((List) animations))
+                .f(animations -> Observable.fromIterable((List) animations))
                 .b(animation -> ((Animation) animation).getLocalPath() != null);
     }
 
-    public final h4.m_2 getTertiaryViewEntry() {
+    public final Single getTertiaryViewEntry() {
         return getCurrentManual()
                 .h(manual -> pictureSearchEntriesOf((Manual) manual))
-                .f(entries -> i_2.T((List) entries))
+                .f(entries -> Observable.fromIterable((List) entries))
                 .H(entry -> ((PictureSearchEntry) entry).isTertiaryView())
                 .J()
                 .p(observer -> getStartPictureSearchEntry().j(entry -> { }))
                 .r();
     }
 
-    public final h4.m_2 getManual(String vin) {
-        return i_2.T(manuals)
-                .H(manual -> m_2.a(((Manual) manual).getVin(), vin))
+    public final Single getManual(String vin) {
+        return Observable.fromIterable(manuals)
+                .H(manual -> Intrinsics.areEqual(((Manual) manual).getVin(), vin))
                 .K()
                 .j(error -> {
-                    W5.a_2.f((Throwable) error);
+                    Timber.e((Throwable) error);
                     return null;
                 });
     }
 
-    public final f_2 getCurrentManual() {
+    public final Maybe getCurrentManual() {
         return getManualAt(selectedIndex);
     }
 
-    public final h4.m_2 getManuals() {
-        return h4.m_2.g(manuals);
+    public final Single getManuals() {
+        return Single.just(manuals);
     }
 
-    public final h4.m_2 getAnimation(String videoId) {
+    public final Single getAnimation(String videoId) {
         return getCurrentManual()
                 .h(manual -> animationsOf((Manual) manual))
-                .f(animations -> i_2.T((List) animations))
+                .f(animations -> Observable.fromIterable((List) animations))
                 .H(animation -> {
                     String animationVideoId = ((Animation) animation).getVideoId();
                     return animationVideoId != null ? h_2.N(animationVideoId, videoId, false, 2, null) : false;
@@ -868,10 +873,10 @@ public final class ManualStore {
                 .K();
     }
 
-    public final h4.m_2 getManualLinks() {
+    public final Single getManualLinks() {
         return getCurrentManual()
                 .h(manual -> manualLinksOf((Manual) manual))
-                .f(links -> i_2.T((List) links))
+                .f(links -> Observable.fromIterable((List) links))
                 .H(link -> ContentsItemType.Companion.fromLink((ManualLink) link) != null)
                 .w0((first, second) -> compareLinks((ManualLink) first, (ManualLink) second));
     }
@@ -881,7 +886,7 @@ public final class ManualStore {
     }
 
     public static final class Companion {
-        public Companion(T4.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,7 @@
 package app.search;
 
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 
@@ -9,21 +11,20 @@ import binding.SearchItemBinding;
 
 import com.sysalio.driversguidecore.model.data.SearchItem;
 
-import E4.a_2;
 
 public final class SearchResultViewHolder extends RecyclerView.E_2 {
 
 	private final SearchItemBinding binding;
 	private final PortalHosts viewModel;
 
-	public SearchResultViewHolder(SearchItemBinding mBinding, a_2 searchQuerySubject) {
-		T4.m_2.f(mBinding, "mBinding");
-		T4.m_2.f(searchQuerySubject, "searchQuerySubject");
+	public SearchResultViewHolder(SearchItemBinding mBinding, BehaviorSubject searchQuerySubject) {
+		Intrinsics.checkNotNullParameter(mBinding, "mBinding");
+		Intrinsics.checkNotNullParameter(searchQuerySubject, "searchQuerySubject");
 		super(mBinding.getRoot());
 		this.binding = mBinding;
 		View root = this.binding.getRoot();
 		Context context = root.getContext();
-		T4.m_2.e(context, "getContext(...)");
+		Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 		// One view model per holder, reused for every item the holder is bound to.
 		this.viewModel = new PortalHosts(context, searchQuerySubject);
 		mBinding.setViewModel(this.viewModel);

@@ -1,5 +1,7 @@
 package app.search;
 
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -10,29 +12,28 @@ import binding.SearchItemBinding;
 
 import com.sysalio.driversguidecore.model.data.SearchItem;
 
-import E4.a_2;
 
 import java.util.List;
 
 public final class SearchResultsAdapter extends RecyclerView.h_2 {
 
 	private List items;
-	private final a_2 searchQuerySubject;
+	private final BehaviorSubject searchQuerySubject;
 
-	public SearchResultsAdapter(List searchItems, a_2 searchQuerySubject) {
-		T4.m_2.f(searchItems, "mSearchItems");
-		T4.m_2.f(searchQuerySubject, "mSearchQuerySubject");
+	public SearchResultsAdapter(List searchItems, BehaviorSubject searchQuerySubject) {
+		Intrinsics.checkNotNullParameter(searchItems, "mSearchItems");
+		Intrinsics.checkNotNullParameter(searchQuerySubject, "mSearchQuerySubject");
 		this.items = searchItems;
 		this.searchQuerySubject = searchQuerySubject;
 	}
 
 	@Override
 	public SearchResultViewHolder o(ViewGroup parent, int viewType) {
-		T4.m_2.f(parent, "parent");
+		Intrinsics.checkNotNullParameter(parent, "parent");
 		// The row is inflated without attaching to the parent, because RecyclerView attaches item
 		// views itself.
 		SearchItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131558511, parent, false);
-		T4.m_2.c(binding);
+		Intrinsics.checkNotNull(binding);
 		// Every holder gets the same query subject the adapter was built with.
 		return new SearchResultViewHolder(binding, this.searchQuerySubject);
 	}
@@ -43,7 +44,7 @@ public final class SearchResultsAdapter extends RecyclerView.h_2 {
 	}
 
 	public void bindItem(SearchResultViewHolder holder, int position) {
-		T4.m_2.f(holder, "holder");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 		// Position must lie within the current list, and every element must be a SearchItem or the
 		// cast fails.
 		SearchItem item = (SearchItem)this.items.get(position);
@@ -59,7 +60,7 @@ public final class SearchResultsAdapter extends RecyclerView.h_2 {
 	 * Only swaps the list. Callers must trigger the refresh themselves, as updateResults does.
 	 */
 	public final void setItems(List searchItems) {
-		T4.m_2.f(searchItems, "searchItems");
+		Intrinsics.checkNotNullParameter(searchItems, "searchItems");
 		this.items = searchItems;
 	}
 }

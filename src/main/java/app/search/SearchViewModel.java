@@ -1,17 +1,24 @@
 package app.search;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import io.reactivex.Observable;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import android.content.Context;
 
 import androidx.databinding.BaseObservable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
 
 import repository.ManualStore;
 
-import E4.a_2;
 
-import h4.i_2;
 
 import java.util.List;
 
@@ -25,20 +32,20 @@ public final class SearchViewModel extends BaseObservable {
 	 * Wires the query subject to the store search as soon as the view model is built, before any
 	 * view observes it.
 	 */
-	public SearchViewModel(Context context, a_2 searchQuerySubject, ManualStore manualStore) {
-		T4.m_2.f(context, "mContext");
-		T4.m_2.f(searchQuerySubject, "searchQuerySubject");
-		T4.m_2.f(manualStore, "manualStore");
+	public SearchViewModel(Context context, BehaviorSubject searchQuerySubject, ManualStore manualStore) {
+		Intrinsics.checkNotNullParameter(context, "mContext");
+		Intrinsics.checkNotNullParameter(searchQuerySubject, "searchQuerySubject");
+		Intrinsics.checkNotNullParameter(manualStore, "manualStore");
 		this.context = context;
-		this.adapter = new SearchResultsAdapter(H4.o_2.j(), searchQuerySubject);
-		S4.l_2 mapper = (value) -> searchManual(manualStore, (String) value);
+		this.adapter = new SearchResultsAdapter(CollectionsKt.emptyList(), searchQuerySubject);
+		Function1 mapper = (value) -> searchManual(manualStore, (String) value);
 		// Each query from the subject is turned into a store search. Its results go to
 		// updateResults, and its errors are only logged.
-		i_2 search = searchQuerySubject.P((o) -> applyMapper(mapper, o));
-		S4.l_2 callback = (value) -> applyResults(this, (List) value);
-		m4.e_2 onResults = (o) -> callConsumer(callback, o);
-		S4.l_2 callback2 = (value) -> logFilterError((Throwable) value);
-		m4.e_2 onError = (o) -> callConsumer(callback2, o);
+		Observable search = searchQuerySubject.P((o) -> applyMapper(mapper, o));
+		Function1 callback = (value) -> applyResults(this, (List) value);
+		Consumer onResults = (o) -> callConsumer(callback, o);
+		Function1 callback2 = (value) -> logFilterError((Throwable) value);
+		Consumer onError = (o) -> callConsumer(callback2, o);
 		search.l0(onResults, onError);
 	}
 
@@ -46,8 +53,8 @@ public final class SearchViewModel extends BaseObservable {
 		return this.adapter;
 	}
 
-	public d_2 createDivider(){
-		return new d_2(context, 1);
+	public DividerItemDecoration createDivider(){
+		return new DividerItemDecoration(context, 1);
 	}
 
 	public RecyclerView.p_2 createLayoutManager() {
@@ -59,7 +66,7 @@ public final class SearchViewModel extends BaseObservable {
 	}
 
 	public void updateResults(List searchItems) {
-		T4.m_2.f(searchItems, "searchItems");
+		Intrinsics.checkNotNullParameter(searchItems, "searchItems");
 		// The adapter takes the new list before it is told to refresh. The count is stored before
 		// property 124 is notified, so observers read the new value.
 		this.adapter.setItems(searchItems);
@@ -68,17 +75,17 @@ public final class SearchViewModel extends BaseObservable {
 		this.notifyPropertyChanged(124);
 	}
 
-	private static final G4.p_2 logFilterError(Throwable error) {
-		W5.a_2.a.e(error, "Error filtering index entries");
-		return G4.p_2.a;
+	private static final Unit logFilterError(Throwable error) {
+		Timber.e(error, "Error filtering index entries");
+		return Unit.INSTANCE;
 	}
 
-	private static final h4.o_2 applyMapper(S4.l_2 function, Object p0) {
-		T4.m_2.f(p0, "p0");
-		return (h4.o_2)function.a(p0);
+	private static final SingleSource applyMapper(Function1 function, Object p0) {
+		Intrinsics.checkNotNullParameter(p0, "p0");
+		return (SingleSource)function.a(p0);
 	}
 
-	private static final h4.o_2 searchManual(ManualStore store, String query) {
+	private static final SingleSource searchManual(ManualStore store, String query) {
 		// A null query is searched as the empty string instead of failing.
 		if (query == null) {
 			query = "";
@@ -87,13 +94,13 @@ public final class SearchViewModel extends BaseObservable {
 	}
 
 
-	private static final G4.p_2 applyResults(SearchViewModel viewModel, List searchItems) {
-		T4.m_2.f(searchItems, "searchItems");
+	private static final Unit applyResults(SearchViewModel viewModel, List searchItems) {
+		Intrinsics.checkNotNullParameter(searchItems, "searchItems");
 		viewModel.updateResults(searchItems);
-		return G4.p_2.a;
+		return Unit.INSTANCE;
 	}
 
-	private static final void callConsumer(S4.l_2 function, Object value) {
+	private static final void callConsumer(Function1 function, Object value) {
 		function.a(value);
 	}
 

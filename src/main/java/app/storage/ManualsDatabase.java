@@ -1,5 +1,6 @@
 package app.storage;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -222,13 +223,13 @@ public final class ManualsDatabase extends OrmLiteSqliteOpenHelper {
         }
 
         // From here on, each ALTER is wrapped. A failure, such as a duplicate column name, goes to
-        // W5.a_2.f and the remaining steps still run.
+        // Timber.e and the remaining steps still run.
         if (oldVersion < 8) {
             try {
                 // Existing rows receive the literal default given here.
                 database.execSQL("ALTER TABLE " + manualDao.getTableName() + " ADD COLUMN mBrand TEXT NOT NULL DEFAULT 'BMW';");
             } catch (android.database.SQLException e) {
-                W5.a_2.f(e);
+                Timber.e(e);
             }
         }
 
@@ -239,7 +240,7 @@ public final class ManualsDatabase extends OrmLiteSqliteOpenHelper {
                 // The column is nullable, so no default value is needed for existing rows.
                 database.execSQL("ALTER TABLE " + manualDao.getTableName() + " ADD COLUMN mBuildVersion DATETIME DEFAULT NULL;");
             } catch (android.database.SQLException e) {
-                W5.a_2.f(e);
+                Timber.e(e);
             }
         }
 
@@ -247,7 +248,7 @@ public final class ManualsDatabase extends OrmLiteSqliteOpenHelper {
             try {
                 database.execSQL("ALTER TABLE " + manualDao.getTableName() + " ADD COLUMN mLastChange DATETIME DEFAULT NULL;");
             } catch (android.database.SQLException e) {
-                W5.a_2.f(e);
+                Timber.e(e);
             }
         }
 
@@ -257,7 +258,7 @@ public final class ManualsDatabase extends OrmLiteSqliteOpenHelper {
                 database.execSQL("ALTER TABLE " + manualDao.getTableName() + " ADD COLUMN mCosyPanoramaImageUrl TEXT DEFAULT NULL;");
                 database.execSQL("ALTER TABLE " + manualDao.getTableName() + " ADD COLUMN mCosy360Images VARBINARY DEFAULT NULL;");
             } catch (android.database.SQLException e) {
-                W5.a_2.f(e);
+                Timber.e(e);
             }
         }
 
@@ -265,7 +266,7 @@ public final class ManualsDatabase extends OrmLiteSqliteOpenHelper {
             try {
                 database.execSQL("ALTER TABLE " + indexEntryDao.getTableName() + " ADD COLUMN mInitial TEXT DEFAULT NULL;");
             } catch (android.database.SQLException e) {
-                W5.a_2.f(e);
+                Timber.e(e);
             }
         }
 
@@ -273,7 +274,7 @@ public final class ManualsDatabase extends OrmLiteSqliteOpenHelper {
             try {
                 database.execSQL("ALTER TABLE " + manualDao.getTableName() + " ADD COLUMN mCorrId TEXT DEFAULT NULL;");
             } catch (android.database.SQLException e) {
-                W5.a_2.f(e);
+                Timber.e(e);
             }
         }
 
@@ -284,7 +285,7 @@ public final class ManualsDatabase extends OrmLiteSqliteOpenHelper {
                 database.execSQL("ALTER TABLE " + customerDao.getTableName() + " ADD COLUMN gcid TEXT DEFAULT NULL;");
                 database.execSQL("ALTER TABLE " + accountResponseDao.getTableName() + " ADD COLUMN gcid TEXT DEFAULT NULL;");
             } catch (android.database.SQLException e) {
-                W5.a_2.f(e);
+                Timber.e(e);
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.storage;
 
-import H4.L_2;
-import H4.o_2;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -38,34 +38,34 @@ public final class PreferencesStore {
     }
 
     public final void addPendingUpdate(final String vin) {
-        final Set mutableSet = o_2.f0(getPendingUpdates());
+        final Set mutableSet = CollectionsKt.toMutableSet(getPendingUpdates());
         // Adding a vin that is already present leaves the set unchanged.
         mutableSet.add(vin);
-        savePendingUpdates(o_2.g0(mutableSet));
+        savePendingUpdates(CollectionsKt.toSet(mutableSet));
     }
 
     public final void addRecentUpdate(final String vin) {
-        final Set mutableSet = o_2.f0(getRecentUpdates());
+        final Set mutableSet = CollectionsKt.toMutableSet(getRecentUpdates());
         mutableSet.add(vin);
-        saveRecentUpdates(o_2.g0(mutableSet));
+        saveRecentUpdates(CollectionsKt.toSet(mutableSet));
     }
 
     /**
      * This stores an empty set rather than removing the key.
      */
     public final void clearRecentUpdates() {
-        final Set mutableSet = o_2.f0(getRecentUpdates());
+        final Set mutableSet = CollectionsKt.toMutableSet(getRecentUpdates());
         mutableSet.clear();
-        saveRecentUpdates(o_2.g0(mutableSet));
+        saveRecentUpdates(CollectionsKt.toSet(mutableSet));
     }
 
     /**
      * Never returns null. This getter defaults to a LinkedHashSet, while the other set getters
-     * default to L_2.d().
+     * default to SetsKt.emptySet().
      */
     public final Set getInvalidCosy360ImagePaths() {
         final Set strs = PreferenceManager.getDefaultSharedPreferences(context).getStringSet("invalid_cosy_360_image_paths", new LinkedHashSet());
-        return strs != null ? o_2.g0(strs) : L_2.d();
+        return strs != null ? CollectionsKt.toSet(strs) : SetsKt.emptySet();
     }
 
     /**
@@ -73,19 +73,19 @@ public final class PreferencesStore {
      * SharedPreferences owns the stored instance.
      */
     public final Set getPendingUpdates() {
-        final Set strs = PreferenceManager.getDefaultSharedPreferences(context).getStringSet("pending_updates", L_2.d());
-        return strs != null ? strs : L_2.d();
+        final Set strs = PreferenceManager.getDefaultSharedPreferences(context).getStringSet("pending_updates", SetsKt.emptySet());
+        return strs != null ? strs : SetsKt.emptySet();
     }
 
     public final Set getRecentUpdates() {
-        final Set strs = PreferenceManager.getDefaultSharedPreferences(context).getStringSet("recent_updates", L_2.d());
-        return strs != null ? strs : L_2.d();
+        final Set strs = PreferenceManager.getDefaultSharedPreferences(context).getStringSet("recent_updates", SetsKt.emptySet());
+        return strs != null ? strs : SetsKt.emptySet();
     }
 
     public final void removePendingUpdate(final String vin) {
-        final Set mutableSet = o_2.f0(getPendingUpdates());
+        final Set mutableSet = CollectionsKt.toMutableSet(getPendingUpdates());
         mutableSet.remove(vin);
-        savePendingUpdates(o_2.g0(mutableSet));
+        savePendingUpdates(CollectionsKt.toSet(mutableSet));
     }
 
     public final static class Companion {
@@ -119,7 +119,7 @@ public final class PreferencesStore {
      * Removing a path that is not present rewrites the same set.
      */
     public final void removeInvalidCosy360ImagePath(final String path) {
-        final Set mutableSet = o_2.f0(getInvalidCosy360ImagePaths());
+        final Set mutableSet = CollectionsKt.toMutableSet(getInvalidCosy360ImagePaths());
         mutableSet.remove(path);
         final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         final SharedPreferences.Editor edit = defaultSharedPreferences.edit();
@@ -147,12 +147,12 @@ public final class PreferencesStore {
      */
     public final void saveLastReparseVersion(final String version, final String vin) {
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        final Set strs = preferences.getStringSet("last_reparse_version", L_2.d());
-        final Set mutableSet = o_2.f0(strs != null ? strs : L_2.d());
+        final Set strs = preferences.getStringSet("last_reparse_version", SetsKt.emptySet());
+        final Set mutableSet = CollectionsKt.toMutableSet(strs != null ? strs : SetsKt.emptySet());
         VinSetKt.addReparseVersion(mutableSet, vin, version);
         final SharedPreferences prefs = preferences;
         final SharedPreferences.Editor edit = prefs.edit();
-        edit.putStringSet("last_reparse_version", o_2.g0(mutableSet));
+        edit.putStringSet("last_reparse_version", CollectionsKt.toSet(mutableSet));
         edit.apply();
     }
 
@@ -160,10 +160,10 @@ public final class PreferencesStore {
      * Returns null when no entry matches the vin.
      */
     public final String getLastReparseVersion(final String vin) {
-        final Set stringSet = PreferenceManager.getDefaultSharedPreferences(context).getStringSet("last_reparse_version", L_2.d());
+        final Set stringSet = PreferenceManager.getDefaultSharedPreferences(context).getStringSet("last_reparse_version", SetsKt.emptySet());
         Set strs = stringSet;
         if (strs == null) {
-            strs = L_2.d();
+            strs = SetsKt.emptySet();
         }
         return VinSetKt.findReparseVersion(strs, vin);
     }

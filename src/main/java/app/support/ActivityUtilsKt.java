@@ -1,36 +1,36 @@
 package app.support;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import T4.m_2;
 
 import java.io.Serializable;
 
 public abstract class ActivityUtilsKt {
     public static final Serializable getSerializableExtra(Intent intent, String key, Class clazz) {
-        m_2.f(intent, "intent");
-        m_2.f(key, "key");
-        m_2.f(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         return intent.getSerializableExtra(key, clazz);
     }
 
     public static final Serializable getSerializable(Bundle bundle, String key, Class clazz) {
-        m_2.f(bundle, "bundle");
-        m_2.f(key, "key");
-        m_2.f(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         return bundle.getSerializable(key, clazz);
     }
 
     public static final void overrideActivityTransition(Activity activity, int overrideType, int enterAnim, int exitAnim) {
-        m_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.overrideActivityTransition(overrideType, enterAnim, exitAnim);
     }
 
     public static final void overrideCloseTransition(Activity activity, int enterAnim, int exitAnim) {
-        m_2.f(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         // From API 34 the transition is set through overrideActivityTransition. 1 is
         // Activity.OVERRIDE_TRANSITION_CLOSE.
         if (Build.VERSION.SDK_INT >= 34) {
@@ -43,7 +43,7 @@ public abstract class ActivityUtilsKt {
     }
 
     public static final void overrideOpenTransition(Activity activity, int enterAnim, int exitAnim) {
-        m_2.f(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         if (Build.VERSION.SDK_INT >= 34) {
             // Same split as overrideCloseTransition. 0 is Activity.OVERRIDE_TRANSITION_OPEN.
             overrideActivityTransition(activity, 0, enterAnim, exitAnim);

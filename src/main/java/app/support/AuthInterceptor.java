@@ -1,11 +1,13 @@
 package app.support;
 
+import okhttp3.Interceptor;
+import okhttp3.Response;
 import app.brand.GcdmHub;
 import app.guide.EndpointResolver;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AuthInterceptor implements r5.w_2 {
+public final class AuthInterceptor implements Interceptor {
     private final String baseUrl;
     private final EndpointResolver.Environment environment;
     private final GcdmHub gcdmHub;
@@ -31,7 +33,7 @@ public final class AuthInterceptor implements r5.w_2 {
      * nothing is cached between calls.
      */
     @Override
-    public r5.D_2 a(r5.w_2.a_2 chain) {
+    public Response a(Interceptor.Chain chain) {
         Intrinsics.checkNotNullParameter(chain, "chain");
         return chain.a(chain.b().i().e("Authorization", buildAuthorization(this.environment, this.gcdmHub)).b());
     }

@@ -1,5 +1,6 @@
 package app.support;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 import android.graphics.HardwareRenderer;
 import android.graphics.PixelFormat;
@@ -35,7 +36,7 @@ public final class BlurHelper {
                 bitmap.getHeight(),
                 PixelFormat.RGBA_8888, 1,
                 HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE | HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
-        T4.m_2.e(imageReader, "newInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(imageReader, "newInstance(...)");
 
         RenderNode renderNode = new RenderNode("BlurEffect");
         HardwareRenderer hardwareRenderer = new HardwareRenderer();
@@ -47,11 +48,11 @@ public final class BlurHelper {
 
         RenderEffect blurEffect = RenderEffect.createBlurEffect(radius, radius,
                 Shader.TileMode.MIRROR);
-        T4.m_2.e(blurEffect, "createBlurEffect(...)");
+        Intrinsics.checkNotNullExpressionValue(blurEffect, "createBlurEffect(...)");
         renderNode.setRenderEffect(blurEffect);
 
         RecordingCanvas canvas = renderNode.beginRecording();
-        T4.m_2.e(canvas, "beginRecording(...)");
+        Intrinsics.checkNotNullExpressionValue(canvas, "beginRecording(...)");
         canvas.drawBitmap(bitmap, 0f, 0f, null);
         renderNode.endRecording();
 
@@ -90,7 +91,7 @@ public final class BlurHelper {
      */
     @NonNull
     public final Bitmap blur(@NonNull Bitmap bitmap) {
-        T4.m_2.f(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         return android.os.Build.VERSION.SDK_INT >= 31 ? blurWithRenderEffect(bitmap) : bitmap;
     }
 

@@ -1,5 +1,10 @@
 package app.support;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -33,7 +38,7 @@ public abstract class GcdmConfig {
         private GcdmConfigHelper() {
         }
 
-        public GcdmConfigHelper(T4.g_2 defaultConstructorMarker) {
+        public GcdmConfigHelper(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -101,12 +106,12 @@ public abstract class GcdmConfig {
             Environment resolveEnvironment = EndpointResolver.INSTANCE.resolveEnvironment(sessionStore);
             GcdmHub resolveHub = resolveHub(sessionStore);
             Object url;
-            if (T4.m_2.a(resolveHub, GcdmHub.NorthAmerica.INSTANCE)) {
+            if (Intrinsics.areEqual(resolveHub, GcdmHub.NorthAmerica.INSTANCE)) {
                 url = loginUrl(resolveEnvironment);
-            } else if (T4.m_2.a(resolveHub, GcdmHub.RestOfWorld.INSTANCE)) {
+            } else if (Intrinsics.areEqual(resolveHub, GcdmHub.RestOfWorld.INSTANCE)) {
                 url = customerUrl(resolveEnvironment);
             } else {
-                if (!T4.m_2.a(resolveHub, GcdmHub.China.INSTANCE)) {
+                if (!Intrinsics.areEqual(resolveHub, GcdmHub.China.INSTANCE)) {
                     throw new NoWhenBranchMatchedException();
                 }
                 url = customerUrlForHub(resolveEnvironment);
@@ -151,11 +156,11 @@ public abstract class GcdmConfig {
             Environment resolveEnvironment = EndpointResolver.INSTANCE.resolveEnvironment(sessionStore);
             GcdmHub resolveHub = resolveHub(sessionStore);
             Object clientId;
-            if (T4.m_2.a(resolveHub, GcdmHub.NorthAmerica.INSTANCE)) {
+            if (Intrinsics.areEqual(resolveHub, GcdmHub.NorthAmerica.INSTANCE)) {
                 clientId = ClientId.NA.getId();
-            } else if (T4.m_2.a(resolveHub, GcdmHub.RestOfWorld.INSTANCE)) {
+            } else if (Intrinsics.areEqual(resolveHub, GcdmHub.RestOfWorld.INSTANCE)) {
                 clientId = resolveEnvironment.isProduction() ? ClientId.EMEA_PROD.getId() : ClientId.EMEA_INT.getId();
-            } else if (T4.m_2.a(resolveHub, GcdmHub.China.INSTANCE)) {
+            } else if (Intrinsics.areEqual(resolveHub, GcdmHub.China.INSTANCE)) {
                 clientId = "";
             } else {
                 throw new NoWhenBranchMatchedException();
@@ -170,11 +175,11 @@ public abstract class GcdmConfig {
          */
         @NonNull
         public final String buildVariant(@NonNull String country, @NonNull String language, @NonNull Brand brand, @Nullable SessionStore sessionStore, boolean isEnv) {
-            T4.m_2.f(country, "country");
-            T4.m_2.f(language, "language");
-            T4.m_2.f(brand, "brand");
+            Intrinsics.checkNotNullParameter(country, "country");
+            Intrinsics.checkNotNullParameter(language, "language");
+            Intrinsics.checkNotNullParameter(brand, "brand");
             GcdmHub resolveHub = resolveHub(sessionStore);
-            W5.a_2.b_2 instance = W5.a_2.a;
+            Timber.Tree instance = Timber.Forest;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("[GCDM] Building GCDM client variant.");
             stringBuilder.append("\nCountry: ").append(country);
@@ -187,9 +192,9 @@ public abstract class GcdmConfig {
             if (isEnv && !HubLocales.isCountryValid(resolveHub, country)) {
                 Locale fallbackLocale = HubLocales.fallbackLocale(resolveHub);
                 country = fallbackLocale.getCountry();
-                T4.m_2.e(country, "getCountry(...)");
+                Intrinsics.checkNotNullExpressionValue(country, "getCountry(...)");
                 language = fallbackLocale.getLanguage();
-                T4.m_2.e(language, "getLanguage(...)");
+                Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
                 instance.j("[GCDM] Country is not valid is not valid for the selected hub, substituting fallback locale: " + fallbackLocale);
             }
             return country + '-' + language + '-' + brand.getCode();
@@ -197,12 +202,12 @@ public abstract class GcdmConfig {
 
         @NonNull
         public final String buildVariantForLocale(@NonNull Locale locale, @NonNull Brand brand, @Nullable SessionStore sessionStore, boolean isEnv) {
-            T4.m_2.f(locale, "locale");
-            T4.m_2.f(brand, "brand");
+            Intrinsics.checkNotNullParameter(locale, "locale");
+            Intrinsics.checkNotNullParameter(brand, "brand");
             String country = locale.getCountry();
-            T4.m_2.e(country, "getCountry(...)");
+            Intrinsics.checkNotNullExpressionValue(country, "getCountry(...)");
             String language = locale.getLanguage();
-            T4.m_2.e(language, "getLanguage(...)");
+            Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
             return buildVariant(country, language, brand, sessionStore, isEnv);
         }
 
@@ -214,7 +219,7 @@ public abstract class GcdmConfig {
             Boolean override = DriversGuideApplication.Companion.getGcdmOverride();
             boolean z = false;
             // Only an explicit false override disables GCDM
-            boolean gcdmOverrideVal = override == null || !T4.m_2.a(override, Boolean.FALSE);
+            boolean gcdmOverrideVal = override == null || !Intrinsics.areEqual(override, Boolean.FALSE);
             if (!gcdmOverrideVal) {
                 return false;
             }
@@ -223,7 +228,7 @@ public abstract class GcdmConfig {
                 // The device default locale decides support here, not the market in the session
                 // store.
                 Locale locale = Locale.getDefault();
-                T4.m_2.e(locale, "getDefault(...)");
+                Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
 
                 if (isSupportedLocale(locale)) {
                     z = true;
@@ -237,7 +242,7 @@ public abstract class GcdmConfig {
          * A locale is supported only when MarketInfo has an entry for it.
          */
         public final boolean isSupportedLocale(@NonNull Locale locale) {
-            T4.m_2.f(locale, "locale");
+            Intrinsics.checkNotNullParameter(locale, "locale");
             return MarketInfo.Companion.findByLocale(locale) != null;
         }
 
@@ -247,7 +252,7 @@ public abstract class GcdmConfig {
             EMEA_INT("YOUR_EMEA_INT_CLIENT_ID");
 
             @NonNull
-            private static final M4.a_2 lookupMap = M4.b_2.a(values());
+            private static final EnumEntries lookupMap = EnumEntriesKt.enumEntries(values());
             @NonNull
             private final String clientId;
 

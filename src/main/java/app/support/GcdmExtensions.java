@@ -1,5 +1,6 @@
 package app.support;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -20,7 +21,7 @@ public abstract class GcdmExtensions {
     public static final String buildGcdmUrl(@NonNull BrandContext brandContext,
                                             SessionStore sessionStore,
                                             boolean filterByCountry) {
-        T4.m_2.f(brandContext, "<this>");
+        Intrinsics.checkNotNullParameter(brandContext, "<this>");
         MarketInfo marketInfo = brandContext.getMarket();
         if (marketInfo == null) {
             return null;

@@ -1,12 +1,14 @@
 package app.support;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import brands.BrandSupport;
 
 import com.sysalio.driversguidecore.model.api.account.Vehicle;
 import com.sysalio.driversguidecore.model.data.Brand;
 import com.sysalio.driversguidecore.model.data.Manual;
 
-import T4.m_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,7 +19,7 @@ public abstract class ManualUtils {
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(T4.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -29,15 +31,15 @@ public abstract class ManualUtils {
          * every manual is returned. Cost grows with manuals times vehicles.
          */
         public final List getUnownedManuals(List appManuals, List customerVehicles) {
-            m_2.f(appManuals, "appManuals");
-            m_2.f(customerVehicles, "customerVehicles");
+            Intrinsics.checkNotNullParameter(appManuals, "appManuals");
+            Intrinsics.checkNotNullParameter(customerVehicles, "customerVehicles");
             List arrayList = new ArrayList();
             for (Object obj : appManuals) {
                 Iterator it = customerVehicles.iterator();
                 int index = 0;
                 while (true) {
                     if (it.hasNext()) {
-                        if (!m_2.a(((Vehicle) it.next()).getVin(), ((Manual) obj).getVin())) {
+                        if (!Intrinsics.areEqual(((Vehicle) it.next()).getVin(), ((Manual) obj).getVin())) {
                             index++;
                         } else {
                             break;
@@ -87,16 +89,16 @@ public abstract class ManualUtils {
                 // below is non-null.
                 List distinct = VehicleUtilsKt.distinctVehicles(vehicles);
                 if (distinct != null) {
-                    List vins = new ArrayList(H4.o_2.r(distinct, 10));
+                    List vins = new ArrayList(CollectionsKt.collectionSizeOrDefault(distinct, 10));
                     for (Object obj : distinct) {
                         String vin = ((Vehicle) obj).getVin();
-                        m_2.c(vin);
+                        Intrinsics.checkNotNull(vin);
                         vins.add(vin);
                     }
                     return vins;
                 }
             }
-            return H4.o_2.j();
+            return CollectionsKt.emptyList();
         }
 
         /**
@@ -104,11 +106,11 @@ public abstract class ManualUtils {
          * unchanged.
          */
         public final List excludeDemoManuals(Collection manuals, String demoVin) {
-            m_2.f(manuals, "manuals");
-            m_2.f(demoVin, "demoVin");
+            Intrinsics.checkNotNullParameter(manuals, "manuals");
+            Intrinsics.checkNotNullParameter(demoVin, "demoVin");
             ArrayList result = new ArrayList();
             for (Object obj : manuals) {
-                if (!m_2.a(((Manual) obj).getVin(), demoVin)) {
+                if (!Intrinsics.areEqual(((Manual) obj).getVin(), demoVin)) {
                     result.add(obj);
                 }
             }

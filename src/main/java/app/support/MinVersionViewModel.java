@@ -1,7 +1,7 @@
 package app.support;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public final class MinVersionViewModel {
     private final LiveData updateRequired;
     private final Function0 versionProvider;
     private final SessionStore session;
-    private final s_2 updateRequiredMutable;
+    private final MutableLiveData updateRequiredMutable;
 
     public static final class Companion {
         private Companion() {
@@ -47,7 +47,7 @@ public final class MinVersionViewModel {
         this.versionProvider = appVersionGetter;
         // Starts as FALSE, so observers see no update required until a remote value has been
         // checked. updateRequired is the same object, exposed under the read-only type.
-        this.updateRequiredMutable = new s_2(Boolean.FALSE);
+        this.updateRequiredMutable = new MutableLiveData(Boolean.FALSE);
         this.updateRequired = this.updateRequiredMutable;
     }
 

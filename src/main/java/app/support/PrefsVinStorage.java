@@ -1,15 +1,16 @@
 package app.support;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
-import T4.m_2;
 
 public final class PrefsVinStorage implements VinStorage {
     public static final Companion companion = new Companion(null);
     private final Context context;
 
     public static final class Companion {
-        public Companion(T4.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -18,7 +19,7 @@ public final class PrefsVinStorage implements VinStorage {
     }
 
     public PrefsVinStorage(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -31,14 +32,14 @@ public final class PrefsVinStorage implements VinStorage {
 
     @Override // app.support.VinStorage
     public void save(String value, String vin) {
-        m_2.f(value, "value");
-        m_2.f(vin, "vin");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(vin, "vin");
         Q0.b_2.a(this.context).edit().putString(vinKey(vin), value).apply();
     }
 
     @Override // app.support.VinStorage
     public String load(String vin) {
-        m_2.f(vin, "vin");
+        Intrinsics.checkNotNullParameter(vin, "vin");
         // Returns null when nothing was saved for this VIN.
         return Q0.b_2.a(this.context).getString(vinKey(vin), null);
     }

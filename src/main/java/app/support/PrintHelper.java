@@ -1,5 +1,6 @@
 package app.support;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -29,9 +30,9 @@ public final class PrintHelper {
                             @NonNull Activity activity,
                             @NonNull String title) {
 
-        T4.m_2.f(webView , "webView");
-        T4.m_2.f(activity , "activity");
-        T4.m_2.f(title , "title");
+        Intrinsics.checkNotNullParameter(webView , "webView");
+        Intrinsics.checkNotNullParameter(activity , "activity");
+        Intrinsics.checkNotNullParameter(title , "title");
 
         // "print" is the print service name. If the service is missing or is not a PrintManager,
         // nothing is printed and no error is raised.
@@ -42,7 +43,7 @@ public final class PrintHelper {
             // The adapter takes the WebView's content at this moment. The same title names both
             // the document and the print job.
             PrintDocumentAdapter printDocumentAdapter = webView.createPrintDocumentAdapter(title);
-            T4.m_2.e(printDocumentAdapter, "createPrintDocumentAdapter(...)");
+            Intrinsics.checkNotNullExpressionValue(printDocumentAdapter, "createPrintDocumentAdapter(...)");
 
             // Default attributes leave paper size and orientation to the system print dialog.
             PrintAttributes printAttributes = new PrintAttributes.Builder().build();

@@ -1,10 +1,11 @@
 package app.support;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.sysalio.driversguidecore.model.api.account.Extension;
 import com.sysalio.driversguidecore.model.api.account.Parameter;
 import com.sysalio.driversguidecore.model.api.account.Vehicle;
 
-import T4.m_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,7 +15,7 @@ import java.util.List;
 public abstract class VehicleUtilsKt {
     /** Keeps vehicles with a 17-character VIN, one per VIN, preferring one that has a description. */
     public static final List distinctVehicles(Collection collection) {
-        m_2.f(collection, "<this>");
+        Intrinsics.checkNotNullParameter(collection, "<this>");
         Collection arrayList = new ArrayList();
         for (Object obj : collection) {
             CharSequence vin = ((Vehicle) obj).getVin();
@@ -40,7 +41,7 @@ public abstract class VehicleUtilsKt {
                     index = -1;
                     break;
                 }
-                if (m_2.a(((Vehicle) it2.next()).getVin(), vehicle.getVin())) {
+                if (Intrinsics.areEqual(((Vehicle) it2.next()).getVin(), vehicle.getVin())) {
                     break;
                 }
                 index++;
@@ -58,7 +59,7 @@ public abstract class VehicleUtilsKt {
                 }
             }
         }
-        return H4.o_2.c0(arrayList2);
+        return CollectionsKt.c0(arrayList2);
     }
 
     /**
@@ -67,7 +68,7 @@ public abstract class VehicleUtilsKt {
      * distinctVehicles.
      */
     public static final String getVehicleDescription(Vehicle vehicle) {
-        m_2.f(vehicle, "<this>");
+        Intrinsics.checkNotNullParameter(vehicle, "<this>");
         Object next;
         Extension extension = vehicle.getExtension();
         if (extension != null) {
@@ -80,7 +81,7 @@ public abstract class VehicleUtilsKt {
                         break;
                     }
                     next = it.next();
-                    if (m_2.a(((Parameter) next).getName(), "vehicleDescription")) {
+                    if (Intrinsics.areEqual(((Parameter) next).getName(), "vehicleDescription")) {
                         break;
                     }
                 }

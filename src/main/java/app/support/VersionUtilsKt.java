@@ -1,10 +1,11 @@
 package app.support;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import T4.m_2;
 
 public abstract class VersionUtilsKt {
     /**
@@ -12,8 +13,8 @@ public abstract class VersionUtilsKt {
      * equals "1.2.0", which returns false.
      */
     public static final boolean isOlderThan(String str, String otherVersion) {
-        m_2.f(str, "<this>");
-        m_2.f(otherVersion, "otherVersion");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(otherVersion, "otherVersion");
         List listParseVersionParts = parseVersionParts(str);
         List listParseVersionParts2 = parseVersionParts(otherVersion);
         int max = Math.max(listParseVersionParts.size(), listParseVersionParts2.size());
@@ -33,7 +34,7 @@ public abstract class VersionUtilsKt {
 
     private static final List parseVersionParts(String str) {
         Iterable parts = b5.h_2.z0(str, new String[]{"."}, false, 0, 6, null);
-        ArrayList arrayList = new ArrayList(H4.o_2.r(parts, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator it = parts.iterator();
         while (it.hasNext()) {
             // Non-numeric or empty parts, as in "1.2-beta" or "1..2", throw NumberFormatException.

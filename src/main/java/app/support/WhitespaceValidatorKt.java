@@ -1,6 +1,7 @@
 package app.support;
 
-import b5.a_2;
+import kotlin.text.CharsKt;
+
 
 public abstract class WhitespaceValidatorKt {
     public static final boolean hasNoWhitespace(String str) {
@@ -18,11 +19,11 @@ public abstract class WhitespaceValidatorKt {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < str.length(); i++) {
                 char ch = str.charAt(i);
-                if (!a_2.c(ch)) {
+                if (!CharsKt.isWhitespace(ch)) {
                     sb.append(ch);
                 }
             }
-            // True only when a_2.c dropped no character, judged by comparing lengths.
+            // True only when CharsKt.isWhitespace dropped no character, judged by comparing lengths.
             if (length == sb.toString().length()) {
                 result = true;
             }

@@ -1,5 +1,8 @@
 package app.support;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,9 +13,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
-import S4.p_2;
 
-import T4.m_2;
 
 public final class ZipExtractor {
     public static final ZipExtractor instance;
@@ -37,32 +38,32 @@ public final class ZipExtractor {
      * The ZipFile is opened only to count entries, so each entry can report a step of 1/count. The
      * data itself is read through a stream.
      */
-    public static final void unzipFile(File zipLocation, File unzipTargetFolder, float progress, p_2 progressUpdateHandler) throws IOException {
-        m_2.f(zipLocation, "zipLocation");
-        m_2.f(unzipTargetFolder, "unzipTargetFolder");
-        m_2.f(progressUpdateHandler, "progressUpdateHandler");
+    public static final void unzipFile(File zipLocation, File unzipTargetFolder, float progress, Function2 progressUpdateHandler) throws IOException {
+        Intrinsics.checkNotNullParameter(zipLocation, "zipLocation");
+        Intrinsics.checkNotNullParameter(unzipTargetFolder, "unzipTargetFolder");
+        Intrinsics.checkNotNullParameter(progressUpdateHandler, "progressUpdateHandler");
         ZipFile zipFile = new ZipFile(zipLocation);
         extractEntries(new FileInputStream(zipLocation), unzipTargetFolder, zipFile.size(), progress, progressUpdateHandler);
         zipFile.close();
     }
 
-    private static final G4.p_2 defaultProgress(float progress, float step) {
-        return G4.p_2.a;
+    private static final Unit defaultProgress(float progress, float step) {
+        return Unit.INSTANCE;
     }
 
     public static final void unzipStream(InputStream zipInputStream, File unzipTargetFolder) throws IOException {
-        m_2.f(zipInputStream, "zipInputStream");
-        m_2.f(unzipTargetFolder, "unzipTargetFolder");
+        Intrinsics.checkNotNullParameter(zipInputStream, "zipInputStream");
+        Intrinsics.checkNotNullParameter(unzipTargetFolder, "unzipTargetFolder");
         // Passing 0 entries turns off progress reporting, so the handler is never called.
-        extractEntries(zipInputStream, unzipTargetFolder, 0, 0.0f, new p_2() {
-            @Override // S4.p_2
+        extractEntries(zipInputStream, unzipTargetFolder, 0, 0.0f, new Function2() {
+            @Override // Function2
             public final Object invoke(Object obj, Object obj2) {
                 return ZipExtractor.defaultProgress(((Float) obj).floatValue(), ((Float) obj2).floatValue());
             }
         });
     }
 
-    private static final void extractEntries(InputStream inputStream, File file, int entryCount, float progress, p_2 progressHandler) throws IOException {
+    private static final void extractEntries(InputStream inputStream, File file, int entryCount, float progress, Function2 progressHandler) throws IOException {
         if (!file.exists()) {
             file.mkdir();
         }
@@ -81,9 +82,9 @@ public final class ZipExtractor {
             // "../x" lands outside the target and aborts the whole extraction with an IOException.
             // Entries already extracted stay on disk.
             String canonicalPath = new File(str, nextEntry.getName()).getCanonicalPath();
-            m_2.c(canonicalPath);
+            Intrinsics.checkNotNull(canonicalPath);
             String canonicalPath2 = file.getCanonicalPath();
-            m_2.e(canonicalPath2, "getCanonicalPath(...)");
+            Intrinsics.checkNotNullExpressionValue(canonicalPath2, "getCanonicalPath(...)");
             // Compare against the target folder plus separator so sibling folders sharing its prefix are rejected
             String targetPrefix = canonicalPath2.endsWith(File.separator) ? canonicalPath2 : canonicalPath2 + File.separator;
             if (!canonicalPath.equals(canonicalPath2) && !b5.h_2.H(canonicalPath, targetPrefix, false, 2, null)) {
@@ -92,7 +93,7 @@ public final class ZipExtractor {
             if (nextEntry.isDirectory()) {
                 ZipExtractor zipExtractor = instance;
                 String name = nextEntry.getName();
-                m_2.e(name, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 zipExtractor.ensureDirectory(str, name);
             } else {
                 byte[] buffer = new byte[4096];

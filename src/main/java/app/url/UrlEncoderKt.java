@@ -1,7 +1,8 @@
 package app.url;
 
-import T4.m_2;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 import b5.h_2;
 
 import java.util.Locale;
@@ -16,7 +17,7 @@ public abstract class UrlEncoderKt {
     }
 
     public static final String encode(String str) {
-        m_2.f(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         StringBuilder sb = new StringBuilder();
         byte[] bytes = h_2.t(str);
         for (byte b : bytes) {
@@ -30,16 +31,16 @@ public abstract class UrlEncoderKt {
             }
         }
         String string = sb.toString();
-        m_2.e(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 
     private static final String percentEncodeByte(int value) {
-        String hexString = Integer.toString(value, b5.a_2.a(16));
-        m_2.e(hexString, "toString(...)");
+        String hexString = Integer.toString(value, CharsKt.checkRadix(16));
+        Intrinsics.checkNotNullExpressionValue(hexString, "toString(...)");
         Locale locale = Locale.ROOT;
         String upperCase = hexString.toUpperCase(locale);
-        m_2.e(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         // Pads single-digit hex so each encoded byte is three characters, e.g. 10 becomes "%0A".
         if (upperCase.length() == 1) {
             upperCase = "0" + upperCase;

@@ -1,7 +1,8 @@
 package html.export;
 
-import H4.o_2;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 import bookmark.ToolbarState;
 
 import com.sysalio.driversguidecore.model.data.Animation;
@@ -790,10 +791,10 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
             String target = attributes.getValue("target");
             String split = "[#]";
             // split the target at '#' and drop trailing empty parts
-            List parts = new b5.g_2(split).d(target, 0);
+            List parts = new Regex(split).d(target, 0);
             Collection firstCollection;
             if (parts.isEmpty()) {
-                firstCollection = o_2.j();
+                firstCollection = CollectionsKt.emptyList();
             } else {
                 ListIterator iterator = parts.listIterator(parts.size());
                 while (true) {
@@ -801,11 +802,11 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
                         String element = (String) iterator.previous();
                         if (element.length() != 0) {
                             int startIndex = iterator.nextIndex();
-                            firstCollection = o_2.Y(parts, startIndex + 1);
+                            firstCollection = CollectionsKt.take(parts, startIndex + 1);
                             break;
                         }
                     } else {
-                        firstCollection = o_2.j();
+                        firstCollection = CollectionsKt.emptyList();
                         break;
                     }
                 }
@@ -821,11 +822,11 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
             // Only the path part before the first '.' is kept, and ".html" is appended to it.
             String split2 = "[.]";
             // split the path at '.' and drop trailing empty parts
-            List allParts = new b5.g_2(split2).d(withExt, 0);
+            List allParts = new Regex(split2).d(withExt, 0);
             boolean isEmpty = allParts.isEmpty();
             Collection collection;
             if (isEmpty) {
-                collection = o_2.j();
+                collection = CollectionsKt.emptyList();
             } else {
                 ListIterator secondIterator = allParts.listIterator(allParts.size());
                 while (true) {
@@ -835,11 +836,11 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
                         if (size != 0) {
                             int startIndex = secondIterator.nextIndex();
                             int endIndex = startIndex + 1;
-                            collection = o_2.Y(allParts, endIndex);
+                            collection = CollectionsKt.take(allParts, endIndex);
                             break;
                         }
                     } else {
-                        collection = o_2.j();
+                        collection = CollectionsKt.emptyList();
                         break;
                     }
                 }

@@ -1,8 +1,15 @@
 package media.ogg;
 
-import V.F_2;
-import V.w_2;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
 import androidx.media3.common.ParserException;
 import androidx.media3.datasource.AssetDataSource;
 import androidx.media3.datasource.ContentDataSource;
@@ -15,11 +22,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
-import l0.H_2;
-import l0.I_2;
-import l0.K_2;
-import l0.r_2;
-import l0.s_2;
 
 /**
  * Drives extraction as a state machine over the STATE_* values. read() returns 0 when it should be
@@ -32,13 +34,13 @@ abstract class OggBaseExtractor {
      * initializeSeeker reads format.E from it.
      */
     static class SetupHolder {
-        androidx.media3.common.i_2 format;
+        Format format;
         OggSeeker seekerForFormat;
     }
 
     private final OggPageReader pageReader = new OggPageReader();
-    private s_2 extractorOutput;
-    private K_2 trackOutput;
+    private ExtractorOutput extractorOutput;
+    private TrackOutput trackOutput;
     private OggSeeker seeker;
     private SetupHolder setupHolder = new SetupHolder();
     private int sampleRate;
@@ -59,11 +61,11 @@ abstract class OggBaseExtractor {
     private boolean seekMapSent;
 
     private void checkInitialized() {
-        V.a_2.h(trackOutput);
-        F_2.j(extractorOutput);
+        Assertions.checkStateNotNull(trackOutput);
+        Util.castNonNull(extractorOutput);
     }
 
-    private boolean readPagesUntilSetup(r_2 i) throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    private boolean readPagesUntilSetup(ExtractorInput i) throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
         while (pageReader.d(i)) {
             pageSize = i.getPosition() - payloadStartPosition;
             // payloadStartPosition advances past header pages only. When readHeaders reports
@@ -79,12 +81,12 @@ abstract class OggBaseExtractor {
     }
 
     /** Reads the header packet and initializes the seeker. */
-    private int initializeSeeker(r_2 i) throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    private int initializeSeeker(ExtractorInput i) throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
         if (!readPagesUntilSetup(i)) {
             return -1;
         }
 
-        androidx.media3.common.i_2 format = setupHolder.format;
+        Format format = setupHolder.format;
         // Set before any payload is read, so granuleToTimeUs never divides by an unset rate. A
         // zero rate makes it throw ArithmeticException.
         sampleRate = format.E;
@@ -123,7 +125,7 @@ abstract class OggBaseExtractor {
      * Reads a page of the payload (reading all packets on that page) or calculates the position to
      * seek to.
      */
-    private int readSamples(r_2 i, H_2 positionHolder) throws IOException {
+    private int readSamples(ExtractorInput i, PositionHolder positionHolder) throws IOException {
         long position = seeker.d(i);
 
         // A non-negative result is a seek request; results below -1 encode the granule to resume from.
@@ -140,7 +142,7 @@ abstract class OggBaseExtractor {
 
         if (!seekMapSent) {
             // Output the seek map once.
-            I_2 seekMap = V.a_2.h(seeker.a());
+            SeekMap seekMap = Assertions.checkStateNotNull(seeker.a());
             extractorOutput.m(seekMap);
             seekMapSent = true;
         }
@@ -150,7 +152,7 @@ abstract class OggBaseExtractor {
             // Cleared so the next call reads a fresh page instead of handling this one again.
             pageSize = 0;
             // Parse packets from next page.
-            w_2 buffer = pageReader.c();
+            ParsableByteArray buffer = pageReader.c();
             long granulePosition = readPacketSamples(buffer);
             // With no seek pending, pendingSeekTimeUs is -1 and every page with samples passes.
             // During a seek, pages ending before the target granule are dropped.
@@ -173,7 +175,7 @@ abstract class OggBaseExtractor {
 
 
     // Setup.
-    void init(s_2 output, K_2 trackOutput) {
+    void init(ExtractorOutput output, TrackOutput trackOutput) {
         this.extractorOutput = output;
         this.trackOutput = trackOutput;
         reset(/* headerData= */ true);
@@ -228,7 +230,7 @@ abstract class OggBaseExtractor {
             if (state != STATE_READ_HEADERS) {
                 this.pendingSeekTimeUs = timeUsToGranule(pendingSeekTimeUs);
                 // The seeker is given a granule, not microseconds.
-                F_2.j(seeker).b(this.pendingSeekTimeUs);
+                Util.castNonNull(seeker).b(this.pendingSeekTimeUs);
                 state = STATE_READ_PAYLOAD;
             }
         }
@@ -241,7 +243,7 @@ abstract class OggBaseExtractor {
     /**
      * Returns the number of granules in the given packet, or a negative value if it has none.
      */
-    protected abstract long readPacketSamples(w_2 packet);
+    protected abstract long readPacketSamples(ParsableByteArray packet);
 
     /**
      * Peeks from the buffer to see if it contains headers, then sets appropriate fields for parsing
@@ -253,16 +255,16 @@ abstract class OggBaseExtractor {
      * @return false once all headers have been read.
      * @throws ParserException if headers are invalid.
      */
-    protected abstract boolean readHeaders(w_2 packet, long payloadStartPosition, SetupHolder setupHolder) throws ParserException;
+    protected abstract boolean readHeaders(ParsableByteArray packet, long payloadStartPosition, SetupHolder setupHolder) throws ParserException;
 
 
     // Extraction.
 
-    final int read(r_2 input, H_2 positionHolder) throws IOException {
+    final int read(ExtractorInput input, PositionHolder positionHolder) throws IOException {
         checkInitialized();
         switch (state) {
             case STATE_READ_PAYLOAD:
-                F_2.j(seeker);
+                Util.castNonNull(seeker);
                 return readSamples(input, positionHolder);
             // Done.
             case STATE_END_OF_INPUT:
@@ -294,16 +296,16 @@ abstract class OggBaseExtractor {
      */
     private static final class UnseekableSeeker implements OggSeeker {
         @Override
-        public I_2 a() {
+        public SeekMap a() {
             // -9223372036854775807 is Long.MIN_VALUE + 1, which Media3 uses for an unset time.
-            return new I_2.b_2(-9223372036854775807L);
+            return new SeekMap.Unseekable(-9223372036854775807L);
         }
 
         /**
          * Always -1, so this seeker never asks for a seek and never resets the granule position.
          */
         @Override
-        public long d(r_2 input) { return -1; }
+        public long d(ExtractorInput input) { return -1; }
 
         @Override
         public void b(long timeUs) {}

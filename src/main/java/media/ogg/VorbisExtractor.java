@@ -1,16 +1,18 @@
 package media.ogg;
 
-import E3.q_2;
 
-import V.w_2;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.VorbisUtil;
+import com.google.common.collect.ImmutableList;
 import androidx.media3.common.ParserException;
-import androidx.media3.common.m_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import l0.N_2;
 
 /**
  * Header packets arrive in a fixed order: identification, comment, then setup. parseSetup takes
@@ -19,19 +21,19 @@ import l0.N_2;
 final class VorbisExtractor extends OggBaseExtractor {
 
     private VorbisSetup setup;
-    private N_2.c_2 identificationHeader;
-    private N_2.a_2 commentHeader;
+    private VorbisUtil.VorbisIdHeader identificationHeader;
+    private VorbisUtil.CommentHeader commentHeader;
     private int prevBlockSize;
     private boolean hasPreviousBlock;
 
     /**
      * Check if given buffer contains a valid Vorbis header.
      */
-    public static boolean sniff(w_2 buffer) {
+    public static boolean sniff(ParsableByteArray buffer) {
         // A parse failure reports false, so malformed data reads as not Vorbis instead of
         // throwing.
         try {
-            return N_2.m(1, buffer, true);
+            return VorbisUtil.m(1, buffer, true);
         }
         catch (ParserException e) {
             return false;
@@ -64,13 +66,13 @@ final class VorbisExtractor extends OggBaseExtractor {
     }
 
     @Override
-    protected long readPacketSamples(w_2 packet) {
+    protected long readPacketSamples(ParsableByteArray packet) {
         // Packets whose first byte has the lowest bit set carry no samples.
         if ((packet.e()[0] & 0x01) == 1) {
             return -1L;
         }
 
-        int packetBlockSize = getBlockSize(packet.e()[0], V.a_2.h(setup));
+        int packetBlockSize = getBlockSize(packet.e()[0], Assertions.checkStateNotNull(setup));
         // Example: a previous block of 256 and a current block of 2048 give (256 + 2048) / 4 = 576
         // samples. The first packet after a reset counts 0.
         long samplesInBlock =
@@ -84,12 +86,12 @@ final class VorbisExtractor extends OggBaseExtractor {
     }
 
     @Override
-    protected boolean readHeaders(w_2 packet, long position, SetupHolder setupHolder) throws ParserException {
+    protected boolean readHeaders(ParsableByteArray packet, long position, SetupHolder setupHolder) throws ParserException {
 
         // Headers were completed on an earlier call, so this packet is payload and is left unread.
         // format was already set when setup was built.
         if (setup != null) {
-            V.a_2.e(setupHolder.format);
+            Assertions.checkNotNull(setupHolder.format);
             return false;
         }
 
@@ -101,17 +103,17 @@ final class VorbisExtractor extends OggBaseExtractor {
             return true;
         }
 
-        N_2.c_2 id = internalSetup.identification;
+        VorbisUtil.VorbisIdHeader id = internalSetup.identification;
         ArrayList<byte[]> metadata = new ArrayList<>();
         // The order of this list is part of the format's initialization data.
         metadata.add(id.j);
         metadata.add(internalSetup.setupHeader);
 
         // Metadata from the comment header.
-        m_2 comment = N_2.c(q_2.l(internalSetup.comment.b));
+        Metadata comment = VorbisUtil.c(ImmutableList.copyOf(internalSetup.comment.b));
 
         setupHolder.format =
-                new androidx.media3.common.i_2.b_2()
+                new Format.b_2()
                         .g0("audio/vorbis")
                         .I(id.e)
                         .b0(id.d)
@@ -123,14 +125,14 @@ final class VorbisExtractor extends OggBaseExtractor {
         return true;
     }
 
-    VorbisSetup parseSetup(w_2 scratch) throws ParserException {
+    VorbisSetup parseSetup(ParsableByteArray scratch) throws ParserException {
         if (identificationHeader == null) {
             // Each call handles the next header packet. The first two calls return null.
-            identificationHeader = N_2.j(scratch);
+            identificationHeader = VorbisUtil.j(scratch);
             return null;
         }
         else if (commentHeader == null) {
-            commentHeader = N_2.h(scratch);
+            commentHeader = VorbisUtil.h(scratch);
             return null;
         }
 
@@ -138,8 +140,8 @@ final class VorbisExtractor extends OggBaseExtractor {
         byte[] setupHeaderData = new byte[scratch.g()];
         System.arraycopy(scratch.e(), 0, setupHeaderData, 0, scratch.g());
         // Modes are parsed only after the raw copy above has been taken from the same buffer.
-        N_2.b_2[] modes = N_2.k(scratch, identificationHeader.b);
-        int modeBits = N_2.a(modes.length - 1);
+        VorbisUtil.Mode[] modes = VorbisUtil.k(scratch, identificationHeader.b);
+        int modeBits = VorbisUtil.a(modes.length - 1);
 
         return new VorbisSetup(identificationHeader, commentHeader, setupHeaderData, modes, modeBits);
     }
@@ -148,7 +150,7 @@ final class VorbisExtractor extends OggBaseExtractor {
     // Manage samples.
 
     /** Appends the granule to the buffer as four little-endian bytes. */
-    static void writeGranule(w_2 buffer, long granule) {
+    static void writeGranule(ParsableByteArray buffer, long granule) {
         // The four bytes follow the packet's g() bytes, and only the low 32 bits are kept.
         // Example: 576 is written as 0x40, 0x02, 0x00, 0x00.
         if (buffer.b() < buffer.g() + 4) {
@@ -181,16 +183,16 @@ final class VorbisExtractor extends OggBaseExtractor {
 
 
     static final class VorbisSetup {
-        public final N_2.c_2 identification;
-        public final N_2.a_2 comment;
+        public final VorbisUtil.VorbisIdHeader identification;
+        public final VorbisUtil.CommentHeader comment;
         public final byte[] setupHeader;
-        public final N_2.b_2[] modes;
+        public final VorbisUtil.Mode[] modes;
         public final int modeBits;
 
         /**
          * The arrays are stored as passed, not copied.
          */
-        public VorbisSetup(N_2.c_2 identification, N_2.a_2 comment, byte[] setupHeader, N_2.b_2[] modes, int modeBits) {
+        public VorbisSetup(VorbisUtil.VorbisIdHeader identification, VorbisUtil.CommentHeader comment, byte[] setupHeader, VorbisUtil.Mode[] modes, int modeBits) {
             this.identification = identification;
             this.comment = comment;
             this.setupHeader = setupHeader;

@@ -1,8 +1,8 @@
 package rentanix.ui;
 
-import runtime.ConstructorMarker;
-import runtime.KotlinIntrinsics;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -18,7 +18,7 @@ public final class ManualDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog create = new AlertDialog.Builder(z1(), 2131951618).j(2131558629).b(false).create();
-        KotlinIntrinsics.checkNotNullExpressionValue(create, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         return create;
     }
 
@@ -26,7 +26,7 @@ public final class ManualDialogFragment extends DialogFragment {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -1,5 +1,8 @@
 package rentanix.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.analytics.events.EventDispatcher;
 import analytics.ManualEvents;
 
@@ -19,10 +22,7 @@ import manual.ManualFragment;
 
 import functions.Callback;
 
-import lang.UnitValue;
 
-import runtime.ConstructorMarker;
-import runtime.KotlinIntrinsics;
 
 import logging.Logger;
 
@@ -75,11 +75,11 @@ public final class VinManualViewModel extends BaseObservable {
     private Subscription demoSubscription;
 
     public VinManualViewModel(Context mContext, FragmentManager fragmentManager, Orientation vinEntryViewModel, String initialVin, ManualStore manualStore, String deviceLocale, boolean compactLayout, FragmentNavigator navigator) {
-        KotlinIntrinsics.checkNotNullParameter(mContext, "mContext");
-        KotlinIntrinsics.checkNotNullParameter(vinEntryViewModel, "vinEntryViewModel");
-        KotlinIntrinsics.checkNotNullParameter(manualStore, "manualStore");
-        KotlinIntrinsics.checkNotNullParameter(deviceLocale, "deviceLocale");
-        KotlinIntrinsics.checkNotNullParameter(navigator, "navigator");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(vinEntryViewModel, "vinEntryViewModel");
+        Intrinsics.checkNotNullParameter(manualStore, "manualStore");
+        Intrinsics.checkNotNullParameter(deviceLocale, "deviceLocale");
+        Intrinsics.checkNotNullParameter(navigator, "navigator");
         this.context = mContext;
         this.fragmentManager = fragmentManager;
         this.compactLayout = compactLayout;
@@ -153,7 +153,7 @@ public final class VinManualViewModel extends BaseObservable {
             @Override
             public Object invoke(Object obj) {
                 onResult((Boolean) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             // A null result, which an empty brand list produces, leaves downloadInProgress
@@ -175,7 +175,7 @@ public final class VinManualViewModel extends BaseObservable {
             @Override
             public Object invoke(Object obj) {
                 onError((Throwable) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void onError(Throwable th) {
@@ -211,13 +211,13 @@ public final class VinManualViewModel extends BaseObservable {
             if (bool == null) {
                 ManualStore manualStore = vinManualViewModel.manualStore;
                 String string = vinManualViewModel.context.getString(intValue);
-                KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 // The first item seeds the result instead of starting from true.
                 bool = (Boolean) manualStore.manualExistsForVin(string).blockingGet();
             } else {
                 ManualStore manualStore2 = vinManualViewModel.manualStore;
                 String string2 = vinManualViewModel.context.getString(intValue);
-                KotlinIntrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 bool = Boolean.valueOf(((Boolean) manualStore2.manualExistsForVin(string2).blockingGet()).booleanValue() && bool.booleanValue());
             }
         }
@@ -265,11 +265,11 @@ public final class VinManualViewModel extends BaseObservable {
                     @Override
                     public Object invoke(Object obj) {
                         onMetadataError((MetadataException) obj);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     public final void onMetadataError(MetadataException metadataException) {
-                        KotlinIntrinsics.checkNotNullParameter(metadataException, "metadataException");
+                        Intrinsics.checkNotNullParameter(metadataException, "metadataException");
                         VinManualViewModel.this.getVinViewModel().setError(metadataException);
                     }
                 }, null, 4, null);
@@ -288,21 +288,21 @@ public final class VinManualViewModel extends BaseObservable {
      */
     public final void openBmwManual() {
         String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMW, null, 2, null));
-        KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         EventDispatcher.INSTANCE.dispatch(ManualEvents.Opened.INSTANCE);
         loadManual(string);
     }
 
     public final void openBmwMManual() {
         String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMWM, null, 2, null));
-        KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         EventDispatcher.INSTANCE.dispatch(ManualEvents.Opened.INSTANCE);
         loadManual(string);
     }
 
     public final void openBmwiManual() {
         String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMWi, null, 2, null));
-        KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         EventDispatcher.INSTANCE.dispatch(ManualEvents.Opened.INSTANCE);
         loadManual(string);
     }
@@ -313,7 +313,7 @@ public final class VinManualViewModel extends BaseObservable {
 
     public final String getDemoLabel() {
         String string = this.context.getString(2131886251);
-        KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -331,31 +331,31 @@ public final class VinManualViewModel extends BaseObservable {
      */
     public final int getBmwVisibility() {
         String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMW, null, 2, null));
-        KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return ((Boolean) this.manualStore.manualExistsForVin(string).blockingGet()).booleanValue() ? 8 : 0;
     }
 
     public final String getBmwLabel() {
         String string = this.context.getString(2131886252);
-        KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
     public final int getBmwiVisibility() {
         String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMWi, null, 2, null));
-        KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return ((Boolean) this.manualStore.manualExistsForVin(string).blockingGet()).booleanValue() ? 8 : 0;
     }
 
     public final String getBmwMLabel() {
         String string = this.context.getString(2131886253);
-        KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
     public final int getBmwMVisibility() {
         String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMWM, null, 2, null));
-        KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return ((Boolean) this.manualStore.manualExistsForVin(string).blockingGet()).booleanValue() ? 8 : 0;
     }
 
@@ -427,7 +427,7 @@ public final class VinManualViewModel extends BaseObservable {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -1,22 +1,26 @@
 package rx.disposable;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z4.g_2;
 
 /**
  * A disposable container that can hold onto multiple other disposables.
  */
 
-public final class CompositeDisposable implements Disposable, n4.a_2 {
+public final class CompositeDisposable implements Disposable, DisposableContainer {
 
 	/**
 	 * Created on the first add and reset to null by dispose and clear. Guarded by this.
 	 */
-	g_2 disposables;
+	OpenHashSet disposables;
 	/**
 	 * Volatile so the unlocked fast-path checks see a dispose from another thread. Each is
 	 * rechecked under the lock.
@@ -31,13 +35,13 @@ public final class CompositeDisposable implements Disposable, n4.a_2 {
 	 */
 	@Override
 	public boolean c(Disposable disposable) {
-		o4.b_2.e(disposable, "disposable is null");
+		ObjectHelper.requireNonNull(disposable, "disposable is null");
 		if (!disposed) {
 			synchronized (this) {
 				if (!disposed) {
-					z4.g_2 set = this.disposables;
+					OpenHashSet set = this.disposables;
 					if (set == null) {
-						set = new g_2();
+						set = new OpenHashSet();
 						this.disposables = set;
 					}
 					set.a(disposable);
@@ -85,7 +89,7 @@ public final class CompositeDisposable implements Disposable, n4.a_2 {
 		if (disposed) {
 			return;
 		}
-		z4.g_2 set;
+		OpenHashSet set;
 		synchronized (this) {
 			if (disposed) {
 				return;
@@ -113,7 +117,7 @@ public final class CompositeDisposable implements Disposable, n4.a_2 {
 				return 0;
 			}
 
-			z4.g_2 set = disposables;
+			OpenHashSet set = disposables;
 			return set != null ? set.g() : 0;
 		}
 	}
@@ -125,7 +129,7 @@ public final class CompositeDisposable implements Disposable, n4.a_2 {
 	 */
 	@Override
 	public boolean d(Disposable disposable) {
-		o4.b_2.e(disposable, "disposables is null");
+		ObjectHelper.requireNonNull(disposable, "disposables is null");
 		if (disposed) {
 			return false;
 		}
@@ -134,7 +138,7 @@ public final class CompositeDisposable implements Disposable, n4.a_2 {
 				return false;
 			}
 
-			g_2 set = disposables;
+			OpenHashSet set = disposables;
 			if (set != null) {
 				if (set.e(disposable)) {
 					return true;
@@ -153,7 +157,7 @@ public final class CompositeDisposable implements Disposable, n4.a_2 {
 		if (disposed) {
 			return;
 		}
-		z4.g_2 set;
+		OpenHashSet set;
 		synchronized (this) {
 			if (disposed) {
 				return;
@@ -168,7 +172,7 @@ public final class CompositeDisposable implements Disposable, n4.a_2 {
 	}
 
 	// Disposes every Disposable in the set, rethrowing collected errors afterwards.
-	void disposeAll(z4.g_2 set) {
+	void disposeAll(OpenHashSet set) {
 		if (set == null) {
 			return;
 		}
@@ -178,7 +182,7 @@ public final class CompositeDisposable implements Disposable, n4.a_2 {
 				try {
 					((Disposable) o).dispose();
 				} catch (Throwable ex) {
-					l4.a_2.b(ex);
+					Exceptions.throwIfFatal(ex);
 					if (errorList == null) {
 						errorList = new ArrayList<>();
 					}
@@ -190,7 +194,7 @@ public final class CompositeDisposable implements Disposable, n4.a_2 {
 		// are wrapped in a CompositeException.
 		if (errorList != null) {
 			if (errorList.size() == 1) {
-				throw z4.e_2.c(errorList.get(0));
+				throw ExceptionHelper.wrapOrThrow(errorList.get(0));
 			} else {
 				throw new CompositeException(errorList);
 			}

@@ -1,5 +1,9 @@
 package rx.disposable;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+
 /**
  * Factory methods for creating disposables.
  */
@@ -10,17 +14,17 @@ public abstract class Disposables {
 	 * @return the shared empty Disposable
 	 */
 	public static Disposable empty() {
-		return n4.c_2.INSTANCE;
+		return EmptyDisposable.INSTANCE;
 	}
 
 	// Wraps the shared no-op Runnable.
 	public static Disposable fromEmptyRunnable() {
-		return fromRunnable(o4.a_2.b);
+		return fromRunnable(Functions.EMPTY_RUNNABLE);
 	}
 
 	public static Disposable fromRunnable(Runnable run) {
 		// A null runnable is rejected here rather than at dispose time.
-		o4.b_2.e(run, "run is null");
+		ObjectHelper.requireNonNull(run, "run is null");
 		return new RunnableDisposable(run);
 	}
 }

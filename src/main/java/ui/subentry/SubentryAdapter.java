@@ -3,7 +3,6 @@ package ui.subentry;
 import subjects.BehaviorSubject;
 import subjects.Subject;
 
-import lang.Unit;
 
 import app.binding.SubentryItemBinding;
 
@@ -64,35 +63,35 @@ public final class SubentryAdapter extends RecyclerView.Adapter<SubentryViewHold
         this.intentDisposables = new HashMap<>();
     }
 
-    private final Unit setLoading(boolean z) {
+    private final kotlin.Unit setLoading(boolean z) {
         this.loadingState.onNext(z);
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
-    private static final Unit logStartIntentError(Throwable e) {
+    private static final kotlin.Unit logStartIntentError(Throwable e) {
         Logger.instance.error(e, "Failed to start intent");
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
-    private static final Unit logLoadingStateError(Throwable e) {
+    private static final kotlin.Unit logLoadingStateError(Throwable e) {
         Logger.instance.error(e, "Failed to update intent loading state");
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
-    private final Unit publishIntentError(Throwable t) {
+    private final kotlin.Unit publishIntentError(Throwable t) {
         this.intentLoadingState.onNext(t);
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
-    private static final Unit logIntentErrorFailure(Throwable e) {
+    private static final kotlin.Unit logIntentErrorFailure(Throwable e) {
         Logger.instance.error(e, "Failed to retrieve intent resolution error");
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
-    private final Unit startSubentryActivity(int position, Intent intent) {
+    private final kotlin.Unit startSubentryActivity(int position, Intent intent) {
         int requestCode = encodeRequestCode(position);
         this.activityStarter.startActivityForResult(intent, requestCode);
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     // The position is carried in the low bits of the request code

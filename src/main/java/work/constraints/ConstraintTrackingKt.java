@@ -1,5 +1,6 @@
 package work.constraints;
 
+import androidx.work.impl.utils.futures.SettableFuture;
 import worklog.WorkLogger;
 
 public abstract class ConstraintTrackingKt {
@@ -16,19 +17,19 @@ public abstract class ConstraintTrackingKt {
      * Both checks forward to private helpers that differ only in the value they pass to the
      * future's call.
      */
-    public static final boolean isSucceeded(androidx.work.impl.utils.futures.c_2 future) {
+    public static final boolean isSucceeded(SettableFuture future) {
         return checkSucceeded(future);
     }
 
-    public static final boolean isFailed(androidx.work.impl.utils.futures.c_2 future) {
+    public static final boolean isFailed(SettableFuture future) {
         return checkFailed(future);
     }
 
-    private static final boolean checkSucceeded(androidx.work.impl.utils.futures.c_2 future) {
+    private static final boolean checkSucceeded(SettableFuture future) {
         return future.p(androidx.work.c_2.a_2.a());
     }
 
-    private static final boolean checkFailed(androidx.work.impl.utils.futures.c_2 future) {
+    private static final boolean checkFailed(SettableFuture future) {
         return future.p(androidx.work.c_2.a_2.b());
     }
 }

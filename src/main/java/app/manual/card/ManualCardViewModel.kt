@@ -1,5 +1,11 @@
 package app.manual.card
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.Subject
+import timber.log.Timber
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -44,7 +50,7 @@ class ManualCardViewModel(
     private val context: Context = mContext
     private val updateManager: AutoUpdateManager = manualUpdateManager
     lateinit var callback: ManualReparser
-    private val subscriptions = k4.a_2()
+    private val subscriptions = CompositeDisposable()
     private var manualStore: ManualRepository? = null
     val cache = ManualImageCache()
     private var manual: Manual? = null
@@ -63,7 +69,7 @@ class ManualCardViewModel(
          */
         private set
     private var loading = false
-    private var activeManualSelection: E4.c_2? = null
+    private var activeManualSelection: Subject? = null
     private var canShowHint = false
     private var selected = false
     private var updating = false
@@ -189,22 +195,22 @@ class ManualCardViewModel(
         if (updating) return
         // Show the copied state for two seconds, then switch back.
         subscriptions.c(
-            h4.i_2.S {
+            Observable.fromCallable {
                 updating = true
                 notifyPropertyChanged(25)
                 notifyPropertyChanged(26)
                 notifyPropertyChanged(24)
                 true
             }.r {
-                h4.i_2.r0(2L, TimeUnit.SECONDS)
+                Observable.timer(2L, TimeUnit.SECONDS)
             }.r {
                 updating = false
                 notifyPropertyChanged(25)
                 notifyPropertyChanged(26)
                 notifyPropertyChanged(24)
-                h4.i_2.Z(1)
-            }.o0(D4.a_2.b()).c0(j4.a_2.a())
-                .l0({}, { W5.a_2.a.d(it) })
+                Observable.just(1)
+            }.o0(Schedulers.io()).c0(AndroidSchedulers.mainThread())
+                .l0({}, { Timber.e(it) })
         )
     }
 
@@ -271,7 +277,7 @@ class ManualCardViewModel(
         if (ms != null && v != null && m != null && sel != null) {
             if (ms.manualExistsForVin(v).c() as? Boolean == true) sel.i(m)
         } else {
-            W5.a_2.a.c("selectManual(): failed, manualStore=$ms, rVin=$v, manual=$m, activeManualSelection=$sel")
+            Timber.e("selectManual(): failed, manualStore=$ms, rVin=$v, manual=$m, activeManualSelection=$sel")
         }
     }
 
@@ -283,7 +289,7 @@ class ManualCardViewModel(
         return ms.manualExistsForVin(v).c() as Boolean == false
     }
 
-    fun setActiveManualSelectionSetter(sel: E4.c_2?) { activeManualSelection = sel }
+    fun setActiveManualSelectionSetter(sel: Subject?) { activeManualSelection = sel }
 
     fun setLoadingFlag(flag: Boolean) {
         loading = flag

@@ -1,10 +1,10 @@
 package app.pdf.list;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.SubentryRepository;
 
 import app.binding.ImageTextBinding;
 
-import intrinsics.KotlinIntrinsics;
 
 import subjects.EventSubject;
 
@@ -34,7 +34,7 @@ public final class PdfListAdapter extends RecyclerView.Adapter {
 
    public PdfListAdapter(EventSubject pdfDownloadErrorFailedSubject) {
       super();
-      KotlinIntrinsics.requireParameterNotNull(pdfDownloadErrorFailedSubject, "pdfDownloadErrorFailedSubject");
+      Intrinsics.checkNotNullParameter(pdfDownloadErrorFailedSubject, "pdfDownloadErrorFailedSubject");
       this.downloadFailedSubject = pdfDownloadErrorFailedSubject;
       this.pdfRows = SubentryRepository.emptyList();
    }
@@ -67,7 +67,7 @@ public final class PdfListAdapter extends RecyclerView.Adapter {
     * dropped until rows are bound again.
     */
    public final void setPdfs(List pdfs) {
-      KotlinIntrinsics.requireParameterNotNull(pdfs, "pdfs");
+      Intrinsics.checkNotNullParameter(pdfs, "pdfs");
       Iterable pdfList = (Iterable)pdfs;
       Collection rows = (Collection)(new ArrayList(SubentryRepository.collectionSizeOrDefault(pdfList, 10)));
       Iterator iterator = pdfList.iterator();
@@ -139,7 +139,7 @@ public final class PdfListAdapter extends RecyclerView.Adapter {
     * model. A recycled holder's view model is then owned by the new row.
     */
    public void bindRow(PdfViewHolder holder, int position) {
-      KotlinIntrinsics.requireParameterNotNull(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       holder.bind(((PdfRow)this.pdfRows.get(position)).getPdfMetadata(), this.selectable);
       ((PdfRow)this.pdfRows.get(position)).setPdfViewModel(holder.getBinding().getViewModel());
    }
@@ -150,13 +150,13 @@ public final class PdfListAdapter extends RecyclerView.Adapter {
     */
    @Override
    public PdfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      KotlinIntrinsics.requireParameterNotNull(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       ImageTextBinding binding = (ImageTextBinding)DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131558510, (ViewGroup)parent, false);
       Context context = binding.getRoot().getContext();
-      KotlinIntrinsics.requireExpressionNotNull(context, "getContext(...)");
+      Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
       PdfViewModel viewModel = new PdfViewModel(context, this.downloadFailedSubject);
       binding.setViewModel(viewModel);
-      KotlinIntrinsics.requireNotNull(binding);
+      Intrinsics.checkNotNull(binding);
       return new PdfViewHolder(binding);
    }
 }

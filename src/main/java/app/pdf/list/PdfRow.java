@@ -1,7 +1,7 @@
 package app.pdf.list;
 
-import intrinsics.KotlinIntrinsics;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.sysalio.driversguidecore.model.data.PdfMetadata;
 
 /**
@@ -13,7 +13,7 @@ public final class PdfRow {
    private PdfViewModel pdfViewModel;
 
    public PdfRow(PdfMetadata pdfMetadata, PdfViewModel pdfViewModel) {
-      KotlinIntrinsics.requireParameterNotNull(pdfMetadata, "pdfMetadata");
+      Intrinsics.checkNotNullParameter(pdfMetadata, "pdfMetadata");
       this.pdfMetadata = pdfMetadata;
       this.pdfViewModel = pdfViewModel;
    }
@@ -38,10 +38,10 @@ public final class PdfRow {
          return false;
       } else {
          PdfRow row = (PdfRow)other;
-         if (!KotlinIntrinsics.areEqual(this.pdfMetadata, row.pdfMetadata)) {
+         if (!Intrinsics.areEqual(this.pdfMetadata, row.pdfMetadata)) {
             return false;
          } else {
-            return KotlinIntrinsics.areEqual(this.pdfViewModel, row.pdfViewModel);
+            return Intrinsics.areEqual(this.pdfViewModel, row.pdfViewModel);
          }
       }
    }

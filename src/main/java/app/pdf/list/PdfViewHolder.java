@@ -1,8 +1,8 @@
 package app.pdf.list;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.binding.ImageTextBinding;
 
-import intrinsics.KotlinIntrinsics;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +13,7 @@ public final class PdfViewHolder extends RecyclerView.ViewHolder {
 
    public PdfViewHolder(ImageTextBinding binding) {
       super(binding.getRoot());
-      KotlinIntrinsics.requireParameterNotNull(binding, "binding");
+      Intrinsics.checkNotNullParameter(binding, "binding");
       this.binding = binding;
    }
 
@@ -22,7 +22,7 @@ public final class PdfViewHolder extends RecyclerView.ViewHolder {
     * its visibility update overrides the one bindPdf made.
     */
    public final void bind(PdfMetadata pdf, boolean detailsVisible) {
-      KotlinIntrinsics.requireParameterNotNull(pdf, "pdf");
+      Intrinsics.checkNotNullParameter(pdf, "pdf");
       PdfViewModel viewModel = this.binding.getViewModel();
       if (viewModel != null) {
          viewModel.bindPdf(pdf);

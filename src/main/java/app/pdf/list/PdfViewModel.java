@@ -1,7 +1,9 @@
 package app.pdf.list;
 
-import lang.UnitValue;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.repository.ManualStore;
 
 import animation.PdfDownloader;
@@ -10,8 +12,6 @@ import download.DownloadManager;
 
 import functions.Callback;
 
-import intrinsics.ConstructorMarker;
-import intrinsics.KotlinIntrinsics;
 
 import logging.Logger;
 
@@ -50,7 +50,7 @@ import java.util.UUID;
  * Visibility values are the Android constants 0 (visible) and 8 (gone).
  */
 public final class PdfViewModel extends BaseObservable {
-   public static final PdfViewModel.Companion Companion = new PdfViewModel.Companion((ConstructorMarker)null);
+   public static final PdfViewModel.Companion Companion = new PdfViewModel.Companion((DefaultConstructorMarker)null);
    public DownloadManager downloadManager;
    private UUID downloadUuid;
    private PdfMetadata pdfMetadata;
@@ -73,8 +73,8 @@ public final class PdfViewModel extends BaseObservable {
 
    public PdfViewModel(Context context, EventSubject downloadFailedSubject) {
       super();
-      KotlinIntrinsics.requireParameterNotNull(context, "context");
-      KotlinIntrinsics.requireParameterNotNull(downloadFailedSubject, "downloadFailedSubject");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(downloadFailedSubject, "downloadFailedSubject");
       this.context = context;
       this.downloadFailedSubject = downloadFailedSubject;
       Observable[] openDependencies = new Observable[]{this.downloading};
@@ -121,11 +121,11 @@ public final class PdfViewModel extends BaseObservable {
     * The state is reset and the download unregistered before the failure is published, so
     * subscribers see the row idle.
     */
-   private static final UnitValue onDownloadError(PdfViewModel viewModel, PdfMetadata metadata, Throwable error) {
+   private static final Unit onDownloadError(PdfViewModel viewModel, PdfMetadata metadata, Throwable error) {
       Logger.instance.e(error, "Failed to download PDF");
       viewModel.onDownloadFinished(metadata);
       viewModel.downloadFailedSubject.onNext(metadata);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    private static final void acceptError(Callback callback, Object value) {
@@ -149,7 +149,7 @@ public final class PdfViewModel extends BaseObservable {
       DownloadManager manager = this.getDownloadManager();
       UUID uuid = this.downloadUuid;
       if (uuid == null) {
-         KotlinIntrinsics.throwUninitializedProperty("mDownloadUuid");
+         Intrinsics.throwUninitializedPropertyAccessException("mDownloadUuid");
          uuid = null;
       }
 
@@ -205,12 +205,12 @@ public final class PdfViewModel extends BaseObservable {
                // same download.
                this.downloadUuid = this.getDownloadManager().createDownloadId();
                Context applicationContext = this.context.getApplicationContext();
-               KotlinIntrinsics.requireExpressionNotNull(applicationContext, "getApplicationContext(...)");
+               Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                PdfDownloader pdfDownloader = this.downloader = new PdfDownloader(applicationContext);
                UUID uuid = this.downloadUuid;
                SubscriptionHandle subscription = null;
                if (uuid == null) {
-                  KotlinIntrinsics.throwUninitializedProperty("mDownloadUuid");
+                  Intrinsics.throwUninitializedPropertyAccessException("mDownloadUuid");
                   uuid = null;
                }
 
@@ -219,7 +219,7 @@ public final class PdfViewModel extends BaseObservable {
                DownloadManager manager = this.getDownloadManager();
                UUID progressUuid = this.downloadUuid;
                if (progressUuid == null) {
-                  KotlinIntrinsics.throwUninitializedProperty("mDownloadUuid");
+                  Intrinsics.throwUninitializedPropertyAccessException("mDownloadUuid");
                   progressUuid = null;
                }
 
@@ -243,9 +243,9 @@ public final class PdfViewModel extends BaseObservable {
       }
    }
 
-   private static final UnitValue onDownloadProgress(PdfViewModel viewModel, PdfMetadata metadata, Integer progress) {
+   private static final Unit onDownloadProgress(PdfViewModel viewModel, PdfMetadata metadata, Integer progress) {
       ObservableInt downloadProgress = viewModel.downloadProgress;
-      KotlinIntrinsics.requireNotNull(progress);
+      Intrinsics.checkNotNull(progress);
       downloadProgress.set(progress);
       viewModel.downloadProgress.notifyChange();
       // a progress of 1000 marks a completed download
@@ -256,7 +256,7 @@ public final class PdfViewModel extends BaseObservable {
          viewModel.hasSource.set(true);
       }
 
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    private static final void acceptProgress(Callback callback, Object value) {
@@ -292,7 +292,7 @@ public final class PdfViewModel extends BaseObservable {
       if (manager != null) {
          return manager;
       } else {
-         KotlinIntrinsics.throwUninitializedProperty("mDownloadManager");
+         Intrinsics.throwUninitializedPropertyAccessException("mDownloadManager");
          return null;
       }
    }
@@ -314,7 +314,7 @@ public final class PdfViewModel extends BaseObservable {
       if (pdfDownloader != null) {
          UUID uuid = this.downloadUuid;
          if (uuid == null) {
-            KotlinIntrinsics.throwUninitializedProperty("mDownloadUuid");
+            Intrinsics.throwUninitializedPropertyAccessException("mDownloadUuid");
             uuid = null;
          }
 
@@ -362,7 +362,7 @@ public final class PdfViewModel extends BaseObservable {
     * clears selection.
     */
    public final void bindPdf(PdfMetadata pdfMetadata) {
-      KotlinIntrinsics.requireParameterNotNull(pdfMetadata, "pdfMetadata");
+      Intrinsics.checkNotNullParameter(pdfMetadata, "pdfMetadata");
       this.pdfMetadata = pdfMetadata;
       this.title.set(pdfMetadata.getTitle());
       this.title.notifyChange();
@@ -421,7 +421,7 @@ public final class PdfViewModel extends BaseObservable {
       private Companion() {
       }
 
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,5 +1,10 @@
 package app.ui.home;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.Subject;
+import timber.log.Timber;
 import app.binding.DownloadStatusBinding;
 import app.brand.UserFacingError;
 import app.analytics.events.AnimationEvent;
@@ -50,7 +55,7 @@ public final class DownloadProgressDialog extends DialogFragment {
     private DownloadViewModel mViewModel;
     public DownloadManager mDownloadManager;
     private UUID mDownloadUuid;
-    private k4.b_2 mSubscription;
+    private Disposable mSubscription;
     /**
      * Must equal the key ErrorDialogFragment writes its result code under.
      */
@@ -91,13 +96,13 @@ public final class DownloadProgressDialog extends DialogFragment {
             if (uuid != null) {
                 mDownloadUuid = uuid;
             } else {
-                W5.a_2.a.c("[onCreate] UUID null. Re-register to continue downloading without progress indication");
+                Timber.e("[onCreate] UUID null. Re-register to continue downloading without progress indication");
                 // A new download is registered so work continues. The original download's progress
                 // is not shown.
                 mDownloadUuid = getDownloadManager().registerDownload();
             }
         } else {
-            W5.a_2.a.c("[onCreate] UUID null. Re-register to continue downloading without progress indication");
+            Timber.e("[onCreate] UUID null. Re-register to continue downloading without progress indication");
             mDownloadUuid = getDownloadManager().registerDownload();
         }
 
@@ -129,8 +134,8 @@ public final class DownloadProgressDialog extends DialogFragment {
     }
 
     private void observeDownload() {
-        h4.i_2<Integer> observable = getDownloadManager().observe(mDownloadUuid);
-        E4.c_2<Boolean> subject = getDownloadManager().getProgressSubject(mDownloadUuid);
+        Observable<Integer> observable = getDownloadManager().observe(mDownloadUuid);
+        Subject<Boolean> subject = getDownloadManager().getProgressSubject(mDownloadUuid);
         // If the manager knows neither stream for this UUID, nothing is observed and the dialog
         // stays open.
         if (observable != null && subject != null) {
@@ -143,9 +148,9 @@ public final class DownloadProgressDialog extends DialogFragment {
                     cancelDownload();
                 }
             }, throwable -> {
-                W5.a_2.a.e(throwable, "Failed to cancel download");
+                Timber.e(throwable, "Failed to cancel download");
             });
-            mSubscription = (observable.c0(j4.a_2.a())).l0(progress -> {
+            mSubscription = (observable.c0(AndroidSchedulers.mainThread())).l0(progress -> {
                 mViewModel.setProgress(progress);
                 // Exactly 1000 counts as finished. The result is sent before dismiss so the parent
                 // learns of completion.
@@ -155,7 +160,7 @@ public final class DownloadProgressDialog extends DialogFragment {
                     dismiss();
                 }
             }, throwable -> {
-                W5.a_2.b_2 logger = W5.a_2.a;
+                Timber.Tree logger = Timber.Forest;
                 logger.e(throwable, "Failed to download animations");
                 // The download is cancelled before any error is reported or shown.
                 cancelDownload();

@@ -1,17 +1,20 @@
 package app.ui.home;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableInt;
 
 public final class DownloadViewModel extends BaseObservable {
     private final String title;
     private final ObservableInt progress;
-    private final E4.c_2<Boolean> statusSubject;
+    private final Subject<Boolean> statusSubject;
 
     public DownloadViewModel(String title) {
         this.title = title;
         progress = new ObservableInt();
-        statusSubject = E4.a_2.A0(Boolean.FALSE);
+        statusSubject = BehaviorSubject.createDefault(Boolean.FALSE);
     }
 
     public String getTitle() {
@@ -22,7 +25,7 @@ public final class DownloadViewModel extends BaseObservable {
         return progress;
     }
 
-    public h4.i_2<Boolean> getStatus() {
+    public Observable<Boolean> getStatus() {
         return statusSubject;
     }
 

@@ -1,5 +1,6 @@
 package app.ui.home;
 
+import io.reactivex.subjects.Subject;
 import app.binding.LoadingBinding;
 import app.loading.LoadingState;
 
@@ -24,9 +25,9 @@ import com.sysalio.driversguide.R;
 public final class LoadingDialogFragment extends DialogFragment {
 
     public static final Factory factory = new Factory();
-    private E4.c_2<LoadingState> loadingSubject;
+    private Subject<LoadingState> loadingSubject;
 
-    public void setLoadingSubject(E4.c_2<LoadingState> loadingSubject) {
+    public void setLoadingSubject(Subject<LoadingState> loadingSubject) {
         this.loadingSubject = loadingSubject;
     }
 
@@ -63,7 +64,7 @@ public final class LoadingDialogFragment extends DialogFragment {
         private Factory() {
         }
 
-        public LoadingDialogFragment newInstance(@StringRes int loadingMessage, @StringRes int completeMessage, E4.c_2<LoadingState> loadingSubject) {
+        public LoadingDialogFragment newInstance(@StringRes int loadingMessage, @StringRes int completeMessage, Subject<LoadingState> loadingSubject) {
             LoadingDialogFragment dialog = new LoadingDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("loadingMessage", loadingMessage);

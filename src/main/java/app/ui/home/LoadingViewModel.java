@@ -1,5 +1,7 @@
 package app.ui.home;
 
+import io.reactivex.subjects.Subject;
+import timber.log.Timber;
 import app.loading.LoadingState;
 
 import android.view.View;
@@ -15,7 +17,7 @@ public final class LoadingViewModel extends BaseObservable {
     private final ObservableInt loadingVisibility;
     private final ObservableInt completeVisibility;
 
-    public LoadingViewModel(int loadingMessageId, int completeMessageId, E4.c_2<LoadingState> loadingSubject) {
+    public LoadingViewModel(int loadingMessageId, int completeMessageId, Subject<LoadingState> loadingSubject) {
         super();
         completeMessage = completeMessageId;
         loadingMessage = new ObservableInt(loadingMessageId);
@@ -43,7 +45,7 @@ public final class LoadingViewModel extends BaseObservable {
                 loading.set(false);
             }
         }, throwable -> {
-            W5.a_2.a.d(throwable);
+            Timber.e(throwable);
             // On error loading ends, but the message stays the loading message.
             loading.set(false);
         });

@@ -1,6 +1,7 @@
 package com.sysalio.driversguide.service;
 
-import T4.m_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Thrown when no cached manual data exists for a VIN. The message is built in getMessage from the
@@ -11,7 +12,7 @@ public final class NoManualCacheDataException extends RuntimeException {
 
     public NoManualCacheDataException(String vin) {
         super();
-        m_2.f(vin, "vin");
+        Intrinsics.checkNotNullParameter(vin, "vin");
         this.vin = vin;
     }
 

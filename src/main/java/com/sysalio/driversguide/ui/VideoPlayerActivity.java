@@ -1,13 +1,16 @@
 package com.sysalio.driversguide.ui;
 
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import binding.ActivityVideoPlayerBinding;
 
-import T4.m_2;
 
-import V.F_2;
 
-import X.g_2;
-import X.h_2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +22,6 @@ import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
-import f0.B_2;
 
 import ly.count.android.sdk.Countly;
 
@@ -36,17 +38,17 @@ public final class VideoPlayerActivity extends Activity {
      * info name.
      */
     private final Player createPlayer(String url) {
-        h_2.b_2 httpFactory = new h_2.b_2().c(F_2.l0(this, getApplicationInfo().name));
-        m_2.e(httpFactory, "setUserAgent(...)");
-        g_2.a_2 factory = new g_2.a_2(this, httpFactory);
+        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory().c(Util.getUserAgent(this, getApplicationInfo().name));
+        Intrinsics.checkNotNullExpressionValue(httpFactory, "setUserAgent(...)");
+        DefaultDataSource.Factory factory = new DefaultDataSource.Factory(this, httpFactory);
         MediaItem fromUri = MediaItem.fromUri(Uri.parse(url));
-        m_2.e(fromUri, "fromUri(...)");
-        B_2 createMediaSource = new B_2.b_2(factory).b(fromUri);
-        m_2.e(createMediaSource, "createMediaSource(...)");
+        Intrinsics.checkNotNullExpressionValue(fromUri, "fromUri(...)");
+        ProgressiveMediaSource createMediaSource = new ProgressiveMediaSource.Factory(factory).b(fromUri);
+        Intrinsics.checkNotNullExpressionValue(createMediaSource, "createMediaSource(...)");
         ExoPlayer build = new ExoPlayer.Builder(this).e();
         build.c(createMediaSource);
         build.b();
-        m_2.e(build, "apply(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "apply(...)");
         return build;
     }
 
@@ -55,7 +57,7 @@ public final class VideoPlayerActivity extends Activity {
         Intent intent = new Intent();
         ActivityVideoPlayerBinding activityVideoPlayerBinding = this.binding;
         if (activityVideoPlayerBinding == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityVideoPlayerBinding = null;
         }
         Player player = activityVideoPlayerBinding.playerView.getPlayer();
@@ -64,7 +66,7 @@ public final class VideoPlayerActivity extends Activity {
         intent.putExtra("playerPositionMs", player != null ? Long.valueOf(player.e0()) : null);
         ActivityVideoPlayerBinding activityVideoPlayerBinding2 = this.binding;
         if (activityVideoPlayerBinding2 == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityVideoPlayerBinding2 = null;
         }
         Player player2 = activityVideoPlayerBinding2.playerView.getPlayer();
@@ -73,7 +75,7 @@ public final class VideoPlayerActivity extends Activity {
         setResult(-1, intent);
         ActivityVideoPlayerBinding activityVideoPlayerBinding3 = this.binding;
         if (activityVideoPlayerBinding3 == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityVideoPlayerBinding3 = null;
         }
         // Position and length are read above, before this last call on the player, so the result
@@ -92,18 +94,18 @@ public final class VideoPlayerActivity extends Activity {
         this.binding = inflate;
         ActivityVideoPlayerBinding activityVideoPlayerBinding = null;
         if (inflate == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         setContentView(inflate.getRoot());
         // With no path no player is created, and the screen stays empty until it is finished.
         String stringExtra = getIntent().getStringExtra("Video Path");
         if (stringExtra != null) {
-            W5.a_2.a.j("[VIDEO] Preparing to play video at path: " + stringExtra);
+            Timber.i("[VIDEO] Preparing to play video at path: " + stringExtra);
             Player createPlayer = createPlayer(stringExtra);
             ActivityVideoPlayerBinding activityVideoPlayerBinding2 = this.binding;
             if (activityVideoPlayerBinding2 == null) {
-                m_2.q("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 activityVideoPlayerBinding = activityVideoPlayerBinding2;
             }
@@ -142,7 +144,7 @@ public final class VideoPlayerActivity extends Activity {
         super.onDestroy();
         ActivityVideoPlayerBinding activityVideoPlayerBinding = this.binding;
         if (activityVideoPlayerBinding == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityVideoPlayerBinding = null;
         }
         Player player = activityVideoPlayerBinding.playerView.getPlayer();
@@ -153,11 +155,11 @@ public final class VideoPlayerActivity extends Activity {
 
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
-        m_2.f(savedInstanceState, "outState");
+        Intrinsics.checkNotNullParameter(savedInstanceState, "outState");
         super.onSaveInstanceState(savedInstanceState);
         ActivityVideoPlayerBinding activityVideoPlayerBinding = this.binding;
         if (activityVideoPlayerBinding == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityVideoPlayerBinding = null;
         }
         Player player = activityVideoPlayerBinding.playerView.getPlayer();
@@ -188,7 +190,7 @@ public final class VideoPlayerActivity extends Activity {
         private Companion() {
         }
 
-        public Companion(T4.g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,6 +1,5 @@
 package com.sysalio.driversguide.ui.common;
 
-import T4.DefaultConstructorMarker;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -53,7 +52,7 @@ public final class CrossfadeImageView extends FrameLayout {
     }
 
     // Overload for constructor with default parameters
-    public CrossfadeImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, DefaultConstructorMarker $constructor_marker) {
+    public CrossfadeImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
         // Each set bit in the mask drops an argument: bit 2 replaces attrs with null, bit 4
         // replaces defStyleAttr with 0.
         this(context, (defStyleRes & 2) == 0 ? attrs : null, (defStyleRes & 4) == 0 ? defStyleAttr : 0);

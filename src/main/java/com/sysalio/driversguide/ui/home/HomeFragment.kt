@@ -1,5 +1,8 @@
 package com.sysalio.driversguide.ui.home
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -80,7 +83,7 @@ class HomeFragment : BaseFragment() {
      * This holds the current policy subscription. It is replaced in observePrivacyPolicy and has
      * b() called on it in onDestroy.
      */
-    private var disposable: k4.b_2? = null
+    private var disposable: Disposable? = null
     
     /**
      * Shows the empty state and hides the manual content, or the reverse.
@@ -244,8 +247,8 @@ class HomeFragment : BaseFragment() {
     private fun subscribeToStreams() {
         // Subscribe to current manual
         mManualStore.currentManual()
-            .n(D4.a_2.b())
-            .i(j4.a_2.a())
+            .n(Schedulers.io())
+            .i(AndroidSchedulers.mainThread())
             .k(
                 { manual -> if (manual != null) applyManual(manual) },
                 { error -> Logger.e(error, "Error fetching active manual") }
@@ -253,8 +256,8 @@ class HomeFragment : BaseFragment() {
         
         // Subscribe to picture search availability
         mManualStore.hasStartingPictureSearchEntry2()
-            .n(D4.a_2.b())
-            .i(j4.a_2.a())
+            .n(Schedulers.io())
+            .i(AndroidSchedulers.mainThread())
             .l(
                 { available -> mFabViewModel.setPictureSearchAvailable(available) },
                 { error -> Logger.e(error, "Error checking picture search availability") }
@@ -262,8 +265,8 @@ class HomeFragment : BaseFragment() {
         
         // Subscribe to manual links
         mManualStore.getSortedManualLinks()
-            .n(D4.a_2.b())
-            .i(j4.a_2.a())
+            .n(Schedulers.io())
+            .i(AndroidSchedulers.mainThread())
             .l(
                 { links -> applyManualLinks(links) },
                 { error -> Logger.e(error, "Error loading manual links") }
@@ -306,8 +309,8 @@ class HomeFragment : BaseFragment() {
      */
     private fun loadBrandLogo() {
         mManualStore.currentManual()
-            .n(D4.a_2.b())
-            .i(j4.a_2.a())
+            .n(Schedulers.io())
+            .i(AndroidSchedulers.mainThread())
             .k(
                 { manual -> if (manual != null) applyManual(manual) },
                 { error -> Logger.e(error, "Error fetching active manual") }
@@ -369,8 +372,8 @@ class HomeFragment : BaseFragment() {
         super.onResume()
         
         mManualStore.currentManual()
-            .n(D4.a_2.b())
-            .i(j4.a_2.a())
+            .n(Schedulers.io())
+            .i(AndroidSchedulers.mainThread())
             .k(
                 { manual -> onActiveManualChanged(manual) },
                 { error -> Logger.e(error, "Error fetching active manual") }
@@ -380,16 +383,16 @@ class HomeFragment : BaseFragment() {
         mHomeViewModel.resume()
         
         mManualStore.currentManual()
-            .n(D4.a_2.b())
-            .i(j4.a_2.a())
+            .n(Schedulers.io())
+            .i(AndroidSchedulers.mainThread())
             .k(
                 { manual -> updateFabForManual(manual) },
                 { error -> Logger.debug(error) }
             )
         
         mManualStore.getManualCount()
-            .n(D4.a_2.b())
-            .i(j4.a_2.a())
+            .n(Schedulers.io())
+            .i(AndroidSchedulers.mainThread())
             .k(
                 { count -> updateEmptyState(count) }
             )

@@ -1,10 +1,10 @@
 package com.sysalio.driversguide.ui.manualsetup;
 
+import kotlin.collections.CollectionsKt;
 import app.contentupdate.ContentUpdateFragment;
 
 import app.guide.SingleFragmentActivity;
 
-import H4.o_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,8 +49,8 @@ public final class ContentUpdateActivity extends SingleFragmentActivity {
         }
         // A missing or wrongly typed extra is replaced here, so the fragment never receives null.
         if (list == null) {
-            list = o_2.j();
+            list = CollectionsKt.emptyList();
         }
-        return new ContentUpdateFragment(o_2.c0(list));
+        return new ContentUpdateFragment(CollectionsKt.c0(list));
     }
 }

@@ -1,5 +1,11 @@
 package com.sysalio.driversguide.ui.manualsetup;
 
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.Unit;
+import timber.log.Timber;
 import app.account.AccountViewModel;
 import analytics.AnalyticsEvent;
 import app.analytics.events.EventDispatcher;
@@ -20,11 +26,7 @@ import animation.ManualCacheSource;
 import animation.ManualReparser;
 import animation.WorkType;
 
-import G4.p_2;
 
-import h4.f_2;
-import h4.i_2;
-import h4.m_2;
 
 import rx.disposable.b_2;
 
@@ -111,9 +113,9 @@ public final class ManualSetupFragment extends BaseFragment {
     private final void observeDownload() {
         UUID downloadUuid = this.downloadUuid;
         if (downloadUuid != null) {
-            i_2 progressUpdates = getDownloadManager().getProgress(downloadUuid);
+            Observable progressUpdates = getDownloadManager().getProgress(downloadUuid);
             if (progressUpdates != null) {
-                i_2 observed = progressUpdates.c0(j4.a_2.a());
+                Observable observed = progressUpdates.c0(AndroidSchedulers.mainThread());
                 this.disposable = observed.l0(
                         progress -> handleResultCode(this, (Integer) progress),
                         error -> handleSetupError(this, (Throwable) error));
@@ -125,7 +127,7 @@ public final class ManualSetupFragment extends BaseFragment {
      * Every progress value is forwarded to the view model before the completion check, so the
      * final value 1000 is shown too.
      */
-    private static final p_2 handleResultCode(ManualSetupFragment manualSetupFragment, int i) {
+    private static final Unit handleResultCode(ManualSetupFragment manualSetupFragment, int i) {
         SetupViewModel setupViewModel = manualSetupFragment.viewModel;
         if (setupViewModel != null) {
             setupViewModel.setProgressIndex(i);
@@ -144,7 +146,7 @@ public final class ManualSetupFragment extends BaseFragment {
             if (!BrandStringsKt.isKnownBrandName(requireContext, str) && GcdmConfig.INSTANCE.isEnabled()) {
                 ManualRepository manualStore2 = manualSetupFragment.getManualStore();
                 String str2 = manualSetupFragment.vin;
-                m_2 findManualByVin = manualStore2.findManualByVin(str2);
+                Single findManualByVin = manualStore2.findManualByVin(str2);
                 findManualByVin.l(
                         manual -> addVehicle(manualSetupFragment, (Manual) manual),
                         error -> logAddVehicleError((Throwable) error));
@@ -153,22 +155,22 @@ public final class ManualSetupFragment extends BaseFragment {
             // inside the progress callback.
             new Handler(Looper.getMainLooper()).postDelayed(() -> navigateAfterSetup(manualSetupFragment), 500L);
         }
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final p_2 addVehicle(ManualSetupFragment manualSetupFragment, Manual manual) {
+    private static final Unit addVehicle(ManualSetupFragment manualSetupFragment, Manual manual) {
         // A missing manual is logged rather than thrown, so completion continues.
         if (manual != null) {
             manualSetupFragment.getAccountManager().addManualVehicle(manual);
         } else {
-            W5.a_2.a.c("observeProgress(): unable to add a vehicle, manual is null");
+            Timber.e("observeProgress(): unable to add a vehicle, manual is null");
         }
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final p_2 logAddVehicleError(Throwable th) {
-        W5.a_2.a.d(th);
-        return p_2.a;
+    private static final Unit logAddVehicleError(Throwable th) {
+        Timber.e(th);
+        return Unit.INSTANCE;
     }
 
     private static final void navigateAfterSetup(ManualSetupFragment manualSetupFragment) {
@@ -186,10 +188,10 @@ public final class ManualSetupFragment extends BaseFragment {
         manualSetupFragment.requireActivity().finish();
     }
 
-    private static final p_2 handleSetupError(ManualSetupFragment manualSetupFragment, Throwable th) {
+    private static final Unit handleSetupError(ManualSetupFragment manualSetupFragment, Throwable th) {
         // The subscription and the work are stopped before the dialog is shown.
         manualSetupFragment.cancelDownload();
-        W5.a_2.a.e(th, "Error setting up manual");
+        Timber.e(th, "Error setting up manual");
         DialogFragment create = ErrorDialogFragment.factory.create(R.string.basic_error_title, ErrorSource.ManualSetupObserveProgress, true, ERROR_DIALOG_REQUEST_CODE);
         // The listener is keyed by ERROR_DIALOG_REQUEST_CODE and bound to this fragment's
         // lifecycle, so the dialog's answer reaches onRetryDialogResult().
@@ -205,7 +207,7 @@ public final class ManualSetupFragment extends BaseFragment {
         String format = DateFormat.getDateTimeInstance().format(new Date());
         Objects.requireNonNull(format);
         EventDispatcher.INSTANCE.dispatch(new AnalyticsEvent.DownloadFailed(j2, format, str));
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
     private static final void onRetryDialogResult(ManualSetupFragment manualSetupFragment, String str, Bundle bundle) {
@@ -298,8 +300,8 @@ public final class ManualSetupFragment extends BaseFragment {
         long currentTimeMillis = System.currentTimeMillis();
         UUID uuid = this.downloadUuid;
         long j2 = currentTimeMillis - (uuid != null ? getDownloadManager().getStartTime(uuid) : 0L);
-        f_2 currentManual = getManualStore().getCurrentManual();
-        f_2 description = currentManual.h(manual -> describeManual((Manual) manual));
+        Maybe currentManual = getManualStore().getCurrentManual();
+        Maybe description = currentManual.h(manual -> describeManual((Manual) manual));
         description.k(
                 name -> trackCompletionEvent(j2, (String) name),
                 error -> logTrackingError((Throwable) error));
@@ -310,14 +312,14 @@ public final class ManualSetupFragment extends BaseFragment {
         return w == null ? "No description" : w;
     }
 
-    private static final p_2 trackCompletionEvent(long j2, String str) {
+    private static final Unit trackCompletionEvent(long j2, String str) {
         EventDispatcher.INSTANCE.dispatch(new AnalyticsEvent.DownloadCompleted(str, j2));
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final p_2 logTrackingError(Throwable th) {
-        W5.a_2.a.e(th, "Failed to track download completion");
-        return p_2.a;
+    private static final Unit logTrackingError(Throwable th) {
+        Timber.e(th, "Failed to track download completion");
+        return Unit.INSTANCE;
     }
 
     private final void updateBackgroundImages() {

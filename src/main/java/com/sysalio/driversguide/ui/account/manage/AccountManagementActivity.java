@@ -1,9 +1,9 @@
 package com.sysalio.driversguide.ui.account.manage;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.guide.FragmentHostActivity;
 
-import T4.g_2;
-import T4.m_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,7 @@ public final class AccountManagementActivity extends FragmentHostActivity {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -38,7 +38,7 @@ public final class AccountManagementActivity extends FragmentHostActivity {
          * Opens this screen; the intent carries no extras.
          */
         public final Intent createIntent(Context context) {
-            m_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, AccountManagementActivity.class);
         }
     }

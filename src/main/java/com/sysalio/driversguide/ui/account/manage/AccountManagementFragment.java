@@ -1,5 +1,11 @@
 package com.sysalio.driversguide.ui.account.manage;
 
+import io.reactivex.disposables.Disposable;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import app.guide.FragmentNavigator;
 import guide.ToolbarFragment;
 
@@ -12,14 +18,10 @@ import app.support.BrandStrings;
 
 import app.ui.home.SearchToolbar;
 
-import G4.d_2;
-import G4.e_2;
 
 import account.EditType;
 import account.ItemViewModel;
 
-import T4.g_2;
-import T4.m_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -52,17 +54,17 @@ public final class AccountManagementFragment extends ToolbarFragment {
     public static final Companion Companion = new Companion(null);
 
     public FragmentNavigator navigator;
-    private k4.b_2 firstNameRegistration;
-    private k4.b_2 lastNameRegistration;
+    private Disposable firstNameRegistration;
+    private Disposable lastNameRegistration;
 
     private FragmentAccountManagementBinding binding;
-    private final d_2 viewModel$delegate;
+    private final Lazy viewModel$delegate;
 
     /**
      * The view model is created lazily on first getViewModel call, not at construction.
      */
     public AccountManagementFragment() {
-        this.viewModel$delegate = e_2.b(() -> createViewModel(this));
+        this.viewModel$delegate = LazyKt.lazy(() -> createViewModel(this));
     }
 
     /**
@@ -198,7 +200,7 @@ public final class AccountManagementFragment extends ToolbarFragment {
         }
 
         if (enumEditType == null) {
-            W5.a_2.a.c("[AccountManagementFragment][showEditDialog] editTypeBundle Enum type is null");
+            Timber.e("[AccountManagementFragment][showEditDialog] editTypeBundle Enum type is null");
             return;
         }
 
@@ -219,7 +221,7 @@ public final class AccountManagementFragment extends ToolbarFragment {
 
     @Override
     public boolean J0(MenuItem item) {
-        m_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         boolean z = false;
         if (item.getItemId() == 16908332) {
             closeActivity();
@@ -243,11 +245,11 @@ public final class AccountManagementFragment extends ToolbarFragment {
     @Override
     public void T0() {
         super.T0();
-        k4.b_2 disposable = this.firstNameRegistration;
+        Disposable disposable = this.firstNameRegistration;
         if (disposable != null) {
             disposable.b();
         }
-        k4.b_2 disposable2 = this.lastNameRegistration;
+        Disposable disposable2 = this.lastNameRegistration;
         if (disposable2 != null) {
             disposable2.b();
         }
@@ -256,11 +258,11 @@ public final class AccountManagementFragment extends ToolbarFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         FragmentAccountManagementBinding binding = this.binding;
         if (binding == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.firstName.setOnClickListener(view1 -> onFirstNameClick(this, view1));
@@ -272,12 +274,12 @@ public final class AccountManagementFragment extends ToolbarFragment {
         // whatever text the layout sets.
         TextView textView1 = binding.note;
         Context requireContext = z1();
-        m_2.e(requireContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         textView1.setText(BrandStrings.getBrandSubtitleOrDefault$default(requireContext, null, 2, null));
 
         TextView textView2 = binding.settings;
         Context requireContext2 = z1();
-        m_2.e(requireContext2, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
         textView2.setText(BrandStrings.getBrandHeadingOrDefault$default(requireContext2, null, 2, null));
     }
 
@@ -288,35 +290,35 @@ public final class AccountManagementFragment extends ToolbarFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        m_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view model is set on the binding before the root is returned, so bound fields show
         // its values from the first draw.
         FragmentAccountManagementBinding inflate = (FragmentAccountManagementBinding)DataBindingUtil.inflate(inflater, 2131558462, container, false);
         this.binding = inflate;
         FragmentAccountManagementBinding binding = null;
         if (inflate == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         inflate.setViewModel(getViewModel());
         ViewDataBinding viewDataBinding = this.binding;
         if (viewDataBinding == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             binding = (FragmentAccountManagementBinding)viewDataBinding;
         }
         View root = binding.getRoot();
-        m_2.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
     protected SearchToolbar createToolbarState() {
         Context requireContext = z1();
-        m_2.e(requireContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         BrandSpelling brandSpelling = BrandSpelling.INSTANCE;
         String string = X(2131886107);
-        m_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return new SearchToolbar(requireContext, brandSpelling.apply(string), null, 4, null);
     }
 
@@ -328,7 +330,7 @@ public final class AccountManagementFragment extends ToolbarFragment {
         if (fragmentNavigator != null) {
             return fragmentNavigator;
         }
-        m_2.q("navigator");
+        Intrinsics.throwUninitializedPropertyAccessException("navigator");
         return null;
     }
 
@@ -343,7 +345,7 @@ public final class AccountManagementFragment extends ToolbarFragment {
     }
 
     public final void setNavigator(FragmentNavigator fragmentNavigator) {
-        m_2.f(fragmentNavigator, "<set-?>");
+        Intrinsics.checkNotNullParameter(fragmentNavigator, "<set-?>");
         this.navigator = fragmentNavigator;
     }
 
@@ -351,7 +353,7 @@ public final class AccountManagementFragment extends ToolbarFragment {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -360,7 +362,7 @@ public final class AccountManagementFragment extends ToolbarFragment {
          * has none.
          */
         public final Fragment newInstance(FragmentNavigator navigator) {
-            m_2.f(navigator, "navigator");
+            Intrinsics.checkNotNullParameter(navigator, "navigator");
             AccountManagementFragment accountManagementFragment = new AccountManagementFragment();
             accountManagementFragment.setNavigator(navigator);
             return accountManagementFragment;

@@ -1,12 +1,12 @@
 package com.sysalio.driversguide.ui.account.manage;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import binding.FragmentEditDialogBinding;
 
 import account.EditType;
 import account.EditValidator;
 
-import T4.g_2;
-import T4.m_2;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -49,7 +49,7 @@ public final class EditDialogFragment extends DialogFragment {
         Bundle bundle = new Bundle();
         FragmentEditDialogBinding fragmentEditDialogBinding = this.binding;
         if (fragmentEditDialogBinding == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentEditDialogBinding = null;
         }
         // The text is normalized before sending. The save button was enabled from the raw text, so
@@ -83,7 +83,7 @@ public final class EditDialogFragment extends DialogFragment {
         int color = isValid ? 2131099694 : 2131099781;
         FragmentEditDialogBinding fragmentEditDialogBinding = this.binding;
         if (fragmentEditDialogBinding == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentEditDialogBinding = null;
         }
         fragmentEditDialogBinding.saveButton.setEnabled(isValid);
@@ -92,7 +92,7 @@ public final class EditDialogFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Bundle arguments = w();
         FragmentEditDialogBinding fragmentEditDialogBinding = null;
@@ -100,7 +100,7 @@ public final class EditDialogFragment extends DialogFragment {
             int i = arguments.getInt("KeyDialogTitle");
             FragmentEditDialogBinding fragmentEditDialogBinding2 = this.binding;
             if (fragmentEditDialogBinding2 == null) {
-                m_2.q("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 fragmentEditDialogBinding2 = null;
             }
             fragmentEditDialogBinding2.title.setText(i);
@@ -111,13 +111,13 @@ public final class EditDialogFragment extends DialogFragment {
             if (string != null) {
                 FragmentEditDialogBinding fragmentEditDialogBinding3 = this.binding;
                 if (fragmentEditDialogBinding3 == null) {
-                    m_2.q("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     fragmentEditDialogBinding3 = null;
                 }
                 fragmentEditDialogBinding3.entry.setText(string);
                 FragmentEditDialogBinding fragmentEditDialogBinding4 = this.binding;
                 if (fragmentEditDialogBinding4 == null) {
-                    m_2.q("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     fragmentEditDialogBinding4 = null;
                 }
                 // Places the cursor after the prefilled text so typing appends to it.
@@ -126,7 +126,7 @@ public final class EditDialogFragment extends DialogFragment {
         }
         FragmentEditDialogBinding fragmentEditDialogBinding5 = this.binding;
         if (fragmentEditDialogBinding5 == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentEditDialogBinding5 = null;
         }
         // The initial button state comes from the prefilled text before the watcher is attached,
@@ -134,11 +134,11 @@ public final class EditDialogFragment extends DialogFragment {
         updateSaveButton(fragmentEditDialogBinding5.entry.getText().toString());
         FragmentEditDialogBinding fragmentEditDialogBinding6 = this.binding;
         if (fragmentEditDialogBinding6 == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentEditDialogBinding6 = null;
         }
         TextView textView = fragmentEditDialogBinding6.entry;
-        m_2.e(textView, "editDialogEntry");
+        Intrinsics.checkNotNullExpressionValue(textView, "editDialogEntry");
         textView.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -161,13 +161,13 @@ public final class EditDialogFragment extends DialogFragment {
         });
         FragmentEditDialogBinding fragmentEditDialogBinding7 = this.binding;
         if (fragmentEditDialogBinding7 == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentEditDialogBinding7 = null;
         }
         fragmentEditDialogBinding7.saveButton.setOnClickListener(view1 -> onSaveClick$lambda$2(this, view1));
         FragmentEditDialogBinding fragmentEditDialogBinding8 = this.binding;
         if (fragmentEditDialogBinding8 == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             fragmentEditDialogBinding = fragmentEditDialogBinding8;
         }
@@ -176,11 +176,11 @@ public final class EditDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        m_2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         FragmentEditDialogBinding inflate = FragmentEditDialogBinding.inflate(layoutInflater, container, false);
         this.binding = inflate;
         if (inflate == null) {
-            m_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         return inflate.getRoot();
@@ -190,7 +190,7 @@ public final class EditDialogFragment extends DialogFragment {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -199,8 +199,8 @@ public final class EditDialogFragment extends DialogFragment {
          * be null; callers pass "" for a missing name.
          */
         public final EditDialogFragment newInstance(int titleResId, EditType editType, String oldValue) {
-            m_2.f(editType, "editType");
-            m_2.f(oldValue, "currentValue");
+            Intrinsics.checkNotNullParameter(editType, "editType");
+            Intrinsics.checkNotNullParameter(oldValue, "currentValue");
             Bundle bundle = new Bundle();
             bundle.putInt("KeyDialogTitle", titleResId);
             bundle.putString("OldValue", oldValue);

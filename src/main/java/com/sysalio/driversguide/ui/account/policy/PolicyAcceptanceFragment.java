@@ -1,5 +1,11 @@
 package com.sysalio.driversguide.ui.account.policy;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 import base.BaseFragment;
 import base.Navigator;
 
@@ -55,9 +61,9 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
   public PolicyManager policyManager;
 
   public AccountManager accountManager;
-  private k4.b_2 policyDisposable;
-  private k4.b_2 accountDisposable;
-  private k4.b_2 navigationDisposable;
+  private Disposable policyDisposable;
+  private Disposable accountDisposable;
+  private Disposable navigationDisposable;
   private final Lazy<PolicyViewModel> viewModel;
   public Navigator navigator;
   private PolicyAcceptanceBinding binding;
@@ -101,17 +107,17 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
     if (accountState.isSuccessful()) {
       // Cancelling the earlier timer keeps repeated successful states from stacking several
       // delayed finish calls.
-      k4.b_2 disposable = fragment.navigationDisposable;
+      Disposable disposable = fragment.navigationDisposable;
       if (disposable != null) {
         disposable.b();
       }
 
       // Close the screen after a short delay
-      h4.i_2 observable = h4.i_2.r0(800L, TimeUnit.MILLISECONDS)
-        .o0(D4.a_2.b())
-        .c0(j4.a_2.a());
+      Observable observable = Observable.timer(800L, TimeUnit.MILLISECONDS)
+        .o0(Schedulers.io())
+        .c0(AndroidSchedulers.mainThread());
       Function1 onTick = input -> finishOnTick(fragment, (Long) input);
-      m4.e_2 onTickValue = value -> onTick.invoke(value);
+      Consumer onTickValue = value -> onTick.invoke(value);
       Function1 onError = input -> handleTimerError(fragment, (Throwable) input);
       fragment.navigationDisposable = observable.l0(onTickValue, value -> onError.invoke(value));
     } else {
@@ -124,7 +130,7 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
    * The error is always logged, but the activity finishes only when f0() is true.
    */
   private static final Unit handleTimerError(PolicyAcceptanceFragment fragment, Throwable throwable) {
-    W5.a_2.a.d(throwable);
+    Timber.e(throwable);
     if (fragment.f0()) {
       fragment.x1().finish();
     }
@@ -137,7 +143,7 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
   }
 
   private static final Unit finishOnError(PolicyAcceptanceFragment fragment, Throwable throwable) {
-    W5.a_2.a.d(throwable);
+    Timber.e(throwable);
     fragment.x1().finish();
     return Unit.INSTANCE;
   }
@@ -176,7 +182,7 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
   }
 
   private static final Unit logPolicyError(Throwable throwable) {
-    W5.a_2.a.d(throwable);
+    Timber.e(throwable);
     return Unit.INSTANCE;
   }
 
@@ -255,25 +261,25 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
 
     // Earlier subscriptions are disposed before subscribing again, so a recreated view doesn't
     // leave two listeners writing to the same view model.
-    k4.b_2 disposable = this.policyDisposable;
+    Disposable disposable = this.policyDisposable;
     if (disposable != null) {
       disposable.b();
     }
 
-    h4.i_2 observable = getPolicyManager().getResultSubject();
+    Observable observable = getPolicyManager().getResultSubject();
     Function1 onPolicy = input -> applyPolicy(this, (OptionalValue) input);
-    m4.e_2 onPolicyValue = value -> onPolicy.invoke(value);
+    Consumer onPolicyValue = value -> onPolicy.invoke(value);
     Function1 onPolicyError = input -> logPolicyError((Throwable) input);
     this.policyDisposable = observable.l0(onPolicyValue, value -> onPolicyError.invoke(value));
 
-    k4.b_2 disposable2 = this.accountDisposable;
+    Disposable disposable2 = this.accountDisposable;
     if (disposable2 != null) {
       disposable2.b();
     }
 
-    h4.i_2 observable2 = getAccountManager().getConsentsState();
+    Observable observable2 = getAccountManager().getConsentsState();
     Function1 onAccountState = input -> handleAccountState(this, (AccountState) input);
-    m4.e_2 onAccountValue = value -> onAccountState.invoke(value);
+    Consumer onAccountValue = value -> onAccountState.invoke(value);
     Function1 onAccountError = input -> finishOnError(this, (Throwable) input);
     this.accountDisposable = observable2.l0(onAccountValue, value -> onAccountError.invoke(value));
     // A cached policy is shown directly. Otherwise requestConsent runs, and its result arrives

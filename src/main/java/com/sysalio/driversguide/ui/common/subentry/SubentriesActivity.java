@@ -1,10 +1,9 @@
 package com.sysalio.driversguide.ui.common.subentry;
 
+import kotlin.collections.CollectionsKt;
 import app.guide.SingleFragmentActivity;
 
-import H4.o_2;
 
-import T4.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +52,7 @@ public final class SubentriesActivity extends SingleFragmentActivity {
     @Override
     public void onBackPressed() {
         List<Fragment> list = getSupportFragmentManager().getFragments();
-        Object Q = o_2.Q(list);
+        Object Q = CollectionsKt.lastOrNull(list);
         SubentriesFragment subentriesFragment = Q instanceof SubentriesFragment ? (SubentriesFragment) Q : null;
 
         // While the chosen fragment is a SubentriesFragment, back refreshes it instead of leaving
@@ -82,7 +81,7 @@ public final class SubentriesActivity extends SingleFragmentActivity {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

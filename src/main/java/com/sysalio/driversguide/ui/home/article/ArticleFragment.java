@@ -1,5 +1,16 @@
 package com.sysalio.driversguide.ui.home.article;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
+import timber.log.Timber;
 import analytics.ArticleEvent;
 import analytics.EventTracker;
 import analytics.SurveyEvent;
@@ -19,10 +30,8 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import androidx.activity.result.c_2;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
 
 import base.BaseFragment;
 
@@ -71,7 +80,7 @@ public final class ArticleFragment extends BaseFragment {
     public ManualStore mManualStore;
     private FragmentArticleBinding mBinding;
     private ArticleViewerViewModel mArticleViewerViewModel;
-    private c_2 resultLauncher;
+    private ActivityResultLauncher resultLauncher;
     /**
      * Set when playback starts and saved across recreation, so the stop event can still name the
      * video after the player returns.
@@ -124,7 +133,7 @@ public final class ArticleFragment extends BaseFragment {
         // The loading dialog is only needed when the video still has to be fetched
         showLoadingDialog(animation.getVideoPath() == null);
         Context context = z1();
-        m4.e_2 onIntentReady = intent -> {
+        Consumer onIntentReady = intent -> {
             // The name is stored before the start event is posted and before the player opens,
             // because the result callback reads it for the stop event.
             mPlayingAnimationName = animation.getName();
@@ -133,13 +142,13 @@ public final class ArticleFragment extends BaseFragment {
             showLoadingDialog(false);
             resultLauncher.a((Intent) intent);
         };
-        AnimationLoader.INSTANCE.loadAnimationSingle(context, animation).n(D4.a_2.b()).h(animationPath -> {
+        AnimationLoader.INSTANCE.loadAnimationSingle(context, animation).n(Schedulers.io()).h(animationPath -> {
             Intent intent = new Intent(context, VideoPlayerActivity.class);
             intent.putExtra("Video Path", (String) animationPath);
             return intent;
-        }).i(j4.a_2.a()).l(onIntentReady, error -> {
+        }).i(AndroidSchedulers.mainThread()).l(onIntentReady, error -> {
             Throwable throwable = (Throwable) error;
-            W5.a_2.a.e(throwable, "Failed to start video playback");
+            Timber.e(throwable, "Failed to start video playback");
             showLoadingDialog(false);
             // Only a MetadataException carries an ErrorDetail, so every other failure is reported
             // and shown without one.
@@ -157,7 +166,7 @@ public final class ArticleFragment extends BaseFragment {
      */
     private final void showLoadingDialog(boolean visible) {
         if (visible) {
-            d_2 dialogFragment = LoadingDialogFragment.Companion.newInstance();
+            DialogFragment dialogFragment = LoadingDialogFragment.Companion.newInstance();
             dialogFragment.h2(false);
             dialogFragment.k2(x(), "loading_video");
         } else {
@@ -178,10 +187,10 @@ public final class ArticleFragment extends BaseFragment {
                 // When the article was opened at an anchor, article-level catchwords are dropped.
                 // Section catchwords are still forwarded.
                 if (mArticleViewerViewModel.hasAnchor()) {
-                    W5.a_2.a.j("[CATCHWORD] Ignoring Article catchword due to presence of targetAnchor. Catchword: " + catchword + " | title: " + title);
+                    Timber.i("[CATCHWORD] Ignoring Article catchword due to presence of targetAnchor. Catchword: " + catchword + " | title: " + title);
                     return;
                 }
-                W5.a_2.a.j("[CATCHWORD] Received Article catchword: " + catchword + " | title: " + title);
+                Timber.i("[CATCHWORD] Received Article catchword: " + catchword + " | title: " + title);
                 ArticleFragment.handleCatchword(ArticleFragment.this, catchword, title);
             }
         }
@@ -194,7 +203,7 @@ public final class ArticleFragment extends BaseFragment {
         final class SectionCatchwordBridge {
             @JavascriptInterface
             public final void postMessage(String catchword, String title) {
-                W5.a_2.a.j("[CATCHWORD] Received Section catchword: " + catchword + " | title: " + title);
+                Timber.i("[CATCHWORD] Received Section catchword: " + catchword + " | title: " + title);
                 ArticleFragment.handleCatchword(ArticleFragment.this, catchword, title);
             }
         }
@@ -209,7 +218,7 @@ public final class ArticleFragment extends BaseFragment {
         final class SurveyBridge {
             @JavascriptInterface
             public final void postMessage(String response, String entryCode, String answer) {
-                W5.a_2.a.j("Survey Message Received: %s | %s | %s", response, entryCode, answer);
+                Timber.i("Survey Message Received: %s | %s | %s", response, entryCode, answer);
                 // A message without an entry code is dropped. A null answer is sent as an empty
                 // string.
                 if (entryCode == null) {
@@ -265,7 +274,7 @@ public final class ArticleFragment extends BaseFragment {
         // The print title has the form "<app name> <brand name>, <title>".
         String printTitle = BrandNames.getAppName$default(context, null, 2, null) + " " + BrandNames.getBrandNameForDefault$default(context, null, null, 6, null) + ", " + title;
         ObservableWebView observableWebView = this.mBinding.article;
-        androidx.fragment.app.e_2 fragmentActivity = this.x1();
+        FragmentActivity fragmentActivity = this.x1();
         WebViewPrinter.INSTANCE.print(observableWebView, fragmentActivity, printTitle);
         return true;
     }
@@ -307,7 +316,7 @@ public final class ArticleFragment extends BaseFragment {
         boolean searchResult = this.y1().getBoolean("search_result", false);
         ManualStore manualStore2 = this.getManualStore();
         BookmarkStore bookmarkStore = this.getBookmarkStore();
-        h4.i_2 searchAvailability = articleViewModel.observeSearchAvailability();
+        Observable searchAvailability = articleViewModel.observeSearchAvailability();
         Context context2 = this.z1();
         boolean isTablet = DeviceUtils.isTablet(context2);
         this.mArticleViewerViewModel = new ArticleViewerViewModel(context, manualStore2, bookmarkStore, searchAvailability, searchResult, isTablet);
@@ -354,13 +363,13 @@ public final class ArticleFragment extends BaseFragment {
         BaseBundle releaseNotesArguments = this.w();
         // This stays null when the fragment has no arguments.
         this.mReleaseNotesItemShowing = releaseNotesArguments != null ? Boolean.valueOf(releaseNotesArguments.getBoolean("showing_release_notes")) : null;
-        h4.i_2 animationSubject = this.mArticleViewerViewModel.getAnimationSubject();
-        m4.e_2 onNext = animation -> startVideoPlayback((Animation) animation);
-        m4.e_2 onError = throwable -> W5.a_2.a.e((Throwable) throwable, "Failed to play animation");
+        Observable animationSubject = this.mArticleViewerViewModel.getAnimationSubject();
+        Consumer onNext = animation -> startVideoPlayback((Animation) animation);
+        Consumer onError = throwable -> Timber.e((Throwable) throwable, "Failed to play animation");
         animationSubject.l0(onNext, onError);
-        h4.m_2 pictureSearchEntry = this.getManualStore().hasStartingPictureSearchEntry();
-        m4.e_2 onAvailability = available -> articleViewModel.setPictureSearchAvailable((Boolean) available);
-        m4.e_2 onAvailabilityError = throwable -> W5.a_2.a.e((Throwable) throwable, "Error setting search by illustration availability");
+        Single pictureSearchEntry = this.getManualStore().hasStartingPictureSearchEntry();
+        Consumer onAvailability = available -> articleViewModel.setPictureSearchAvailable((Boolean) available);
+        Consumer onAvailabilityError = throwable -> Timber.e((Throwable) throwable, "Error setting search by illustration availability");
         pictureSearchEntry.l(onAvailability, onAvailabilityError);
         if (savedInstanceState != null) {
             int scrollPosition = savedInstanceState.getInt("scroll_position", -1);
@@ -416,7 +425,7 @@ public final class ArticleFragment extends BaseFragment {
         }
         // Reports how much of the video was watched once the player returns
         this.resultLauncher = this.v1(new d.c_2(), result -> {
-            androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+            ActivityResult activityResult = (ActivityResult) result;
             // -1 is Activity.RESULT_OK. Results other than RESULT_OK report nothing.
             if (activityResult.d() == -1) {
                 Intent intent = activityResult.c();
@@ -436,7 +445,7 @@ public final class ArticleFragment extends BaseFragment {
     @Override
     public void y0(Menu menu, MenuInflater inflater) {
         List list = this.L().r0();
-        Object topFragment = H4.o_2.Q(list);
+        Object topFragment = CollectionsKt.lastOrNull(list);
         // The print menu is inflated only when the selected fragment is an ArticleFragment.
         if (topFragment instanceof ArticleFragment) {
             inflater.inflate(2131623937, menu);

@@ -1,5 +1,8 @@
 package com.sysalio.driversguide.ui.home.bookmark
 
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import timber.log.Timber
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -19,8 +22,6 @@ import com.sysalio.driversguidecore.model.data.Manual
 import com.sysalio.driversguidecore.model.data.VehicleBrand
 import app.guide.BaseFragment2
 import guide.Brand
-import h4.f_2
-import h4.h_2
 import javax.inject.Inject
 import app.repository.BookmarkRepository
 import app.repository.ManualRepository
@@ -51,19 +52,19 @@ class BookmarkFragment : BaseFragment2() {
     }
 
     /**
-     * A null manual never reaches the bookmark store; f_2.d() is returned instead.
+     * A null manual never reaches the bookmark store; Maybe.empty() is returned instead.
      */
-    private fun bookmarksForManual(manual: Manual?): h_2<List<Bookmark>> =
+    private fun bookmarksForManual(manual: Manual?): MaybeSource<List<Bookmark>> =
         manual
             ?.let { mBookmarkStore.getFirstBookmarkByTitle(it) }
-            ?: f_2.d()
+            ?: Maybe.empty()
 
     private fun setBookmarks(list: List<Bookmark>) {
         mViewModel.setBookmarks(list)
     }
 
     private fun logBookmarkLoadError(e: Throwable) {
-        W5.a_2.a.e(e, "Failed to load bookmarks")
+        Timber.e(e, "Failed to load bookmarks")
     }
 
     private fun reloadBookmarks() {
@@ -82,7 +83,7 @@ class BookmarkFragment : BaseFragment2() {
     }
 
     private fun logHomeError(e: Throwable) {
-        W5.a_2.a.e(e, "Error pressing home in bookmarks")
+        Timber.e(e, "Error pressing home in bookmarks")
         // On error the activity is finished, the same outcome as pressing home outside edit mode.
         x1().finish()
     }
@@ -105,7 +106,7 @@ class BookmarkFragment : BaseFragment2() {
     }
 
     private fun logEditModeError(e: Throwable) {
-        W5.a_2.a.e(e, "Error toggling bookmark edit mode")
+        Timber.e(e, "Error toggling bookmark edit mode")
     }
 
     private fun setStatusBarColors(@ColorRes toolbar: Int, @ColorRes statusBar: Int, @ColorRes toolbarTitle: Int) {
@@ -211,7 +212,7 @@ class BookmarkFragment : BaseFragment2() {
         mManualStore.illustrationsAvailable()
             .l(
                 { setSearchByIllustration(it) },
-                { W5.a_2.a.e(it, "Error setting search by illustration availability") }
+                { Timber.e(it, "Error setting search by illustration availability") }
             )
 
         mBinding.setViewModel(mViewModel)

@@ -1,5 +1,7 @@
 package com.sysalio.driversguide.ui.home.pdf;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 import app.binding.FloatingScrollBinding;
 import binding.PdfViewBinding;
 import app.guide.BaseFragment2;
@@ -36,11 +38,9 @@ import androidx.databinding.DataBindingUtil;
 
 import com.sysalio.driversguide.DriversGuideApplication;
 
-import h4.m_2;
 
 import java.io.File;
 
-import m4.e_2;
 
 /**
  * Shows a PDF from a raw resource or from a file path, with bookmarks, search and sharing of
@@ -244,9 +244,9 @@ public final class PdfViewFragment extends BaseFragment2 {
         BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(requireContext, getManualStore());
         // Search-by-illustration availability is loaded asynchronously; a result updates the
         // adapter, and a failure is only logged and leaves the adapter as it is.
-        m_2 availability = getManualStore().isSearchByIllustrationAvailable();
+        Single availability = getManualStore().isSearchByIllustrationAvailable();
         Function1 onLoaded = given -> onSearchAvailabilityLoaded(bookmarkAdapter, (Boolean) given);
-        e_2 onSuccess = value -> invokeOnSuccess(onLoaded, value);
+        Consumer onSuccess = value -> invokeOnSuccess(onLoaded, value);
         Function1 onFailed = given -> onSearchAvailabilityError((Throwable) given);
         availability.l(onSuccess, value -> invokeOnError(onFailed, value));
         bookmarkAdapter.initialize();

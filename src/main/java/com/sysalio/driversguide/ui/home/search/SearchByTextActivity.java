@@ -1,8 +1,8 @@
 package com.sysalio.driversguide.ui.home.search;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.guide.SingleFragmentActivity;
 
-import T4.g_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,7 @@ public final class SearchByTextActivity extends SingleFragmentActivity {
 
         private IntentFactory() {}
 
-        public IntentFactory(g_2 defaultConstructorMarker) {
+        public IntentFactory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

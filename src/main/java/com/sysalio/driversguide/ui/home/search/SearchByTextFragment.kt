@@ -1,6 +1,7 @@
 package com.sysalio.driversguide.ui.home.search
 
-import E4.a_2
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -30,7 +31,7 @@ class SearchByTextFragment : BaseFragment2() {
     private lateinit var binding: SearchByTextBinding
     private lateinit var searchByTextViewModel: SearchViewModel
 
-    private lateinit var searchQuerySubject: a_2<String>
+    private lateinit var searchQuerySubject: BehaviorSubject<String>
 
     @Inject
     lateinit var manualStore: ManualRepository
@@ -79,7 +80,7 @@ class SearchByTextFragment : BaseFragment2() {
         // leaves the adapter unchanged.
         manualStore!!.hasStartingPictureSearchEntry()
             .l({ b: Boolean -> adapter.setStartingEntryFound(b) }) { t: Throwable ->
-                W5.a_2.a.e(
+                Timber.e(
                     t, "Failed to find starting picture search entry"
                 )
             }
@@ -135,7 +136,7 @@ class SearchByTextFragment : BaseFragment2() {
             .toString()
 
         setHasOptionsMenu(true)
-        searchQuerySubject = a_2.A0(initialQuery)
+        searchQuerySubject = BehaviorSubject.createDefault(initialQuery)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {

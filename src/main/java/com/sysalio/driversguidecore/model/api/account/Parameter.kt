@@ -1,6 +1,6 @@
 package com.sysalio.driversguidecore.model.api.account
 
-import H3.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
@@ -11,8 +11,8 @@ import com.j256.ormlite.table.DatabaseTable
 @DatabaseTable
 class Parameter(
 
-    @c_2("key") @DatabaseField val key: String? = null,
-    @c_2("value") @DatabaseField val value: String? = null,
+    @SerializedName("key") @DatabaseField val key: String? = null,
+    @SerializedName("value") @DatabaseField val value: String? = null,
     extension: Extension? = null,
     id: Int? = null
 ) {

@@ -1,14 +1,15 @@
 package com.sysalio.driversguide.ui.home.illustration.smartview;
 
+import io.reactivex.Single;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import binding.FragmentPanoramaBinding;
 import app.repository.ManualRepository;
 
 import M3.t_2;
 
-import T4.g_2;
-import T4.m_2;
 
-import W5.a_2;
 
 import a4.e_2;
 
@@ -103,7 +104,7 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
             return manualRepository;
         }
 
-        m_2.q("mManualStore");
+        Intrinsics.throwUninitializedPropertyAccessException("mManualStore");
         return null;
     }
 
@@ -115,7 +116,7 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
     public void v0(Bundle bundle) {
         super.v0(bundle);
         Context requireContext = z1();
-        m_2.e(requireContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         DriversGuideApplication.Companion.getAppComponent(requireContext).injectPanoramaFragment(this);
         Context requireContext2 = z1();
         mPlManager = new t_2(requireContext2);
@@ -179,14 +180,14 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
 
     @Override
     public View z0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m_2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         binding = (FragmentPanoramaBinding) DataBindingUtil.inflate(
             layoutInflater, 2131558478, viewGroup, false
         );
 
         binding.setController(panoramaController);
         View root = binding.getRoot();
-        m_2.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -218,12 +219,12 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
 
     @Override
     public void U0(View view, Bundle bundle) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Width and height are only known after layout, so sizing and the entry lookup wait for a
         // global layout pass.
         ViewTreeObserver viewTreeObserver = binding.interiorPanoramaView.getViewTreeObserver();
         ViewGroup interiorPanoramaView = binding.interiorPanoramaView;
-        m_2.e(interiorPanoramaView, "interiorPanoramaView");
+        Intrinsics.checkNotNullExpressionValue(interiorPanoramaView, "interiorPanoramaView");
         viewTreeObserver.addOnGlobalLayoutListener(
             new InteriorLayoutListener(interiorPanoramaView, this)
         );
@@ -244,7 +245,7 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
         /**
          * The argument is ignored.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -285,8 +286,8 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
                 // the entry arrives at an already sized view.
                 fragment.applyLayout(container);
 
-                h4.m_2 pictureSearchEntrySingle =
-                    h4.m_2.g(this).d(original -> fragment.getManualStore().findPictureSearchEntry());
+                Single pictureSearchEntrySingle =
+                    Single.just(this).d(original -> fragment.getManualStore().findPictureSearchEntry());
 
                 // Kept so C0 can end the lookup if it is still pending. A failed lookup is only
                 // logged; the controller and view model keep whatever entry they had.
@@ -301,7 +302,7 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
                             fragment.viewModel.setOverrideEntry((PictureSearchEntry) entry);
                         }
                     },
-                    original -> a_2.a.e((Throwable) original, "Failed to find picture search entry")
+                    original -> Timber.e((Throwable) original, "Failed to find picture search entry")
                 );
 
                 ViewTreeObserver viewTreeObserver = container.getViewTreeObserver();

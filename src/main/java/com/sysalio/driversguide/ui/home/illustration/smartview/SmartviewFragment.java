@@ -1,7 +1,11 @@
 package com.sysalio.driversguide.ui.home.illustration.smartview;
 
-import H4.o_2;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import timber.log.Timber;
 import binding.FragmentSmartviewBinding;
 import app.guide.BaseFragment2;
 import app.ui.home.BookmarkAdapter;
@@ -12,11 +16,8 @@ import app.support.ActivityUtils;
 
 import a4.e_2;
 
-import T4.m_2;
 
-import W5.a_2;
 
-import b5.g_2;
 import b5.h_2;
 
 import android.content.Context;
@@ -74,7 +75,7 @@ public final class SmartviewFragment extends BaseFragment2 {
             return manualRepository;
         }
 
-        m_2.q("mManualStore");
+        Intrinsics.throwUninitializedPropertyAccessException("mManualStore");
         return null;
     }
 
@@ -84,7 +85,7 @@ public final class SmartviewFragment extends BaseFragment2 {
             return preferencesStore;
         }
 
-        m_2.q("mPreferencesManager");
+        Intrinsics.throwUninitializedPropertyAccessException("mPreferencesManager");
         return null;
     }
 
@@ -105,7 +106,7 @@ public final class SmartviewFragment extends BaseFragment2 {
         super.v0(bundle);
         fragmentManager = x();
         Context requireContext = z1();
-        m_2.e(requireContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         DriversGuideApplication.Companion.getAppComponent(requireContext).injectSmartviewFragment(this);
         Bundle arguments = w();
         // The subtitle is upper-cased with the device locale, so the result follows locale rules;
@@ -113,9 +114,9 @@ public final class SmartviewFragment extends BaseFragment2 {
         String subtitleTitle = arguments != null ? arguments.getString("subtitle") : null;
         if (subtitleTitle != null) {
             Locale locale = Locale.getDefault();
-            m_2.e(locale, "getDefault(...)");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
             subtitleTitle = subtitleTitle.toUpperCase(locale);
-            m_2.e(subtitleTitle, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(subtitleTitle, "toUpperCase(...)");
         }
 
         subtitle = subtitleTitle;
@@ -128,7 +129,7 @@ public final class SmartviewFragment extends BaseFragment2 {
 
         FragmentManager fragmentManager = this.fragmentManager;
         if (fragmentManager == null) {
-            m_2.q("mFragmentManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
             fragmentManager = null;
         }
         // Each fragment the manager lists goes through its own transaction, and both child
@@ -137,7 +138,7 @@ public final class SmartviewFragment extends BaseFragment2 {
         for (Fragment fragment : (List<Fragment>) fragmentManager.r0()) {
             FragmentManager fragmentManager2 = this.fragmentManager;
             if (fragmentManager2 == null) {
-                m_2.q("mFragmentManager");
+                Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
                 fragmentManager2 = null;
             }
             FragmentTransaction fragmentTransaction = fragmentManager2.l();
@@ -148,7 +149,7 @@ public final class SmartviewFragment extends BaseFragment2 {
         exteriorFragment = null;
         SmartviewViewModel smartviewViewModel = viewModel;
         if (smartviewViewModel == null) {
-            m_2.q("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             smartviewViewModel = null;
         }
         // Missing keys give 0 for the mode flag and -1 for the angle and position.
@@ -158,14 +159,14 @@ public final class SmartviewFragment extends BaseFragment2 {
 
             SmartviewViewModel smartviewViewModel2 = viewModel;
             if (smartviewViewModel2 == null) {
-                m_2.q("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 smartviewViewModel2 = null;
             }
         smartviewViewModel2.setPageIndex(bundle.getInt("exterior_current_angle", -1));
 
         SmartviewViewModel smartviewViewModel3 = viewModel;
         if (smartviewViewModel3 == null) {
-            m_2.q("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             smartviewViewModel3 = null;
         }
         smartviewViewModel3.setOffsetY(bundle.getInt("exterior_current_position", -1));
@@ -183,7 +184,7 @@ public final class SmartviewFragment extends BaseFragment2 {
         // A missing or empty parent_target keeps the resource title. newInstance stores "" for a
         // null target, so that case lands here too.
         if (targetKey != null && !targetKey.isEmpty()) {
-            List targetParts = new g_2("/").d(targetKey, 0);
+            List targetParts = new Regex("/").d(targetKey, 0);
 
             // trailing empty segments are dropped
             Collection parentList;
@@ -196,12 +197,12 @@ public final class SmartviewFragment extends BaseFragment2 {
                     ListIterator listIterator = targetParts.listIterator(targetParts.size());
                     while (listIterator.hasPrevious()) {
                         if (((String) listIterator.previous()).length() != 0) {
-                            parentList = o_2.Y(targetParts, listIterator.nextIndex() + 1);
+                            parentList = CollectionsKt.take(targetParts, listIterator.nextIndex() + 1);
                             break trimmed;
                         }
                     }
                 }
-                parentList = o_2.j();
+                parentList = CollectionsKt.emptyList();
             }
 
             String[] targetType = (String[]) parentList.toArray(new String[0]);
@@ -220,20 +221,20 @@ public final class SmartviewFragment extends BaseFragment2 {
         }
 
         Context requireContext = z1();
-        m_2.e(requireContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         SearchToolbar toolbar = new SearchToolbar(requireContext, toolbarTitle, subtitle);
         return toolbar;
     }
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         FragmentSmartviewBinding binding = DataBindingUtil.inflate(inflater, 2131558493, container, false);
 
         onBoardingView = binding.onBoardAnimationView;
         SmartviewViewModel smartviewViewModel = viewModel;
         if (smartviewViewModel == null) {
-            m_2.q("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             smartviewViewModel = null;
         }
         // restart is posted to the view's queue, so it runs after the current reset call instead
@@ -252,14 +253,14 @@ public final class SmartviewFragment extends BaseFragment2 {
         });
         SmartviewViewModel smartviewViewModel2 = viewModel;
         if (smartviewViewModel2 == null) {
-            m_2.q("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             smartviewViewModel2 = null;
         }
         binding.setViewModel(smartviewViewModel2);
 
         BookmarkAdapter bookmarkAdapter = searchFabViewModel;
         if (bookmarkAdapter == null) {
-            m_2.q("mSearchFabViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mSearchFabViewModel");
             bookmarkAdapter = null;
         }
         binding.setSearchFabViewModel(bookmarkAdapter);
@@ -271,7 +272,7 @@ public final class SmartviewFragment extends BaseFragment2 {
             SmartviewFragment2.Companion companion = SmartviewFragment2.Companion;
             SmartviewViewModel smartviewViewModel3 = viewModel;
             if (smartviewViewModel3 == null) {
-                m_2.q("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 smartviewViewModel3 = null;
             }
             SmartviewFragment2 exterior = companion.newInstance(smartviewViewModel3);
@@ -279,7 +280,7 @@ public final class SmartviewFragment extends BaseFragment2 {
 
             FragmentManager fragmentManager = this.fragmentManager;
             if (fragmentManager == null) {
-                m_2.q("mFragmentManager");
+                Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
                 fragmentManager = null;
             }
             FragmentTransaction fragmentTransaction = fragmentManager.l();
@@ -289,7 +290,7 @@ public final class SmartviewFragment extends BaseFragment2 {
                 fragmentTransaction.c(2131361950, fragment, SmartviewFragment2.class.getSimpleName()).h();
             } else {
                 // exterior fragment not initialized
-                a_2.a.c("onCreateContentView: mExteriorFragment is null");
+                Timber.e("onCreateContentView: mExteriorFragment is null");
             }
         }
 
@@ -314,30 +315,30 @@ public final class SmartviewFragment extends BaseFragment2 {
             initializeInteriorFragment(rotation, zoomLevel);
             SmartviewViewModel smartviewViewModel4 = viewModel;
             if (smartviewViewModel4 == null) {
-                m_2.q("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 smartviewViewModel4 = null;
             }
             showInterior(smartviewViewModel4.isExteriorMode());
         }
 
         View root = binding.getRoot();
-        m_2.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        m_2.f(configuration, "configuration");
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
         super.onConfigurationChanged(configuration);
         updateSearchFab(configuration.orientation != Configuration.ORIENTATION_LANDSCAPE);
     }
 
     @Override
     public void R0(Bundle bundle) {
-        m_2.f(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         SmartviewViewModel smartviewViewModel = viewModel;
         if (smartviewViewModel == null) {
-            m_2.q("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             smartviewViewModel = null;
         }
         // Exterior state is always written. Interior keys are written only when the interior child
@@ -349,14 +350,14 @@ public final class SmartviewFragment extends BaseFragment2 {
 
         SmartviewViewModel smartviewViewModel2 = viewModel;
         if (smartviewViewModel2 == null) {
-            m_2.q("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             smartviewViewModel2 = null;
         }
         bundle.putInt("exterior_current_angle", smartviewViewModel2.getPageIndex());
 
         SmartviewViewModel smartviewViewModel3 = viewModel;
         if (smartviewViewModel3 == null) {
-            m_2.q("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             smartviewViewModel3 = null;
         }
         bundle.putInt("exterior_current_position", smartviewViewModel3.getOffsetY());
@@ -378,7 +379,7 @@ public final class SmartviewFragment extends BaseFragment2 {
     protected void handleBack() {
         BookmarkAdapter bookmarkAdapter = searchFabViewModel;
         if (bookmarkAdapter == null) {
-            m_2.q("mSearchFabViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mSearchFabViewModel");
             bookmarkAdapter = null;
         }
         // The search FAB adapter sees back first. The base handling runs only when the adapter
@@ -390,7 +391,7 @@ public final class SmartviewFragment extends BaseFragment2 {
 
     private final BookmarkAdapter createSearchFabViewModel() {
         Context requireContext = z1();
-        m_2.e(requireContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         ManualRepository manualRepository = getManualStore();
         BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(requireContext, manualRepository);
         // The search starts collapsed.
@@ -409,7 +410,7 @@ public final class SmartviewFragment extends BaseFragment2 {
             PanoramaFragment.Companion companion = PanoramaFragment.Companion;
             SmartviewViewModel smartviewViewModel2 = viewModel;
             if (smartviewViewModel2 == null) {
-                m_2.q("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 smartviewViewModel2 = null;
             }
             PanoramaFragment panoramaWithRotation = companion.createWithState(smartviewViewModel2, panoramaRotation, zoomLevel);
@@ -417,18 +418,18 @@ public final class SmartviewFragment extends BaseFragment2 {
 
             SmartviewViewModel smartviewViewModel3 = viewModel;
             if (smartviewViewModel3 == null) {
-                m_2.q("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 smartviewViewModel3 = null;
             }
             smartviewViewModel3.setToggleListener(interiorFragment);
 
             FragmentManager fragmentManager2 = this.fragmentManager;
             if (fragmentManager2 == null) {
-                m_2.q("mFragmentManager");
+                Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
                 fragmentManager2 = null;
             }
             FragmentTransaction fragmentTransaction = fragmentManager2.l();
-            m_2.e(fragmentTransaction, "beginTransaction(...)");
+            Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "beginTransaction(...)");
             int fragmentContainer = 2131361950;
 
             PanoramaFragment panoramaFragment = interiorFragment;
@@ -439,14 +440,14 @@ public final class SmartviewFragment extends BaseFragment2 {
                 ).h();
             } else {
 
-                a_2.a.c("initializeInteriorFragment(): mInteriorFragment is null");
+                Timber.e("initializeInteriorFragment(): mInteriorFragment is null");
             }
         } else if (fragment != null) {
             PanoramaFragment panoramaFragment2 = interiorFragment;
 
             SmartviewViewModel smartviewViewModel4 = viewModel;
             if (smartviewViewModel4 == null) {
-                m_2.q("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             } else {
                 smartviewViewModel = smartviewViewModel4;
             }
@@ -457,7 +458,7 @@ public final class SmartviewFragment extends BaseFragment2 {
     private final void observeViewModel() {
         SmartviewViewModel smartviewViewModel = viewModel;
         if (smartviewViewModel == null) {
-            m_2.q("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             smartviewViewModel = null;
         }
         smartviewViewModel.setModeListener(new SmartviewViewModel.ModeChangeListener() {
@@ -480,11 +481,11 @@ public final class SmartviewFragment extends BaseFragment2 {
 
         FragmentManager fragmentManager = this.fragmentManager;
         if (fragmentManager == null) {
-            m_2.q("mFragmentManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
             fragmentManager = null;
         }
         FragmentTransaction fragmentTransaction = fragmentManager.l();
-        m_2.e(fragmentTransaction, "beginTransaction(...)");
+        Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "beginTransaction(...)");
         Fragment fragment = interiorFragment;
         if (fragment != null) {
             SmartviewFragment2 smartviewFragment = exteriorFragment;
@@ -509,13 +510,13 @@ public final class SmartviewFragment extends BaseFragment2 {
                     OnBoardAnimationView binding = this.onBoardingView;
 
                     if (binding == null) {
-                        m_2.q("mOnBoardingView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mOnBoardingView");
                         binding = null;
                     }
                     if (binding.getVisibility() == View.VISIBLE) {
                         binding = this.onBoardingView;
                         if (binding == null) {
-                            m_2.q("mOnBoardingView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mOnBoardingView");
                             binding = null;
                         }
                         binding.setVisibility(View.GONE);
@@ -533,10 +534,10 @@ public final class SmartviewFragment extends BaseFragment2 {
 
     private final void updateSearchFab(boolean portrait) {
         Context requireContext = z1();
-        m_2.e(requireContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         BookmarkAdapter bookmarkAdapter = searchFabViewModel;
         if (bookmarkAdapter == null) {
-            m_2.q("mSearchFabViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mSearchFabViewModel");
             bookmarkAdapter = null;
         }
         // Search stays visible in portrait and on large screens. The same condition drives
@@ -545,7 +546,7 @@ public final class SmartviewFragment extends BaseFragment2 {
         bookmarkAdapter.setVisible(searchVisible);
         SmartviewViewModel smartviewViewModel = viewModel;
         if (smartviewViewModel == null) {
-            m_2.q("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             smartviewViewModel = null;
         }
         boolean visible = portrait || ActivityUtils.isLargeScreen(requireContext);
@@ -559,7 +560,7 @@ public final class SmartviewFragment extends BaseFragment2 {
 
     public static final class Companion {
 
-        public Companion(T4.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

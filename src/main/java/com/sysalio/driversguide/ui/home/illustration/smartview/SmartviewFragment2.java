@@ -1,5 +1,6 @@
 package com.sysalio.driversguide.ui.home.illustration.smartview;
 
+import timber.log.Timber;
 import app.binding.Exterior360Binding;
 
 import app.repository.ManualRepository;
@@ -19,7 +20,6 @@ import com.sysalio.driversguidecore.model.data.PictureSearchEntry;
 
 import javax.inject.Inject;
 
-import W5.a_2;
 
 /**
  * Fragment that binds a {@link SmartviewViewModel} and supplies it with the picture search
@@ -83,7 +83,7 @@ public final class SmartviewFragment2 extends Fragment {
     }
 
     private static void logEntryError(Throwable it) {
-        a_2.a.e(it, "Failed to find picture search entry");
+        Timber.e(it, "Failed to find picture search entry");
     }
 
     private static void applySecondaryEntry(SmartviewViewModel viewModel, PictureSearchEntry it) {
@@ -91,7 +91,7 @@ public final class SmartviewFragment2 extends Fragment {
     }
 
     private static void logSecondaryError(Throwable it) {
-        a_2.a.e(it, "Failed to find picture search entry");
+        Timber.e(it, "Failed to find picture search entry");
     }
 
     public static final class Factory {

@@ -1,10 +1,10 @@
 package com.sysalio.driversguide.ui.home.illustration.smartview;
 
-import H4.o_2;
 
+import kotlin.collections.CollectionsKt;
+import timber.log.Timber;
 import app.storage.PreferencesStore;
 
-import W5.a_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -156,7 +156,7 @@ public final class SmartviewViewModel extends BaseObservable {
 
             PictureSearchEntry fallback = resolveActiveEntry();
             list = fallback != null ? fallback.getSpinHotspots() : null;
-            return list != null ? list : o_2.j();
+            return list != null ? list : CollectionsKt.emptyList();
         }
 
         return new ArrayList();
@@ -364,7 +364,7 @@ public final class SmartviewViewModel extends BaseObservable {
         public void a(Exception e, Drawable errorDrawable) {
             setBitmap(null);
 
-            a_2.a.q("Failed to load illustration");
+            Timber.w("Failed to load illustration");
         }
 
         @Override
@@ -517,7 +517,7 @@ public final class SmartviewViewModel extends BaseObservable {
             }
         } else {
             // No activity is started when the target type yields no intent.
-            a_2.a.q("Failed to create an intent for hotspot with target %s", hotspot.getTarget());
+            Timber.w("Failed to create an intent for hotspot with target %s", hotspot.getTarget());
         }
     }
 

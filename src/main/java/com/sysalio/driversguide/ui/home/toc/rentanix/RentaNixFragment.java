@@ -1,5 +1,16 @@
 package com.sysalio.driversguide.ui.home.toc.rentanix;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import app.binding.FloatingScrollBinding;
 import app.binding.RentaNixBinding;
 import app.guide.BaseFragment2;
@@ -11,16 +22,10 @@ import app.ui.home.SearchToolbar;
 import ui.subentry.ActivityStarter;
 import ui.subentry.SubentryListViewModel;
 
-import G4.p_2;
 
-import S4.l_2;
 
-import T4.g_2;
-import T4.m_2;
 
-import h4.o_2;
 
-import m4.e_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +34,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.c_2;
 import androidx.databinding.DataBindingUtil;
 
 import com.sysalio.driversguide.DriversGuideApplication;
@@ -53,8 +57,8 @@ public final class RentaNixFragment extends BaseFragment2 {
      * The result is only logged, with the request code saved by the last launch through the
      * activity starter.
      */
-    private static final void logActivityResult(RentaNixFragment it, androidx.activity.result.a_2 result) {
-        W5.a_2.a.a("[RentaNixSubentriesFragment] StartActivityForResult callback: requestCodeFromAdapter: " + it.requestCode + " resultCode= " + result.d());
+    private static final void logActivityResult(RentaNixFragment it, ActivityResult result) {
+        Timber.d("[RentaNixSubentriesFragment] StartActivityForResult callback: requestCodeFromAdapter: " + it.requestCode + " resultCode= " + result.d());
     }
 
     private static final SubentryData createSubentryData(RentaNixFragment fragment, ManualEntry manualEntry) {
@@ -63,20 +67,20 @@ public final class RentaNixFragment extends BaseFragment2 {
         return subentryData;
     }
 
-    private static final void dispatchVisibility(l_2 function, Object obj) {
+    private static final void dispatchVisibility(Function1 function, Object obj) {
         function.a(obj);
     }
 
-    private static final SubentryData toSubentryData(l_2 function, Object obj) {
-        m_2.f(obj, "p0");
+    private static final SubentryData toSubentryData(Function1 function, Object obj) {
+        Intrinsics.checkNotNullParameter(obj, "p0");
         return (SubentryData) function.a(obj);
     }
 
-    private static final o_2 findLinkForSubentry(RentaNixFragment fragment, String str, SubentryData subEntryManualData) {
-        m_2.f(subEntryManualData, "subEntryManualData");
+    private static final SingleSource findLinkForSubentry(RentaNixFragment fragment, String str, SubentryData subEntryManualData) {
+        Intrinsics.checkNotNullParameter(subEntryManualData, "subEntryManualData");
         // A null target is looked up as an empty string.
-        h4.m_2 findManualLink = fragment.getManualStore().findManualLink(str == null ? "" : str);
-        l_2 attach = link -> attachLink(subEntryManualData, (ManualLink) link);
+        Single findManualLink = fragment.getManualStore().findManualLink(str == null ? "" : str);
+        Function1 attach = link -> attachLink(subEntryManualData, (ManualLink) link);
         return findManualLink.h(o -> toLinkedSubentryData(attach, o));
     }
 
@@ -85,32 +89,32 @@ public final class RentaNixFragment extends BaseFragment2 {
         return subEntryManualData;
     }
 
-    private static final SubentryData toLinkedSubentryData(l_2 function, Object obj) {
-        m_2.f(obj, "p0");
+    private static final SubentryData toLinkedSubentryData(Function1 function, Object obj) {
+        Intrinsics.checkNotNullParameter(obj, "p0");
         return (SubentryData) function.a(obj);
     }
 
-    private static final o_2 resolveManualLink(l_2 function, Object obj) {
-        m_2.f(obj, "p0");
-        return (o_2) function.a(obj);
+    private static final SingleSource resolveManualLink(Function1 function, Object obj) {
+        Intrinsics.checkNotNullParameter(obj, "p0");
+        return (SingleSource) function.a(obj);
     }
 
-    private static final p_2 showSubentries(RentaNixFragment fragment, SubentryData subentryManualData) {
-        m_2.f(subentryManualData, "subentryManualData");
+    private static final Unit showSubentries(RentaNixFragment fragment, SubentryData subentryManualData) {
+        Intrinsics.checkNotNullParameter(subentryManualData, "subentryManualData");
         fragment.bindSubentries(subentryManualData);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final void dispatchLoaded(l_2 function, Object obj) {
+    private static final void dispatchLoaded(Function1 function, Object obj) {
         function.a(obj);
     }
 
-    private static final p_2 logArticleError(Throwable error) {
-        W5.a_2.a.c("Error locating manual's article");
-        return p_2.a;
+    private static final Unit logArticleError(Throwable error) {
+        Timber.e("Error locating manual's article");
+        return Unit.INSTANCE;
     }
 
-    public static final c_2 getResultLauncher(RentaNixFragment fragment) {
+    public static final ActivityResultLauncher getResultLauncher(RentaNixFragment fragment) {
         return fragment.resultLauncher;
     }
 
@@ -122,7 +126,7 @@ public final class RentaNixFragment extends BaseFragment2 {
         private FragmentFactory() {
         }
 
-        public FragmentFactory(g_2 defaultConstructorMarker) {
+        public FragmentFactory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -145,7 +149,7 @@ public final class RentaNixFragment extends BaseFragment2 {
      * Initialized when the view is created.
      */
     private RentaNixBinding binding;
-    private c_2 resultLauncher;
+    private ActivityResultLauncher resultLauncher;
     /**
      * Stays -1 until the subentry list launches an activity for a result.
      */
@@ -182,7 +186,7 @@ public final class RentaNixFragment extends BaseFragment2 {
         if (manualRepository != null) {
             return manualRepository;
         }
-        m_2.q("mManualStore");
+        Intrinsics.throwUninitializedPropertyAccessException("mManualStore");
         return null;
     }
 
@@ -199,7 +203,7 @@ public final class RentaNixFragment extends BaseFragment2 {
     protected void onBackPressed() {
         RentaNixBinding rentaNixBinding = this.binding;
         if (rentaNixBinding == null) {
-            m_2.q("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             rentaNixBinding = null;
         }
         BookmarkAdapter adapter = rentaNixBinding.getAdapter();
@@ -210,41 +214,41 @@ public final class RentaNixFragment extends BaseFragment2 {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = (RentaNixBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_owners_manual, container, false);
         final String string = requireArguments().getString("manual_link_target");
         // The factory always sets this key. If a bundle lacks it, getInt returns 0 rather than -1.
         final int uid = requireArguments().getInt("manual_entry_uid");
-        h4.m_2 entrySingle = getManualStore().getManualEntryAt(uid);
+        Single entrySingle = getManualStore().getManualEntryAt(uid);
 
         // The entry is wrapped in SubentryData, its link is looked up by target and attached, and
         // bindSubentries runs on the result. Errors from any step reach logArticleError and
         // nothing is bound.
-        l_2 toSubentry = entry -> createSubentryData(this, (ManualEntry) entry);
-        h4.m_2 subentrySingle = entrySingle.h(o -> toSubentryData(toSubentry, o));
+        Function1 toSubentry = entry -> createSubentryData(this, (ManualEntry) entry);
+        Single subentrySingle = entrySingle.h(o -> toSubentryData(toSubentry, o));
 
-        l_2 findLink = data -> findLinkForSubentry(this, string, (SubentryData) data);
-        h4.m_2 linkedSingle = subentrySingle.d(o -> resolveManualLink(findLink, o));
+        Function1 findLink = data -> findLinkForSubentry(this, string, (SubentryData) data);
+        Single linkedSingle = subentrySingle.d(o -> resolveManualLink(findLink, o));
 
-        l_2 show = data -> showSubentries(this, (SubentryData) data);
-        e_2 onLoaded = o -> dispatchLoaded(show, o);
-        l_2 logError = error -> logArticleError((Throwable) error);
+        Function1 show = data -> showSubentries(this, (SubentryData) data);
+        Consumer onLoaded = o -> dispatchLoaded(show, o);
+        Function1 logError = error -> logArticleError((Throwable) error);
         linkedSingle.l(onLoaded, o -> dispatchVisibility(logError, o));
 
         RentaNixBinding rentaNixBinding = this.binding;
         if (rentaNixBinding == null) {
-            m_2.q("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             rentaNixBinding = null;
         }
         View root = rentaNixBinding.getRoot();
-        m_2.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
     protected SearchToolbar createToolbarConfig() {
         Context requireContext = requireContext();
-        m_2.e(requireContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         return new SearchToolbar(requireContext, null, null, 6, null);
     }
 
@@ -255,7 +259,7 @@ public final class RentaNixFragment extends BaseFragment2 {
 
         // Registered in onCreate because an activity-result launcher must exist before the
         // fragment starts.
-        resultLauncher = registerForActivityResult(new d.c_2(), it -> logActivityResult(this, (androidx.activity.result.a_2) it));
+        resultLauncher = registerForActivityResult(new d.c_2(), it -> logActivityResult(this, (ActivityResult) it));
     }
 
     private final void bindSubentries(SubentryData subentryManualData) {
@@ -263,7 +267,7 @@ public final class RentaNixFragment extends BaseFragment2 {
         ManualLink link = subentryManualData.getLink();
 
         Context context = this.requireContext();
-        m_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         // Without an entry nothing is bound, so the list, toolbar and adapter keep their earlier
         // state.
         if (entry == null) return;
@@ -273,9 +277,9 @@ public final class RentaNixFragment extends BaseFragment2 {
             public void startActivityForResult(Intent intent, int requestCode) {
                 // Saved before launching so the result callback can log which request it answers.
                 RentaNixFragment.this.requestCode = requestCode;
-                c_2 launcher = RentaNixFragment.this.resultLauncher;
+                ActivityResultLauncher launcher = RentaNixFragment.this.resultLauncher;
                 if (launcher == null) {
-                    m_2.q("resultLauncher");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultLauncher");
                     launcher = null;
                 }
                 launcher.a(intent);
@@ -287,7 +291,7 @@ public final class RentaNixFragment extends BaseFragment2 {
         // A missing link or a null subentry list gives an empty list, so the view model never
         // receives null.
         if(link == null || (list = SubentryFactory.Companion.getSubentries(entry.getTopicId(), ContentsItemType.OWNERS_MANUAL, link)) == null){
-            list = H4.o_2.j();
+            list = CollectionsKt.emptyList();
         }
 
         subentryListViewModel.setSubentries(list);
@@ -296,11 +300,11 @@ public final class RentaNixFragment extends BaseFragment2 {
 
         // The fab visibility follows whether a starting picture-search entry exists. On error it
         // is only logged and the adapter keeps its own setting.
-        h4.m_2 singleBinding = this.getManualStore().hasStartingPictureSearchEntry2();
+        Single singleBinding = this.getManualStore().hasStartingPictureSearchEntry2();
 
-        l_2 setVisible = visible -> setSearchFabVisible(bookmarkAdapterBinding, (Boolean) visible);
-        e_2 onVisibility = o -> forwardFabVisibility(setVisible, o);
-        l_2 logError = error -> logFabVisibilityError((Throwable) error);
+        Function1 setVisible = visible -> setSearchFabVisible(bookmarkAdapterBinding, (Boolean) visible);
+        Consumer onVisibility = o -> forwardFabVisibility(setVisible, o);
+        Function1 logError = error -> logFabVisibilityError((Throwable) error);
         singleBinding.l(onVisibility, o -> forwardFabVisibilityError(logError, o));
 
         SearchToolbar searchToolbar = this.getToolbarViewModel();
@@ -326,7 +330,7 @@ public final class RentaNixFragment extends BaseFragment2 {
 
         RentaNixBinding rentaNixBinding = this.binding;
         if (rentaNixBinding == null) {
-            m_2.q("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             rentaNixBinding = null;
         }
         rentaNixBinding.setViewModel(subentryListViewModel);
@@ -336,40 +340,40 @@ public final class RentaNixFragment extends BaseFragment2 {
 
         rentaNixBinding = this.binding;
         if (rentaNixBinding == null) {
-            m_2.q("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             rentaNixBinding = null;
         }
         rentaNixBinding.setAdapter(bookmarkAdapterBinding);
 
         rentaNixBinding = this.binding;
         if (rentaNixBinding == null) {
-            m_2.q("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             rentaNixBinding = null;
         }
         FloatingScrollBinding searchFab = rentaNixBinding.searchFab;
-        m_2.e(searchFab, "searchFab");
+        Intrinsics.checkNotNullExpressionValue(searchFab, "searchFab");
         // Shown on every bind, whatever the picture-search check reports.
         FabUtils.show(searchFab);
 
     }
 
-    private static final p_2 setSearchFabVisible(BookmarkAdapter adapter, Boolean bool) {
+    private static final Unit setSearchFabVisible(BookmarkAdapter adapter, Boolean bool) {
         // The value delivered by the store must not be null.
-        m_2.c(bool);
+        Intrinsics.checkNotNull(bool);
         adapter.setFabVisible(bool);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final void forwardFabVisibility(l_2 function, Object obj) {
+    private static final void forwardFabVisibility(Function1 function, Object obj) {
         function.a(obj);
     }
 
-    private static final p_2 logFabVisibilityError(Throwable it) {
-        W5.a_2.a.e(it, "Error setting search by illustration visibility.");
-        return p_2.a;
+    private static final Unit logFabVisibilityError(Throwable it) {
+        Timber.e(it, "Error setting search by illustration visibility.");
+        return Unit.INSTANCE;
     }
 
-    private static final void forwardFabVisibilityError(l_2 function, Object obj) {
+    private static final void forwardFabVisibilityError(Function1 function, Object obj) {
         function.a(obj);
     }
 

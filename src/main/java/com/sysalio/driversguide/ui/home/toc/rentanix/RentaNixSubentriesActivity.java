@@ -1,12 +1,12 @@
 package com.sysalio.driversguide.ui.home.toc.rentanix;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.analytics.events.ManualSection;
 import app.guide.SingleFragmentActivity;
 
-import H4.o_2;
 
-import T4.g_2;
-import T4.m_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ public final class RentaNixSubentriesActivity extends SingleFragmentActivity {
         private IntentFactory() {
         }
 
-        public IntentFactory(g_2 defaultConstructorMarker) {
+        public IntentFactory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -35,8 +35,8 @@ public final class RentaNixSubentriesActivity extends SingleFragmentActivity {
          * but not read back in this activity.
          */
         public final Intent createIntent(Context context, ManualLink manualLink, ManualEntry manualEntry, ManualSection manualSection) {
-            m_2.f(manualLink, "manualLink");
-            m_2.f(manualEntry, "manualEntry");
+            Intrinsics.checkNotNullParameter(manualLink, "manualLink");
+            Intrinsics.checkNotNullParameter(manualEntry, "manualEntry");
             Intent intent = new Intent(context, RentaNixSubentriesActivity.class);
             intent.putExtra("manual_link_target", manualLink.getTarget());
             intent.putExtra("manual_entry_uid", manualEntry.getUid());
@@ -66,10 +66,10 @@ public final class RentaNixSubentriesActivity extends SingleFragmentActivity {
     @Override
     public void onBackPressed() {
         List fragments = getSupportFragmentManager().getFragments();
-        m_2.e(fragments, "getFragments(...)");
+        Intrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");
         // Only the last fragment in the manager's list is asked. Any other fragment type gets the
         // default back behaviour.
-        Object lastFragment = o_2.Q(fragments);
+        Object lastFragment = CollectionsKt.lastOrNull(fragments);
         RentaNixFragment rentaNixFragment = lastFragment instanceof RentaNixFragment ? (RentaNixFragment) lastFragment : null;
         if (rentaNixFragment != null) {
             rentaNixFragment.navigateBack();
