@@ -9,7 +9,7 @@ import android.os.Parcelable;
 /**
  * Parcelable pair of an application URL and its control code, as built by AitParser.
  */
-public final class AitEntry implements Metadata.b_2 {
+public final class AitEntry implements Metadata.Entry {
     public static final Parcelable.Creator<AitEntry> CREATOR = new Parcelable.Creator<AitEntry>() {
         @Override // android.os.Parcelable.Creator
         public AitEntry createFromParcel(Parcel parcel) {

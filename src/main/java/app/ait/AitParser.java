@@ -4,7 +4,7 @@ import androidx.media3.common.Metadata;
 import androidx.media3.common.util.ParsableBitArray;
 import androidx.media3.extractor.metadata.MetadataInputBuffer;
 import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
-import D3.d_2;
+import com.google.common.base.Charsets;
 
 
 
@@ -18,57 +18,57 @@ public final class AitParser extends SimpleMetadataDecoder {
      * empty Metadata.
      */
     private static Metadata parseAitTable(ParsableBitArray bits) {
-        bits.r(12);
-        int sectionLength = bits.h(12);
+        bits.skipBits(12);
+        int sectionLength = bits.readBits(12);
         // The last 4 bytes counted by sectionLength are kept out of the entry loop.
-        int sectionEnd = bits.d() + sectionLength - 4;
-        bits.r(44);
-        bits.s(bits.h(12));
-        bits.r(16);
+        int sectionEnd = bits.getBytePosition() + sectionLength - 4;
+        bits.skipBits(44);
+        bits.skipBytes(bits.readBits(12));
+        bits.skipBits(16);
         ArrayList<AitEntry> entries = new ArrayList<>();
         do {
-            int position = bits.d();
+            int position = bits.getBytePosition();
             if (position >= sectionEnd) {
                 break;
             }
-            bits.r(48);
-            int controlCode = bits.h(8);
-            bits.r(4);
-            int descriptorsLength = bits.h(12);
-            int descriptorsEnd = bits.d() + descriptorsLength;
+            bits.skipBits(48);
+            int controlCode = bits.readBits(8);
+            bits.skipBits(4);
+            int descriptorsLength = bits.readBits(12);
+            int descriptorsEnd = bits.getBytePosition() + descriptorsLength;
             String urlBase = null;
             String urlExtension = null;
             // Within one entry, only the last URL base and the last extension found are kept.
-            while (bits.d() < descriptorsEnd) {
-                int descriptorTag = bits.h(8);
-                int descriptorLength = bits.h(8);
-                int descriptorEnd = bits.d() + descriptorLength;
+            while (bits.getBytePosition() < descriptorsEnd) {
+                int descriptorTag = bits.readBits(8);
+                int descriptorLength = bits.readBits(8);
+                int descriptorEnd = bits.getBytePosition() + descriptorLength;
                 if (descriptorTag == 2) {
-                    int protocolId = bits.h(16);
-                    bits.r(8);
+                    int protocolId = bits.readBits(16);
+                    bits.skipBits(8);
                     if (protocolId == 3) {
-                        while (bits.d() < descriptorEnd) {
-                            urlBase = bits.l(bits.h(8), d_2.a);
-                            int extensionCount = bits.h(8);
+                        while (bits.getBytePosition() < descriptorEnd) {
+                            urlBase = bits.readBytesAsString(bits.readBits(8), Charsets.US_ASCII);
+                            int extensionCount = bits.readBits(8);
                             for (int i = 0; i < extensionCount; i++) {
-                                bits.s(bits.h(8));
+                                bits.skipBytes(bits.readBits(8));
                             }
                         }
                     }
                 } else if (descriptorTag == 21) {
-                    urlExtension = bits.l(descriptorLength, d_2.a);
+                    urlExtension = bits.readBytesAsString(descriptorLength, Charsets.US_ASCII);
                 }
                 // Descriptor ends are byte positions, so they are scaled by 8 here. Jumping to
                 // them keeps parsing aligned when a tag is ignored or only partly read.
-                bits.p(descriptorEnd * 8);
+                bits.setPosition(descriptorEnd * 8);
             }
-            bits.p(descriptorsEnd * 8);
+            bits.setPosition(descriptorsEnd * 8);
             // Entries missing either half are dropped. The URL is the base followed directly by
             // the extension.
             if (urlBase != null && urlExtension != null) {
                 entries.add(new AitEntry(controlCode, urlBase + urlExtension));
             }
-        } while (bits.d() < sectionEnd);
+        } while (bits.getBytePosition() < sectionEnd);
         if (entries.isEmpty()) {
             return null;
         }
@@ -76,7 +76,7 @@ public final class AitParser extends SimpleMetadataDecoder {
     }
 
     @Override // SimpleMetadataDecoder
-    protected Metadata b(MetadataInputBuffer inputBuffer, ByteBuffer byteBuffer) {
+    protected Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer byteBuffer) {
         // 116 (0x74) is the table id of an application information table
         if (byteBuffer.get() == 116) {
             return parseAitTable(new ParsableBitArray(byteBuffer.array(), byteBuffer.limit()));

@@ -2,6 +2,8 @@ package app.reactive;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Action;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureBuffer;
+import org.reactivestreams.Subscriber;
 
 public final class ConfiguredObservable<T> extends WrappingObservable<T> {
     final boolean firstFlag;
@@ -18,5 +20,11 @@ public final class ConfiguredObservable<T> extends WrappingObservable<T> {
         this.firstFlag = b;
         this.secondFlag = b2;
         this.callback = callback;
+    }
+
+    /** Buffers up to capacity items for a slow subscriber; on overflow, callback runs. */
+    @Override
+    protected void subscribeActual(Subscriber<? super T> s) {
+        new FlowableOnBackpressureBuffer<T>(source, capacity, firstFlag, secondFlag, callback).subscribe(s);
     }
 }

@@ -1,6 +1,7 @@
 package app.reactive;
 
 import io.reactivex.Flowable;
+import org.reactivestreams.Subscriber;
 
 /**
  * Adds nothing beyond the source held by WrappingObservable.
@@ -9,5 +10,10 @@ public final class ForwardingObservable<T> extends WrappingObservable<T> {
 
     public ForwardingObservable(Flowable<T> source) {
         super(source);
+    }
+
+    @Override
+    protected void subscribeActual(Subscriber<? super T> s) {
+        source.subscribe(s);
     }
 }

@@ -2,6 +2,8 @@ package app.reactive;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
+import org.reactivestreams.Subscriber;
 
 /**
  * A wrapper that is its own Consumer callback and ignores every item passed to it.
@@ -16,8 +18,14 @@ public final class SelfObserver<T> extends WrappingObservable<T> implements Cons
         super(source);
     }
 
+    /** Items the subscriber has not requested are handed to self, which drops them. */
     @Override
-    public void e(T t) {
+    protected void subscribeActual(Subscriber<? super T> s) {
+        new FlowableOnBackpressureDrop<T>(source, self).subscribe(s);
+    }
+
+    @Override
+    public void accept(T t) {
 
     }
 }

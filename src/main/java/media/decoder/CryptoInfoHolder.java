@@ -1,7 +1,7 @@
 package media.decoder;
 
-import util.Assertions;
-import util.Util;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 import android.media.MediaCodec;
 

@@ -3,7 +3,7 @@ package media.decoder;
 import androidx.media3.decoder.DecoderException;
 import androidx.media3.decoder.DecoderInputBuffer;
 
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 
 import java.util.ArrayDeque;
 
@@ -94,13 +94,10 @@ public abstract class SimpleDecoder<I extends DecoderInputBuffer, O extends Deco
             this.flushed = false;
         }
         E e = null;
-        if (inputBuffer.k()) {
+        if (inputBuffer.isEndOfStream()) {
             outputBuffer.addFlag(4);
         } else {
-            if (inputBuffer.j()) {
-                outputBuffer.addFlag(Integer.MIN_VALUE);
-            }
-            if (inputBuffer.l()) {
+            if (inputBuffer.isFirstSample()) {
                 outputBuffer.addFlag(134217728);
             }
             // Decoding runs outside the lock, so the caller can keep queueing and dequeueing
@@ -164,7 +161,7 @@ public abstract class SimpleDecoder<I extends DecoderInputBuffer, O extends Deco
      * once, or the index runs past the array.
      */
     private void releaseInputBuffer(I inputBuffer) {
-        inputBuffer.f();
+        inputBuffer.clear();
         I[] inputBuffers = this.availableInputBuffers;
         int index = this.availableInputBufferCount;
         this.availableInputBufferCount = index + 1;
@@ -299,7 +296,7 @@ public abstract class SimpleDecoder<I extends DecoderInputBuffer, O extends Deco
         Assertions.checkState(this.availableInputBufferCount == this.availableInputBuffers.length);
         I[] inputBuffers = this.availableInputBuffers;
         for (I inputBuffer : inputBuffers) {
-            inputBuffer.q(size);
+            inputBuffer.ensureSpaceForWrite(size);
         }
     }
 

@@ -14,7 +14,6 @@ import androidx.media3.common.ParserException;
 import androidx.media3.datasource.AssetDataSource;
 import androidx.media3.datasource.ContentDataSource;
 import androidx.media3.datasource.FileDataSource;
-import androidx.media3.datasource.HttpDataSource$HttpDataSourceException;
 import androidx.media3.datasource.RawResourceDataSource;
 import androidx.media3.datasource.UdpDataSource;
 
@@ -31,7 +30,7 @@ abstract class OggBaseExtractor {
 
     /**
      * readHeaders fills this. format must be set before headers report completion, because
-     * initializeSeeker reads format.E from it.
+     * initializeSeeker reads format.sampleRate from it.
      */
     static class SetupHolder {
         Format format;
@@ -65,13 +64,13 @@ abstract class OggBaseExtractor {
         Util.castNonNull(extractorOutput);
     }
 
-    private boolean readPagesUntilSetup(ExtractorInput i) throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
-        while (pageReader.d(i)) {
+    private boolean readPagesUntilSetup(ExtractorInput i) throws IOException {
+        while (pageReader.populate(i)) {
             pageSize = i.getPosition() - payloadStartPosition;
             // payloadStartPosition advances past header pages only. When readHeaders reports
             // completion it stays at the start of the page holding the first payload packet, and
             // pageSize is that page's length.
-            if (!readHeaders(pageReader.c(), payloadStartPosition, setupHolder)) {
+            if (!readHeaders(pageReader.getPayload(), payloadStartPosition, setupHolder)) {
                 return true;  // end of headers
             }
             payloadStartPosition = i.getPosition();
@@ -81,7 +80,7 @@ abstract class OggBaseExtractor {
     }
 
     /** Reads the header packet and initializes the seeker. */
-    private int initializeSeeker(ExtractorInput i) throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    private int initializeSeeker(ExtractorInput i) throws IOException {
         if (!readPagesUntilSetup(i)) {
             return -1;
         }
@@ -89,11 +88,11 @@ abstract class OggBaseExtractor {
         Format format = setupHolder.format;
         // Set before any payload is read, so granuleToTimeUs never divides by an unset rate. A
         // zero rate makes it throw ArithmeticException.
-        sampleRate = format.E;
+        sampleRate = format.sampleRate;
         // formatSent survives reset(), so reading the headers again after a seek to 0 does not
         // output the format twice.
         if (!formatSent) {
-            trackOutput.d(format);
+            trackOutput.format(format);
             formatSent = true;
         }
 
@@ -102,22 +101,22 @@ abstract class OggBaseExtractor {
         if (oggSeeker != null) {
             seeker = oggSeeker;
         // Without a known input length, seeking is not supported.
-        } else if (i.b() == -1L) {
+        } else if (i.getLength() == -1L) {
             seeker = new UnseekableSeeker();
         } else {
-            OggPageHeader header = pageReader.b();
-            boolean isEndOfStreamPass = (header.b & 4) != 0;
+            OggPageHeader header = pageReader.getPageHeader();
+            boolean isEndOfStreamPass = (header.type & 4) != 0;
             seeker = new DefaultOggSeeker(
                     this,
                     payloadStartPosition,
-                    i.b(),
-                    header.h + header.i,
-                    header.c,
+                    i.getLength(),
+                    header.headerSize + header.bodySize,
+                    header.granulePosition,
                     isEndOfStreamPass);
         }
 
         state = STATE_READ_PAYLOAD;
-        pageReader.f();
+        pageReader.trimPayload();
         return 0;  // ready to read payload
     }
 
@@ -126,13 +125,13 @@ abstract class OggBaseExtractor {
      * seek to.
      */
     private int readSamples(ExtractorInput i, PositionHolder positionHolder) throws IOException {
-        long position = seeker.d(i);
+        long position = seeker.read(i);
 
         // A non-negative result is a seek request; results below -1 encode the granule to resume from.
         if (position >= 0) {
             // Returning 1 asks the caller to move the input to this byte offset and call read()
             // again.
-            positionHolder.a = position;
+            positionHolder.position = position;
             return 1;
         }
         else if (position < -1) {
@@ -142,17 +141,17 @@ abstract class OggBaseExtractor {
 
         if (!seekMapSent) {
             // Output the seek map once.
-            SeekMap seekMap = Assertions.checkStateNotNull(seeker.a());
-            extractorOutput.m(seekMap);
+            SeekMap seekMap = Assertions.checkStateNotNull(seeker.createSeekMap());
+            extractorOutput.seekMap(seekMap);
             seekMapSent = true;
         }
 
         // Use the page that is already read, or read the next one.
-        if (pageSize > 0 || pageReader.d(i)) {
+        if (pageSize > 0 || pageReader.populate(i)) {
             // Cleared so the next call reads a fresh page instead of handling this one again.
             pageSize = 0;
             // Parse packets from next page.
-            ParsableByteArray buffer = pageReader.c();
+            ParsableByteArray buffer = pageReader.getPayload();
             long granulePosition = readPacketSamples(buffer);
             // With no seek pending, pendingSeekTimeUs is -1 and every page with samples passes.
             // During a seek, pages ending before the target granule are dropped.
@@ -160,8 +159,8 @@ abstract class OggBaseExtractor {
                 // The timestamp uses the count before this page's granules are added, so it marks
                 // where the page starts. Example: 44100 granules at 44100 Hz give 1000000 us.
                 long timeUs = granuleToTimeUs(this.granulePosition);
-                trackOutput.e(buffer, buffer.g());
-                trackOutput.b(timeUs, 1, buffer.g(), /* offset= */ 0, null);
+                trackOutput.sampleData(buffer, buffer.limit());
+                trackOutput.sampleMetadata(timeUs, 1, buffer.limit(), /* offset= */ 0, null);
                 pendingSeekTimeUs = -1;  // Seek done
             }
             // Add page granules to position.
@@ -218,7 +217,7 @@ abstract class OggBaseExtractor {
      * #pendingSeekTimeUs} is set to the granule position that needs to be reached.
      */
     final void seek(long granulePosition, long pendingSeekTimeUs) {
-        pageReader.e();
+        pageReader.reset();
         // Once the seek map has been sent, the headers were fully parsed, so a seek to 0 skips
         // them. Before that point they are read again.
         if (granulePosition == 0) {
@@ -230,7 +229,7 @@ abstract class OggBaseExtractor {
             if (state != STATE_READ_HEADERS) {
                 this.pendingSeekTimeUs = timeUsToGranule(pendingSeekTimeUs);
                 // The seeker is given a granule, not microseconds.
-                Util.castNonNull(seeker).b(this.pendingSeekTimeUs);
+                Util.castNonNull(seeker).startSeek(this.pendingSeekTimeUs);
                 state = STATE_READ_PAYLOAD;
             }
         }
@@ -275,7 +274,7 @@ abstract class OggBaseExtractor {
             // seeker from the earlier header pass exists.
             case STATE_SKIP_HEADERS: {
                 // Discard headers
-                input.l((int) payloadStartPosition);
+                input.skipFully((int) payloadStartPosition);
                 state = STATE_READ_PAYLOAD;
                 return 0;
             }
@@ -296,7 +295,7 @@ abstract class OggBaseExtractor {
      */
     private static final class UnseekableSeeker implements OggSeeker {
         @Override
-        public SeekMap a() {
+        public SeekMap createSeekMap() {
             // -9223372036854775807 is Long.MIN_VALUE + 1, which Media3 uses for an unset time.
             return new SeekMap.Unseekable(-9223372036854775807L);
         }
@@ -305,10 +304,10 @@ abstract class OggBaseExtractor {
          * Always -1, so this seeker never asks for a seek and never resets the granule position.
          */
         @Override
-        public long d(ExtractorInput input) { return -1; }
+        public long read(ExtractorInput input) { return -1; }
 
         @Override
-        public void b(long timeUs) {}
+        public void startSeek(long targetGranule) {}
     }
 
 }

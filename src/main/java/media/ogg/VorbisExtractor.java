@@ -33,7 +33,7 @@ final class VorbisExtractor extends OggBaseExtractor {
         // A parse failure reports false, so malformed data reads as not Vorbis instead of
         // throwing.
         try {
-            return VorbisUtil.m(1, buffer, true);
+            return VorbisUtil.verifyVorbisHeaderCapturePattern(1, buffer, true);
         }
         catch (ParserException e) {
             return false;
@@ -59,20 +59,20 @@ final class VorbisExtractor extends OggBaseExtractor {
     protected void setGranulePosition(long granulePosition) {
         super.setGranulePosition(granulePosition);
 
-        // Resuming at a non-zero granule assumes a previous block of size identificationHeader.g,
+        // Resuming at a non-zero granule assumes a previous block of size identificationHeader.blockSize0,
         // so the first packet still counts samples. At granule 0 no previous block is assumed.
         hasPreviousBlock = granulePosition != 0;
-        prevBlockSize = identificationHeader != null ? identificationHeader.g : 0;
+        prevBlockSize = identificationHeader != null ? identificationHeader.blockSize0 : 0;
     }
 
     @Override
     protected long readPacketSamples(ParsableByteArray packet) {
         // Packets whose first byte has the lowest bit set carry no samples.
-        if ((packet.e()[0] & 0x01) == 1) {
+        if ((packet.getData()[0] & 0x01) == 1) {
             return -1L;
         }
 
-        int packetBlockSize = getBlockSize(packet.e()[0], Assertions.checkStateNotNull(setup));
+        int packetBlockSize = getBlockSize(packet.getData()[0], Assertions.checkStateNotNull(setup));
         // Example: a previous block of 256 and a current block of 2048 give (256 + 2048) / 4 = 576
         // samples. The first packet after a reset counts 0.
         long samplesInBlock =
@@ -106,42 +106,42 @@ final class VorbisExtractor extends OggBaseExtractor {
         VorbisUtil.VorbisIdHeader id = internalSetup.identification;
         ArrayList<byte[]> metadata = new ArrayList<>();
         // The order of this list is part of the format's initialization data.
-        metadata.add(id.j);
+        metadata.add(id.data);
         metadata.add(internalSetup.setupHeader);
 
         // Metadata from the comment header.
-        Metadata comment = VorbisUtil.c(ImmutableList.copyOf(internalSetup.comment.b));
+        Metadata comment = VorbisUtil.parseVorbisComments(ImmutableList.copyOf(internalSetup.comment.comments));
 
         setupHolder.format =
-                new Format.b_2()
-                        .g0("audio/vorbis")
-                        .I(id.e)
-                        .b0(id.d)
-                        .J(id.b)
-                        .h0(id.c)
-                        .V(metadata)
-                        .Z(comment)
-                        .G();
+                new Format.Builder()
+                        .setSampleMimeType("audio/vorbis")
+                        .setAverageBitrate(id.bitrateNominal)
+                        .setPeakBitrate(id.bitrateMaximum)
+                        .setChannelCount(id.channels)
+                        .setSampleRate(id.sampleRate)
+                        .setInitializationData(metadata)
+                        .setMetadata(comment)
+                        .build();
         return true;
     }
 
     VorbisSetup parseSetup(ParsableByteArray scratch) throws ParserException {
         if (identificationHeader == null) {
             // Each call handles the next header packet. The first two calls return null.
-            identificationHeader = VorbisUtil.j(scratch);
+            identificationHeader = VorbisUtil.readVorbisIdentificationHeader(scratch);
             return null;
         }
         else if (commentHeader == null) {
-            commentHeader = VorbisUtil.h(scratch);
+            commentHeader = VorbisUtil.readVorbisCommentHeader(scratch);
             return null;
         }
 
         // Keep a copy of the raw setup header.
-        byte[] setupHeaderData = new byte[scratch.g()];
-        System.arraycopy(scratch.e(), 0, setupHeaderData, 0, scratch.g());
+        byte[] setupHeaderData = new byte[scratch.limit()];
+        System.arraycopy(scratch.getData(), 0, setupHeaderData, 0, scratch.limit());
         // Modes are parsed only after the raw copy above has been taken from the same buffer.
-        VorbisUtil.Mode[] modes = VorbisUtil.k(scratch, identificationHeader.b);
-        int modeBits = VorbisUtil.a(modes.length - 1);
+        VorbisUtil.Mode[] modes = VorbisUtil.readVorbisModes(scratch, identificationHeader.channels);
+        int modeBits = VorbisUtil.iLog(modes.length - 1);
 
         return new VorbisSetup(identificationHeader, commentHeader, setupHeaderData, modes, modeBits);
     }
@@ -151,19 +151,19 @@ final class VorbisExtractor extends OggBaseExtractor {
 
     /** Appends the granule to the buffer as four little-endian bytes. */
     static void writeGranule(ParsableByteArray buffer, long granule) {
-        // The four bytes follow the packet's g() bytes, and only the low 32 bits are kept.
+        // The four bytes follow the packet's limit() bytes, and only the low 32 bits are kept.
         // Example: 576 is written as 0x40, 0x02, 0x00, 0x00.
-        if (buffer.b() < buffer.g() + 4) {
-            buffer.R(Arrays.copyOf(buffer.e(), buffer.g() + 4));
+        if (buffer.capacity() < buffer.limit() + 4) {
+            buffer.reset(Arrays.copyOf(buffer.getData(), buffer.limit() + 4));
         }
         else {
-            buffer.T(buffer.g() + 4);
+            buffer.setLimit(buffer.limit() + 4);
         }
-        byte[] data = buffer.e();
-        data[buffer.g() - 4] = (byte) (granule & 0xFF);
-        data[buffer.g() - 3] = (byte) ((granule >>> 8) & 0xFF);
-        data[buffer.g() - 2] = (byte) ((granule >>> 16) & 0xFF);
-        data[buffer.g() - 1] = (byte) ((granule >>> 24) & 0xFF);
+        byte[] data = buffer.getData();
+        data[buffer.limit() - 4] = (byte) (granule & 0xFF);
+        data[buffer.limit() - 3] = (byte) ((granule >>> 8) & 0xFF);
+        data[buffer.limit() - 2] = (byte) ((granule >>> 16) & 0xFF);
+        data[buffer.limit() - 1] = (byte) ((granule >>> 24) & 0xFF);
     }
 
     /** Reads the mode bits, then returns the block size. */
@@ -171,7 +171,7 @@ final class VorbisExtractor extends OggBaseExtractor {
         // The mode number starts after bit 0, the bit readPacketSamples already tested. It must be
         // a valid index into modes.
         int modeNumber = readModeBits(current, vorbisSetup.modeBits, 1);
-        return vorbisSetup.modes[modeNumber].a ? vorbisSetup.identification.h : vorbisSetup.identification.g;
+        return vorbisSetup.modes[modeNumber].blockFlag ? vorbisSetup.identification.blockSize1 : vorbisSetup.identification.blockSize0;
     }
 
     /** Reads and returns mode-bits from the given byte, starting from the given bit. */

@@ -1,5 +1,6 @@
 package rx.disposable;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableContainer;
 import io.reactivex.internal.functions.ObjectHelper;
@@ -34,7 +35,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 	 * @return true if successful, false if this container has been disposed
 	 */
 	@Override
-	public boolean c(Disposable disposable) {
+	public boolean add(Disposable disposable) {
 		ObjectHelper.requireNonNull(disposable, "disposable is null");
 		if (!disposed) {
 			synchronized (this) {
@@ -44,7 +45,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 						set = new OpenHashSet();
 						this.disposables = set;
 					}
-					set.a(disposable);
+					set.add(disposable);
 					return true;
 				}
 			}
@@ -62,10 +63,10 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 	 * @return true if the operation was successful
 	 */
 	@Override
-	public boolean a(Disposable disposable) {
+	public boolean remove(Disposable disposable) {
 		// Disposes only after a successful removal, so disposables not held here are left
 		// untouched.
-		if (d(disposable)) {
+		if (delete(disposable)) {
 			disposable.dispose();
 			return true;
 		}
@@ -118,7 +119,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 			}
 
 			OpenHashSet set = disposables;
-			return set != null ? set.g() : 0;
+			return set != null ? set.size() : 0;
 		}
 	}
 
@@ -128,7 +129,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 	 * @return true if the disposable was removed
 	 */
 	@Override
-	public boolean d(Disposable disposable) {
+	public boolean delete(Disposable disposable) {
 		ObjectHelper.requireNonNull(disposable, "disposables is null");
 		if (disposed) {
 			return false;
@@ -140,7 +141,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
 			OpenHashSet set = disposables;
 			if (set != null) {
-				if (set.e(disposable)) {
+				if (set.remove(disposable)) {
 					return true;
 				}
 			}
@@ -177,7 +178,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 			return;
 		}
 		List<Throwable> errorList = null;
-		for (Object o : set.b()) {
+		for (Object o : set.keys()) {
 			if (o instanceof Disposable) {
 				try {
 					((Disposable) o).dispose();

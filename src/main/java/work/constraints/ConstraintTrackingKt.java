@@ -1,13 +1,13 @@
 package work.constraints;
 
 import androidx.work.impl.utils.futures.SettableFuture;
-import worklog.WorkLogger;
+import androidx.work.Logger;
 
 public abstract class ConstraintTrackingKt {
     /**
      * Built once at class load, so every caller logs under the same prefixed tag.
      */
-    private static final String TAG = WorkLogger.tagWithPrefix("ConstraintTrkngWrkr");
+    private static final String TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr");
 
     public static final String getTag() {
         return TAG;
@@ -26,10 +26,10 @@ public abstract class ConstraintTrackingKt {
     }
 
     private static final boolean checkSucceeded(SettableFuture future) {
-        return future.p(androidx.work.c_2.a_2.a());
+        return future.set(androidx.work.ListenableWorker.Result.failure());
     }
 
     private static final boolean checkFailed(SettableFuture future) {
-        return future.p(androidx.work.c_2.a_2.b());
+        return future.set(androidx.work.ListenableWorker.Result.retry());
     }
 }
