@@ -1,6 +1,6 @@
 package app.repository;
 
-import app.storage.AccountResponseDao;
+import app.storage.EntityDao;
 import app.storage.ManualsDatabase;
 
 import com.sysalio.driversguidecore.model.api.account.AccountResponse;
@@ -16,7 +16,7 @@ import java.util.List;
  * Repository that stores the user's account data locally.
  */
 public final class AccountRepository {
-    private final AccountResponseDao accountTable;
+    private final EntityDao accountTable;
     private AccountResponse account;
     /**
      * Replays the latest account to new subscribers and emits nothing until one is loaded or

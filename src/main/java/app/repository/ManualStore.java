@@ -10,7 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import timber.log.Timber;
-import A4.a_2;
+import io.reactivex.observables.GroupedObservable;
 
 
 
@@ -21,11 +21,11 @@ import app.config.StorageConfig;
 import app.analytics.events.EventDispatcher;
 import app.events.Events;
 import app.manual.ManualLauncher;
-import app.storage.ManualDao;
+import app.storage.EntityDao;
 import app.storage.ManualsDatabase;
 import app.storage.PreferencesStore;
 
-import b5.h_2;
+import kotlin.text.StringsKt;
 
 import com.sysalio.driversguidecore.model.data.Animation;
 import com.sysalio.driversguidecore.model.data.AnimationItem;
@@ -74,7 +74,7 @@ public final class ManualStore {
         this.preferencesManager = preferencesManager;
         manuals = new ArrayList<>(mDatabaseHelper.getManualDao().queryForAll());
         // newest manuals first
-        CollectionsKt.sortWith(manuals, (Comparator<Manual>) (manual, manual1) -> manual1.getCreatedAt().compareTo(manual.getCreatedAt()));
+        CollectionsKt.sortWith(manuals, (Comparator<Manual>) (manual, manual1) -> manual1.getDate().compareTo(manual.getDate()));
         // selectedIndex keeps its default of 0 when no VIN is stored or the stored VIN matches no
         // manual. Because of the sort above, that is the newest manual. A match sets the index to
         // its position in the sorted list.
@@ -129,12 +129,12 @@ public final class ManualStore {
 
     private static boolean isStartGraphicIndex(PictureSearchEntry pictureSearchEntry) {
         String target = pictureSearchEntry.getTarget();
-        return target != null ? h_2.N(target, "start_gfxindex", false, 2, null) : false;
+        return target != null ? StringsKt.contains(target, "start_gfxindex", false) : false;
     }
 
     private static boolean isGraphicIndex(PictureSearchEntry pictureSearchEntry) {
         String target = pictureSearchEntry.getTarget();
-        return target != null ? h_2.N(target, "gfxindex", false, 2, null) : false;
+        return target != null ? StringsKt.contains(target, "gfxindex", false) : false;
     }
 
     /**
@@ -152,7 +152,7 @@ public final class ManualStore {
     private static int compareIndexEntries(IndexEntry first, IndexEntry second) {
         String firstTitle = first.getTitle();
         String secondTitle = second.getTitle();
-        return h_2.q(firstTitle != null ? firstTitle : "", secondTitle != null ? secondTitle : "", true);
+        return StringsKt.compareTo(firstTitle != null ? firstTitle : "", secondTitle != null ? secondTitle : "", true);
     }
 
     private static boolean titleContains(String query, Animation animation) {
@@ -161,7 +161,7 @@ public final class ManualStore {
             // Both title and query are lowercased with the device's default locale.
             String titleLower = title.toLowerCase(Locale.getDefault());
             String queryLower = query.toLowerCase(Locale.getDefault());
-            return h_2.N(titleLower, queryLower, false, 2, null);
+            return StringsKt.contains(titleLower, queryLower, false);
         }
         return false;
     }
@@ -171,7 +171,7 @@ public final class ManualStore {
         if (keywords != null) {
             String keywordsLower = keywords.toLowerCase(Locale.getDefault());
             String queryLower = query.toLowerCase(Locale.getDefault());
-            return h_2.N(keywordsLower, queryLower, false, 2, null);
+            return StringsKt.contains(keywordsLower, queryLower, false);
         }
         return false;
     }
@@ -195,7 +195,7 @@ public final class ManualStore {
         String titleLower = title != null ? title.toLowerCase(Locale.getDefault()) : null;
         String description = indexEntry.getDescription();
         String descriptionLower = description != null ? description.toLowerCase(Locale.getDefault()) : null;
-        return h_2.w(termLower, query, true) || h_2.w(titleLower, query, true) || h_2.w(descriptionLower, query, true);
+        return StringsKt.equals(termLower, query, true) || StringsKt.equals(titleLower, query, true) || StringsKt.equals(descriptionLower, query, true);
     }
 
     // true if any single word of a field equals the query
@@ -210,17 +210,17 @@ public final class ManualStore {
         String[] titleTokens = WORD_PATTERN.split(titleLower);
         String[] descriptionTokens = WORD_PATTERN.split(descriptionLower);
         for (String token : termTokens) {
-            if (h_2.w(token, query, true)) {
+            if (StringsKt.equals(token, query, true)) {
                 return true;
             }
         }
         for (String token : titleTokens) {
-            if (h_2.w(token, query, true)) {
+            if (StringsKt.equals(token, query, true)) {
                 return true;
             }
         }
         for (String token : descriptionTokens) {
-            if (h_2.w(token, query, true)) {
+            if (StringsKt.equals(token, query, true)) {
                 return true;
             }
         }
@@ -239,8 +239,8 @@ public final class ManualStore {
         String description = indexEntry.getDescription();
         String descriptionLower = description != null ? description.toLowerCase(Locale.getDefault()) : "";
         for (String word : queryWords) {
-            if (word != null && (h_2.N(termLower, word, false, 2, null) || h_2.N(titleLower, word, false, 2, null)
-                    || h_2.N(descriptionLower, word, false, 2, null))) {
+            if (word != null && (StringsKt.contains(termLower, word, false) || StringsKt.contains(titleLower, word, false)
+                    || StringsKt.contains(descriptionLower, word, false))) {
                 return true;
             }
         }
@@ -255,7 +255,7 @@ public final class ManualStore {
         if (target == null) {
             return type == ContentsItemType.OWNERS_MANUAL;
         }
-        return h_2.N(target, type.getIdentifier(), false, 2, null);
+        return StringsKt.contains(target, type.getIdentifier(), false);
     }
 
     /**
@@ -286,26 +286,26 @@ public final class ManualStore {
     // first picture search entry pointing to the graphic index
     private final Maybe getStartPictureSearchEntry() {
         return getCurrentManual()
-                .h(manual -> manual != null ? ((Manual) manual).getPictureSearchEntries() : null)
-                .f(entries -> Observable.fromIterable((List) entries))
-                .H(entry -> isGraphicIndex((PictureSearchEntry) entry))
-                .J();
+                .map(manual -> manual != null ? ((Manual) manual).getPictureSearchEntries() : null)
+                .flatMapObservable(entries -> Observable.fromIterable((List) entries))
+                .filter(entry -> isGraphicIndex((PictureSearchEntry) entry))
+                .firstElement();
     }
 
     private final Observable searchAnimationsByTitle(String query) {
         return getCurrentManual()
-                .h(manual -> animationsOf((Manual) manual))
-                .q()
-                .r(animations -> Observable.fromIterable((List) animations))
-                .H(animation -> titleContains(query, (Animation) animation));
+                .map(manual -> animationsOf((Manual) manual))
+                .toObservable()
+                .flatMap(animations -> Observable.fromIterable((List) animations))
+                .filter(animation -> titleContains(query, (Animation) animation));
     }
 
     private final Observable searchAnimationsByKeywords(String query) {
         return getCurrentManual()
-                .h(manual -> animationsOf((Manual) manual))
-                .q()
-                .r(animations -> Observable.fromIterable((List) animations))
-                .H(animation -> keywordsContain(query, (Animation) animation));
+                .map(manual -> animationsOf((Manual) manual))
+                .toObservable()
+                .flatMap(animations -> Observable.fromIterable((List) animations))
+                .filter(animation -> keywordsContain(query, (Animation) animation));
     }
 
     private final Observable searchIndexEntriesByWord(String query) {
@@ -316,23 +316,23 @@ public final class ManualStore {
         // query.
         Pattern pattern = Pattern.compile("\\b" + Pattern.quote(queryLower) + "\\b");
         return getIndexEntries()
-                .q()
-                .r(entries -> Observable.fromIterable((List) entries))
-                .H(entry -> matchesWord(pattern, (IndexEntry) entry));
+                .toObservable()
+                .flatMap(entries -> Observable.fromIterable((List) entries))
+                .filter(entry -> matchesWord(pattern, (IndexEntry) entry));
     }
 
     private final Observable searchIndexEntriesExact(String query) {
         return getIndexEntries()
-                .q()
-                .r(entries -> Observable.fromIterable((List) entries))
-                .H(entry -> matchesExactly(query, (IndexEntry) entry));
+                .toObservable()
+                .flatMap(entries -> Observable.fromIterable((List) entries))
+                .filter(entry -> matchesExactly(query, (IndexEntry) entry));
     }
 
     private final Observable searchIndexEntriesByToken(String query) {
         return getIndexEntries()
-                .q()
-                .r(entries -> Observable.fromIterable((List) entries))
-                .H(entry -> matchesToken(query, (IndexEntry) entry));
+                .toObservable()
+                .flatMap(entries -> Observable.fromIterable((List) entries))
+                .filter(entry -> matchesToken(query, (IndexEntry) entry));
     }
 
     private final Observable searchIndexEntriesByQueryWords(String query) {
@@ -340,9 +340,9 @@ public final class ManualStore {
         String queryLower = query.toLowerCase(locale);
         String[] queryWords = WORD_PATTERN.split(queryLower);
         return getIndexEntries()
-                .q()
-                .r(entries -> Observable.fromIterable((List) entries))
-                .H(entry -> containsAnyQueryWord(queryWords, (IndexEntry) entry));
+                .toObservable()
+                .flatMap(entries -> Observable.fromIterable((List) entries))
+                .filter(entry -> containsAnyQueryWord(queryWords, (IndexEntry) entry));
     }
 
     /**
@@ -374,6 +374,7 @@ public final class ManualStore {
         databaseHelper.getIndexEntryDao().create(manual.getIndexEntries());
         databaseHelper.getManualLinkDao().create(manual.getManualLinks());
         databaseHelper.getSectionDao().create(manual.getSections());
+        databaseHelper.getPdfMetadataDao().create(manual.getPdfManuals());
         createManualEntries(manual.getManualEntries());
         databaseHelper.getPictureSearchEntryDao().create(manual.getPictureSearchEntries());
         for (PictureSearchEntry entry : (List<PictureSearchEntry>) manual.getPictureSearchEntries()) {
@@ -389,6 +390,7 @@ public final class ManualStore {
         databaseHelper.getIndexEntryDao().delete(manual.getIndexEntries());
         databaseHelper.getManualLinkDao().delete(manual.getManualLinks());
         databaseHelper.getSectionDao().delete(manual.getSections());
+        databaseHelper.getPdfMetadataDao().delete(manual.getPdfManuals());
         deleteManualEntries(manual.getManualEntries());
         databaseHelper.getPictureSearchEntryDao().delete(manual.getPictureSearchEntries());
         for (PictureSearchEntry entry : (List<PictureSearchEntry>) manual.getPictureSearchEntries()) {
@@ -422,6 +424,12 @@ public final class ManualStore {
         for (PictureSearchEntry entry : (List<PictureSearchEntry>) updatedManual.getPictureSearchEntries()) {
             // Hotspots are written per picture search entry, after the entries themselves.
             databaseHelper.getPictureSearchHotspotDao().create(entry.getHotspots());
+        }
+        // A rebuilt manual brings its own PDF manuals. Rewriting the rows of the same manual would
+        // give them new ids behind PdfMetadataRepository's cache, so they are kept then.
+        if (oldManual != updatedManual) {
+            databaseHelper.getPdfMetadataDao().delete(oldManual.getPdfManuals());
+            databaseHelper.getPdfMetadataDao().create(updatedManual.getPdfManuals());
         }
         // The refresh comes last, so it runs after every row above has been written.
         databaseHelper.getManualDao().refresh(updatedManual);
@@ -507,7 +515,7 @@ public final class ManualStore {
                     // count as well, because list1 grows as the loop runs. With keys ["Brakes",
                     // "Wipers"], an animation titled "Lights" goes to index 1 and one titled
                     // "Zone" is appended. A null key or title counts as "".
-                    if (h_2.q(sortKey, title, true) > 0) {
+                    if (StringsKt.compareTo(sortKey, title, true) > 0) {
                         break;
                     }
                     i++;
@@ -530,24 +538,24 @@ public final class ManualStore {
      */
     private void onManualSelected(Context context, String vin, int index) {
         selectedIndex = index;
-        ManualLauncher.launch(context, (Manual) getCurrentManual().c(), null);
+        ManualLauncher.launch(context, (Manual) getCurrentManual().blockingGet(), null);
         preferencesManager.setLastViewedManual(vin);
     }
 
     public final Single getManualsForVins(List vins) {
         return Observable.fromIterable(manuals)
-                .H(manual -> vins.contains(((Manual) manual).getVin()))
-                .u0();
+                .filter(manual -> vins.contains(((Manual) manual).getVin()))
+                .toList();
     }
 
     public final Single hasManualsAsync() {
-        return getManualCount().h(count -> ((Integer) count) > 0);
+        return getManualCount().map(count -> ((Integer) count) > 0);
     }
 
     public final Single hasStartingPictureSearchEntry() {
         return getStartingPictureSearchEntry()
-                .h(entry -> Boolean.TRUE)
-                .j(e -> falseIfNoEntry((Throwable) e));
+                .map(entry -> Boolean.TRUE)
+                .onErrorReturn(e -> falseIfNoEntry((Throwable) e));
     }
 
     public final void addManual(Manual manual, Context context) {
@@ -563,10 +571,10 @@ public final class ManualStore {
 
     public final Single containsManual(String vin) {
         return getManuals()
-                .p()
-                .L(list -> Observable.fromIterable((List) list))
-                .a0(manual -> ((Manual) manual).getVin())
-                .f(manualVin -> h_2.v(vin, manualVin == null ? "" : (String) manualVin, false, 2, null));
+                .toObservable()
+                .flatMap(list -> Observable.fromIterable((List) list))
+                .map(manual -> ((Manual) manual).getVin())
+                .any(manualVin -> StringsKt.equals(vin, manualVin == null ? "" : (String) manualVin, false));
     }
 
     public final Single getManualCount() {
@@ -593,7 +601,7 @@ public final class ManualStore {
     }
 
     public final Single getPictureSearchEntry(String target) {
-        List parts = new Regex("#").d(target, 0);
+        List parts = new Regex("#").split(target, 0);
         Collection trimmedParts;
         // drop trailing empty parts
         trimmed: {
@@ -611,13 +619,13 @@ public final class ManualStore {
         // Only the first part is used as the name to match against entry targets.
         String targetName = ((String[]) trimmedParts.toArray(new String[0]))[0];
         return getCurrentManual()
-                .h(manual -> pictureSearchEntriesOf((Manual) manual))
-                .f(entries -> Observable.fromIterable((List) entries))
-                .H(entry -> {
+                .map(manual -> pictureSearchEntriesOf((Manual) manual))
+                .flatMapObservable(entries -> Observable.fromIterable((List) entries))
+                .filter(entry -> {
                     String entryTarget = ((PictureSearchEntry) entry).getTarget();
-                    return entryTarget != null ? h_2.H(entryTarget, targetName, false, 2, null) : false;
+                    return entryTarget != null ? StringsKt.startsWith(entryTarget, targetName, false) : false;
                 })
-                .K();
+                .firstOrError();
     }
 
     public final void deleteManual(Context context, Manual manual) {
@@ -647,14 +655,14 @@ public final class ManualStore {
     public final void deleteManualByVin(Context context, String vin) {
         // Existence is checked first, so getManual is only called for a VIN that containsManual
         // reported as present.
-        if ((Boolean) containsManual(vin).c()) {
+        if ((Boolean) containsManual(vin).blockingGet()) {
             Consumer onSuccess = manual -> {
                 if (manual != null) {
                     deleteManual(context, (Manual) manual);
                 }
             };
             Consumer onError = error -> Timber.e((Throwable) error);
-            getManual(vin).l(onSuccess, onError);
+            getManual(vin).subscribe(onSuccess, onError);
         }
     }
 
@@ -667,7 +675,7 @@ public final class ManualStore {
         Iterator iterator = manuals.iterator();
         while (iterator.hasNext()) {
             Manual manual = (Manual) iterator.next();
-            ManualDao manualDao = databaseHelper.getManualDao();
+            EntityDao manualDao = databaseHelper.getManualDao();
             manualDao.update(manual);
         }
         preferencesManager.setManualsMigrated(true);
@@ -681,10 +689,10 @@ public final class ManualStore {
 
     public final Single getManualEntry(int id) {
         return getCurrentManual()
-                .h(manual -> manualEntriesOf((Manual) manual))
-                .f(entries -> Observable.fromIterable((List) entries))
-                .H(entry -> ((ManualEntry) entry).getId() == id)
-                .K();
+                .map(manual -> manualEntriesOf((Manual) manual))
+                .flatMapObservable(entries -> Observable.fromIterable((List) entries))
+                .filter(entry -> ((ManualEntry) entry).getId() == id)
+                .firstOrError();
     }
 
     /**
@@ -693,79 +701,79 @@ public final class ManualStore {
      */
     public final void selectManual(Context context, String manualVin) {
         Single index = Observable.fromIterable(manuals)
-                .H(manual -> Intrinsics.areEqual(((Manual) manual).getVin(), manualVin))
-                .K()
-                .h(manual -> manuals.indexOf(manual));
+                .filter(manual -> Intrinsics.areEqual(((Manual) manual).getVin(), manualVin))
+                .firstOrError()
+                .map(manual -> manuals.indexOf(manual));
         Consumer onSuccess = found -> onManualSelected(context, manualVin, (Integer) found);
         Consumer onError = error -> Timber.e((Throwable) error, "Failed to find index for manual (%s)", manualVin);
-        index.l(onSuccess, onError);
+        index.subscribe(onSuccess, onError);
     }
 
     public final Single getPrimaryViewEntry() {
         return getCurrentManual()
-                .h(manual -> pictureSearchEntriesOf((Manual) manual))
-                .f(entries -> Observable.fromIterable((List) entries))
-                .H(entry -> ((PictureSearchEntry) entry).isPrimaryView())
-                .J()
-                .p(observer -> getStartPictureSearchEntry().j(entry -> { }))
-                .r();
+                .map(manual -> pictureSearchEntriesOf((Manual) manual))
+                .flatMapObservable(entries -> Observable.fromIterable((List) entries))
+                .filter(entry -> ((PictureSearchEntry) entry).isPrimaryView())
+                .firstElement()
+                .switchIfEmpty(getStartPictureSearchEntry())
+                .toSingle();
     }
 
     public final Single getSecondaryViewEntry() {
         return getCurrentManual()
-                .h(manual -> pictureSearchEntriesOf((Manual) manual))
-                .f(entries -> Observable.fromIterable((List) entries))
-                .H(entry -> ((PictureSearchEntry) entry).isSecondaryView())
-                .J()
-                .p(observer -> getStartPictureSearchEntry().j(entry -> { }))
-                .r();
+                .map(manual -> pictureSearchEntriesOf((Manual) manual))
+                .flatMapObservable(entries -> Observable.fromIterable((List) entries))
+                .filter(entry -> ((PictureSearchEntry) entry).isSecondaryView())
+                .firstElement()
+                .switchIfEmpty(getStartPictureSearchEntry())
+                .toSingle();
     }
 
     public final Single searchAnimations(String filterQuery) {
         return Observable.concat(searchAnimationsByTitle(filterQuery), searchAnimationsByKeywords(filterQuery))
-                .U(animation -> ((Animation) animation).getTitle())
-                .r(group -> ((a_2) group).f0((first, second) -> Intrinsics.areEqual(first, second) ? first : second).q())
-                .u0();
+                .groupBy(animation -> ((Animation) animation).getTitle())
+                .flatMap(group -> ((GroupedObservable) group).reduce((first, second) -> Intrinsics.areEqual(first, second) ? first : second).toObservable())
+                .toList();
     }
 
     public final Single getManualLink(String target) {
         return getCurrentManual()
-                .h(manual -> manualLinksOf((Manual) manual))
-                .f(links -> Observable.fromIterable((List) links))
-                .H(link -> ((ManualLink) link).getTarget() != null && Intrinsics.areEqual(((ManualLink) link).getTarget(), target))
-                .K();
+                .map(manual -> manualLinksOf((Manual) manual))
+                .flatMapObservable(links -> Observable.fromIterable((List) links))
+                .filter(link -> ((ManualLink) link).getTarget() != null && Intrinsics.areEqual(((ManualLink) link).getTarget(), target))
+                .firstOrError();
     }
 
     public final Single getStartingPictureSearchEntry() {
         Maybe startEntry = getCurrentManual()
-                .h(manual -> pictureSearchEntriesOf((Manual) manual))
-                .f(entries -> Observable.fromIterable((List) entries))
-                .H(entry -> isStartGraphicIndex((PictureSearchEntry) entry))
-                .J();
+                .map(manual -> pictureSearchEntriesOf((Manual) manual))
+                .flatMapObservable(entries -> Observable.fromIterable((List) entries))
+                .filter(entry -> isStartGraphicIndex((PictureSearchEntry) entry))
+                .firstElement();
         // The entry whose target matches start_gfxindex is preferred. The first graphic index
         // entry is used only when no such entry exists.
-        return startEntry.p(getStartPictureSearchEntry().h(entry -> entry)).r();
+        return startEntry.switchIfEmpty(getStartPictureSearchEntry().map(entry -> entry)).toSingle();
     }
 
     public final Single getContentsItems(ContentsItemType tableOfContentsItemType, ManualLink manualLink) {
         Single items;
         if (tableOfContentsItemType == ContentsItemType.VIDEOS) {
             items = getCurrentManual()
-                    .h(manual -> animationsOf((Manual) manual))
-                    .q()
-                    .r(animations -> Observable.fromIterable((List) animations))
-                    .a0(animation -> new AnimationItem((Animation) animation))
-                    .j(SubentryItem.class)
-                    .u0();
+                    .map(manual -> animationsOf((Manual) manual))
+                    .toObservable()
+                    .flatMap(animations -> Observable.fromIterable((List) animations))
+                    .map(animation -> new AnimationItem((Animation) animation))
+                    .cast(SubentryItem.class)
+                    .toList();
         } else {
             items = getCurrentManual()
-                    .h(manual -> manualEntriesOf((Manual) manual))
-                    .q()
-                    .r(entries -> Observable.fromIterable((List) entries))
-                    .H(entry -> matchesContentsType(tableOfContentsItemType, (ManualEntry) entry))
-                    .a0(entry -> new ManualEntryItem(tableOfContentsItemType, (ManualEntry) entry, manualLink))
-                    .j(SubentryItem.class)
-                    .u0();
+                    .map(manual -> manualEntriesOf((Manual) manual))
+                    .toObservable()
+                    .flatMap(entries -> Observable.fromIterable((List) entries))
+                    .filter(entry -> matchesContentsType(tableOfContentsItemType, (ManualEntry) entry))
+                    .map(entry -> new ManualEntryItem(tableOfContentsItemType, (ManualEntry) entry, manualLink))
+                    .cast(SubentryItem.class)
+                    .toList();
         }
         return items;
     }
@@ -777,78 +785,78 @@ public final class ManualStore {
         Consumer onSuccess = oldManual -> replaceManual((Manual) oldManual, updatedManual);
         Consumer onError = error -> Timber.e((Throwable) error, "Failed to update manual");
         getManuals()
-                .f(list -> Observable.fromIterable((List) list))
-                .H(manual -> Intrinsics.areEqual(((Manual) manual).getVin(), updatedManual.getVin()))
-                .l0(onSuccess, onError);
+                .flatMapObservable(list -> Observable.fromIterable((List) list))
+                .filter(manual -> Intrinsics.areEqual(((Manual) manual).getVin(), updatedManual.getVin()))
+                .subscribe(onSuccess, onError);
     }
 
     public final Single searchIndexEntries(String filterQuery) {
         return Observable.concat(searchIndexEntriesExact(filterQuery), searchIndexEntriesByWord(filterQuery),
                         searchIndexEntriesByToken(filterQuery), searchIndexEntriesByQueryWords(filterQuery))
-                .U(entry -> ((IndexEntry) entry).getTitle())
-                .r(group -> ((a_2) group).f0((first, second) -> Intrinsics.areEqual(first, second) ? first : second).q())
-                .u0();
+                .groupBy(entry -> ((IndexEntry) entry).getTitle())
+                .flatMap(group -> ((GroupedObservable) group).reduce((first, second) -> Intrinsics.areEqual(first, second) ? first : second).toObservable())
+                .toSortedList((first, second) -> (Integer) IndexEntryComparator.INSTANCE.invoke(first, second));
     }
 
     /**
      * With no current manual the result is empty, and none of the path steps run.
      */
     public final Maybe getContentUrl(Context context, String target) {
-        Manual manual = (Manual) getCurrentManual().c();
+        Manual manual = (Manual) getCurrentManual().blockingGet();
         if (manual == null) {
             return Maybe.empty();
         }
         return Maybe.just(manual)
-                .h(current -> ((Manual) current).getVin())
-                .h(vin -> ManualFiles.getManualDirectory(context, (String) vin))
-                .h(directory -> ManualFiles.getContentDirectory((File) directory))
-                .h(directory -> {
+                .map(current -> ((Manual) current).getVin())
+                .map(vin -> ManualFiles.getManualDirectory(context, (String) vin))
+                .map(directory -> ManualFiles.getContentDirectory((File) directory))
+                .map(directory -> {
                     String fileName = ManualFiles.getFileName(target);
                     return ManualFiles.INSTANCE.resolveFile((File) directory, fileName);
                 })
-                .h(file -> ((File) file).getAbsolutePath())
-                .h(absolutePath -> ManualFiles.toFileUrl((String) absolutePath))
-                .h(filePath -> (String) filePath + ManualFiles.getAnchor(target));
+                .map(file -> ((File) file).getAbsolutePath())
+                .map(absolutePath -> ManualFiles.toFileUrl((String) absolutePath))
+                .map(filePath -> (String) filePath + ManualFiles.getAnchor(target));
     }
 
     public final Single search(String filterQuery) {
         // Index results and animation results are searched separately and then combined through
         // mergeResults.
         Observable indexResults = searchIndexEntries(filterQuery)
-                .h(entries -> toIndexEntryResults((List) entries))
-                .p();
+                .map(entries -> toIndexEntryResults((List) entries))
+                .toObservable();
         Single animationResults = searchAnimations(filterQuery);
-        return Observable.merge(indexResults, animationResults.h(animations -> toAnimationResults((List) animations)).p())
-                .f0((list1, list2) -> mergeResults((List) list1, (List) list2))
-                .r();
+        return Observable.merge(indexResults, animationResults.map(animations -> toAnimationResults((List) animations)).toObservable())
+                .reduce((list1, list2) -> mergeResults((List) list1, (List) list2))
+                .toSingle();
     }
 
     public final Maybe getIndexEntries() {
-        return getCurrentManual().h(manual -> indexEntriesOf((Manual) manual));
+        return getCurrentManual().map(manual -> indexEntriesOf((Manual) manual));
     }
 
     public final Single areAllAnimationsDownloaded() {
         return getCurrentManual()
-                .h(manual -> animationsOf((Manual) manual))
-                .f(animations -> Observable.fromIterable((List) animations))
-                .b(animation -> ((Animation) animation).getLocalPath() != null);
+                .map(manual -> animationsOf((Manual) manual))
+                .flatMapObservable(animations -> Observable.fromIterable((List) animations))
+                .all(animation -> ((Animation) animation).getLocalPath() != null);
     }
 
     public final Single getTertiaryViewEntry() {
         return getCurrentManual()
-                .h(manual -> pictureSearchEntriesOf((Manual) manual))
-                .f(entries -> Observable.fromIterable((List) entries))
-                .H(entry -> ((PictureSearchEntry) entry).isTertiaryView())
-                .J()
-                .p(observer -> getStartPictureSearchEntry().j(entry -> { }))
-                .r();
+                .map(manual -> pictureSearchEntriesOf((Manual) manual))
+                .flatMapObservable(entries -> Observable.fromIterable((List) entries))
+                .filter(entry -> ((PictureSearchEntry) entry).isTertiaryView())
+                .firstElement()
+                .switchIfEmpty(getStartPictureSearchEntry())
+                .toSingle();
     }
 
     public final Single getManual(String vin) {
         return Observable.fromIterable(manuals)
-                .H(manual -> Intrinsics.areEqual(((Manual) manual).getVin(), vin))
-                .K()
-                .j(error -> {
+                .filter(manual -> Intrinsics.areEqual(((Manual) manual).getVin(), vin))
+                .firstOrError()
+                .onErrorReturn(error -> {
                     Timber.e((Throwable) error);
                     return null;
                 });
@@ -864,21 +872,21 @@ public final class ManualStore {
 
     public final Single getAnimation(String videoId) {
         return getCurrentManual()
-                .h(manual -> animationsOf((Manual) manual))
-                .f(animations -> Observable.fromIterable((List) animations))
-                .H(animation -> {
+                .map(manual -> animationsOf((Manual) manual))
+                .flatMapObservable(animations -> Observable.fromIterable((List) animations))
+                .filter(animation -> {
                     String animationVideoId = ((Animation) animation).getVideoId();
-                    return animationVideoId != null ? h_2.N(animationVideoId, videoId, false, 2, null) : false;
+                    return animationVideoId != null ? StringsKt.contains(animationVideoId, videoId, false) : false;
                 })
-                .K();
+                .firstOrError();
     }
 
     public final Single getManualLinks() {
         return getCurrentManual()
-                .h(manual -> manualLinksOf((Manual) manual))
-                .f(links -> Observable.fromIterable((List) links))
-                .H(link -> ContentsItemType.Companion.fromLink((ManualLink) link) != null)
-                .w0((first, second) -> compareLinks((ManualLink) first, (ManualLink) second));
+                .map(manual -> manualLinksOf((Manual) manual))
+                .flatMapObservable(links -> Observable.fromIterable((List) links))
+                .filter(link -> ContentsItemType.Companion.fromLink((ManualLink) link) != null)
+                .toSortedList((first, second) -> compareLinks((ManualLink) first, (ManualLink) second));
     }
 
     public final boolean hasManuals() {

@@ -136,7 +136,7 @@ public final class ManualsDatabase extends OrmLiteSqliteOpenHelper {
         return indexEntryDao;
     }
 
-    public EntityDao getManualConfigDao() {
+    public EntityDao getSectionDao() {
         return manualConfigDao;
     }
 

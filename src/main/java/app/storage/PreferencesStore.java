@@ -180,6 +180,19 @@ public final class PreferencesStore {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("last_viewed_manual", null);
     }
 
+    /**
+     * Set once ManualStore has rewritten every stored manual in the current format.
+     */
+    public final void setManualsMigrated(final boolean migrated) {
+        final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        edit.putBoolean("manuals_migrated", migrated);
+        edit.apply();
+    }
+
+    public final boolean isManualsMigrated() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("manuals_migrated", false);
+    }
+
     public final boolean shouldShowAnalyticsPrompt() {
         return false;
     }
