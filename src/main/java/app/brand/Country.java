@@ -72,7 +72,8 @@ public enum Country {
     REST_OF_WORLD("");
 
     private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
-    public static final CountryLookup2 companion = new CountryLookup2(null);
+    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = companion;
     private final String countryCode;
 
     Country(String countryCode) {
@@ -86,15 +87,15 @@ public enum Country {
     /**
      * Country lookup helpers.
      */
-    public static final class CountryLookup2 {
+    public static final class Companion {
         /**
          * The argument is ignored.
          */
-        public CountryLookup2(DefaultConstructorMarker constructor) {
+        public Companion(DefaultConstructorMarker constructor) {
             this();
         }
 
-        private CountryLookup2() {
+        private Companion() {
         }
 
         /**
@@ -114,7 +115,7 @@ public enum Country {
                 // exception leaves this method.
                 throw new NoSuchElementException("Array contains no element matching the predicate.");
             } catch (NoSuchElementException e) {
-                Timber.h("getCountry(): " + e);
+                Timber.w("getCountry(): " + e);
                 return Country.REST_OF_WORLD;
             }
         }
@@ -135,7 +136,7 @@ public enum Country {
                 }
                 throw new NoSuchElementException("Array contains no element matching the predicate.");
             } catch (NoSuchElementException e) {
-                Timber.h("getCountry(): " + e);
+                Timber.w("getCountry(): " + e);
                 return Country.REST_OF_WORLD;
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Picasso transformation that swaps in a cached bitmap when one exists.
  */
-public final class PicassoCacheTransformation implements d4.e_2 {
+public final class PicassoCacheTransformation implements com.squareup.picasso.Transformation {
   final String vin;
 
   PicassoCacheTransformation(String vin) {
@@ -13,7 +13,7 @@ public final class PicassoCacheTransformation implements d4.e_2 {
   }
 
   @Override
-  public Bitmap a(Bitmap source) {
+  public Bitmap transform(Bitmap source) {
     // A cached bitmap replaces the loaded source, and the source is recycled; otherwise the source
     // passes through unchanged.
     Bitmap bitmap = (Bitmap) ManualBitmapCache.getBitmapCache().get(vin);
@@ -27,7 +27,7 @@ public final class PicassoCacheTransformation implements d4.e_2 {
   }
 
   @Override
-  public String b() {
+  public String key() {
     // The key includes the VIN so each manual's result stays separate.
     return "LoadBitmapWithPicasso--" + vin;
   }

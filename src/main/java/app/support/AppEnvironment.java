@@ -1,6 +1,6 @@
 package app.support;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;

@@ -1,7 +1,7 @@
 package app.support;
 
 import app.brand.BrandStringsKt;
-import app.logging.Logger;
+import logging.Logger;
 
 import android.content.Context;
 

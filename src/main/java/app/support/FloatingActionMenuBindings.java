@@ -11,7 +11,7 @@ public final class FloatingActionMenuBindings {
     }
 
     public static final boolean isMenuOpened(FloatingActionMenu floatingActionMenu) {
-        return floatingActionMenu.s();
+        return floatingActionMenu.isOpened();
     }
 
     public static final void setMenuIcon(FloatingActionMenu floatingActionMenu, int resId) {
@@ -40,9 +40,9 @@ public final class FloatingActionMenuBindings {
     public static final void setMenuOpened(FloatingActionMenu floatingActionMenu, boolean opened) {
         // Both branches pass false; the call chosen depends only on the requested state.
         if (opened) {
-            floatingActionMenu.t(false);
+            floatingActionMenu.open(false);
         } else {
-            floatingActionMenu.g(false);
+            floatingActionMenu.close(false);
         }
     }
 }

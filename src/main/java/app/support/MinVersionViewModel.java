@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.config.ConfigValue;
-import app.logging.Logger;
+import logging.Logger;
 import app.session.SessionStore;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;

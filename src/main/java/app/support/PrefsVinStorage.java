@@ -34,13 +34,13 @@ public final class PrefsVinStorage implements VinStorage {
     public void save(String value, String vin) {
         Intrinsics.checkNotNullParameter(value, "value");
         Intrinsics.checkNotNullParameter(vin, "vin");
-        Q0.b_2.a(this.context).edit().putString(vinKey(vin), value).apply();
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString(vinKey(vin), value).apply();
     }
 
     @Override // app.support.VinStorage
     public String load(String vin) {
         Intrinsics.checkNotNullParameter(vin, "vin");
         // Returns null when nothing was saved for this VIN.
-        return Q0.b_2.a(this.context).getString(vinKey(vin), null);
+        return androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.context).getString(vinKey(vin), null);
     }
 }

@@ -25,7 +25,7 @@ public abstract class RegionCheck {
             String country = Locale.getDefault().getCountry();
             Country.Companion companion = Country.companion;
             Intrinsics.checkNotNull(country);
-            return CountryUtils.isMajorMarket(companion.fromCountryCode(country));
+            return CountryUtils.isMajorMarket(companion.findByCountryCode(country));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.support;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.storage.PreferencesStore;
 
 import android.content.Context;

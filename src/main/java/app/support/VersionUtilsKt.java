@@ -33,7 +33,7 @@ public abstract class VersionUtilsKt {
     }
 
     private static final List parseVersionParts(String str) {
-        Iterable parts = b5.h_2.z0(str, new String[]{"."}, false, 0, 6, null);
+        Iterable parts = kotlin.text.StringsKt.split(str, new String[]{"."}, false, 0);
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator it = parts.iterator();
         while (it.hasNext()) {

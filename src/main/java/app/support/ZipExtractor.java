@@ -87,7 +87,7 @@ public final class ZipExtractor {
             Intrinsics.checkNotNullExpressionValue(canonicalPath2, "getCanonicalPath(...)");
             // Compare against the target folder plus separator so sibling folders sharing its prefix are rejected
             String targetPrefix = canonicalPath2.endsWith(File.separator) ? canonicalPath2 : canonicalPath2 + File.separator;
-            if (!canonicalPath.equals(canonicalPath2) && !b5.h_2.H(canonicalPath, targetPrefix, false, 2, null)) {
+            if (!canonicalPath.equals(canonicalPath2) && !canonicalPath.startsWith(targetPrefix)) {
                 throw new IOException("Warning, unzipping this file would cause it to be placed outside the target unzip location. Target location is: " + file.getCanonicalPath() + ", unzipped file would be at: " + canonicalPath);
             }
             if (nextEntry.isDirectory()) {

@@ -3,7 +3,7 @@ package app.url;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
-import b5.h_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -19,7 +19,7 @@ public abstract class UrlEncoderKt {
     public static final String encode(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         StringBuilder sb = new StringBuilder();
-        byte[] bytes = h_2.t(str);
+        byte[] bytes = StringsKt.encodeToByteArray(str);
         for (byte b : bytes) {
             // Masking maps negative bytes to 128..255, e.g. -61 becomes 195 and is written as
             // "%C3".
