@@ -19,30 +19,30 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
     @Override
     public void showFragment(Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The name combines toString and hashCode, so two instances of the same fragment class get
         // different names.
-        transaction.g("" + fragment + fragment.hashCode())
-                .p(R.id.fragment_content, fragment)
-                .h();
+        transaction.addToBackStack("" + fragment + fragment.hashCode())
+                .replace(R.id.fragment_content, fragment)
+                .commit();
     }
 
     public void replaceFragment(Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         // The loop ends only when l0() returns 0, the state in which navigateBack finishes the
         // activity.
-        while (getSupportFragmentManager().l0() > 0) {
-            getSupportFragmentManager().U0();
+        while (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStackImmediate();
         }
-        getSupportFragmentManager().l()
-                .p(R.id.fragment_content, fragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_content, fragment)
+                .commit();
     }
 
     @Override
     public void navigateBack() {
-        if (getSupportFragmentManager().l0() > 0) {
-            getSupportFragmentManager().S0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -52,7 +52,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
      * Up navigation behaves like back and always reports that it was handled.
      */
     @Override
-    public boolean M() {
+    public boolean onSupportNavigateUp() {
         navigateBack();
         return true;
     }
@@ -73,17 +73,17 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
 
         // Prevents adding a second start fragment when the container is already filled.
-        if (fragmentManager.g0(R.id.fragment_content) == null) {
+        if (fragmentManager.findFragmentById(R.id.fragment_content) == null) {
             Fragment startFragment = createStartFragment();
-            fragmentManager.l()
-                    .b(R.id.fragment_content, startFragment)
-                    .h();
+            fragmentManager.beginTransaction()
+                    .add(R.id.fragment_content, startFragment)
+                    .commit();
         }
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && showsHomeAsUp()) {
-            actionBar.s(true);
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -27,13 +27,13 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
         // There is no early return on recreation, so this check alone prevents a second start
         // fragment after a restore.
-        if (fragmentManager.g0(R.id.fragment_content) == null) {
+        if (fragmentManager.findFragmentById(R.id.fragment_content) == null) {
             Fragment fragment = createStartFragment();
             // A null start fragment is only logged, and the container stays empty.
             if (fragment != null) {
-                fragmentManager.l()
-                        .b(R.id.fragment_content, fragment)
-                        .h();
+                fragmentManager.beginTransaction()
+                        .add(R.id.fragment_content, fragment)
+                        .commit();
             } else {
                 Timber.e("onCreate(): Unable to create a fragment, fragment is null");
             }
@@ -41,8 +41,8 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && showsHomeAsUp()) {
-            actionBar.t(true);
-            actionBar.s(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
      * Up closes the whole activity instead of stepping back through fragments.
      */
     @Override
-    public boolean M() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
