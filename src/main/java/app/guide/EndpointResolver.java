@@ -107,7 +107,7 @@ public final class EndpointResolver {
     public ApiEndpoint getPersonalizationEndpoint(SessionStore sessionStore) {
         new ApiEndpoint("", "");
         Environment env = resolveEnvironment(sessionStore);
-        GcdmHub region = GcdmConfig.INSTANCE.getRegion(sessionStore);
+        GcdmHub region = GcdmConfig.helper.resolveHub(sessionStore);
         // These are exactly the constants isProduction rejects. KEY_DEFAULT never gets here
         // because resolveEnvironment has already replaced it.
         boolean isE2E = env == Environment.KEY_INT_PUBLIC_EMEA ||
@@ -118,18 +118,18 @@ public final class EndpointResolver {
                 env == Environment.KEY_TEST;
         ApiEndpoint endpoint;
         if (isE2E) {
-            if (Intrinsics.areEqual(region, GcdmHub.RegionUs.INSTANCE)) {
+            if (Intrinsics.areEqual(region, GcdmHub.NorthAmerica.INSTANCE)) {
                 endpoint = new ApiEndpoint(
                         "api.us-east-1.e2e.personalization.example",
                         "<US_E2E_API_KEY>");
-            } else if (Intrinsics.areEqual(region, GcdmHub.RegionEmea.INSTANCE)) {
+            } else if (Intrinsics.areEqual(region, GcdmHub.RestOfWorld.INSTANCE)) {
                 endpoint = new ApiEndpoint(
                         "api.eu-central-1.e2e.personalization.example",
                         "<EU_E2E_API_KEY>");
             } else {
                 // A region matching none of the three hubs throws. The same rule holds in the
                 // production branch.
-                if (!Intrinsics.areEqual(region, GcdmHub.RegionCn.INSTANCE)) {
+                if (!Intrinsics.areEqual(region, GcdmHub.China.INSTANCE)) {
                     throw new NoWhenBranchMatchedException();
                 }
                 endpoint = new ApiEndpoint(
@@ -137,16 +137,16 @@ public final class EndpointResolver {
                         "");
             }
         } else {
-            if (Intrinsics.areEqual(region, GcdmHub.RegionUs.INSTANCE)) {
+            if (Intrinsics.areEqual(region, GcdmHub.NorthAmerica.INSTANCE)) {
                 endpoint = new ApiEndpoint(
                         "api.us-east-1.prod.personalization.example",
                         "<US_PROD_API_KEY>");
-            } else if (Intrinsics.areEqual(region, GcdmHub.RegionEmea.INSTANCE)) {
+            } else if (Intrinsics.areEqual(region, GcdmHub.RestOfWorld.INSTANCE)) {
                 endpoint = new ApiEndpoint(
                         "api.eu-central-1.prod.personalization.example",
                         "<EU_PROD_API_KEY>");
             } else {
-                if (!Intrinsics.areEqual(region, GcdmHub.RegionCn.INSTANCE)) {
+                if (!Intrinsics.areEqual(region, GcdmHub.China.INSTANCE)) {
                     throw new NoWhenBranchMatchedException();
                 }
                 endpoint = new ApiEndpoint(
