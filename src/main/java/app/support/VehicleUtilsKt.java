@@ -59,7 +59,7 @@ public abstract class VehicleUtilsKt {
                 }
             }
         }
-        return CollectionsKt.c0(arrayList2);
+        return CollectionsKt.toList(arrayList2);
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class VehicleUtilsKt {
                         break;
                     }
                     next = it.next();
-                    if (Intrinsics.areEqual(((Parameter) next).getName(), "vehicleDescription")) {
+                    if (Intrinsics.areEqual(((Parameter) next).getKey(), "vehicleDescription")) {
                         break;
                     }
                 }
