@@ -33,8 +33,8 @@ public final class AuthInterceptor implements Interceptor {
      * nothing is cached between calls.
      */
     @Override
-    public Response a(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
-        return chain.a(chain.b().i().e("Authorization", buildAuthorization(this.environment, this.gcdmHub)).b());
+        return chain.proceed(chain.request().newBuilder().header("Authorization", buildAuthorization(this.environment, this.gcdmHub)).build());
     }
 }
