@@ -26,9 +26,9 @@ public abstract class BitmapCropper {
         int size = 5;
         var top = 0;
         IntProgression rows = RangesKt.step(RangesKt.until(0, bitmap.getHeight()), size);
-        int row = rows.b();
-        int lastRow = rows.c();
-        int rowStep = rows.d();
+        int row = rows.getFirst();
+        int lastRow = rows.getLast();
+        int rowStep = rows.getStep();
         // The scan is skipped on an empty range. If no sampled row has an opaque pixel, top stays
         // 0.
         if (rowStep > 0 && row <= lastRow || rowStep < 0 && lastRow <= row) {
@@ -56,9 +56,9 @@ public abstract class BitmapCropper {
         }
         var left = 0;
         IntProgression columns = RangesKt.step(RangesKt.until(0, bitmap.getWidth()), size);
-        int column = columns.b();
-        int lastColumn = columns.c();
-        int columnStep = columns.d();
+        int column = columns.getFirst();
+        int lastColumn = columns.getLast();
+        int columnStep = columns.getStep();
         if (columnStep > 0 && column <= lastColumn || columnStep < 0 && lastColumn <= column) {
             while (true) {
                 boolean foundOpaque = false;

@@ -19,7 +19,7 @@ public final class VinAlphabet {
      */
     public static final String alphabet() {
         String result;
-        switch (BrandConfig.instance.getBuildVariant()) {
+        switch (BrandConfig.INSTANCE.getBuildVariant()) {
             case Release -> result = "ABCDEFGHJKLMNPRSTUVWXYZ1234567890";
             case PreRelease -> result = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
             default -> throw new NoWhenBranchMatchedException();
