@@ -1,0 +1,51 @@
+package com.sysalio.driversguide
+
+import android.app.Application
+import android.content.Context
+import androidx.work.Configuration
+import app.analytics.AnalyticsTracker
+import app.analytics.events.EventDispatcher
+import app.repository.ManualStore
+import app.storage.PreferencesStore
+import com.sysalio.driversguide.model.inject.DriversGuideComponent
+import timber.log.Timber
+
+/**
+ * The application: creates the app's objects once, through one component that screens and workers reach
+ * with [getComponent] and its other names, and hands WorkManager its configuration on demand.
+ */
+class DriversGuideApplication : Application(), Configuration.Provider {
+
+    lateinit var component: DriversGuideComponent
+    lateinit var manualRepository: ManualStore
+    lateinit var preferencesStore: PreferencesStore
+
+    override fun onCreate() {
+        super.onCreate()
+        if (Timber.treeCount == 0) {
+            Timber.plant(Timber.DebugTree())
+        }
+        component = DriversGuideComponent(this)
+        component.inject(this)
+        EventDispatcher.INSTANCE.addVendor(component.analyticsTracker)
+    }
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
+    companion object {
+        /** A debug override of the sign-in switch: null leaves it to the market, false turns it off. */
+        var gcdmOverride: Boolean? = null
+
+        fun getComponent(context: Context): DriversGuideComponent =
+            (context.applicationContext as DriversGuideApplication).component
+
+        fun getAppComponent(context: Context): DriversGuideComponent = getComponent(context)
+
+        fun component(context: Context): DriversGuideComponent = getComponent(context)
+
+        fun appComponent(context: Context): DriversGuideComponent = getComponent(context)
+
+        fun get(context: Context): DriversGuideComponent = getComponent(context)
+    }
+}

@@ -1,0 +1,31 @@
+package com.sysalio.driversguide.model.inject
+
+import app.analytics.AnalyticsTracker
+import app.repository.AccountRepository
+import app.repository.BookmarkRepository
+import app.repository.ManualStore
+import app.repository.PdfMetadataRepository
+import app.storage.ManualsDatabase
+import app.storage.PreferencesStore
+import com.sysalio.driversguide.DriversGuideApplication
+
+/**
+ * Holds the objects the app makes once and hands them to the classes that ask for them, as the
+ * generated dependency-injection component would: each inject method calls the class's own
+ * injector or setters where it has them, else sets its injected fields.
+ */
+class DriversGuideComponent(private val application: DriversGuideApplication) {
+
+    val database by lazy { ManualsDatabase(application) }
+    val preferencesStore by lazy { PreferencesStore(application) }
+    val manualStore by lazy { ManualStore(database, preferencesStore) }
+    val bookmarkRepository by lazy { BookmarkRepository(database) }
+    val pdfMetadataRepository by lazy { PdfMetadataRepository(database) }
+    val accountRepository by lazy { AccountRepository(database) }
+    val analyticsTracker by lazy { AnalyticsTracker() }
+
+    fun inject(application: DriversGuideApplication) {
+        application.manualRepository = manualStore
+        application.preferencesStore = preferencesStore
+    }
+}

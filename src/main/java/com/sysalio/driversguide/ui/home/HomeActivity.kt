@@ -1,0 +1,20 @@
+package com.sysalio.driversguide.ui.home
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.sysalio.driversguide.DriversGuideMultiFragmentActivity
+import com.sysalio.driversguide.ui.splash.SplashFragment
+
+/**
+ * The launcher: starts with the start-up gate (SplashFragment), which hands over to home. Every
+ * "go home" path starts it through [createIntent].
+ */
+class HomeActivity : DriversGuideMultiFragmentActivity() {
+
+    override fun createStartFragment(): Fragment = SplashFragment()
+
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, HomeActivity::class.java)
+    }
+}
