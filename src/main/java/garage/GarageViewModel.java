@@ -181,7 +181,7 @@ public final class GarageViewModel extends BaseObservable {
   private void removeVehicle(ManualCardViewModel viewModel) {
     String vin = viewModel.getVin();
     if (vin != null) {
-      if (Intrinsics.areEqual(this.manualStore.manualExistsForVin(vin).c(), Boolean.TRUE)) {
+      if (Intrinsics.areEqual(this.manualStore.containsManual(vin).blockingGet(), Boolean.TRUE)) {
         this.bookmarkStore.removeVinBookmarks(vin);
         this.manualStore.deleteManualByVin(this.context, vin);
       }
@@ -204,7 +204,7 @@ public final class GarageViewModel extends BaseObservable {
     if ((vehicle = viewModel.getVehicle()) != null && GcdmConfig.helper.isLoggedIn()) {
       GarageViewModel owner = this;
       AccountViewModel account = this.accountManager;
-      account.addVehicle(vehicle).d(AndroidSchedulers.mainThread()).e(() -> {
+      account.addVehicle(vehicle).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         GarageViewModel.notifyVehicleDeleted(owner);
       });
     }
@@ -212,7 +212,7 @@ public final class GarageViewModel extends BaseObservable {
   }
 
   private static void notifyVehicleDeleted(GarageViewModel garageViewModel) {
-    garageViewModel.vinsChangedListener.c();
+    garageViewModel.vinsChangedListener.invoke();
   }
 
   public final boolean isEditMode() {
@@ -257,7 +257,7 @@ public final class GarageViewModel extends BaseObservable {
 
   public final boolean hasVehicles() {
     boolean hasItems = !this.vehicleViewModels.isEmpty();
-    return hasItems && !(Boolean) manualStore.hasAnyManual().c();
+    return hasItems && !(Boolean) manualStore.hasManualsAsync().blockingGet();
   }
 
   /**
@@ -265,7 +265,7 @@ public final class GarageViewModel extends BaseObservable {
    */
   public final boolean isEmptyState() {
     boolean isEmpty = this.vehicleViewModels.isEmpty();
-    return isEmpty && !(Boolean) manualStore.hasAnyManual().c();
+    return isEmpty && !(Boolean) manualStore.hasManualsAsync().blockingGet();
   }
 
   public final void onRentaNixClick() {
@@ -290,7 +290,7 @@ public final class GarageViewModel extends BaseObservable {
     String string = context.getString(R.string.general_delete);
     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
     // The confirmation gets an empty message, and the deletion runs only when it is confirmed.
-    confirmation.d(string, "", (Function0) () -> {
+    confirmation.invoke(string, "", (Function0) () -> {
       return GarageViewModel.confirmDeleteVehicle(GarageViewModel.this, viewModel);
     });
   }
@@ -299,7 +299,7 @@ public final class GarageViewModel extends BaseObservable {
     Intrinsics.checkNotNullParameter(viewModel, "viewModel");
     String vin;
     if ((vin = viewModel.getVin()) != null) {
-      this.downloadListener.a(vin);
+      this.downloadListener.invoke(vin);
     }
 
   }
@@ -325,7 +325,7 @@ public final class GarageViewModel extends BaseObservable {
 
     String title = context.getString(R.string.general_remove);
     Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-    confirmation.d(title, message, (Function0) () -> {
+    confirmation.invoke(title, message, (Function0) () -> {
       return GarageViewModel.confirmRemoveVehicle(GarageViewModel.this, viewModel);
     });
   }
@@ -365,7 +365,7 @@ public final class GarageViewModel extends BaseObservable {
     this.notifyPropertyChanged(4);
     Function1 listener;
     if ((listener = this.contentListener) != null) {
-      listener.a(this.editMode);
+      listener.invoke(this.editMode);
     }
 
   }
@@ -379,7 +379,7 @@ public final class GarageViewModel extends BaseObservable {
     Intrinsics.checkNotNullParameter(manualVins, "manualVins");
     this.vehicleViewModels.clear();
     ArrayList smartInTrigger = new ArrayList();
-    for (Manual manual : (List<Manual>) this.manualStore.allManualsObservable().c()) {
+    for (Manual manual : (List<Manual>) this.manualStore.getManuals().blockingGet()) {
       smartInTrigger.add(manual.getVin());
     }
 
@@ -417,7 +417,7 @@ public final class GarageViewModel extends BaseObservable {
             return Unit.INSTANCE;
           });
       vehicleViewModel.setManualStore(this.manualStore);
-      vehicleViewModel.setVin(vin);
+      vehicleViewModel.updateVin(vin);
       vehicleViewModel.setVehiclePicture(entry);
       vehicleViewModel.setActiveManualSelection(this.eventSubject);
       vehicleViewModel.setVehicle(this.getVehicleForVin(vin));

@@ -17,16 +17,16 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.BaseObservable
 import animation.AutoUpdateManager
 import animation.ManualReparser
-import app.account.getBrandName
-import app.account.toBrand
+import app.account.BrandMappingKt.getBrandName
+import app.account.BrandMappingKt.toBrand
 import app.brand.ManualBitmapCache
 import app.brand.UpdateWatcher
-import app.brand.isKnownBrandName
-import app.guide.GuideVehicles
+import app.brand.BrandStringsKt.isKnownBrandName
+import app.guide.VehicleCatalog as GuideVehicles
 import app.manual.nav.BrandIcons
-import app.repository.ManualRepository
+import app.repository.ManualStore as ManualRepository
 import app.support.BrandStrings
-import app.support.getVehicleDescription
+import app.support.VehicleUtilsKt.getVehicleDescription
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.R
 import com.sysalio.driversguidecore.model.api.account.Vehicle
@@ -62,14 +62,14 @@ class ManualCardViewModel(
             vin = value?.vin
             notifyChange()
         }
-    private var vehiclePicture: GuideVehicles.VehicleBrand? = null
+    private var vehiclePicture: GuideVehicles.Entry? = null
     var vin: String? = null
         /**
          * vin changes only through the vehicle setter or updateVin.
          */
         private set
     private var loading = false
-    private var activeManualSelection: Subject? = null
+    private var activeManualSelection: Subject<Any>? = null
     private var canShowHint = false
     private var selected = false
     private var updating = false
@@ -83,66 +83,90 @@ class ManualCardViewModel(
      * The updating flag drives this icon and the button colour and text. Only copyVin sets it, and
      * only for two seconds.
      */
+    @JvmName("placeholderIcon")
     fun getPlaceholderIcon(): Drawable? {
         return ContextCompat.getDrawable(context, if (updating) R.drawable.ic_save_white_24dp else R.drawable.ic_cloud_download_white_24dp)
     }
 
+    @get:JvmName("buttonColor")
     val buttonColor: Int
         get() = ContextCompat.getColor(context, if (updating) R.color.orange_500 else R.color.green_700)
 
+    @get:JvmName("buttonText")
     val buttonText: String
         get() = context.getString(if (updating) R.string.card_update_done else R.string.card_update_checking)
 
+    @get:JvmName("vehicleNameVisibility")
     val vehicleNameVisibility: Int
         get() = if (!isKnownBrandName(context, vin) && !loading) View.VISIBLE else View.GONE
 
+    @get:JvmName("imageScaleType")
     val imageScaleType: ImageView.ScaleType
         get() = manual?.let { if (it.hasGenericImage(context)) ImageView.ScaleType.CENTER_INSIDE else ImageView.ScaleType.CENTER_CROP } ?: ImageView.ScaleType.CENTER_CROP
 
+    @get:JvmName("hiddenVisibility")
     val hiddenVisibility: Int
         get() = View.GONE
 
+    /**
+     * The status under the card. A card's download runs in the setup screen, which shows its own
+     * progress, so the card reports none.
+     */
+    @get:JvmName("statusVisibility")
+    val statusVisibility: Int
+        get() = View.GONE
+
+    @get:JvmName("addVehicleVisibility")
     val addVehicleVisibility: Int
         get() = if (loading && vehiclePicture == null && !isKnownBrandName(context, vin)) View.VISIBLE else View.GONE
 
+    @get:JvmName("integrationLevelText")
     val integrationLevelText: String?
-        get() = if (manualStore != null && vin != null && (manualStore?.manualExistsForVin(vin!!)?.c() as? Boolean == true)) "integrationLevel:  ${manual?.integrationLevel}" else ""
+        get() = if (manualStore != null && vin != null && (manualStore?.containsManual(vin!!)?.blockingGet() as? Boolean == true)) "integrationLevel:  ${manual?.integrationLevel}" else ""
 
+    @get:JvmName("pictureVisibility")
     val pictureVisibility: Int
         get() = if (hasPicture) View.VISIBLE else View.GONE
 
+    @get:JvmName("updateVisibility")
     val updateVisibility: Int
         get() = if (loading || vin == null) {
             View.GONE
         } else {
-            if (updateManager.hasUpdate(vin!!)) View.VISIBLE else View.GONE
+            if (updateManager.isPendingUpdate(vin!!)) View.VISIBLE else View.GONE
         }
 
+    @get:JvmName("manualVisibility")
     val manualVisibility: Int
-        get() = if (!loading) View.GONE else if (isKnownBrandName(context, vin) || (manual != null && vehicle?.manualId != null)) View.VISIBLE else View.GONE
+        get() = if (!loading) View.GONE else if (isKnownBrandName(context, vin) || (manual != null && vehicle?.added != null)) View.VISIBLE else View.GONE
 
+    @get:JvmName("tbidText")
     val tbidText: String?
-        get() = if (manualStore != null && vin != null && (manualStore?.manualExistsForVin(vin!!)?.c() as? Boolean == true)) "tbid:  ${manual?.tbid ?: ""}" else ""
+        get() = if (manualStore != null && vin != null && (manualStore?.containsManual(vin!!)?.blockingGet() as? Boolean == true)) "tbid:  ${manual?.tbid ?: ""}" else ""
 
+    @get:JvmName("highlightColor")
     val highlightColor: Int
         get() = ContextCompat.getColor(context, if (selected) R.color.orange_500 else R.color.green_700)
 
+    @get:JvmName("removeText")
     val removeText: String
         get() = context.getString(R.string.remove_vehicle)
 
+    @get:JvmName("vehicleIcon")
     val vehicleIcon: Drawable?
         get() {
             // The first non-null source wins: the vehicle's brand name, then the manual's brand,
             // then the picture.
-            val logoId = (vehicle?.let { Brand.fromName(it.brand) }
+            val logoId = (vehicle?.let { Brand.fromString(it.brand) }
                 ?: manual?.brand
-                ?: vehiclePicture?.toBrand())?.let { BrandIcons.logoResource(it) }
+                ?: vehiclePicture?.let { toBrand(it) })?.let { BrandIcons.INSTANCE.logoResource(it) }
             return logoId?.let { ContextCompat.getDrawable(context, it) }
         }
 
     val hintVisibility: Int
         get() = if (loading || !canShowHint) View.GONE else View.VISIBLE
 
+    @get:JvmName("manualImage")
     val manualImage: RequestCreator
         get() {
             val hasCached = vin != null && ManualBitmapCache.isCached(vin!!)
@@ -150,7 +174,7 @@ class ManualCardViewModel(
                 if (m.hasGenericImage(context)) {
                     // The cached bitmap is used only when the repository reports a manual for this
                     // VIN and a bitmap is cached. Otherwise the placeholder is shown.
-                    if (vin != null && manualStore != null && manualStore?.manualExistsForVin(vin!!)?.c() as? Boolean == true && hasCached) {
+                    if (vin != null && manualStore != null && manualStore?.containsManual(vin!!)?.blockingGet() as? Boolean == true && hasCached) {
                         ManualBitmapCache.loadCachedBitmap(vin!!)
                     } else {
                         Picasso.get().load(R.drawable.manual_placeholder)
@@ -164,8 +188,9 @@ class ManualCardViewModel(
             } ?: Picasso.get().load(R.drawable.manual_placeholder)
         }
 
+    @get:JvmName("manualTitle")
     val manualTitle: String?
-        get() = if (manualStore != null && vin != null && manual != null && (manualStore?.manualExistsForVin(vin!!)?.c() as? Boolean == true)) {
+        get() = if (manualStore != null && vin != null && manual != null && (manualStore?.containsManual(vin!!)?.blockingGet() as? Boolean == true)) {
             manual?.title
         } else {
             vehicle?.let { vehicleDescription ->
@@ -175,42 +200,46 @@ class ManualCardViewModel(
             } ?: if (vehicle?.brand != null) vehicle?.brand else vehiclePicture?.let { getBrandName(it, context) }
         }
 
+    @get:JvmName("deleteVisibility")
     val deleteVisibility: Int
         get() = if (!loading && isManualUnavailable()) View.VISIBLE else View.GONE
 
+    @get:JvmName("downloadVisibility")
     val downloadVisibility: Int
         get() = if (!loading && isManualUnavailable()) View.VISIBLE else View.GONE
 
+    @get:JvmName("displayName")
     val displayName: String?
         get() = if (isKnownBrandName(context, vin)) context.getString(R.string.generic_vehicle_title) else vin
 
+    @get:JvmName("hasPicture")
     val hasPicture: Boolean
         get() = vehiclePicture != null
 
     fun copyVin() {
         val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        cm.setPrimaryClip(ClipData.newPlainText(vehicle?.name, vin))
+        cm.setPrimaryClip(ClipData.newPlainText(vehicle?.nickname, vin))
         // While the copied state is showing, the VIN is still copied but no second timer starts,
         // so timers never overlap.
         if (updating) return
         // Show the copied state for two seconds, then switch back.
-        subscriptions.c(
+        subscriptions.add(
             Observable.fromCallable {
                 updating = true
                 notifyPropertyChanged(25)
                 notifyPropertyChanged(26)
                 notifyPropertyChanged(24)
                 true
-            }.r {
+            }.flatMap {
                 Observable.timer(2L, TimeUnit.SECONDS)
-            }.r {
+            }.flatMap {
                 updating = false
                 notifyPropertyChanged(25)
                 notifyPropertyChanged(26)
                 notifyPropertyChanged(24)
                 Observable.just(1)
-            }.o0(Schedulers.io()).c0(AndroidSchedulers.mainThread())
-                .l0({}, { Timber.e(it) })
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({}, { Timber.e(it) })
         )
     }
 
@@ -235,9 +264,9 @@ class ManualCardViewModel(
 
     fun showInfoDialog() {
         AlertDialog.Builder(context, R.style.DGAlertTheme)
-            .f(BrandStrings.getBrandDescriptionOrDefault(context))
+            .setMessage(BrandStrings.getBrandDescriptionOrDefault(context))
             .setPositiveButton(R.string.general_dialog_positive) { dialog, _ -> dialog.dismiss() }
-            .k()
+            .show()
     }
 
     fun onRemoveClicked() {
@@ -261,8 +290,8 @@ class ManualCardViewModel(
         val ms = manualStore
         // manual becomes null when the VIN or repository is missing, or when no manual is stored
         // for the VIN.
-        manual = if (v != null && ms != null && (ms.manualExistsForVin(v).c() as? Boolean == true)) {
-            ms.findManualByVin(v)?.c() as? Manual
+        manual = if (v != null && ms != null && (ms.containsManual(v).blockingGet() as? Boolean == true)) {
+            ms.getManual(v)?.blockingGet() as? Manual
         } else null
     }
 
@@ -275,7 +304,7 @@ class ManualCardViewModel(
         val m = manual
         val sel = activeManualSelection
         if (ms != null && v != null && m != null && sel != null) {
-            if (ms.manualExistsForVin(v).c() as? Boolean == true) sel.i(m)
+            if (ms.containsManual(v).blockingGet() as? Boolean == true) sel.onNext(m)
         } else {
             Timber.e("selectManual(): failed, manualStore=$ms, rVin=$v, manual=$m, activeManualSelection=$sel")
         }
@@ -286,10 +315,10 @@ class ManualCardViewModel(
         // download stay hidden.
         val ms = manualStore ?: return false
         val v = vin ?: return false
-        return ms.manualExistsForVin(v).c() as Boolean == false
+        return ms.containsManual(v).blockingGet() as Boolean == false
     }
 
-    fun setActiveManualSelectionSetter(sel: Subject?) { activeManualSelection = sel }
+    fun setActiveManualSelection(sel: Subject<Any>?) { activeManualSelection = sel }
 
     fun setLoadingFlag(flag: Boolean) {
         loading = flag
@@ -297,12 +326,12 @@ class ManualCardViewModel(
         notifyPropertyChanged(114)
     }
 
-    fun setVehiclePictureSetter(pic: GuideVehicles.VehicleBrand?) {
+    fun setVehiclePicture(pic: GuideVehicles.Entry?) {
         vehiclePicture = pic
         notifyPropertyChanged(100)
     }
 
-    fun setManualStoreSetter(ms: ManualRepository?) { manualStore = ms }
+    fun setManualStore(ms: ManualRepository?) { manualStore = ms }
 
     fun updateVin(newVin: String?) {
         // Only vin changes here, not the vehicle. The manual is reloaded before the bindings

@@ -44,13 +44,12 @@ import databinding.FragmentVehicleSelectionBindingImpl;
 import databinding.FragmentVideoMigrationBindingImpl;
 import databinding.ListFaqEntryBindingImpl;
 import databinding.ListItemBookmarkBindingImpl;
-import databinding.ListItemGarageVehicleBindingImpl;
-import databinding.ListItemGarageVehicleBindingSw600dpImpl;
+import app.binding.ManualUpdateCardBinding;
 import databinding.ListItemIllustrationEntryBindingImpl;
 import databinding.ListItemImageProgressBindingImpl;
 import databinding.ListItemImprintBasicBindingImpl;
 import databinding.ListItemImprintSwitchBindingImpl;
-import databinding.ListItemImprintTextBindingImpl;
+import app.binding.ImprintEntryBinding;
 import databinding.ListItemPdfBindingImpl;
 import databinding.ListItemSearchItemBindingImpl;
 import databinding.ListItemSubentryBindingImpl;
@@ -534,10 +533,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Default and sw600dp variants of a list item layout, told apart by tag.
       case 38: {
         if("layout-sw600dp/list_item_garage_vehicle_0".equals(tag)) {
-          return new ListItemGarageVehicleBindingSw600dpImpl(component, view);
+          return new ManualUpdateCardBinding(component, view);
         }
         if("layout/list_item_garage_vehicle_0".equals(tag)) {
-          return new ListItemGarageVehicleBindingImpl(component, view);
+          return new ManualUpdateCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for list_item_garage_vehicle is invalid. Received: " + tag);
       }
@@ -567,7 +566,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 43: {
         if("layout/list_item_imprint_text_0".equals(tag)) {
-          return new ListItemImprintTextBindingImpl(component, view);
+          return new ImprintEntryBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for list_item_imprint_text is invalid. Received: " + tag);
       }

@@ -69,6 +69,14 @@ public final class Vehicle {
         this.added = added;
     }
 
+    public final Boolean getAdded() {
+        return added;
+    }
+
+    public final String getNickname() {
+        return nickname;
+    }
+
     @Override
     public String toString() {
         return "Vehicle(vin=" + vin + ", model=" + model + ", brand=" + brand + ")";

@@ -1,6 +1,6 @@
 package com.sysalio.driversguide.ui.home.imprint.entry
 
-import Q1.ConsentStore
+import app.consent.ConsentStore
 import android.content.Context
 import android.content.Intent
 import android.text.SpannableString
@@ -16,10 +16,10 @@ import com.sysalio.driversguide.ui.home.imprint.faq.FAQActivity
 import com.sysalio.driversguide.ui.home.imprint.privacypolicy.PolicyDetailsActivity
 import com.sysalio.driversguide.ui.home.pdf.PrivacyPolicyPdfViewerActivity
 import com.google.gson.Gson
-import h2.EntryLinkModel
-import h2.ImprintTextItem
-import h2.ImprintLinksItem
-import h2.IntentClickableSpan
+import entry.EntryLinkModel
+import entry.ImprintTextItem
+import entry.ImprintLinksItem
+import entry.IntentClickableSpan
 import io.github.inflationx.calligraphy3.CalligraphyUtils
 import app.support.AppEnvironment
 import app.support.RegionCheck
@@ -48,8 +48,8 @@ class EntryLinkLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(co
                     R.string.app_faq -> intent = Intent(context, FAQActivity::class.java)
                     // continue drops the row entirely, so the license link appears only where the
                     // region check allows it.
-                    R.string.imprint_license -> if (RegionCheck.isEnabled()) intent = linksItem.getLicenseIntent(context) else continue
-                    R.string.privacy_policy -> if (AppEnvironment.isPdfPolicyEnabled()) {
+                    R.string.imprint_license -> if (RegionCheck.companion.isLocaleSupported()) intent = linksItem.getLicenseIntent(context) else continue
+                    R.string.privacy_policy -> if (AppEnvironment.companion.isChina()) {
                         link = context.getString(R.string.privacy_policy)
                         intent = PrivacyPolicyPdfViewerActivity.createIntent(context, R.raw.html_privacy_policy, link)
                     } else {
@@ -61,7 +61,7 @@ class EntryLinkLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(co
 
                         if (storedPolicy != null) {
                             intent = Intent(context, PolicyDetailsActivity::class.java)
-                                .putExtra(PolicyDetailsActivity.getExtraKey(), storedPolicy.getContent())
+                                .putExtra(PolicyDetailsActivity.Companion.getExtraKey(), storedPolicy.getContent())
                         } else {
                             continue
                         }
