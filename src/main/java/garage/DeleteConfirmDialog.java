@@ -40,12 +40,12 @@ public final class DeleteConfirmDialog extends DialogFragment {
    * deleteAction runs before X1, so it runs before the same X1 call that cancel makes.
    */
   private static final void onDeleteClick(DeleteConfirmDialog dialog, View view) {
-    dialog.deleteAction.c();
-    dialog.X1();
+    dialog.deleteAction.invoke();
+    dialog.dismiss();
   }
 
   private static final void onCancelClick(DeleteConfirmDialog dialog, View view) {
-    dialog.X1();
+    dialog.dismiss();
   }
 
   @Override
@@ -86,7 +86,7 @@ public final class DeleteConfirmDialog extends DialogFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
     Dialog dialog;
-    if ((dialog = this.a2()) != null) {
+    if ((dialog = this.getDialog()) != null) {
       // Hide the dialog title bar.
       dialog.requestWindowFeature(1);
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
+import androidx.viewbinding.ViewBindings;
+
 import app.R;
 
 /**
@@ -49,13 +51,13 @@ public final class NestedTextBinding {
     // must be a ConstraintLayout.
     missingId: {
       id = R.id.nested_scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) f1.a_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.nested_body_text;
-      TextView bodyText = (TextView) f1.a_2.a(rootView, id);
+      TextView bodyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
