@@ -128,7 +128,7 @@ public abstract class BrandStringsKt {
         // returns nothing.
         Country fromLocale = Country.Companion.fromLocale(locale);
         // Japanese and Korean titles follow the locale's language instead of its country in this mode.
-        if (BrandConfig.instance.prefersLanguageTitles()) {
+        if (BrandConfig.INSTANCE.prefersLanguageTitles()) {
             switch (brand) {
                 case MINI:
                 case JCW:

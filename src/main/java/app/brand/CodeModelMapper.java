@@ -2,7 +2,8 @@ package app.brand;
 
 
 import kotlin.jvm.internal.Intrinsics;
-import config.Brand;
+import kotlin.text.StringsKt;
+import com.sysalio.driversguidecore.model.data.Brand;
 import config.BrandConfig;
 
 import models.CodeModelIds;
@@ -20,10 +21,10 @@ public final class CodeModelMapper {
         Intrinsics.checkNotNullParameter(codeModel, "codeModel");
         // MINI always maps to 0 before the code model is looked at. Other brands get g12 or
         // standard from the "G12" check.
-        if (BrandConfig.instance.getBrand() == Brand.MINI) {
+        if (BrandConfig.getCurrentBrand() == Brand.MINI) {
             return 0;
         }
-        return b5.h_2.N(codeModel, "G12", false, 2, null) ? CodeModelIds.g12 : CodeModelIds.standard;
+        return StringsKt.contains(codeModel, "G12", false) ? CodeModelIds.g12 : CodeModelIds.standard;
     }
 
 }

@@ -71,8 +71,8 @@ public final class ManualBitmapCache {
     public final void loadManual(Manual man, Context context, int horizontalMargin, int verticalMargin) {
         Intrinsics.checkNotNullParameter(man, "man");
         Intrinsics.checkNotNullParameter(context, "context");
-        var cacheDir = ManualStorage.getManualDirectory(context, man.getVin());
-        var source = ManualStorage.getImageFile(cacheDir);
+        var cacheDir = ManualFiles.getManualDirectory(context, man.getVin());
+        var source = ManualFiles.getCosyImageFile(cacheDir);
         // A cached VIN only notifies watchers and skips reloading; the directory lookup above
         // still runs.
         if (bitmapCache.get(man.getVin()) != null) {
@@ -83,7 +83,7 @@ public final class ManualBitmapCache {
         // With no image file nothing is loaded and no watcher is notified.
         if (source.exists()) {
             pendingTargets.add(target);
-            Picasso.get().n(source).f(target);
+            Picasso.get().load(source).into(target);
         }
     }
 
@@ -96,8 +96,8 @@ public final class ManualBitmapCache {
         Intrinsics.checkNotNullParameter(vin, "vin");
         // The transformation swaps in the cached bitmap for vin when one exists; its key carries
         // the VIN.
-        var transform = Picasso.get().l(ManualImageSource.instance.get())
-                .m(new PicassoCacheTransformation(vin));
+        var transform = Picasso.get().load(ManualImageSource.instance.get())
+                .transform(new PicassoCacheTransformation(vin));
         Intrinsics.checkNotNullExpressionValue(transform, "transform(...)");
         return transform;
     }

@@ -33,25 +33,25 @@ public final class ManualBitmapTarget implements Target {
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
         // Failures are only logged, so nothing is cached and watchers are not notified.
         Timber.e(e);
     }
 
     @Override
-    public void c(Bitmap bitmap, Picasso.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         Intrinsics.checkNotNullParameter(from, "from");
         var subscriptions = ManualBitmapCache.getSubscriptions();
         var it = Observable.fromCallable(() -> scaleBitmap(bitmap, verticalMargin, horizontalMargin))
-                .o0(Schedulers.io())
-                .c0(AndroidSchedulers.mainThread())
-                .x(() -> removeFromPending(this))
-                .l0(v -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> removeFromPending(this))
+                .subscribe(v -> {
                     Bitmap scaled = (Bitmap) v;
                     ManualBitmapCache.getBitmapCache().put(manual.getVin(), Bitmap.createBitmap(scaled));
 
@@ -67,7 +67,7 @@ public final class ManualBitmapTarget implements Target {
                         ManualBitmapCache.instance.notifyWatchers();
                     }
                 }, throwable -> Timber.e((Throwable) throwable));
-        subscriptions.c(it);
+        subscriptions.add(it);
     }
 
     private static final Bitmap scaleBitmap(Bitmap bitmap, int verticalMargin, int horizontalMargin) {

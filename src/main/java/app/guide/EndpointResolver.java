@@ -92,12 +92,12 @@ public final class EndpointResolver {
     }
 
     public String getManualUrl(SessionStore sessionStore) {
-        return manualBaseUrl(getHost(sessionStore));
+        return SessionStore.applyBackendOverride(sessionStore, manualBaseUrl(getHost(sessionStore)));
     }
 
     public String getGraphqlUrl(SessionStore sessionStore) {
         // getBaseUrl() must be a bare host here, because the scheme is prepended.
-        return "https://" + getPersonalizationEndpoint(sessionStore).getBaseUrl() + "/vurs/graphql";
+        return SessionStore.applyBackendOverride(sessionStore, "https://" + getPersonalizationEndpoint(sessionStore).getBaseUrl() + "/vurs/graphql");
     }
 
     /**
@@ -173,7 +173,7 @@ public final class EndpointResolver {
     }
 
     private Environment getDefaultEnvironment() {
-        AppEnvironment.Companion env = AppEnvironment.Companion;
+        AppEnvironment.Companion env = AppEnvironment.companion;
         // China is checked before North America, and anything else falls back to EMEA.
         if (env.isChina()) {
             return Environment.KEY_PROD_CN;

@@ -2,7 +2,7 @@ package app.support;
 
 import android.content.Context;
 
-import branding.AppStringsKt;
+import app.brand.BrandStringsKt;
 import app.brand.BrandSpelling;
 import app.brand.Country;
 
@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 
 /**
  * Brand- and country-specific texts. The methods ending in {@code $default} use the default brand
@@ -58,7 +58,7 @@ public abstract class BrandStrings {
     public static final String getBrandForCountry(Brand brand, Locale locale) {
         Country.Companion companion = Country.companion;
         String country = locale.getCountry();
-        return CountryUtils.supportEmail(companion.fromCountryCode(country), brand);
+        return CountryUtils.supportEmail(companion.findByCountryCode(country), brand);
     }
 
     /**
@@ -152,8 +152,8 @@ public abstract class BrandStrings {
     }
 
     public static final String getBrandTitle(Context context, Brand brand) {
-        String string = context.getString(2131886544, AppStringsKt.getShortBrandNameFor(context, brand),
-                AppStringsKt.getBrandNameFor$default(context, brand, null, 4, null));
+        String string = context.getString(2131886544, BrandStringsKt.getShortBrandNameFor(context, brand),
+                BrandStringsKt.getBrandNameForDefault(context, brand, null, 4, null));
         return string;
     }
 
@@ -182,8 +182,8 @@ public abstract class BrandStrings {
                     case BMWi:
                         string = context.getString(context.getResources()
                                 .getIdentifier("start_disclaimer_content_bmw_us", "string", context.getPackageName()),
-                                AppStringsKt.getShortBrandNameFor(context, brand),
-                                AppStringsKt.getBrandNameFor(context, brand, locale), getBrandName(context, brand));
+                                BrandStringsKt.getShortBrandNameFor(context, brand),
+                                BrandStringsKt.getBrandNameFor(context, brand, locale), getBrandName(context, brand));
                         return string;
                     case MINI:
                     case JCW:
@@ -191,8 +191,8 @@ public abstract class BrandStrings {
                         // brand name. The other two variants also pass getBrandName.
                         string = context.getString(context.getResources()
                                 .getIdentifier("start_disclaimer_content_mini_us", "string", context.getPackageName()),
-                                AppStringsKt.getShortBrandNameFor(context, brand),
-                                AppStringsKt.getBrandNameFor(context, brand, locale));
+                                BrandStringsKt.getShortBrandNameFor(context, brand),
+                                BrandStringsKt.getBrandNameFor(context, brand, locale));
                         return string;
                     default:
                         // Reached only for a Brand constant without a case. Adding a brand
@@ -203,8 +203,8 @@ public abstract class BrandStrings {
             default:
                 string = context.getString(context.getResources()
                         .getIdentifier("start_disclaimer_content_row", "string", context.getPackageName()),
-                        AppStringsKt.getShortBrandNameFor(context, brand),
-                        AppStringsKt.getBrandNameFor(context, brand, locale), getBrandName(context, brand));
+                        BrandStringsKt.getShortBrandNameFor(context, brand),
+                        BrandStringsKt.getBrandNameFor(context, brand, locale), getBrandName(context, brand));
                 break;
         }
         return string;
@@ -220,7 +220,7 @@ public abstract class BrandStrings {
      * generic errors.
      */
     public static final String getMetadataErrorMessage(Context context, MetadataException metadataException) {
-        MetadataException.ErrorType errorType = metadataException.getErrorType();
+        MetadataException.MetadataErrorType errorType = metadataException.getErrorType();
         String string;
         switch (errorType) {
             case ERROR_XML_EXCEPTION:
@@ -239,7 +239,7 @@ public abstract class BrandStrings {
             case ERROR_VEHICLE_NOT_FOUND:
             case ERROR_MANUAL_NOT_FOUND:
             case ERROR_NO_MANUAL_FOUND:
-                string = AppStringsKt.formattedWithBrandName(context, 2131886542);
+                string = BrandStringsKt.getFormattedWithBrandName(context, 2131886542);
                 break;
             case ERROR_WRONG_VIN_FORMAT:
                 string = context.getString(2131886543);
@@ -262,7 +262,7 @@ public abstract class BrandStrings {
                         return message;
                     }
                 }
-                message = AppStringsKt.formattedWithBrandName(context, 2131886542);
+                message = BrandStringsKt.getFormattedWithBrandName(context, 2131886542);
                 return message;
             }
             case ERROR_INTERNET_CONNECTION:
@@ -272,7 +272,7 @@ public abstract class BrandStrings {
                 string = context.getString(2131886537);
                 break;
             case ERROR_BACKEND_FAILURE:
-                string = AppStringsKt.formattedWithBrandNames(context, 2131886587);
+                string = BrandStringsKt.getFormattedWithBrandNames(context, 2131886587);
                 break;
             // Any error type without its own case gets the generic text.
             default:
@@ -348,7 +348,7 @@ public abstract class BrandStrings {
         try {
             // China-specific builds use a key without a country suffix and have no fallback. A
             // missing key makes getIdentifier return 0, and then getString throws.
-            if (AppEnvironment.INSTANCE.isChinaSpecific()) {
+            if (AppEnvironment.companion.isChina()) {
                 String key = "start_disclaimer_supported_car_content" + brand.getUrlValue() + "_cn_specific";
                 String string = context.getString(context.getResources()
                         .getIdentifier(key, "string", context.getPackageName()));
@@ -383,7 +383,7 @@ public abstract class BrandStrings {
     }
 
     public static final String formatWithShortBrandName(Context context, int resId) {
-        String string = context.getString(resId, AppStringsKt.getShortBrandNameFor$default(context, null, 2, null));
+        String string = context.getString(resId, BrandStringsKt.getShortBrandNameForDefault(context, null, 2, null));
         return string;
     }
 
@@ -628,9 +628,9 @@ public abstract class BrandStrings {
 
     // Strips the build-variant suffixes from the application id.
     public static final String getBasePackageName() {
-        return StringExtensions.replace$default(StringExtensions.replace$default(StringExtensions.replace$default(
-                StringExtensions.replace$default("com.sysalio.driversguide.row", ".settings", "", false, 4, null),
-                ".debug", "", false, 4, null), ".review", "", false, 4, null), ".dev", "", false, 4, null);
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(
+                StringsKt.replace("com.sysalio.driversguide.row", ".settings", "", false),
+                ".debug", "", false), ".review", "", false), ".dev", "", false);
     }
 
     // Rethrows any throwable without declaring it.

@@ -116,7 +116,7 @@ public abstract class GcdmConfig {
                 }
                 url = customerUrlForHub(resolveEnvironment);
             }
-            return (String) url;
+            return SessionStore.applyBackendOverride(sessionStore, (String) url);
         }
 
         /**
@@ -186,7 +186,7 @@ public abstract class GcdmConfig {
             stringBuilder.append("\nLanguage: ").append(language);
             stringBuilder.append("\nBrand: ").append(brand);
             stringBuilder.append("\nHub: ").append(resolveHub.getHubName());
-            instance.j(stringBuilder.toString());
+            instance.i(stringBuilder.toString());
             // Country and language are both replaced from the fallback locale, so the pair stays
             // consistent for the hub.
             if (isEnv && !HubLocales.isCountryValid(resolveHub, country)) {
@@ -195,7 +195,7 @@ public abstract class GcdmConfig {
                 Intrinsics.checkNotNullExpressionValue(country, "getCountry(...)");
                 language = fallbackLocale.getLanguage();
                 Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
-                instance.j("[GCDM] Country is not valid is not valid for the selected hub, substituting fallback locale: " + fallbackLocale);
+                instance.i("[GCDM] Country is not valid is not valid for the selected hub, substituting fallback locale: " + fallbackLocale);
             }
             return country + '-' + language + '-' + brand.getCode();
         }

@@ -58,7 +58,7 @@ public final class MinVersionViewModel {
     private final void checkVersion(String minVersion) {
         Logger.appLogger.info("App version check. Min:" + minVersion + " | Current:" + this.versionProvider.invoke());
         boolean isOlderThan = VersionUtilsKt.isOlderThan((String)this.versionProvider.invoke(), minVersion);
-        this.updateRequiredMutable.j(isOlderThan);
+        this.updateRequiredMutable.postValue(isOlderThan);
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.work.Configuration
 import app.analytics.AnalyticsTracker
 import app.analytics.events.EventDispatcher
 import app.repository.ManualStore
+import app.session.SessionStore
 import app.storage.PreferencesStore
 import com.sysalio.driversguide.model.inject.DriversGuideComponent
 import timber.log.Timber
@@ -19,6 +20,7 @@ class DriversGuideApplication : Application(), Configuration.Provider {
     lateinit var component: DriversGuideComponent
     lateinit var manualRepository: ManualStore
     lateinit var preferencesStore: PreferencesStore
+    lateinit var sessionStore: SessionStore
 
     override fun onCreate() {
         super.onCreate()

@@ -5,6 +5,7 @@ import app.repository.AccountRepository
 import app.repository.BookmarkRepository
 import app.repository.ManualStore
 import app.repository.PdfMetadataRepository
+import app.session.SessionStore
 import app.storage.ManualsDatabase
 import app.storage.PreferencesStore
 import com.sysalio.driversguide.DriversGuideApplication
@@ -23,9 +24,11 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val pdfMetadataRepository by lazy { PdfMetadataRepository(database) }
     val accountRepository by lazy { AccountRepository(database) }
     val analyticsTracker by lazy { AnalyticsTracker() }
+    val sessionStore by lazy { SessionStore(application) }
 
     fun inject(application: DriversGuideApplication) {
         application.manualRepository = manualStore
         application.preferencesStore = preferencesStore
+        application.sessionStore = sessionStore
     }
 }
