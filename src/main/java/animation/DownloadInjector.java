@@ -2,7 +2,7 @@ package animation;
 
 import download.DownloadManager;
 
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 
 /**
  * Sets the download manager and manual repository fields of an AnimationDownloader.
@@ -11,13 +11,13 @@ public abstract class DownloadInjector {
     public static void injectDownloadManager(
         AnimationDownloader downloadTask, 
         DownloadManager downloadManager) {
-        downloadTask.downloadManager = downloadManager;
+        downloadTask.mDownloadManager = downloadManager;
     }
 
     public static void injectManualStore(
         AnimationDownloader downloadTask, 
-        ManualRepository manualStore) {
-        downloadTask.manualStore = manualStore;
+        ManualStore manualStore) {
+        downloadTask.mManualStore = manualStore;
     }
 
 }

@@ -2,6 +2,8 @@ package animation;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import timber.log.Timber;
 import anim.AnimationIndexParser;
 
@@ -105,7 +107,7 @@ public final class ManualBuilder {
      * empty URL leaves the item off and adds no link.
      */
     private final void addAdditionalVideos() {
-        if (AppEnvironment.companion.isDefault()) {
+        if (AppEnvironment.companion.isProduction()) {
             this.manual.enableContentsItem(ContentsItemType.ADDITIONAL_VIDEOS);
             return;
         }
@@ -138,7 +140,7 @@ public final class ManualBuilder {
         AnimationParser animationParser = new AnimationParser(xmlReaderFactory);
         for (String str : list) {
             // The file name is the part of the reference before any "#" fragment
-            String[] strArr = (String[]) b5.h_2.z0(str, new String[]{"#"}, false, 0, 6, null).toArray(new String[0]);
+            String[] strArr = (String[]) StringsKt.split(str, new String[]{"#"}, false, 0).toArray(new String[0]);
             String str2 = strArr[0];
             InputStream openFile = ManualFiles.INSTANCE.openFile(file, str2);
             animationParser.parse(openFile, this.manual);
@@ -223,7 +225,7 @@ public final class ManualBuilder {
         GraphicsParser graphicsParser = new GraphicsParser(xmlReaderFactory);
         for (String str : list) {
             // The file name is the part of the reference before any "#" fragment
-            String[] strArr = (String[]) b5.h_2.z0(str, new String[]{"#"}, false, 0, 6, null).toArray(new String[0]);
+            String[] strArr = (String[]) StringsKt.split(str, new String[]{"#"}, false, 0).toArray(new String[0]);
             String str2 = strArr[0];
             InputStream openFile = ManualFiles.INSTANCE.openFile(file, str2);
             // The opened file uses only the part before "#", but the parser gets the full
@@ -276,7 +278,7 @@ public final class ManualBuilder {
         // Cancellation is checked before each file, so a cancel stops between files and any file
         // already written stays in the output folder.
         for (File file2 : listFiles) {
-            this.cancellationCheckHandler.c();
+            this.cancellationCheckHandler.invoke();
             // HTML files get the image handler; all others get the section handler, which takes
             // the file name, the manual, page height and margin.
             HtmlContentHandler handler = ManualFiles.isHtmlFile(file2) ? new ImageHtmlHandler(ActivityUtils.isTablet(this.appContext), string) :
@@ -288,7 +290,7 @@ public final class ManualBuilder {
             String baseName = ManualFiles.getBaseName(file2);
             File resolveFile = ManualFiles.INSTANCE.resolveFile(outputFolder, baseName);
             FileOutputStream fileOutputStream = new FileOutputStream(resolveFile);
-            byte[] bytes = handler.getHtml().getBytes(b5.d_2.b);
+            byte[] bytes = handler.getHtml().getBytes(Charsets.UTF_8);
             fileOutputStream.write(bytes);
             fileOutputStream.flush();
             // force(true) pushes content and file metadata to storage before close, so a file
@@ -316,7 +318,7 @@ public final class ManualBuilder {
         if (this.metadata.getYear() != null) {
             // Cancellation is checked only before the main document, the TPO and the graphics
             // index; a cancel during the other steps is not seen until the next check.
-            this.cancellationCheckHandler.c();
+            this.cancellationCheckHandler.invoke();
             parseMainDocument(this.vinFolder, xmlReaderFactory);
 
             try {
@@ -330,7 +332,7 @@ public final class ManualBuilder {
             // Progress grows by 0.1 per step: nine steps here plus the final one make 10 × 0.1 =
             // 1.0 when a year is present, but only 0.1 without one.
             this.progressUpdateHandler.invoke(Float.valueOf(previousProgress), Float.valueOf(0.1f));
-            this.cancellationCheckHandler.c();
+            this.cancellationCheckHandler.invoke();
             parseTpo(this.vinFolder, xmlReaderFactory);
 
             this.progressUpdateHandler.invoke(Float.valueOf(previousProgress), Float.valueOf(0.1f));
@@ -338,7 +340,7 @@ public final class ManualBuilder {
 
             this.progressUpdateHandler.invoke(Float.valueOf(previousProgress), Float.valueOf(0.1f));
             addAdditionalVideos();
-            this.cancellationCheckHandler.c();
+            this.cancellationCheckHandler.invoke();
             parseGfxIndex(this.vinFolder, xmlReaderFactory);
 
             this.progressUpdateHandler.invoke(Float.valueOf(previousProgress), Float.valueOf(0.1f));
@@ -377,7 +379,7 @@ public final class ManualBuilder {
         this.progressUpdateHandler.invoke(Float.valueOf(previousProgress), Float.valueOf(0.1f));
         // The parse version is stored only after every step has succeeded; an exception earlier
         // leaves it unstored.
-        ReparseChecker.instance.storeParseVersion(this.appContext, this.manual.getParseVersion());
+        ReparseChecker.instance.storeParseVersion(this.appContext, this.manual.getVin());
         Timber.d("Completed manual parsing");
 
         return this.manual;

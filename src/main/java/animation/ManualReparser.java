@@ -12,7 +12,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 
 import download.DownloadManager;
 
@@ -72,7 +72,7 @@ public final class ManualReparser {
                 Timber.w("[Re-parse] No metadata found for " + vin + ", cannot re-parse. " + e.getMessage());
             }
         }
-        return CollectionsKt.c0(enqueuedWorks);
+        return CollectionsKt.toList(enqueuedWorks);
     }
 
     /**
@@ -110,13 +110,13 @@ public final class ManualReparser {
         Data.Builder dataBuilder = new Data.Builder();
 
         for (Pair i : inputData) {
-            dataBuilder.b(
-                    (String) i.c(),
-                    i.d()
+            dataBuilder.putString(
+                    (String) i.getFirst(),
+                    (String) i.getSecond()
             );
         }
 
-        Data data = dataBuilder.a();
+        Data data = dataBuilder.build();
         Intrinsics.checkNotNullExpressionValue(data, "dataBuilder.build()");
 
         WorkRequest.Builder workBuilder = new OneTimeWorkRequest.Builder(ManualSetupWorker.class);
@@ -124,12 +124,12 @@ public final class ManualReparser {
         // The RUN_AS_NON_EXPEDITED_WORK_REQUEST setting is applied only from SDK 34 on. Older
         // versions leave it unset.
         if (Build.VERSION.SDK_INT >= 34)
-            workBuilder.i(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
+            workBuilder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
 
         // Every request carries the same "MOBILE_MANUAL_SETUP" string, whatever the VIN.
-        OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder)((OneTimeWorkRequest.Builder)workBuilder.k(data)).a("MOBILE_MANUAL_SETUP")).b();
+        OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder)((OneTimeWorkRequest.Builder)workBuilder.setInputData(data)).addTag("MOBILE_MANUAL_SETUP")).build();
         Timber.i("Scheduling manual download work request for " + vin);
-        WorkManager.getInstance(this.appContext.getApplicationContext()).b(request);
+        WorkManager.getInstance(this.appContext.getApplicationContext()).enqueue(request);
     }
 
     /**
@@ -137,11 +137,11 @@ public final class ManualReparser {
      * qualify, it returns an empty list early. Otherwise it behaves like reparseVins, skipping
      * manuals without cached metadata.
      */
-    public final List<UUID> reparseManuals(Context context, ManualRepository manualStore, DownloadManager downloadManager) {
+    public final List<UUID> reparseManuals(Context context, ManualStore manualStore, DownloadManager downloadManager) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(manualStore, "manualStore");
         Intrinsics.checkNotNullParameter(downloadManager, "downloadManager");
-        List<Manual> allManuals = (List<Manual>) manualStore.allManualsObservable().c();
+        List<Manual> allManuals = (List<Manual>) manualStore.getManuals().blockingGet();
         List<UUID> enqueuedWorks = new ArrayList<UUID>();
         Timber.i("[Re-parse] Starting re-parsing check");
         Intrinsics.checkNotNull(allManuals);

@@ -1,25 +1,25 @@
 package animation;
 
 import app.repository.BookmarkRepository;
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 import app.repository.PdfMetadataRepository;
 
 import download.DownloadManager;
 
-import preferences.PreferencesManager;
+import okhttp3.Authenticator;
 
 import com.sysalio.driversguide.service.ManualSetupWorker;
 
 /**
  * Field setters for ManualSetupWorker. Go by the types, not the parameter names: the
- * PreferencesManager lands in authenticator, the BookmarkRepository in dataStore, and the
- * PdfMetadataRepository in pdfStore.
+ * Authenticator lands in mAuthenticator, the BookmarkRepository in dataStore, and the
+ * PdfMetadataRepository in mPdfStore.
  */
 public abstract class ManualSetupWorkerInjector {
     public static void injectRepository(
         ManualSetupWorker configuration, 
-        PreferencesManager repository) {
-        configuration.authenticator = repository;
+        Authenticator repository) {
+        configuration.mAuthenticator = repository;
     }
 
     public static void injectConfig(
@@ -31,19 +31,19 @@ public abstract class ManualSetupWorkerInjector {
     public static void injectDownloadManager(
         ManualSetupWorker configuration, 
         DownloadManager downloadManager) {
-        configuration.downloadManager = downloadManager;
+        configuration.mDownloadManager = downloadManager;
     }
 
     public static void injectManualStore(
         ManualSetupWorker configuration, 
-        ManualRepository manualStore) {
-        configuration.manualStore = manualStore;
+        ManualStore manualStore) {
+        configuration.mManualStore = manualStore;
     }
 
     public static void injectSettings(
         ManualSetupWorker configuration, 
         PdfMetadataRepository settings) {
-        configuration.pdfStore = settings;
+        configuration.mPdfStore = settings;
     }
 
 }

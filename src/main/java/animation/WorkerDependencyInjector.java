@@ -2,7 +2,7 @@ package animation;
 
 import download.DownloadManager;
 
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 import app.repository.PdfMetadataRepository;
 
 /**
@@ -13,19 +13,19 @@ public abstract class WorkerDependencyInjector {
     public static void injectDownloadManager(
         PdfDownloader worker, 
         DownloadManager downloadManager) {
-        worker.downloadManager = downloadManager;
+        worker.mDownloadManager = downloadManager;
     }
 
     public static void injectManualStore(
         PdfDownloader worker, 
-        ManualRepository manualStore) {
+        ManualStore manualStore) {
         worker.dataStore = manualStore;
     }
 
     public static void injectSettings(
         PdfDownloader worker, 
         PdfMetadataRepository settings) {
-        worker.pdfStore = settings;
+        worker.mPdfStore = settings;
     }
 
 }

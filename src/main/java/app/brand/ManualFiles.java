@@ -132,4 +132,78 @@ public final class ManualFiles {
     public final boolean deleteRecursively(File file) {
         return FilesKt.deleteRecursively(file);
     }
+
+    // The setup work's view of the same folders (it names this class VinFolders).
+
+    public static File vinFolder(Context context, String vin) {
+        return getManualDirectory(context, vin);
+    }
+
+    /**
+     * The manual's folder, which exists once the manual has been built.
+     */
+    public static File manualFile(String vin, Context context) {
+        return getManualDirectory(context, vin);
+    }
+
+    public static File vinCacheFile(Context context, String vin) {
+        return INSTANCE.getMetadataCacheFile(context, vin);
+    }
+
+    /**
+     * The downloaded content and graphics archives are kept beside the metadata cache, so a manual
+     * can be built again from them (re-parse) after its folder has been emptied.
+     */
+    public static File contentZip(String vin, Context context) {
+        return new File(context.getCacheDir(), vin + ".content.zip");
+    }
+
+    public static File graphicsZip(String vin, Context context) {
+        return new File(context.getCacheDir(), vin + ".graphics.zip");
+    }
+
+    public static File cosyImageFile(File manualDirectory) {
+        return getCosyImageFile(manualDirectory);
+    }
+
+    /**
+     * The folder the cover picture is written to.
+     */
+    public static File parentFolder(File manualDirectory) {
+        return getCosyImageFile(manualDirectory).getParentFile();
+    }
+
+    /**
+     * The source folder, which the builder no longer needs once the pages are written.
+     */
+    public static File mainXmlFile(File manualDirectory) {
+        return INSTANCE.getSourceFolder(manualDirectory);
+    }
+
+    /**
+     * Empties the folder, keeping the folder itself.
+     */
+    public static void purge(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                FilesKt.deleteRecursively(file);
+            }
+        }
+    }
+
+    /**
+     * The archive of the pages' resources (styles, scripts, icons) for the given variant of the
+     * pages, from the app's assets ("html/default.zip" ...).
+     */
+    public static InputStream htmlZipStream(Context context, String variant) throws java.io.IOException {
+        return context.getAssets().open("html/" + variant + ".zip");
+    }
+
+    /**
+     * Where the pages' resources are unpacked: beside the pages, which name them "resources/...".
+     */
+    public static File htmlDestination(File manualDirectory) {
+        return getOutputFolder(manualDirectory);
+    }
 }

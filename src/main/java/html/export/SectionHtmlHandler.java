@@ -3,12 +3,14 @@ package html.export;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import bookmark.ToolbarState;
 
 import com.sysalio.driversguidecore.model.data.Animation;
 import com.sysalio.driversguidecore.model.data.Manual;
 
 import config.BrandConfig;
+import config.FeatureFlags;
 import config.DisplayMode;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import util.UriUtils;
 
-public final class SectionHtmlHandler extends DefaultHandler implements HtmlContent {
+public final class SectionHtmlHandler extends DefaultHandler implements HtmlContentHandler {
 
     public static final Companion companion = new Companion(null);
 
@@ -147,7 +149,7 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
         this.bookmarkLevel = 2;
         this.columnNames = new ArrayList();
         this.firstExplanation = true;
-        if (b5.h_2.N(this.fileName, "_ar_", false, 2, null)) {
+        if (StringsKt.contains(this.fileName, "_ar_", false)) {
             this.arabicText = true;
         }
     }
@@ -319,9 +321,9 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
      */
     public final String toPageLink(String target) {
         String link;
-        if (b5.h_2.N(target, "#", false, 2, null)) {
+        if (StringsKt.contains(target, "#", false)) {
             String page = getPageName(target) + ".html";
-            String fragment = target.substring(b5.h_2.X(target, "#", 0, false, 6, null));
+            String fragment = target.substring(StringsKt.indexOf(target, "#", 0, false));
             link = page + fragment;
         } else {
             link = getPageName(target) + ".html";
@@ -330,8 +332,8 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
     }
 
     public final String getPageName(String target) {
-        return target.substring(b5.h_2.X(target, "/", 0, false, 6, null) + 1,
-                b5.h_2.X(target, ".", 0, false, 6, null));
+        return target.substring(StringsKt.indexOf(target, "/", 0, false) + 1,
+                StringsKt.indexOf(target, ".", 0, false));
     }
 
     /**
@@ -407,7 +409,7 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
             if (stack.isEmpty()) {
                 sections.add(section);
                 String suffix = "_ar_";
-                if (b5.h_2.N(fileName, suffix, false, 2, null)) {
+                if (StringsKt.contains(fileName, suffix, false)) {
                     String title = section.title;
                     Object[] args = new Object[]{title};
                     Logger.info("sections: %s", args);
@@ -672,24 +674,24 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
         stack = new Stack();
         String oldSubstring = ".xml";
         String newSubstring = ".html";
-        fileName = b5.h_2.D(fileName, oldSubstring, newSubstring, false, 4, null);
+        fileName = StringsKt.replace(fileName, oldSubstring, newSubstring, false);
         // The direction follows the device default locale, not the manual. "iw" is the language
         // code older Java runtimes return for Hebrew, so it is checked alongside "he".
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
         String ar2 = "ar";
-        boolean isArabic = b5.h_2.w(ar2, language, true);
+        boolean isArabic = StringsKt.equals(ar2, language, true);
         String htmlDir;
         if (isArabic) {
             htmlDir = "rtl";
         } else {
             String he = "he";
-            boolean isHebrew = b5.h_2.w(he, language, true);
+            boolean isHebrew = StringsKt.equals(he, language, true);
             if (isHebrew) {
                 htmlDir = "rtl";
             } else {
                 String iw = "iw";
-                boolean isHebrewIw = b5.h_2.w(iw, language, true);
+                boolean isHebrewIw = StringsKt.equals(iw, language, true);
                 htmlDir = "ltr";
                 if (isHebrewIw) {
                     htmlDir = "rtl";
@@ -791,7 +793,7 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
             String target = attributes.getValue("target");
             String split = "[#]";
             // split the target at '#' and drop trailing empty parts
-            List parts = new Regex(split).d(target, 0);
+            List parts = new Regex(split).split(target, 0);
             Collection firstCollection;
             if (parts.isEmpty()) {
                 firstCollection = CollectionsKt.emptyList();
@@ -822,7 +824,7 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
             // Only the path part before the first '.' is kept, and ".html" is appended to it.
             String split2 = "[.]";
             // split the path at '.' and drop trailing empty parts
-            List allParts = new Regex(split2).d(withExt, 0);
+            List allParts = new Regex(split2).split(withExt, 0);
             boolean isEmpty = allParts.isEmpty();
             Collection collection;
             if (isEmpty) {
@@ -847,17 +849,17 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
             }
             Object[] array = collection.toArray(new String[0]);
             String parsedPath = ((String[]) array)[0];
-            String htmlSuffix = b5.h_2.D(
+            String htmlSuffix = StringsKt.replace(
                     parsedPath + ".html",
-                    "xml", "html", false, 4, null
+                    "xml", "html", false
             );
-            String qualifiedPath = htmlSuffix.substring(b5.h_2.X(htmlSuffix, "/", 0, false, 6, null) + 1);
+            String qualifiedPath = htmlSuffix.substring(StringsKt.indexOf(htmlSuffix, "/", 0, false) + 1);
             String urlTab = qualifiedPath + "#" + base;
             // Targets on the current page scroll to the anchor id instead of loading a page,
             // unless link scrolling is disabled. fileName was rewritten in startDocument before
             // this comparison. In a paragraph, text collected before the link is flushed first and
             // pendingSpace is set for the text that follows.
-            if (!BrandConfig.INSTANCE.isLinkScrollingDisabled() && b5.h_2.N(qualifiedPath, fileName, false, 2, null)) {
+            if (!BrandConfig.INSTANCE.isLinkScrollingDisabled() && StringsKt.contains(qualifiedPath, fileName, false)) {
                 if (inParagraph) {
                     pendingSpace = true;
                     bodyBuffer.append(textBuffer + "<a onclick=\"scrollToId('" + base + "'); return false;\" class=\"arrowLink inlineLink\">");
@@ -1209,7 +1211,7 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
             String percent = "%";
             String match = "*";
             boolean caseInsensitive = false;
-            String replacedWidth = b5.h_2.D(widthAttr, match, percent, caseInsensitive, 4, null);
+            String replacedWidth = StringsKt.replace(widthAttr, match, percent, caseInsensitive);
             bodyBuffer.append("<col width=\"" + replacedWidth + "\" />");
         } else if ("thead".equals(qName)) {
             inThead = true;
@@ -1330,7 +1332,7 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
             // "amp;" is removed from the source before encoding. An animation is added to the
             // manual only when no existing one has the same name.
             String src = attributes.getValue("anim-src");
-            String fixedSrc = b5.h_2.D(src, "amp;", "", false, 4, null);
+            String fixedSrc = StringsKt.replace(src, "amp;", "", false);
             String encoded = UriUtils.uriEncode(fixedSrc);
             if (encoded != null) {
                 String animationName = UriUtils.uriFileName(encoded);

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import animation.ManualBuilder
 import animation.WorkType
-import brand.VinFolders
+import app.brand.ManualFiles as VinFolders
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguidecore.model.data.Manual
 import com.sysalio.driversguidecore.model.data.ManualMetadata
@@ -15,7 +15,7 @@ import config.FeatureFlags
 import download.DownloadManager
 import download.ManualDownloadHelper
 import http.HttpClientFactory
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import network.ProgressResponseBody
@@ -25,7 +25,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import app.repository.BookmarkRepository
-import app.repository.ManualRepository
+import app.repository.ManualStore as ManualRepository
 import app.repository.PdfMetadataRepository
 import app.support.AppEnvironment
 import app.support.ZipExtractor
@@ -86,7 +86,7 @@ class ManualSetupWorker(
         val byteProgress = ProgressResponseBody.ProgressListener { bytesRead, contentLength, done ->
             reportByteProgress(bytesRead, contentLength, done)
         }
-        mOkHttpClient = (if (AppEnvironment.usesDefaultHttpClient()) {
+        mOkHttpClient = (if (AppEnvironment.companion.isRelease()) {
             OkHttpClient.Builder()
         } else {
             HttpClientFactory.newBuilder()
@@ -330,7 +330,7 @@ class ManualSetupWorker(
             WorkType.REPARSE_ONLY -> {
                 Timber.d("[ManualSetupWorker][evaluateWorkTypeAndStart] calling reparseManual")
                 try {
-                    val foundManual = mManualStore.findManualByVin(vin).blockingGet()
+                    val foundManual = mManualStore.getManual(vin).blockingGet() as Manual?
                     if (foundManual == null) {
                         throw Exception("No manual found for VIN: $vin")
                     } else {

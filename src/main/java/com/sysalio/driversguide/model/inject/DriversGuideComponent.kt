@@ -9,6 +9,14 @@ import app.session.SessionStore
 import app.storage.ManualsDatabase
 import app.storage.PreferencesStore
 import com.sysalio.driversguide.DriversGuideApplication
+import animation.ManualReparser
+import animation.ManualSetupWorkerInjector
+import com.sysalio.driversguide.service.ManualSetupWorker
+import download.DownloadManager
+import okhttp3.Authenticator
+import okhttp3.OkHttpClient
+import app.guide.EndpointResolver
+import metadata.MetadataDownloader
 
 /**
  * Holds the objects the app makes once and hands them to the classes that ask for them, as the
@@ -25,10 +33,22 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val accountRepository by lazy { AccountRepository(database) }
     val analyticsTracker by lazy { AnalyticsTracker() }
     val sessionStore by lazy { SessionStore(application) }
+    val downloadManager by lazy { DownloadManager() }
+    val manualReparser by lazy { ManualReparser(application) }
+    val metadataDownloader by lazy { MetadataDownloader(OkHttpClient()) { EndpointResolver.INSTANCE.getManualUrl(sessionStore) } }
 
     fun inject(application: DriversGuideApplication) {
         application.manualRepository = manualStore
         application.preferencesStore = preferencesStore
         application.sessionStore = sessionStore
+    }
+
+    fun inject(worker: ManualSetupWorker) {
+        // The manual backend asks for no credentials.
+        ManualSetupWorkerInjector.injectRepository(worker, Authenticator.NONE)
+        ManualSetupWorkerInjector.injectConfig(worker, bookmarkRepository)
+        ManualSetupWorkerInjector.injectDownloadManager(worker, downloadManager)
+        ManualSetupWorkerInjector.injectManualStore(worker, manualStore)
+        ManualSetupWorkerInjector.injectSettings(worker, pdfMetadataRepository)
     }
 }

@@ -165,6 +165,28 @@ public final class Manual {
         return (List<PdfMetadata>) (mPdfManuals = asList(mPdfManuals));
     }
 
+    /**
+     * The pictures of the exterior 360° view in turning order, relative to the manual's folder.
+     */
+    public final List<String> getCosy360Images() {
+        return mCosy360Images;
+    }
+
+    public final void setCosy360Images(List<String> images) {
+        mCosy360Images = images != null ? new ArrayList<>(images) : null;
+    }
+
+    /**
+     * The interior panorama picture, relative to the manual's folder.
+     */
+    public final String getCosyPanoramaImageUrl() {
+        return mCosyPanoramaImageUrl;
+    }
+
+    public final void setCosyPanoramaImageUrl(String path) {
+        mCosyPanoramaImageUrl = path;
+    }
+
     public final List<Bookmark> getBookmarks() {
         return mBookmarks;
     }

@@ -1,5 +1,7 @@
 package com.sysalio.driversguidecore.model.data;
 
+import org.joda.time.DateTime;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -30,6 +32,20 @@ public final class ManualMetadata implements Serializable {
     private final String graphicsUrl;
     private final String cosyImageUrl;
     private final ArrayList<PdfMetadata> pdfManuals;
+    // Set by the backend's answer only (Gson): the manual's publishing date (ISO 8601) and in which
+    // language the manual is offered, when not in the one asked for.
+    private String date;
+    private LanguageOption languageOption;
+
+    /**
+     * DEVICE: in the language asked for; DEVICE_EN: only in English; NONE: in no language the app
+     * can show.
+     */
+    public enum LanguageOption {
+        DEVICE,
+        DEVICE_EN,
+        NONE
+    }
 
     public ManualMetadata(String id, String brand, String intendedBrand, String model, String series, String type,
                           String year, String country, String language, String version, String title, String url,
@@ -135,5 +151,16 @@ public final class ManualMetadata implements Serializable {
 
     public final List<PdfMetadata> getPdfManuals() {
         return pdfManuals;
+    }
+
+    /**
+     * The manual's publishing date, or null when the backend gave none.
+     */
+    public final DateTime getDateTime() {
+        return date != null ? DateTime.parse(date) : null;
+    }
+
+    public final LanguageOption getLanguageOption() {
+        return languageOption;
     }
 }
