@@ -7,8 +7,8 @@ import androidx.appcompat.app.AlertDialog
 import app.account.AccountViewModel
 import app.analytics.events.EventDispatcher
 import app.analytics.events.ServerErrorEvent
-import app.brand.ErrorMessage
-import app.brand.HttpStatusChecker
+import app.brand.UserFacingError as ErrorMessage
+import app.brand.HttpStatusCodes as HttpStatusChecker
 import app.brand.ManualBitmapCache
 import app.download.DownloadManager
 import app.error.ErrorReporter
@@ -21,9 +21,9 @@ import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.R
 import com.sysalio.driversguide.ui.manualsetup.ContentUpdateActivity
 import com.sysalio.driversguidecore.model.data.Manual
-import com.sysalio.driversguidecore.model.data.Orientation
+import com.sysalio.driversguidecore.model.data.ManualMetadata as Orientation
 import com.sysalio.driversguidecore.model.parser.metadata.MetadataException
-import app.logging.Logger
+import logging.Logger
 import java.io.IOException
 import java.net.UnknownHostException
 import java.util.UUID
@@ -114,7 +114,7 @@ class AutoUpdateManager(private val context: Context) {
         }
 
         // A brand change forces an update even when the version is unchanged.
-        val needsUpdate = manual == null || (manual != null && metadata.brand != manual.brand) ||
+        val needsUpdate = manual == null || (manual != null && metadata.brand != manual.brand?.value) ||
                 newerMetadataVersionAvailable
         return needsUpdate
     }
@@ -145,7 +145,7 @@ class AutoUpdateManager(private val context: Context) {
         manualSetupWorkManager.enqueueManualSetupWork(
             uuid,
             vin,
-            ManualSetupSource.MetadataSource(metadata, context, vin),
+            ManualCacheSource.MetadataSource(metadata, context, vin),
             WorkType.DOWNLOAD_CONTENT_ONLY
         )
         // Suspends until the download ends. Only a successful download records the VIN as pending,
@@ -186,12 +186,12 @@ class AutoUpdateManager(private val context: Context) {
      */
     private fun getPendingManuals(): List<Manual> {
         val manuals = mutableListOf<Manual>()
-        for (vin in preferencesManager.getPendingUpdates()) {
+        for (vin in preferencesManager.getPendingUpdates() as Set<String>) {
             var manual: Manual? = null
 
             try {
                 // Blocks the calling thread.
-                manual = manualStore.findManualByVin(vin).blockingGet()
+                manual = manualStore.getManual(vin).blockingGet() as Manual?
             } catch (ex: Exception) {
                 Logger.appLogger.warning(ex, "Failed to get manual for pending update VIN: $vin, will remove the VIN from pending updates")
                 // A VIN whose lookup throws is dropped from pending so it is not retried on every
@@ -226,7 +226,7 @@ class AutoUpdateManager(private val context: Context) {
                     // -1 when there is no response, so it never counts as a server error.
                     val code = throwable.response()?.code() ?: -1
                     if (HttpStatusChecker.isServerError(code)) {
-                        EventDispatcher.dispatch(ServerErrorEvent.HttpStatusError(code))
+                        EventDispatcher.INSTANCE.dispatch(ServerErrorEvent.HttpStatusError(code))
                         MetadataException(MetadataException.MetadataErrorType.ERROR_BACKEND_FAILURE, ErrorMessage.NewManualDownloadHttpNetworkUp)
                     } else {
                         MetadataException(MetadataException.MetadataErrorType.ERROR_DOWNLOAD, ErrorMessage.VehicleVMDownloadHttpNetworkUp)
@@ -257,16 +257,16 @@ class AutoUpdateManager(private val context: Context) {
             }
             else -> {
                 val metadataException = throwable as MetadataException
-                metadataException.setErrorMessage(ErrorMessage.VehicleViewModelDownloadMetadataDownloadFailed)
+                metadataException.userFacingError = ErrorMessage.VehicleViewModelDownloadMetadataDownloadFailed
                 Logger.appLogger.error(
                     throwable, "Metadata parsing failed with error: %s",
-                    metadataException.detail()
+                    metadataException.errorType
                 )
                 metadataException
             }
         }
 
-        ErrorReporter.report(error, error.errorMessage())
+        ErrorReporter.report(error, error.userFacingError)
     }
 
     private fun dismissDialog(dialog: DialogInterface, id: Int) {
@@ -356,7 +356,7 @@ class AutoUpdateManager(private val context: Context) {
             // for this call.
             val pendingUpdateDownloadIds = processPendingUpdates(uiContext)
             if (pendingUpdateDownloadIds.isNotEmpty()) {
-                progressUiLauncher(ContentUpdateActivity.createIntent(uiContext, pendingUpdateDownloadIds))
+                progressUiLauncher(ContentUpdateActivity.companion.createIntent(uiContext, pendingUpdateDownloadIds))
                 return true
             }
         }
@@ -367,13 +367,13 @@ class AutoUpdateManager(private val context: Context) {
             // Uses the constructor context, not uiContext.
             val forcedManualsDownloadIds = manualSetupWorkManager.reparseManuals(context, manualStore, downloadManager)
             if (forcedManualsDownloadIds.isNotEmpty()) {
-                progressUiLauncher(ContentUpdateActivity.createIntent(uiContext, forcedManualsDownloadIds))
+                progressUiLauncher(ContentUpdateActivity.companion.createIntent(uiContext, forcedManualsDownloadIds))
                 return true
             }
         }
 
         // Check all manuals for available updates in the background
-        val manuals = manualStore.allManualsObservable().blockingGet()
+        val manuals = manualStore.getManuals().blockingGet() as List<Manual>
         // The manual list is read by blocking on the caller's thread before the background check
         // starts.
         startUpdateCheck(manuals, uiContext)

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 import app.account.AccountViewModel;
 import app.brand.ManualFiles;
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 
 
 
@@ -36,7 +36,7 @@ import java.net.URLConnection;
 import java.util.Date;
 import java.util.List;
 
-import rx.disposable.a_2;
+import rx.disposable.CompositeDisposable;
 
 
 import app.support.ActivityUtils;
@@ -49,7 +49,7 @@ import metadata.MetadataDownloader;
  */
 public final class CosyMigrationManager {
     private static final MutableLiveData progressLiveData;
-    private static final a_2 disposables;
+    private static final CompositeDisposable disposables;
     private static int migratedCount;
     public static final CosyMigrationManager INSTANCE;
 
@@ -63,7 +63,7 @@ public final class CosyMigrationManager {
 
     private static final ObservableSource applyFunction(Function1 callback, Object p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return (ObservableSource)callback.a(p0);
+        return (ObservableSource)callback.invoke(p0);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class CosyMigrationManager {
      * A null metadata brand changes nothing. Otherwise the manual, the repository and the account
      * are updated only when the brand differs from the manual's, or the manual has none.
      */
-    private static final Unit updateManualFromMetadata(Manual manual, ManualRepository manualStore, AccountViewModel accountManager, ManualMetadata metadata) {
+    private static final Unit updateManualFromMetadata(Manual manual, ManualStore manualStore, AccountViewModel accountManager, ManualMetadata metadata) {
         String brand = metadata.getBrand();
         if (brand == null) {
             return Unit.INSTANCE;
@@ -145,7 +145,7 @@ public final class CosyMigrationManager {
     }
 
     private static final void consume(Function1 callback, Object p0) {
-        callback.a(p0);
+        callback.invoke(p0);
     }
 
     private static final Unit onMetadataReceived(Context context, Manual manual, File file, ManualMetadata metadata) {
@@ -156,7 +156,7 @@ public final class CosyMigrationManager {
 
     private static final Unit invokeCallback(Function1 callback, Object p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return (Unit)callback.a(p0);
+        return (Unit)callback.invoke(p0);
     }
 
     /**
@@ -170,7 +170,7 @@ public final class CosyMigrationManager {
     }
 
     private static final void acceptResult(Function1 callback, Object p0) {
-        callback.a(p0);
+        callback.invoke(p0);
     }
 
     private static final Unit logError(Throwable it) {
@@ -179,7 +179,7 @@ public final class CosyMigrationManager {
     }
 
     private static final void acceptError(Function1 callback, Object p0) {
-        callback.a(p0);
+        callback.invoke(p0);
     }
 
     private final void setMigrationComplete(Context context, boolean isComplete) {
@@ -214,26 +214,26 @@ public final class CosyMigrationManager {
     }
 
     private final void downloadAndSaveImage(Context context, ManualMetadata metadata, String vin, File file) {
-        a_2 compositeDisposable = disposables;
+        CompositeDisposable compositeDisposable = disposables;
         Observable bitmapObservable = this.loadBitmapFromUrl(metadata.getImageUrl());
         Function1 saveBitmap = given -> encodeBitmapToFile(file, (Bitmap) given);
-        Observable downloadedImage = bitmapObservable.L(value -> applyFunction(saveBitmap, value)).o0(Schedulers.io()).c0(AndroidSchedulers.mainThread());
+        Observable downloadedImage = bitmapObservable.flatMap(value -> applyFunction(saveBitmap, value)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Function1 onSaved = given -> publishProgress(vin, (Unit) given);
         Consumer onNext = value -> acceptDownloadedImage(onSaved, value);
         Function1 onFailure = given -> onImageError(context, (Throwable) given);
-        compositeDisposable.c(downloadedImage.l0(onNext, value -> acceptImageError(onFailure, value)));
+        compositeDisposable.add(downloadedImage.subscribe(onNext, value -> acceptImageError(onFailure, value)));
     }
 
     /**
      * Publishes the VIN of the manual whose image was just saved.
      */
     private static final Unit publishProgress(String str, Unit unit) {
-        progressLiveData.l(str);
+        progressLiveData.setValue(str);
         return Unit.INSTANCE;
     }
 
     private static final void acceptDownloadedImage(Function1 callback, Object p0) {
-        callback.a(p0);
+        callback.invoke(p0);
     }
 
     /**
@@ -246,7 +246,7 @@ public final class CosyMigrationManager {
     }
 
     private static final void acceptImageError(Function1 callback, Object p0) {
-        callback.a(p0);
+        callback.invoke(p0);
     }
 
     /**
@@ -255,7 +255,7 @@ public final class CosyMigrationManager {
      * attempts and 14 days have passed, or when the list is empty. Example: a 7th attempt on day 3
      * still migrates.
      */
-    public final void runMigration(Context context, List<? extends Manual> manuals, MetadataDownloader metadataDownloader, ManualRepository manualStore, AccountViewModel accountManager) {
+    public final void runMigration(Context context, List<? extends Manual> manuals, MetadataDownloader metadataDownloader, ManualStore manualStore, AccountViewModel accountManager) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(manuals, "manuals");
         Intrinsics.checkNotNullParameter(metadataDownloader, "metadataDownloader");
@@ -281,22 +281,22 @@ public final class CosyMigrationManager {
                 setMigrationComplete(context, ++migratedCount == manuals.size());
                 continue;
             }
-            a_2 compositeDisposable = disposables;
+            CompositeDisposable compositeDisposable = disposables;
             // Metadata is fetched in the current app language. It first updates the brand and then
             // drives the image download.
             Observable metadataObservable = metadataDownloader.fetchMetadata(manual.getVin(), ActivityUtils.INSTANCE.getLanguage());
             Function1 updateManual = given -> updateManualFromMetadata(manual, manualStore, accountManager, (ManualMetadata) given);
-            Observable updatedMetadata = metadataObservable.A(value -> consume(updateManual, value));
+            Observable updatedMetadata = metadataObservable.doOnNext(value -> consume(updateManual, value));
             // The image download is subscribed separately and returns at once. A manual can
             // therefore be counted as processed before its image is saved.
             Function1 downloadImage = given -> onMetadataReceived(context, manual, file, (ManualMetadata) given);
-            Observable processed = updatedMetadata.a0(value -> invokeCallback(downloadImage, value)).o0(AndroidSchedulers.mainThread()).c0(AndroidSchedulers.mainThread());
+            Observable processed = updatedMetadata.map(value -> invokeCallback(downloadImage, value)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
             Function1 onProcessed = given -> onManualProcessed(context, manuals, (Unit) given);
             Consumer onNext = value -> acceptResult(onProcessed, value);
             // A metadata failure is only logged; the manual is neither counted nor does it change
             // the completion flag.
             Function1 onFailure = given -> logError((Throwable) given);
-            compositeDisposable.c(processed.l0(onNext, value -> acceptError(onFailure, value)));
+            compositeDisposable.add(processed.subscribe(onNext, value -> acceptError(onFailure, value)));
         }
     }
 
@@ -310,6 +310,6 @@ public final class CosyMigrationManager {
     static {
         INSTANCE = new CosyMigrationManager();
         progressLiveData = new MutableLiveData();
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 }

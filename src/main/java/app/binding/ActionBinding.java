@@ -15,6 +15,10 @@ public abstract class ActionBinding extends ViewDataBinding {
 
     public abstract void setViewModel(VinManualViewModel vinManualViewModel);
 
+    public VinManualViewModel getViewModel() {
+        return mViewModel;
+    }
+
     protected ActionBinding(Object obj, View view, int i, IncludedHeaderBinding includedHeaderBinding) {
         super(obj, view, i);
         mHeader = includedHeaderBinding;

@@ -32,7 +32,7 @@ public class DownloadStatusBindingImpl extends DownloadStatusBinding  {
   @NonNull
   private final android.widget.FrameLayout mboundView0;
   @Nullable
-  private final app.binding.DownloadStatusSmallBinding mboundView2;
+  private final app.binding.ProgressBindingBase mboundView2;
 
   public DownloadStatusBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
@@ -44,7 +44,7 @@ public class DownloadStatusBindingImpl extends DownloadStatusBinding  {
     this.mboundView0.setTag(null);
     this.mboundView1 = (android.widget.LinearLayout) bindings[1];
     this.mboundView1.setTag(null);
-    this.mboundView2 = (app.binding.DownloadStatusSmallBinding) bindings[2];
+    this.mboundView2 = (app.binding.ProgressBindingBase) bindings[2];
     setContainedBinding(this.mboundView2);
     setRootTag(root);
     invalidateAll();

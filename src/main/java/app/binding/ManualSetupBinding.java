@@ -30,7 +30,7 @@ public class ManualSetupBinding extends ContentBaseBinding implements BindingCli
     private final View.OnClickListener mCallback;
     // Bits: 1 download status, 2 view model, 4/8/16 view model properties, 32 initial bind.
     private long mDirtyFlags = -1L;
-    private final ViewDownloadStatusBinding mDownloadStatus;
+    private final TextProgressBindingBase mDownloadStatus;
     private final ConstraintLayout mRoot;
 
     public ManualSetupBinding(DataBindingComponent dataBindingComponent, View view) {
@@ -49,7 +49,7 @@ public class ManualSetupBinding extends ContentBaseBinding implements BindingCli
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         mRoot = constraintLayout;
         constraintLayout.setTag(null);
-        ViewDownloadStatusBinding viewDownloadStatusBinding = (ViewDownloadStatusBinding) bindings[4];
+        TextProgressBindingBase viewDownloadStatusBinding = (TextProgressBindingBase) bindings[4];
         mDownloadStatus = viewDownloadStatusBinding;
         setContainedBinding(viewDownloadStatusBinding);
         setRootTag(view);
@@ -104,9 +104,9 @@ public class ManualSetupBinding extends ContentBaseBinding implements BindingCli
     protected void executeBindings() {
         long dirtyFlags;
         DownloadViewModel downloadViewModel;
-        RecyclerView.p_2 layoutManager;
+        RecyclerView.LayoutManager layoutManager;
         DividerItemDecoration itemDecoration;
-        RecyclerView.h_2 adapter;
+        RecyclerView.Adapter adapter;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;

@@ -3,7 +3,6 @@ package app.contentupdate;
 import timber.log.Timber;
 import app.guide.BaseFragment;
 
-import guide.BrandConfig;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -76,11 +75,11 @@ public final class ContentUpdateFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              @org.jetbrains.annotations.Nullable ViewGroup container,
                              @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.content_update, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_content_update, container, false);
         return binding.getRoot();
     }
 
-    @Override protected void configureView() {}
+    protected void configureView() {}
 
     @Override
     public void onCreate(@org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
@@ -147,12 +146,12 @@ public final class ContentUpdateFragment extends BaseFragment {
         // Tablets of the primary brand get a gradient window background plus a system bar colour.
         // Every other case only recolours the status bar, darker for non-primary brands.
         boolean isTablet = ActivityUtils.isTablet(requireContext());
-        boolean isPrimaryBrand = Brand.BMW.matches(BrandConfig.CURRENT_BRAND);
+        boolean isPrimaryBrand = Brand.BMW == app.guide.Brand.BRAND;
         if (isTablet && isPrimaryBrand) {
             int color = getResources().getColor(R.color.connectedapps_color, null);
             ActivityUtils.applySystemBarColor(requireActivity(), color);
 
-            Drawable background = g.a_2.b(requireContext(), R.drawable.color_gradient);
+            Drawable background = androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.color_gradient);
             Activity activity = this.getActivity();
             if (activity != null) {
                 Window window = activity.getWindow();

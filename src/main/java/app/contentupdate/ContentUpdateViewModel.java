@@ -69,9 +69,9 @@ public final class ContentUpdateViewModel extends ViewModel {
         logMessage += "All progress values: " + this.progressMap + "\n";
         logMessage += "Averaged progress: " + averageValue + "\n";
         logMessage += "Adjusted Progress: " + adjustedProgress;
-        logger.j(logMessage);
+        logger.i(logMessage);
 
-        progressLiveData.j(adjustedProgress);
+        progressLiveData.postValue(adjustedProgress);
     }
 
     public final void observeProgress(@NotNull List progressUUIDs) {
@@ -85,7 +85,7 @@ public final class ContentUpdateViewModel extends ViewModel {
                 continue;
             }
 
-            Disposable subscription = progressObservable.l0(
+            Disposable subscription = progressObservable.subscribe(
                     progress -> {
                         progressMap.put(uuid.toString(), progress);
                         publishAverageProgress();

@@ -60,7 +60,7 @@ public final class LoadingImagesAdapter extends RecyclerView.Adapter {
 
     public LoadingImgeViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        LoadingImageBinding binding = (LoadingImageBinding) DataBindingUtil.inflate(layoutInflater, R.layout.loadingimage, parent, false);
+        LoadingImageBinding binding = (LoadingImageBinding) DataBindingUtil.inflate(layoutInflater, R.layout.list_item_image_progress, parent, false);
         return new LoadingImgeViewHolder(binding);
     }
 

@@ -72,7 +72,7 @@ public final class SetupViewModel extends BaseObservable {
         this.loadingText = new DownloadViewModel(loadingText);
         // A true status means the download is done, so setup finishes. False emissions are
         // ignored.
-        this.loadingText.getDownloadStatus().l0(
+        this.loadingText.getStatus().subscribe(
                 hasFinished -> {
                     if ((Boolean) hasFinished) {
                         finishSetup();
@@ -85,7 +85,7 @@ public final class SetupViewModel extends BaseObservable {
         // Other hosts just get a log line.
         if (hostingActivity instanceof ManualSetupActivity) {
             ((ManualSetupActivity) hostingActivity).getBackPressedObservable()
-                    .l0(
+                    .subscribe(
                             it -> this.finishSetup(),
                             throwable -> Timber.e((Throwable) throwable, "Error when pressing the back button")
                     );
@@ -137,7 +137,7 @@ public final class SetupViewModel extends BaseObservable {
 
     public void setProgressIndex(int progressIndex) {
         this.progressIndex = progressIndex;
-        loadingText.setProgressIndex(progressIndex);
+        loadingText.setProgress(progressIndex);
     }
 
     public void setProgressUuid(UUID progressUuid) {
@@ -155,7 +155,7 @@ public final class SetupViewModel extends BaseObservable {
             downloadManager.markFinished(progressUuid);
             BehaviorSubject subject = downloadManager.getFinishedSubject(progressUuid);
             if (subject != null) {
-                subject.i(true);
+                subject.onNext(true);
             }
             // Elapsed time since the download manager recorded the start of this UUID, in
             // milliseconds.

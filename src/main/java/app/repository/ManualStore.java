@@ -577,6 +577,13 @@ public final class ManualStore {
                 .any(manualVin -> StringsKt.equals(vin, manualVin == null ? "" : (String) manualVin, false));
     }
 
+    /**
+     * The name most callers use for containsManual.
+     */
+    public final Single manualExistsForVin(String vin) {
+        return containsManual(vin);
+    }
+
     public final Single getManualCount() {
         // The size is read when this method is called. A later add or delete is not reflected in a
         // value obtained earlier.

@@ -2,13 +2,13 @@ package rentanix.ui;
 
 import app.account.AccountViewModel;
 
-import repository.ManualStore;
+import app.repository.ManualStore;
 
 import com.sysalio.driversguide.ui.newownersmanual.NewRentaNixFragment;
 
-import vinentry.Counter;
+import app.session.Session;
 
-import vehicle.VehicleViewModel;
+import app.consent.CustomerRepository;
 
 /**
  * Static setters that write straight into the fragment's fields. Nothing is checked for null, so a
@@ -22,7 +22,7 @@ public abstract class ManualBindings {
         newRentaNixFragment.vehicleRepository = accountViewModel;
     }
 
-    public static void setPrimaryData(NewRentaNixFragment newRentaNixFragment, Counter counter) {
+    public static void setPrimaryData(NewRentaNixFragment newRentaNixFragment, Session counter) {
         newRentaNixFragment.counter = counter;
     }
 
@@ -30,7 +30,7 @@ public abstract class ManualBindings {
         newRentaNixFragment.manualStore = manualStore;
     }
 
-    public static void setTitleSource(NewRentaNixFragment newRentaNixFragment, VehicleViewModel vehicleViewModel) {
+    public static void setTitleSource(NewRentaNixFragment newRentaNixFragment, CustomerRepository vehicleViewModel) {
         newRentaNixFragment.vehicleViewModel = vehicleViewModel;
     }
 }

@@ -17,7 +17,7 @@ public final class ManualDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Dialog create = new AlertDialog.Builder(z1(), 2131951618).j(2131558629).b(false).create();
+        Dialog create = new AlertDialog.Builder(requireContext(), 2131951618).setView(2131558629).setCancelable(false).create();
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         return create;
     }

@@ -7,20 +7,19 @@ import app.analytics.events.EventDispatcher;
 import analytics.ManualEvents;
 
 import app.brand.BrandStringsKt;
-import brand.ManualDownloadMode;
+import app.brand.UserFacingError;
 
-import guide.BrandSettings;
 import app.guide.FragmentNavigator;
 
-import repository.ManualStore;
+import app.repository.ManualStore;
 
 import app.ui.home.ErrorDialogFragment;
 
 import animation.ManualDownloadHandler;
 
-import manual.ManualFragment;
+import com.sysalio.driversguide.ui.home.HomeFragment;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 
 
@@ -39,15 +38,14 @@ import androidx.fragment.app.FragmentManager;
 import com.sysalio.driversguidecore.model.data.Brand;
 import com.sysalio.driversguidecore.model.parser.metadata.MetadataException;
 
-import reactive.Observable2;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 
 import vinentry.Orientation;
 import vinentry.PendingAction;
@@ -69,10 +67,10 @@ public final class VinManualViewModel extends BaseObservable {
     private final FragmentNavigator navigator;
     private final String deviceLocale;
     private ObservableInt visibility;
-    private Subscription vinSubscription;
+    private Disposable vinSubscription;
     private final Orientation vinEntryViewModel;
     private boolean vinValid;
-    private Subscription demoSubscription;
+    private Disposable demoSubscription;
 
     public VinManualViewModel(Context mContext, FragmentManager fragmentManager, Orientation vinEntryViewModel, String initialVin, ManualStore manualStore, String deviceLocale, boolean compactLayout, FragmentNavigator navigator) {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
@@ -134,14 +132,14 @@ public final class VinManualViewModel extends BaseObservable {
             setVinValid(true);
             loadVinManual();
         }
-        Brand currentBrand = BrandSettings.brand;
+        Brand currentBrand = app.guide.Brand.BRAND;
         if (currentBrand != Brand.BMW && currentBrand != Brand.BMWi) {
             Brand fallbackBrand = Brand.BMWM;
         }
         // Hides the demo download once the manual of every brand is stored.
-        List<Integer> brandTitleResIds = BrandStringsKt.getBrandTitleResIdsDefault$default(null, null, 3, null);
+        List<Integer> brandTitleResIds = BrandStringsKt.getBrandTitleResIdsDefault(null, null, 3, null);
         // Wrapped in a callable so the blocking lookups run when subscribed, not at this line.
-        Observable2 source = Observable2.fromCallable(new Callable() {
+        io.reactivex.Observable source = io.reactivex.Observable.fromCallable(new Callable() {
             @Override
             public final Object call() {
                 Boolean allPresent;
@@ -149,7 +147,7 @@ public final class VinManualViewModel extends BaseObservable {
                 return allPresent;
             }
         });
-        final Callback onDemoResult = new Callback() {
+        final Function1 onDemoResult = new Function1() {
             @Override
             public Object invoke(Object obj) {
                 onResult((Boolean) obj);
@@ -171,7 +169,7 @@ public final class VinManualViewModel extends BaseObservable {
                 VinManualViewModel.demoSubscription$lambda$3(onDemoResult, obj);
             }
         };
-        final Callback onDemoError = new Callback() {
+        final Function1 onDemoError = new Function1() {
             @Override
             public Object invoke(Object obj) {
                 onError((Throwable) obj);
@@ -224,11 +222,11 @@ public final class VinManualViewModel extends BaseObservable {
         return bool;
     }
 
-    private static final void demoSubscription$lambda$3(Callback callback, Object obj) {
+    private static final void demoSubscription$lambda$3(Function1 callback, Object obj) {
         callback.invoke(obj);
     }
 
-    private static final void demoSubscription$lambda$4(Callback callback, Object obj) {
+    private static final void demoSubscription$lambda$4(Function1 callback, Object obj) {
         callback.invoke(obj);
     }
 
@@ -250,18 +248,18 @@ public final class VinManualViewModel extends BaseObservable {
             public final void accept(Object obj) {
                 boolean exists = (Boolean) obj;
                 if (exists) {
-                    ErrorDialogFragment.Factory factory = ErrorDialogFragment.Factory;
-                    DialogFragment newInstanceWithMessageIdDefault$default = ErrorDialogFragment.Factory.newInstanceWithMessageIdDefault$default(factory, 2131886532, ManualDownloadMode.NewManualDownloadIfNotPresent, false, null, 8, null);
+                    ErrorDialogFragment.Factory factory = ErrorDialogFragment.factory;
+                    DialogFragment newInstanceWithMessageIdDefault$default = factory.newInstanceWithMessageId(2131886532, UserFacingError.NewManualDownloadIfNotPresent, false);
                     FragmentManager fragmentManager = VinManualViewModel.this.fragmentManager;
                     if (fragmentManager != null) {
-                        newInstanceWithMessageIdDefault$default.k2(fragmentManager, "vin_already_downloaded");
+                        newInstanceWithMessageIdDefault$default.show(fragmentManager, "vin_already_downloaded");
                         return;
                     }
                     return;
                 }
                 ManualDownloadHandler manualDownloadHandler = VinManualViewModel.this.manualDownloader;
                 String str = vehicleIdentificationNumber;
-                ManualDownloadHandler.downloadMetadataDefault$default(manualDownloadHandler, str, new Callback() {
+                ManualDownloadHandler.downloadMetadataDefault(manualDownloadHandler, str, new Function1() {
                     @Override
                     public Object invoke(Object obj) {
                         onMetadataError((MetadataException) obj);
@@ -287,21 +285,21 @@ public final class VinManualViewModel extends BaseObservable {
      * before the lookup, so it is counted even when the manual is already stored.
      */
     public final void openBmwManual() {
-        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMW, null, 2, null));
+        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault(Brand.BMW, null, 2, null));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         EventDispatcher.INSTANCE.dispatch(ManualEvents.Opened.INSTANCE);
         loadManual(string);
     }
 
     public final void openBmwMManual() {
-        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMWM, null, 2, null));
+        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault(Brand.BMWM, null, 2, null));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         EventDispatcher.INSTANCE.dispatch(ManualEvents.Opened.INSTANCE);
         loadManual(string);
     }
 
     public final void openBmwiManual() {
-        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMWi, null, 2, null));
+        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault(Brand.BMWi, null, 2, null));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         EventDispatcher.INSTANCE.dispatch(ManualEvents.Opened.INSTANCE);
         loadManual(string);
@@ -330,7 +328,7 @@ public final class VinManualViewModel extends BaseObservable {
      * manual is stored; the BMWi and BMW M getters follow the same rule.
      */
     public final int getBmwVisibility() {
-        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMW, null, 2, null));
+        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault(Brand.BMW, null, 2, null));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return ((Boolean) this.manualStore.manualExistsForVin(string).blockingGet()).booleanValue() ? 8 : 0;
     }
@@ -342,7 +340,7 @@ public final class VinManualViewModel extends BaseObservable {
     }
 
     public final int getBmwiVisibility() {
-        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMWi, null, 2, null));
+        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault(Brand.BMWi, null, 2, null));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return ((Boolean) this.manualStore.manualExistsForVin(string).blockingGet()).booleanValue() ? 8 : 0;
     }
@@ -354,7 +352,7 @@ public final class VinManualViewModel extends BaseObservable {
     }
 
     public final int getBmwMVisibility() {
-        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault$default(Brand.BMWM, null, 2, null));
+        String string = this.context.getString(BrandStringsKt.getBrandTitleResIdDefault(Brand.BMWM, null, 2, null));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return ((Boolean) this.manualStore.manualExistsForVin(string).blockingGet()).booleanValue() ? 8 : 0;
     }
@@ -418,9 +416,9 @@ public final class VinManualViewModel extends BaseObservable {
      * Builds a new ManualFragment on each call and hands it to the navigator.
      */
     public final void openManualNavigation() {
-        ManualFragment.Companion companion = ManualFragment.Companion;
+        HomeFragment.Companion companion = HomeFragment.Companion;
         FragmentNavigator navigator = this.navigator;
-        navigator.showFragment(companion.newInstance(navigator, false));
+        navigator.showFragment(companion.newInstance(navigator));
     }
 
     public static final class Companion {

@@ -10,7 +10,7 @@ import databinding.FragmentBaseToolbarBindingImpl;
 import databinding.FragmentBookmarkBindingImpl;
 import databinding.FragmentContentUpdateBindingImpl;
 import databinding.FragmentContentUpdateBindingSw600dpImpl;
-import databinding.FragmentDownloadStatusBindingImpl;
+import app.binding.DownloadStatusBindingImpl;
 import databinding.FragmentExterior360ViewBindingImpl;
 import databinding.FragmentExterior360ViewBindingLandImpl;
 import databinding.FragmentFaqBindingImpl;
@@ -23,8 +23,8 @@ import databinding.FragmentImprintBindingImpl;
 import databinding.FragmentImprintCardBindingImpl;
 import databinding.FragmentInteriorPanoramicViewBindingImpl;
 import databinding.FragmentLoginBindingImpl;
-import databinding.FragmentManualSetupBindingImpl;
-import databinding.FragmentManualSetupBindingSw600dpImpl;
+import app.binding.ManualSetupBinding;
+import app.binding.ManualSetupTabletBinding;
 import databinding.FragmentNewOwnersManualBindingImpl;
 import databinding.FragmentNewOwnersManualFullscreenBindingImpl;
 import databinding.FragmentOptAnalyticsBindingImpl;
@@ -58,7 +58,7 @@ import databinding.ListItemTableOfContentsBindingImpl;
 import databinding.ListItemVehicleSelectionBindingImpl;
 import databinding.ViewContentUpdateBindingImpl;
 import databinding.ViewDownloadStatusBindingImpl;
-import databinding.ViewDownloadStatusSmallBindingImpl;
+import app.binding.ProgressTextBinding;
 import databinding.ViewEmptyStateBindingImpl;
 import databinding.ViewFabScrimBindingImpl;
 import databinding.ViewFeedbackConfirmationBindingImpl;
@@ -246,7 +246,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 51: {
           if("layout/view_download_status_small_0".equals(tag)) {
-            return new ViewDownloadStatusSmallBindingImpl(component, views);
+            return new ProgressTextBinding(component, views);
           }
           throw new IllegalArgumentException("The tag for view_download_status_small is invalid. Received: " + tag);
         }
@@ -338,7 +338,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 9: {
         if("layout/fragment_download_status_0".equals(tag)) {
-          return new FragmentDownloadStatusBindingImpl(component, view);
+          return new DownloadStatusBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_download_status is invalid. Received: " + tag);
       }
@@ -414,10 +414,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Default and sw600dp variants, each bound by its own class.
       case 20: {
         if("layout-sw600dp/fragment_manual_setup_0".equals(tag)) {
-          return new FragmentManualSetupBindingSw600dpImpl(component, view);
+          return new ManualSetupTabletBinding(component, view);
         }
         if("layout/fragment_manual_setup_0".equals(tag)) {
-          return new FragmentManualSetupBindingImpl(component, view);
+          return new ManualSetupBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_manual_setup is invalid. Received: " + tag);
       }
@@ -635,7 +635,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if("layout/view_download_status_small_0".equals(tag)) {
           // Wrapped in a one-element array because this binding takes a View array; the View-array
           // method also handles code 51.
-          return new ViewDownloadStatusSmallBindingImpl(component, new View[]{view});
+          return new ProgressTextBinding(component, new View[]{view});
         }
         throw new IllegalArgumentException("The tag for view_download_status_small is invalid. Received: " + tag);
       }

@@ -51,6 +51,6 @@ public final class ContentUpdateActivity extends SingleFragmentActivity {
         if (list == null) {
             list = CollectionsKt.emptyList();
         }
-        return new ContentUpdateFragment(CollectionsKt.c0(list));
+        return new ContentUpdateFragment(CollectionsKt.toList(list));
     }
 }

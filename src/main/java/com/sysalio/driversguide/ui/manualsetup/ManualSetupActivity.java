@@ -1,6 +1,6 @@
 package com.sysalio.driversguide.ui.manualsetup;
 
-import guide.Brand;
+import app.guide.Brand;
 import app.guide.SingleFragmentActivity;
 
 import android.content.Context;
@@ -11,18 +11,35 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.sysalio.driversguidecore.model.data.Orientation;
+import com.sysalio.driversguidecore.model.data.ManualMetadata;
 
 import java.io.Serializable;
 import java.util.UUID;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.Unit;
 
 import app.support.ActivityUtils;
 import app.support.ActivityUtilsKt;
 
 public final class ManualSetupActivity extends SingleFragmentActivity {
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
+    private final PublishSubject<Unit> backPressed = PublishSubject.create();
+
+    /**
+     * Emits on every back press, before the screen handles it.
+     */
+    public final Observable<Unit> getBackPressedObservable() {
+        return backPressed;
+    }
 
     @Override
+    public void onBackPressed() {
+        backPressed.onNext(Unit.INSTANCE);
+        super.onBackPressed();
+    }
+
     protected boolean hasToolbar() {
         return false;
     }
@@ -35,7 +52,7 @@ public final class ManualSetupActivity extends SingleFragmentActivity {
          * setupNeeded is stored under the resetUI key. No progressUuid extra is put here, so
          * intents built by this method give the fragment a null progressUUID.
          */
-        public final Intent createIntent(Context context, String vin, Orientation manualMetadata, boolean setupNeeded) {
+        public final Intent createIntent(Context context, String vin, ManualMetadata manualMetadata, boolean setupNeeded) {
             Intent intent = new Intent(context, ManualSetupActivity.class);
             intent.putExtra("ManualSetupActivity.vin", vin);
             intent.putExtra("ManualSetupActivity.manualMetadata", manualMetadata);
@@ -49,10 +66,10 @@ public final class ManualSetupActivity extends SingleFragmentActivity {
         super.onCreate(savedInstanceState);
         // The styling follows ActivityUtils.isSetupNeeded, not the resetUI extra. Non-MINI brands
         // get the default style and return early. MINI only has its status bar colour set.
-        if (ActivityUtils.isSetupNeeded(this)) {
+        if (ActivityUtils.isTablet(this)) {
             if (Brand.BRAND != com.sysalio.driversguidecore.model.data.Brand.MINI) {
                 ActivityUtils activityUtils = ActivityUtils.INSTANCE;
-                activityUtils.applyDefaultStyle(this);
+                activityUtils.resetStatusBar(this);
                 return;
             }
             // status bar colour resource used for the MINI brand
@@ -76,12 +93,12 @@ public final class ManualSetupActivity extends SingleFragmentActivity {
             Serializable serializableExtra = intent.getSerializableExtra("ManualSetupActivity.progressUuid");
             progressUUID = serializableExtra instanceof UUID ? (UUID) serializableExtra : null;
         }
-        Orientation manualMetadata;
+        ManualMetadata manualMetadata;
         if (Build.VERSION.SDK_INT >= 33) {
-            manualMetadata = (Orientation) ActivityUtilsKt.getSerializableExtra(intent, "ManualSetupActivity.manualMetadata", Orientation.class);
+            manualMetadata = (ManualMetadata) ActivityUtilsKt.getSerializableExtra(intent, "ManualSetupActivity.manualMetadata", ManualMetadata.class);
         } else {
             Serializable serializableExtra = intent.getSerializableExtra("ManualSetupActivity.manualMetadata");
-            manualMetadata = serializableExtra instanceof Orientation ? (Orientation) serializableExtra : null;
+            manualMetadata = serializableExtra instanceof ManualMetadata ? (ManualMetadata) serializableExtra : null;
         }
         return ManualSetupFragment.companion.newInstance(vin, manualMetadata, progressUUID, resetUI);
     }

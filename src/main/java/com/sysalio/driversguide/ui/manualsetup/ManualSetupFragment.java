@@ -11,12 +11,12 @@ import analytics.AnalyticsEvent;
 import app.analytics.events.EventDispatcher;
 import app.guide.BaseFragment;
 import app.brand.BrandStringsKt;
-import brand.ErrorSource;
+import app.brand.UserFacingError;
 import app.binding.ContentBaseBinding;
 import app.ui.home.ErrorDialogFragment;
 import download.DownloadManager;
 import app.session.Session;
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 import app.support.ActivityUtilsKt;
 import app.support.AnimationSettings;
 import app.support.BlurHelper;
@@ -28,7 +28,7 @@ import animation.WorkType;
 
 
 
-import rx.disposable.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -78,11 +78,11 @@ public final class ManualSetupFragment extends BaseFragment {
     public AccountViewModel accountManager;
     private ContentBaseBinding binding;
     private CountDownTimer countDownTimer;
-    private b_2 disposable;
+    private Disposable disposable;
     private UUID downloadUuid;
     public DownloadManager downloadManager;
     private ManualMetadata manualMetadata;
-    public ManualRepository manualStore;
+    public ManualStore manualStore;
     public Session idlingResourceCounter;
     public ManualReparser manualSetupWorkManager;
     private UUID progressUuid;
@@ -115,8 +115,8 @@ public final class ManualSetupFragment extends BaseFragment {
         if (downloadUuid != null) {
             Observable progressUpdates = getDownloadManager().getProgress(downloadUuid);
             if (progressUpdates != null) {
-                Observable observed = progressUpdates.c0(AndroidSchedulers.mainThread());
-                this.disposable = observed.l0(
+                Observable observed = progressUpdates.observeOn(AndroidSchedulers.mainThread());
+                this.disposable = observed.subscribe(
                         progress -> handleResultCode(this, (Integer) progress),
                         error -> handleSetupError(this, (Throwable) error));
             }
@@ -143,11 +143,11 @@ public final class ManualSetupFragment extends BaseFragment {
             String str = manualSetupFragment.vin;
             // A vehicle is added to the account only when the vin is not a known brand name and
             // GCDM is enabled. Lookup failures are only logged and do not stop navigation.
-            if (!BrandStringsKt.isKnownBrandName(requireContext, str) && GcdmConfig.INSTANCE.isEnabled()) {
-                ManualRepository manualStore2 = manualSetupFragment.getManualStore();
+            if (!BrandStringsKt.isKnownBrandName(requireContext, str) && GcdmConfig.helper.shouldUseGcdm()) {
+                ManualStore manualStore2 = manualSetupFragment.getManualStore();
                 String str2 = manualSetupFragment.vin;
-                Single findManualByVin = manualStore2.findManualByVin(str2);
-                findManualByVin.l(
+                Single findManualByVin = manualStore2.getManual(str2);
+                findManualByVin.subscribe(
                         manual -> addVehicle(manualSetupFragment, (Manual) manual),
                         error -> logAddVehicleError((Throwable) error));
             }
@@ -192,12 +192,12 @@ public final class ManualSetupFragment extends BaseFragment {
         // The subscription and the work are stopped before the dialog is shown.
         manualSetupFragment.cancelDownload();
         Timber.e(th, "Error setting up manual");
-        DialogFragment create = ErrorDialogFragment.factory.create(R.string.basic_error_title, ErrorSource.ManualSetupObserveProgress, true, ERROR_DIALOG_REQUEST_CODE);
+        DialogFragment create = ErrorDialogFragment.factory.newInstanceWithMessageId(R.string.basic_error_title, UserFacingError.ManualSetupObserveProgress, true, ERROR_DIALOG_REQUEST_CODE);
         // The listener is keyed by ERROR_DIALOG_REQUEST_CODE and bound to this fragment's
         // lifecycle, so the dialog's answer reaches onRetryDialogResult().
-        manualSetupFragment.L().setFragmentResultListener(ERROR_DIALOG_REQUEST_CODE, manualSetupFragment,
+        manualSetupFragment.getParentFragmentManager().setFragmentResultListener(ERROR_DIALOG_REQUEST_CODE, manualSetupFragment,
                 (requestKey, result) -> onRetryDialogResult(manualSetupFragment, requestKey, result));
-        create.show(manualSetupFragment.L(), TAG_DOWNLOAD_ERROR);
+        create.show(manualSetupFragment.getParentFragmentManager(), TAG_DOWNLOAD_ERROR);
         long currentTimeMillis = System.currentTimeMillis();
         UUID uuid = manualSetupFragment.downloadUuid;
         long j2 = currentTimeMillis - (uuid != null ? manualSetupFragment.getDownloadManager().getStartTime(uuid) : 0L);
@@ -301,14 +301,14 @@ public final class ManualSetupFragment extends BaseFragment {
         UUID uuid = this.downloadUuid;
         long j2 = currentTimeMillis - (uuid != null ? getDownloadManager().getStartTime(uuid) : 0L);
         Maybe currentManual = getManualStore().getCurrentManual();
-        Maybe description = currentManual.h(manual -> describeManual((Manual) manual));
-        description.k(
+        Maybe description = currentManual.map(manual -> describeManual((Manual) manual));
+        description.subscribe(
                 name -> trackCompletionEvent(j2, (String) name),
                 error -> logTrackingError((Throwable) error));
     }
 
     private static final String describeManual(Manual obj) {
-        String w = obj.getDescription();
+        String w = obj.getTitle();
         return w == null ? "No description" : w;
     }
 
@@ -358,9 +358,9 @@ public final class ManualSetupFragment extends BaseFragment {
      * does nothing and onSaveInstanceState() stores null.
      */
     private final void cancelDownload() {
-        b_2 disposable2 = this.disposable;
+        Disposable disposable2 = this.disposable;
         if (disposable2 != null) {
-            disposable2.b();
+            disposable2.dispose();
         }
         UUID uuid = this.downloadUuid;
         if (uuid != null) {
@@ -385,7 +385,7 @@ public final class ManualSetupFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         observeDownload();
-        if (!AnimationSettings.isAnimationDisabled(requireContext())) {
+        if (AnimationSettings.areAnimationsEnabled(requireContext())) {
             startProgressTimer();
         }
     }
@@ -395,9 +395,9 @@ public final class ManualSetupFragment extends BaseFragment {
         super.onPause();
         // Only the subscription is dropped here. The download keeps running and is observed again
         // in onResume().
-        b_2 disposable2 = this.disposable;
+        Disposable disposable2 = this.disposable;
         if (disposable2 != null) {
-            disposable2.b();
+            disposable2.dispose();
         }
         stopProgressTimer();
     }
@@ -479,13 +479,13 @@ public final class ManualSetupFragment extends BaseFragment {
         return this.manualSetupWorkManager;
     }
 
-    public final ManualRepository getManualStore() {
+    public final ManualStore getManualStore() {
         return this.manualStore;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ContentBaseBinding contentBaseBinding = (ContentBaseBinding) DataBindingUtil.inflate(layoutInflater, R.layout.progress_overlay, viewGroup, false);
+        ContentBaseBinding contentBaseBinding = (ContentBaseBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_manual_setup, viewGroup, false);
         this.binding = contentBaseBinding;
         Drawable d = ContextCompat.getDrawable(requireContext(), R.drawable.manual_load_screen_overlay);
         DownloadManager downloadManager2 = getDownloadManager();
@@ -502,13 +502,13 @@ public final class ManualSetupFragment extends BaseFragment {
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                binding.imageList.x1(2147483646);
+                binding.imageList.scrollToPosition(2147483646);
                 root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
         // With animations disabled, the static image list is shown instead of the rotating
         // background and overlay. onResume() also skips the timer in that case.
-        if (AnimationSettings.isAnimationDisabled(requireContext())) {
+        if (!AnimationSettings.areAnimationsEnabled(requireContext())) {
             this.binding.imageList.setVisibility(0);
             this.binding.backgroundImage.setVisibility(8);
             View view = this.binding.overlay;

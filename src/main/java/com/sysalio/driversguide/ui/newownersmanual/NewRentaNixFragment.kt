@@ -13,19 +13,19 @@ import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.R
 import app.ui.home.SearchToolbar
 import app.binding.ActionBinding
-import download.Counter
-import download.ManualDownloader
+import app.session.Session as Counter
+import vinentry.Orientation as ManualDownloader
 import javax.inject.Inject
 import rentanix.ui.VinManualViewModel
-import app.repository.ManualRepository
+import app.repository.ManualStore as ManualRepository
 import app.support.ActivityUtils
 import app.support.AutoSizeText
-import vehicle.VehicleViewModel
+import app.consent.CustomerRepository as VehicleViewModel
 
 /**
  * Owners manual action screen for the given VIN.
  */
-class NewRentaNixFragment(private val vin: String) : BaseFragment2() {
+class NewRentaNixFragment(private val vin: String?) : BaseFragment2() {
     private var ready = false
     private lateinit var binding: ActionBinding
 
@@ -47,10 +47,10 @@ class NewRentaNixFragment(private val vin: String) : BaseFragment2() {
     /**
      * The back button is shown only once onCreate has finished.
      */
-    override fun shouldShowBackButton() = ready
+    override val isRootDestination get() = !ready
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.owners_manual_action, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_new_owners_manual, container, false)
         val context = requireContext()
         // The downloader and view model share parentFragmentManager for their transactions.
         val manualDownloader = ManualDownloader(
@@ -59,7 +59,7 @@ class NewRentaNixFragment(private val vin: String) : BaseFragment2() {
             parentFragmentManager
         )
 
-        val language = ActivityUtils.currentLanguage()
+        val language = ActivityUtils.getLanguage()
         val fragmentManager = parentFragmentManager
         val navigatorActivity = requireActivity() as FragmentNavigator
 
@@ -77,7 +77,7 @@ class NewRentaNixFragment(private val vin: String) : BaseFragment2() {
         return binding.root
     }
 
-    override fun createToolbarConfig(): SearchToolbar = SearchToolbar(requireContext(), getString(R.string.menu_legacy))
+    override fun createToolbar(): SearchToolbar = SearchToolbar(requireContext(), getString(R.string.menu_legacy))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,6 +93,6 @@ class NewRentaNixFragment(private val vin: String) : BaseFragment2() {
     private fun bindVinEntry(text: EditText?) = text?.apply { AutoSizeText.bindAutoSize(this) } ?: Unit
 
     companion object {
-        fun create(vin: String) = NewRentaNixFragment(vin)
+        fun create(vin: String?) = NewRentaNixFragment(vin)
     }
 }

@@ -10,7 +10,7 @@ import com.sysalio.driversguidecore.model.data.Brand;
  */
 public final class MetadataException extends RuntimeException {
     private final MetadataErrorType errorType;
-    private final UserFacingError userFacingError;
+    private UserFacingError userFacingError;
     private final Brand brand;
 
     public MetadataException(MetadataErrorType errorType, UserFacingError userFacingError, Brand brand) {
@@ -30,6 +30,13 @@ public final class MetadataException extends RuntimeException {
 
     public final UserFacingError getUserFacingError() {
         return userFacingError;
+    }
+
+    /**
+     * A caller that reports the failure under its own name replaces the error shown to the user.
+     */
+    public final void setUserFacingError(UserFacingError userFacingError) {
+        this.userFacingError = userFacingError;
     }
 
     public final Brand getBrand() {

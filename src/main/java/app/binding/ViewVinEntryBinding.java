@@ -1,0 +1,31 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import vinentry.Orientation;
+
+/**
+ * Binding of view_vin_entry: the VIN field, kept in step with the VIN entry view model both ways,
+ * and the error shown under it.
+ */
+public abstract class ViewVinEntryBinding extends ViewDataBinding {
+    public final EditText vinEntry;
+    public final TextView vinError;
+
+    @Bindable
+    protected Orientation mVinEntryViewModel;
+
+    protected ViewVinEntryBinding(Object bindingComponent, View root, int localFieldCount,
+                                  EditText vinEntry, TextView vinError) {
+        super(bindingComponent, root, localFieldCount);
+        this.vinEntry = vinEntry;
+        this.vinError = vinError;
+    }
+
+    public abstract void setVinEntryViewModel(Orientation vinEntryViewModel);
+}
