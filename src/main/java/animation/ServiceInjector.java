@@ -1,12 +1,12 @@
 package animation;
 
 import app.account.AccountViewModel;
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 import app.storage.PreferencesStore;
 
 import download.DownloadManager;
 
-import session.SessionStore;
+import app.session.SessionStore;
 
 import metadata.MetadataDownloader;
 
@@ -28,7 +28,7 @@ public abstract class ServiceInjector {
         target.manualSetupWorkManager = reparser;
     }
 
-    public static void injectManualStore(AutoUpdateManager target, ManualRepository manualStore) {
+    public static void injectManualStore(AutoUpdateManager target, ManualStore manualStore) {
         target.manualStore = manualStore;
     }
 
@@ -44,7 +44,7 @@ public abstract class ServiceInjector {
      * Sets no field directly; the SessionStore is handed to setDebugSettings.
      */
     public static void initialize(AutoUpdateManager target, SessionStore config) {
-        target.setDebugSettings(config);
+        target.updateDebugSettings(config);
     }
 
 }

@@ -2,7 +2,7 @@ package app.contentupdate;
 
 import app.account.AccountViewModel;
 
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 
 import download.DownloadManager;
 
@@ -34,7 +34,7 @@ public abstract class ManualSetupFieldSetters {
         manualSetupFragment.manualSetupWorkManager = manualReparser;
     }
 
-    public static void setManualStore(ManualSetupFragment manualSetupFragment, ManualRepository manualRepository) {
+    public static void setManualStore(ManualSetupFragment manualSetupFragment, ManualStore manualRepository) {
         manualSetupFragment.manualStore = manualRepository;
     }
 }

@@ -143,7 +143,7 @@ public final class ManualSetupFragment extends BaseFragment {
             String str = manualSetupFragment.vin;
             // A vehicle is added to the account only when the vin is not a known brand name and
             // GCDM is enabled. Lookup failures are only logged and do not stop navigation.
-            if (!BrandStringsKt.isKnownBrandName(requireContext, str) && GcdmConfig.helper.shouldUseGcdm()) {
+            if (!BrandStringsKt.isKnownBrandName(requireContext, str) && app.support.FeatureToggles.companion.isAccountFeatureEnabled()) {
                 ManualStore manualStore2 = manualSetupFragment.getManualStore();
                 String str2 = manualSetupFragment.vin;
                 Single findManualByVin = manualStore2.getManual(str2);
