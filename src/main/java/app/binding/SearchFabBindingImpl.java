@@ -19,7 +19,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
-import callback.BindingClickHandler;
+import listener.BindingClickHandler;
 import app.ui.home.BookmarkAdapter;
 import app.brand.ImageAdapter;
 import results.ListBindings;

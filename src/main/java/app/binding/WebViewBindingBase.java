@@ -17,7 +17,7 @@ import manual.viewer.ManualViewModel;
  * viewModel, which subclasses set through the abstract setters.
  */
 public abstract class WebViewBindingBase extends ViewDataBinding {
-  public final ObservableWebView webView;
+  public final ObservableWebView article;
 
   public final FrameLayout frameLayout;
 
@@ -27,7 +27,7 @@ public abstract class WebViewBindingBase extends ViewDataBinding {
 
   public final ImageView iconView;
 
-  public final ActionHolder actionBar;
+  public final FloatingScrollBinding searchFab;
 
   public final FrameLayout overlayLayout;
 
@@ -37,15 +37,15 @@ public abstract class WebViewBindingBase extends ViewDataBinding {
 
   protected WebViewBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       ObservableWebView webView, FrameLayout frameLayout, ConstraintLayout rootLayout,
-      SearchFabBinding bottomBar, ImageView iconView, ActionHolder actionBar,
+      SearchFabBinding bottomBar, ImageView iconView, FloatingScrollBinding actionBar,
       FrameLayout overlayLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.webView = webView;
+    this.article = webView;
     this.frameLayout = frameLayout;
     this.rootLayout = rootLayout;
     this.bottomBar = bottomBar;
     this.iconView = iconView;
-    this.actionBar = actionBar;
+    this.searchFab = actionBar;
     this.overlayLayout = overlayLayout;
   }
 

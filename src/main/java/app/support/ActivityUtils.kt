@@ -98,4 +98,8 @@ object ActivityUtils {
 
     @JvmStatic
     fun ioScheduler(): Scheduler = Schedulers.io()
+
+    /** The layout mode a manual page sizes its text for (setFontSize's second argument): 1 on a tablet, 0 on a phone. */
+    @JvmStatic
+    fun getFontSizeMode(context: Context): Int = if (isTablet(context)) 1 else 0
 }

@@ -1,11 +1,11 @@
 package manual.viewer;
 
-import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import io.reactivex.rxjava3.subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import app.repository.BookmarkRepository;
-import manual.store.ManualStore;
+import app.repository.ManualStore;
 
 import app.brand.BrandUtils;
 
@@ -32,17 +32,17 @@ import com.sysalio.driversguidecore.model.data.Animation;
 import com.sysalio.driversguidecore.model.data.Bookmark;
 import com.sysalio.driversguidecore.model.data.Manual;
 
-import io.reactivex.rxjava3.core.Maybe;
-import io.reactivex.rxjava3.core.MaybeSource;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.ObservableSource;
-import io.reactivex.rxjava3.core.Single;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.Objects;
 import java.util.Set;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.support.ActivityUtils;
 
@@ -130,7 +130,7 @@ public final class ManualViewModel extends BaseObservable {
   private final Maybe buildBookmarkScript() {
     ManualStore store = this.manualStore;
     if (store != null) {
-      Maybe manualMaybe = store.currentManual();
+      Maybe manualMaybe = store.getCurrentManual();
       if (manualMaybe != null) {
         Function1 bookmarksLookup = (manual) -> {
           return findBookmarkForPath(this, (Manual) manual);
@@ -224,7 +224,7 @@ public final class ManualViewModel extends BaseObservable {
 
   private static final boolean hasBookmarkTarget(Bookmark bookmark) {
     boolean hasTarget;
-    if (bookmark.getArticlePath() != null) {
+    if (bookmark.getLink() != null) {
       hasTarget = true;
     } else {
       hasTarget = false;
@@ -239,7 +239,7 @@ public final class ManualViewModel extends BaseObservable {
   }
 
   private static final String extractBookmarkAnchor(Bookmark bookmark) {
-    String path = bookmark.getArticlePath();
+    String path = bookmark.getLink();
     String anchor;
     if (path != null) {
       anchor = ((String[]) StringsKt.split(path, new String[]{"#"}, false, 0).toArray(new String[0]))[1];
@@ -291,7 +291,7 @@ public final class ManualViewModel extends BaseObservable {
       String videoCode = uriString.substring(StringsKt.lastIndexOf(uriString, "/", StringsKt.getLastIndex(uriString), false) + 1);
       ManualStore store = this.manualStore;
       if (store != null) {
-        Single animationLookup = store.findAnimationByVideoId(videoCode);
+        Single animationLookup = store.getAnimation(videoCode);
         if (animationLookup != null) {
           Function1 recorder = (t) -> {
             return recordAnimation(this, (Animation) t);
@@ -396,7 +396,7 @@ public final class ManualViewModel extends BaseObservable {
   private final void removeBookmarkFlow(String bookmarkTitle, String articlePath) {
     ManualStore store = this.manualStore;
     if (store != null) {
-      Maybe manualMaybe = store.currentManual();
+      Maybe manualMaybe = store.getCurrentManual();
       if (manualMaybe != null) {
         Function1 remover = (manual) -> {
           return removeBookmark(this, bookmarkTitle, articlePath, (Manual) manual);
@@ -474,7 +474,7 @@ public final class ManualViewModel extends BaseObservable {
   private final void addBookmarkFlow(String bookmarkTitle, String articlePath) {
     ManualStore store = this.manualStore;
     if (store != null) {
-      Maybe manualMaybe = store.currentManual();
+      Maybe manualMaybe = store.getCurrentManual();
       if (manualMaybe != null) {
         Function1 adder = (manual) -> {
           return addBookmark(this, bookmarkTitle, articlePath, (Manual) manual);
@@ -681,7 +681,7 @@ public final class ManualViewModel extends BaseObservable {
       public void onPageFinished(final WebView view, final String url) {
         ManualStore store = ManualViewModel.manualStoreOf(ManualViewModel.this);
         if (store != null) {
-          Maybe fileEntry = store.getManualFileEntry(ManualViewModel.contextOf(ManualViewModel.this), url);
+          Maybe fileEntry = store.getContentUrl(ManualViewModel.contextOf(ManualViewModel.this), url);
           if (fileEntry != null) {
             ManualViewModel viewModel = ManualViewModel.this;
             Function1 pathSetter = (path) -> {
@@ -763,7 +763,7 @@ public final class ManualViewModel extends BaseObservable {
     if (filePath != null) {
       ManualStore store = this.manualStore;
       if (store != null) {
-        Maybe fileEntry = store.getManualFileEntry(this.context, filePath);
+        Maybe fileEntry = store.getContentUrl(this.context, filePath);
         if (fileEntry != null) {
           Function1 urlSetter = (path) -> {
             return setCurrentUrlFromEvent(this, (String) path);
@@ -826,7 +826,7 @@ public final class ManualViewModel extends BaseObservable {
   public final void toggleBookmarkUri(String bookmarkUriWithoutScheme) {
     String path = this.currentUrl;
     String filePathBookmarkPart;
-    if (path == null || (filePathBookmarkPart = BrandUtils.readFileText(new File(path))) == null) {
+    if (path == null || (filePathBookmarkPart = new File(path).getName()) == null) {
       filePathBookmarkPart = "";
     }
 
@@ -835,7 +835,7 @@ public final class ManualViewModel extends BaseObservable {
     String articlePath = filePathBookmarkPart + "#" + parts[0];
     ManualStore store = this.manualStore;
     if (store != null) {
-      Maybe manualMaybe = store.currentManual();
+      Maybe manualMaybe = store.getCurrentManual();
       if (manualMaybe != null) {
         Function1 finder = (manual) -> {
           return findBookmark(this, bookmarkTitle, articlePath, (Manual) manual);

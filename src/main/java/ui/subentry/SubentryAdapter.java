@@ -1,7 +1,7 @@
 package ui.subentry;
 
-import subjects.BehaviorSubject;
-import subjects.Subject;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 
 import app.binding.SubentryItemBinding;
@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysalio.driversguide.R;
 import com.sysalio.driversguidecore.model.data.SubentryItem;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import logging.Logger;
 
@@ -140,7 +140,7 @@ public final class SubentryAdapter extends RecyclerView.Adapter<SubentryViewHold
 
     @Override
     public SubentryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SubentryItemBinding binding = (SubentryItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.subentry_item, parent, false);
+        SubentryItemBinding binding = (SubentryItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.list_item_subentry, parent, false);
         return new SubentryViewHolder(binding);
     }
 

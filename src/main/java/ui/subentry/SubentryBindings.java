@@ -1,6 +1,6 @@
 package ui.subentry;
 
-import store.ManualStore;
+import app.repository.ManualStore;
 
 import download.DownloadManager;
 
@@ -11,7 +11,7 @@ public abstract class SubentryBindings {
      * Set the fragment's dependency fields by direct assignment.
      */
     public static void bindDataSource(SubentriesFragment subentriesFragment, DownloadManager mDownloadManager) {
-        subentriesFragment.downloadManager = mDownloadManager;
+        subentriesFragment.downloadTracker = mDownloadManager;
     }
 
     public static void bindPresenter(SubentriesFragment subentriesFragment, ManualStore mManualStore) {

@@ -1,8 +1,8 @@
 package ui.subentry;
 
-import subjects.BehaviorSubject;
-import subjects.PublishSubject;
-import subjects.Subject;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import app.manual.nav.ManualIntents;
 
@@ -16,8 +16,8 @@ import com.sysalio.driversguidecore.model.data.SubentryItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import reactive.Observable;
-import reactive.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import logging.Logger;
 

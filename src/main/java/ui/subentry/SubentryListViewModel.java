@@ -1,6 +1,6 @@
 package ui.subentry;
 
-import repository.SubentryRepository;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import com.sysalio.driversguide.BR;
 import com.sysalio.driversguide.R;
 import com.sysalio.driversguidecore.model.data.SubentryItem;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class SubentryListViewModel extends BaseObservable {
         this.context = context;
         // The first list comes straight from the repository without the displayability filter;
         // only setSubentries filters.
-        this.adapter = new SubentryAdapter(SubentryRepository.getSubentries(), activityStarter);
+        this.adapter = new SubentryAdapter(CollectionsKt.emptyList(), activityStarter);
     }
 
     public final Observable<Throwable> getIntentLoadingState() {

@@ -8,10 +8,10 @@ import app.brand.AnimationRepository;
 import com.sysalio.driversguide.ui.VideoPlayerActivity;
 import com.sysalio.driversguide.ui.home.article.ArticleViewerActivity;
 import com.sysalio.driversguide.ui.home.toc.rentanix.RentaNixSubentriesActivity;
-import com.sysalio.driversguidecore.model.data.AnimationSubentryItem;
+import com.sysalio.driversguidecore.model.data.AnimationItem;
 import com.sysalio.driversguidecore.model.data.ManualEntry;
 import com.sysalio.driversguidecore.model.data.ManualLink;
-import com.sysalio.driversguidecore.model.data.ManualSubentryItem;
+import com.sysalio.driversguidecore.model.data.ManualEntryItem;
 import com.sysalio.driversguidecore.model.data.SubentryItem;
 import com.sysalio.driversguidecore.ui.ContentsItemType;
 
@@ -36,35 +36,35 @@ public abstract class ManualIntents {
     public static final Single createSubentryIntent(Context context, SubentryItem subentry) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(subentry, "subentry");
-        if (subentry instanceof ManualSubentryItem) {
-            ManualSubentryItem manualSubentry = (ManualSubentryItem) subentry;
+        if (subentry instanceof ManualEntryItem) {
+            ManualEntryItem manualSubentry = (ManualEntryItem) subentry;
             Intent intent = null;
             // Owners manual entries choose between the single child, the entry itself, or the
             // subentries screen.
             if (manualSubentry.getType() == ContentsItemType.OWNERS_MANUAL) {
                 // Checked before completeness, so an entry with exactly one subentry opens that
                 // child even when the entry lacks content.
-                boolean singleEntry = manualSubentry.getEntry().getSubentries().size() == 1;
+                boolean singleEntry = manualSubentry.getEntry().getChildren().size() == 1;
                 boolean incomplete = manualSubentry.getEntry().getContent() == null || manualSubentry.getEntry().getContentType() == null;
 
                 if (singleEntry) {
                     // The title path still comes from the parent entry, not the opened child.
-                    intent = createArticleIntent(context, manualSubentry.getEntry().getSubentries().get(0), false, manualSubentry.getLink(), entryPath(manualSubentry.getEntry()));
+                    intent = createArticleIntent(context, manualSubentry.getEntry().getChildren().get(0), false, manualSubentry.getLink(), entryPath(manualSubentry.getEntry()));
                 } else if (incomplete) {
                     // includeSubentry true makes the content path the parent's title when the
                     // entry has a parent.
                     intent = createArticleIntent(context, manualSubentry.getEntry(), true, manualSubentry.getLink(), entryPath(manualSubentry.getEntry()));
                 } else {
-                    intent = RentaNixSubentriesActivity.factory.createIntent(context, manualSubentry.getLink(), manualSubentry.getEntry(), manualSubentry.getType().getTitle());
+                    intent = RentaNixSubentriesActivity.Companion.createIntent(context, manualSubentry.getLink(), manualSubentry.getEntry(), manualSubentry.getType().getTitle());
                 }
-            } else if (manualSubentry.getEntry().getSubentries().size() <= 1) {
+            } else if (manualSubentry.getEntry().getChildren().size() <= 1) {
                 intent = createArticleIntent(context, manualSubentry.getEntry(), false, manualSubentry.getLink(), entryPath(manualSubentry.getEntry()));
             }
             // Returns null rather than an empty Single, so callers must check for null.
             return intent != null ? Single.just(intent) : null;
         }
-        if (subentry instanceof AnimationSubentryItem) {
-            Single<String> animationSingle = AnimationRepository.instance.loadAnimationSingle(context, ((AnimationSubentryItem) subentry).getAnimation());
+        if (subentry instanceof AnimationItem) {
+            Single<String> animationSingle = AnimationRepository.instance.loadAnimationSingle(context, ((AnimationItem) subentry).getAnimation());
             // Loading is subscribed on the IO scheduler and the intent is delivered on the main
             // thread.
             return animationSingle.map(path -> createVideoIntent(context, path)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -76,10 +76,10 @@ public abstract class ManualIntents {
                                                     ManualLink manualLink, String title) {
         ManualEntry parent = manualEntry.getParent();
         // Without a parent, or with includeSubentry false, the link path is used.
-        String contentPath = parent != null && includeSubentry ? parent.getTitle() : manualLink.getPath();
+        String contentPath = parent != null && includeSubentry ? parent.getTitle() : manualLink.getTitle();
 
         return ArticleViewerActivity.factory.createIntent(context, contentPath, manualEntry.getTitle(),
-                manualEntry.getKey(), title, false, true);
+                manualEntry.getTarget(), title, false, true);
     }
 
     private static final Intent createVideoIntent(Context context, String videoPath) {

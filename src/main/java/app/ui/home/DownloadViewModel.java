@@ -34,7 +34,7 @@ public final class DownloadViewModel extends BaseObservable {
      * itself and cancels the download.
      */
     public void markCompleted() {
-        statusSubject.i(Boolean.TRUE);
+        statusSubject.onNext(Boolean.TRUE);
     }
 
     public void setProgress(int progress) {

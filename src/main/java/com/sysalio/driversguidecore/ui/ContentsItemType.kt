@@ -1,5 +1,6 @@
 package com.sysalio.driversguidecore.ui
 
+import app.analytics.events.ManualSection
 import com.sysalio.driversguidecore.model.data.ManualLink
 
 /**
@@ -19,6 +20,21 @@ enum class ContentsItemType(val id: Int, val identifier: String, val url: String
     PDF_MANUALS(7, "pdf", "pdf://manuals", 7),
     BOOKMARKS(8, "bookmarks", null, 8),
     LEGAL_AND_LICENSES(9, "legal", null, 9);
+
+    /** The manual section that analytics reports for screens of this item. */
+    val title: ManualSection
+        get() = when (this) {
+            ADDITIONAL_VIDEOS -> ManualSection.HowToVideosGeneric
+            QUICK_REFERENCE_GUIDE -> ManualSection.QuickReference
+            QUICK_LINKS -> ManualSection.QuickLinks
+            FREQUENTLY_ASKED_QUESTIONS -> ManualSection.Faq
+            INDICATOR_WARNING_LIGHTS -> ManualSection.IndicatorWarningLights
+            OWNERS_MANUAL -> ManualSection.OwnersHandbook
+            VIDEOS -> ManualSection.Animations
+            PDF_MANUALS -> ManualSection.Pdf
+            BOOKMARKS -> ManualSection.Bookmarks
+            LEGAL_AND_LICENSES -> ManualSection.LegalAndLicenses
+        }
 
     companion object {
         /**

@@ -29,18 +29,18 @@ import app.support.GcdmConfig
 import app.support.VinSecurityManager
 import animation.AutoUpdateManager
 import animation.CosyMigrationManager
-import app.ui.home.SearchFabViewModel
+import app.ui.home.BookmarkAdapter as SearchFabViewModel
 import viewmodel.HomeViewModel
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.R
 import com.sysalio.driversguide.ui.garage.GarageFragment
 import com.sysalio.driversguide.ui.newownersmanual.NewRentaNixFragment
 import com.sysalio.driversguidecore.model.data.Manual
-import com.sysalio.driversguidecore.model.data.VehicleBrand
+import com.sysalio.driversguidecore.model.data.Brand as VehicleBrand
 import io.github.inflationx.calligraphy3.CalligraphyUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import contents.ResultsViewModel
+import results.ResultsViewModel
 import onboarding.OnboardingLauncher
 import download.ManualDownloadHelper
 import pending.PendingAction
@@ -94,7 +94,7 @@ class HomeFragment : BaseFragment() {
         mBinding.manualContent?.visibility = vis
         mBinding.manualDetails?.visibility = vis
         mBinding.manualSection?.root?.visibility = vis
-        mBinding.headerBrandLogo.visibility = vis
+        mBinding.iconImage.visibility = vis
         // Keep content at the top when there are no manuals
         val typedValue = TypedValue()
         resources.getValue(R.dimen.guideline_top_percent, typedValue, true)
@@ -122,7 +122,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun applyWindowTheme() {
         val ctx = requireContext()
-        activity?.window?.setBackgroundDrawable(g.a_2.b(ctx, R.color.window_background))
+        activity?.window?.setBackgroundDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(ctx, R.color.window_background))
         
         val brand = Brand.BRAND
         val isBmwBrand = brand === VehicleBrand.BMW || brand === VehicleBrand.BMWi
@@ -148,7 +148,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun initFabViewModel() {
         mFabViewModel = SearchFabViewModel(requireContext(), mManualStore)
-        mBinding.fabViewModel = mFabViewModel
+        mBinding.setSearchState(mFabViewModel)
     }
     
     /**
@@ -156,7 +156,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun updateFabForManual(manual: Manual?) {
         // Search is offered only when the manual has a search index; a null manual counts as none.
-        mFabViewModel.setManualAvailable(manual?.searchIndexPath != null)
+        mFabViewModel.setTextSearchAvailable(manual?.indexEntries?.isNotEmpty() == true)
     }
     
     /**
@@ -164,7 +164,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun initHomeViewModel() {
         mHomeViewModel = HomeViewModel(requireContext(), Brand.BRAND, navigator, manualUpdateManager)
-        mBinding.homeViewModel = mHomeViewModel
+        mBinding.setSearchViewModel(mHomeViewModel)
     }
     
     /**
@@ -172,7 +172,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun initTableOfContents() {
         mTableOfContentsViewModel = ResultsViewModel(requireContext())
-        mBinding.tableOfContentsViewModel = mTableOfContentsViewModel
+        mBinding.setResultsViewModel(mTableOfContentsViewModel)
     }
     
     /**
@@ -183,13 +183,13 @@ class HomeFragment : BaseFragment() {
         val brand = manual.brand ?: return
         // The icon size is in dp and is converted to pixels, truncating any fraction. For example,
         // 40 dp at density 2.0 gives 80 px.
-        val maxSizePx = BrandIcons.maxIconSize(brand, ActivityUtils.isTablet(requireContext()))
+        val maxSizePx = BrandIcons.INSTANCE.maxIconSize(brand, ActivityUtils.isTablet(requireContext())).toFloat()
         val sizePx = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 
             maxSizePx, 
             resources.displayMetrics
         ).toInt()
-        val logoImage = mBinding.headerBrandLogo
+        val logoImage = mBinding.iconImage
         logoImage.layoutParams.width = sizePx
         logoImage.layoutParams.height = sizePx
         logoImage.requestLayout()
@@ -203,10 +203,10 @@ class HomeFragment : BaseFragment() {
         // snapshot.
         val consents = privacyManager.getConsents()
         if (disposable != null) {
-            disposable!!.b()
+            disposable!!.dispose()
         }
         disposable = privacyManager.getResultSubject()
-            .l0(
+            .subscribe(
                 { policyData -> onPolicyData(consents, policyData) },
                 { error -> Logger.debug(error) }
             )
@@ -230,12 +230,12 @@ class HomeFragment : BaseFragment() {
      * Disable outline clipping on the views tagged in the floating scroll view.
      */
     private fun disableOutlineClipping() {
-        val scrollView = mBinding.fragmentHomeFloatingScrollView
+        val scrollView = mBinding.fabScrimLayout
         // Each floating item must carry a View tag under fl_background_image. A missing tag or one
         // of another type makes the cast throw.
-        val background = scrollView.primaryItem.getTag(R.id.fl_background_image) as View
-        val contentView = scrollView.secondaryItem.getTag(R.id.fl_background_image) as View
-        val overlay = scrollView.tertiaryItem.getTag(R.id.fl_background_image) as View
+        val background = scrollView.primaryItem.getTag(com.github.clans.fab.R.id.fab_label) as View
+        val contentView = scrollView.secondaryItem.getTag(com.github.clans.fab.R.id.fab_label) as View
+        val overlay = scrollView.tertiaryItem.getTag(com.github.clans.fab.R.id.fab_label) as View
         background.setClipToOutline(false)
         contentView.setClipToOutline(false)
         overlay.setClipToOutline(false)
@@ -246,28 +246,28 @@ class HomeFragment : BaseFragment() {
      */
     private fun subscribeToStreams() {
         // Subscribe to current manual
-        mManualStore.currentManual()
-            .n(Schedulers.io())
-            .i(AndroidSchedulers.mainThread())
-            .k(
+        mManualStore.getCurrentManual()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { manual -> if (manual != null) applyManual(manual) },
                 { error -> Logger.e(error, "Error fetching active manual") }
             )
         
         // Subscribe to picture search availability
-        mManualStore.hasStartingPictureSearchEntry2()
-            .n(Schedulers.io())
-            .i(AndroidSchedulers.mainThread())
-            .l(
+        mManualStore.hasStartingPictureSearchEntry()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { available -> mFabViewModel.setPictureSearchAvailable(available) },
                 { error -> Logger.e(error, "Error checking picture search availability") }
             )
         
         // Subscribe to manual links
-        mManualStore.getSortedManualLinks()
-            .n(Schedulers.io())
-            .i(AndroidSchedulers.mainThread())
-            .l(
+        mManualStore.getManualLinks()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { links -> applyManualLinks(links) },
                 { error -> Logger.e(error, "Error loading manual links") }
             )
@@ -308,10 +308,10 @@ class HomeFragment : BaseFragment() {
      * Reapply the active manual, refreshing the header logo.
      */
     private fun loadBrandLogo() {
-        mManualStore.currentManual()
-            .n(Schedulers.io())
-            .i(AndroidSchedulers.mainThread())
-            .k(
+        mManualStore.getCurrentManual()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { manual -> if (manual != null) applyManual(manual) },
                 { error -> Logger.e(error, "Error fetching active manual") }
             )
@@ -321,7 +321,7 @@ class HomeFragment : BaseFragment() {
      * Load the header image into the given view.
      */
     private fun loadImage(imageView: ImageView) {
-        mHomeViewModel.getPicasso()?.d(imageView)
+        mHomeViewModel.getImage()?.into(imageView)
     }
     
     /**
@@ -348,7 +348,7 @@ class HomeFragment : BaseFragment() {
         // Any count of zero or less counts as empty.
         val isEmpty = manualCount <= 0
         setEmptyStateVisible(isEmpty)
-        mFabViewModel.setHasManuals(!isEmpty)
+        mFabViewModel.setVisible(!isEmpty)
     }
     
     /**
@@ -364,17 +364,17 @@ class HomeFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         if (disposable != null) {
-            disposable!!.b()
+            disposable!!.dispose()
         }
     }
     
     override fun onResume() {
         super.onResume()
         
-        mManualStore.currentManual()
-            .n(Schedulers.io())
-            .i(AndroidSchedulers.mainThread())
-            .k(
+        mManualStore.getCurrentManual()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { manual -> onActiveManualChanged(manual) },
                 { error -> Logger.e(error, "Error fetching active manual") }
             )
@@ -382,18 +382,18 @@ class HomeFragment : BaseFragment() {
         mFabViewModel.resume()
         mHomeViewModel.resume()
         
-        mManualStore.currentManual()
-            .n(Schedulers.io())
-            .i(AndroidSchedulers.mainThread())
-            .k(
+        mManualStore.getCurrentManual()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { manual -> updateFabForManual(manual) },
                 { error -> Logger.debug(error) }
             )
         
         mManualStore.getManualCount()
-            .n(Schedulers.io())
-            .i(AndroidSchedulers.mainThread())
-            .k(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { count -> updateEmptyState(count) }
             )
     }
@@ -410,7 +410,7 @@ class HomeFragment : BaseFragment() {
     
     override fun onBackPressed() {
         // A null view model or a null or false result falls through to the default back handling.
-        if (mBinding.fabViewModel?.consumesBack() != true) {
+        if (mBinding.searchState?.handleBackPressed() != true) {
             super.onBackPressed()
         }
     }
@@ -446,18 +446,18 @@ class HomeFragment : BaseFragment() {
         // Custom layout handling for MINI
         if (Brand.BRAND === VehicleBrand.MINI) {
             val portraitConstraints = ConstraintSet()
-            portraitConstraints.f(ctx, R.layout.fragment_home_mini)
+            portraitConstraints.clone(ctx, R.layout.fragment_home_mini)
             // For MINI, the constraints from the MINI layout are applied to the inflated home
             // layout.
-            portraitConstraints.c(mBinding.homeLayout)
-            val vehicleName = mBinding.headerVehicleName
+            portraitConstraints.applyTo(mBinding.homeLayout)
+            val vehicleName = mBinding.titleText
             vehicleName.setTextColor(ContextCompat.getColor(ctx, R.color.mini_text_grey))
             CalligraphyUtils.applyFontToTextView(ctx, vehicleName, getString(R.string.corporate_bold))
             if (ActivityUtils.isTablet(ctx)) {
                 val tabletConstraints = ConstraintSet()
-                tabletConstraints.f(ctx, R.layout.fragment_home_tablet)
+                tabletConstraints.clone(ctx, R.layout.fragment_home_tablet)
                 // The tablet layout must contain tabletLayout; a null binding here throws.
-                tabletConstraints.c(mBinding.tabletLayout!!)
+                tabletConstraints.applyTo(mBinding.tabletLayout!!)
             }
         }
         
@@ -468,7 +468,7 @@ class HomeFragment : BaseFragment() {
         
         // Tying the observer to viewLifecycleOwner drops it when the view is destroyed. It must
         // run after initHomeViewModel, because handleBrandLogo reads mHomeViewModel.
-        CosyMigrationManager.getProgress().observe(viewLifecycleOwner) { vin -> handleBrandLogo(vin) }
+        CosyMigrationManager.INSTANCE.progress.observe(viewLifecycleOwner) { vin -> handleBrandLogo(vin as String?) }
         // This is not attached to the container here. It must exist before onResume reaches
         // updateEmptyState, and setEmptyStateVisible adds it.
         mEmptyStateBinding = EmptyStateBinding.inflate(inflater, container, false)
@@ -477,13 +477,13 @@ class HomeFragment : BaseFragment() {
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         disableOutlineClipping()
-        val action = PendingAction.get()
+        val action = PendingAction.getInstance()
         val pending = action.isPending()
         
         if (pending) {
             // A pending action is expected to carry a VIN; a null one throws here.
             val pendingVin = action.vin()!!
-            val exists = mManualStore.manualExistsForVin(pendingVin).c()
+            val exists = mManualStore.containsManual(pendingVin).blockingGet()
             
             // A null answer counts as missing. Returning here leaves the action pending and skips
             // both the onboarding check and the garage redirect.
@@ -492,7 +492,7 @@ class HomeFragment : BaseFragment() {
                 return
             }
             
-            mManualStore.updateManualIndexes(requireContext(), pendingVin)
+            mManualStore.selectManual(requireContext(), pendingVin)
             action.clear()
             
             val vin = pendingVin

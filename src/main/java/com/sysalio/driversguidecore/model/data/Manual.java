@@ -123,6 +123,13 @@ public final class Manual {
         return mDate;
     }
 
+    /**
+     * The manual's publishing date as text (yyyy-MM-dd), or null when the manual has no date.
+     */
+    public final String getPublishingDate() {
+        return mDate != null ? mDate.toString("yyyy-MM-dd") : null;
+    }
+
     public final String getTbid() {
         return mTbid;
     }

@@ -65,6 +65,14 @@ public final class ManualLink implements Serializable {
         return mUrl;
     }
 
+    /**
+     * The board literature number (TBID) of the link's manual; null for a link handed on without its
+     * manual.
+     */
+    public final String getBoardNumber() {
+        return mManual != null ? mManual.getTbid() : null;
+    }
+
     public final void setUrl(String url) {
         mUrl = url;
     }

@@ -4,11 +4,11 @@ import app.guide.BaseFragment2;
 
 import binding.SubentriesBinding;
 
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 
 import download.DownloadManager;
 
-import brand.Brand;
+import app.brand.UserFacingError;
 
 import animation.AnimationDownloader;
 
@@ -46,7 +46,7 @@ import com.sysalio.driversguide.DriversGuideApplication;
 import com.sysalio.driversguide.R;
 import com.sysalio.driversguidecore.model.data.Manual;
 import com.sysalio.driversguidecore.model.data.ManualLink;
-import com.sysalio.driversguidecore.model.data.SubEntry;
+import com.sysalio.driversguidecore.model.data.AnimationItem;
 import com.sysalio.driversguidecore.model.parser.metadata.MetadataException;
 import com.sysalio.driversguidecore.ui.ContentsItemType;
 
@@ -62,12 +62,12 @@ import rentanix.ui.ManualDialogFragment;
 
 import org.joda.time.DateTime;
 
-import support.BundleUtils;
+import app.support.ActivityUtilsKt;
 
 import app.analytics.events.AnimationEvent;
 import app.analytics.events.EventDispatcher;
 
-import crash.CrashReporter;
+import app.error.ErrorReporter;
 import logging.Logger;
 
 /**
@@ -84,7 +84,7 @@ public final class SubentriesFragment extends BaseFragment2 {
     private static final String MANUAL_LINK = "manual_link";
     private static final String CONTENTS_ITEM_TYPE = "table_of_contents_item_type";
 
-    public ManualRepository manualStore;
+    public ManualStore manualStore;
     public DownloadManager downloadTracker;
     private SubentriesBinding binding;
     private SubentryListViewModel subentriesViewModel;
@@ -113,14 +113,14 @@ public final class SubentriesFragment extends BaseFragment2 {
     };
 
     private void showIntentResolveError(Throwable error) {
-        Brand brand = null;
+        UserFacingError brand = null;
         if (error instanceof MetadataException) {
-            brand = ((MetadataException) error).getBrand();
+            brand = ((MetadataException) error).getUserFacingError();
         }
-        CrashReporter.INSTANCE.report(error, brand);
+        ErrorReporter.INSTANCE.report(error, brand);
         // The fourth argument is left to its default value (mask 8).
-        DialogFragment errorFragment = ErrorDialogFragment.Companion.newInstanceWithMessageId$default(ErrorDialogFragment.factory, R.string.generic_error_message_try_again, brand, false, null, 8, null);
-        errorFragment.k2(x(), "intent_resolve_error");
+        DialogFragment errorFragment = ErrorDialogFragment.factory.newInstanceWithMessageId(R.string.generic_error_message_try_again, brand, false);
+        errorFragment.show(getChildFragmentManager(), "intent_resolve_error");
     }
 
     private void startDownload(Manual manual) {
@@ -129,12 +129,12 @@ public final class SubentriesFragment extends BaseFragment2 {
         manualUuid = downloadTracker != null ? downloadTracker.newDownloadId() : null;
         if (manualUuid != null) {
             downloadService = new AnimationDownloader(requireContext().getApplicationContext());
-            downloadService.download(manualUuid, manual.getVideos());
+            downloadService.start(manualUuid, manual.getVin());
         }
         DialogFragment progressDialog = DownloadProgressDialog.factory.newInstance(manualUuid, "subentries_download_progress_fragment_request_code");
         // The same key is passed to the dialog and used here. Registering again for a key replaces
         // the earlier listener, so repeated downloads never stack listeners.
-        L().setFragmentResultListener("subentries_download_progress_fragment_request_code", this, (key, bundle) -> {
+        getParentFragmentManager().setFragmentResultListener("subentries_download_progress_fragment_request_code", this, (key, bundle) -> {
             Intrinsics.checkNotNullParameter(key, "requestKey");
             Intrinsics.checkNotNullParameter(bundle, "bundle");
             if (Intrinsics.areEqual(key, "subentries_download_progress_fragment_request_code")) {
@@ -145,7 +145,7 @@ public final class SubentriesFragment extends BaseFragment2 {
                     // with a new id and registers this listener again.
                     if (isRestart) {
                         getManualStore().getCurrentManual()
-                                .k(
+                                .subscribe(
                                         m -> {
                                             if (m != null) trackManualView(m);
                                         },
@@ -173,35 +173,35 @@ public final class SubentriesFragment extends BaseFragment2 {
                 }
             }
         });
-        progressDialog.k2(L(), "download_progress");
+        progressDialog.show(getParentFragmentManager(), "download_progress");
     }
 
     private void setIntentResolveProgress(boolean loading) {
         if (loading) {
             DialogFragment dialogFragment = ManualDialogFragment.Companion.newInstance();
-            dialogFragment.h2(false);
-            dialogFragment.k2(x(), "intent_resolve_progress");
+            dialogFragment.setCancelable(false);
+            dialogFragment.show(getChildFragmentManager(), "intent_resolve_progress");
         } else {
             // Removing by tag does nothing when the progress dialog is not present.
-            Fragment dialogFragment = x().findFragmentByTag("intent_resolve_progress");
+            Fragment dialogFragment = getChildFragmentManager().findFragmentByTag("intent_resolve_progress");
             if (dialogFragment != null) {
-                x().beginTransaction().o(dialogFragment).h();
+                getChildFragmentManager().beginTransaction().remove(dialogFragment).commit();
             }
         }
     }
 
     private void setSubEntries(List<?> subEntries) {
         this.subEntries = subEntries;
-        subentriesViewModel.setSubentries(subEntries);
+        subentriesViewModel.setSubentries((List) subEntries);
         if (hasSubEntries()) {
             // This is called only when the first item is a SubEntry.
-            J1(true);
+            setHasOptionsMenu(true);
         }
     }
 
     private void refreshDownloadMenu() {
-        getManualStore().hasDownloadedAnimations()
-                .l(
+        getManualStore().areAllAnimationsDownloaded()
+                .subscribe(
                         downloaded -> {
                             if (downloadMenuItem != null) {
                                 // The two items are shown one at a time. A null result counts as
@@ -217,18 +217,18 @@ public final class SubentriesFragment extends BaseFragment2 {
     }
 
     @Override
-    public void A0() {
+    public void onDestroy() {
         // Releases the downloader for the current id. The reference is then cleared so a later
         // call does not release it twice.
         if (downloadService != null) {
-            downloadService.release(manualUuid);
+            downloadService.cancelDownload(manualUuid);
         }
         downloadService = null;
-        super.A0();
+        super.onDestroy();
     }
 
     @Override
-    public boolean J0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
         if (menuItem.getItemId() == R.id.mnu_download) {
             showDownloadConfirmation();
@@ -238,19 +238,19 @@ public final class SubentriesFragment extends BaseFragment2 {
                 deleteAnimationsAndRefresh();
                 return true;
             }
-            return super.J0(menuItem);
+            return super.onOptionsItemSelected(menuItem);
         }
     }
 
     private void deleteAnimationsAndRefresh() {
         getManualStore().getCurrentManual()
-                .k(
+                .subscribe(
                         manual -> {
                             // The delete event and the menu refresh happen even when no current
                             // manual is returned. Only the removal needs a manual.
                             EventDispatcher.INSTANCE.dispatch(AnimationEvent.DeleteConfirmed.INSTANCE);
                             if (manual != null) {
-                                getManualStore().removeManual(requireContext(), manual);
+                                getManualStore().deleteAnimations(requireContext(), manual);
                             }
                             refreshDownloadMenu();
                         },
@@ -293,7 +293,6 @@ public final class SubentriesFragment extends BaseFragment2 {
         dialog.k2(L(), "confirm_download_videos");
     }
 
-    @Override
     protected boolean isSearchable() {
         return true;
     }
@@ -310,16 +309,16 @@ public final class SubentriesFragment extends BaseFragment2 {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_subentries, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_subentry, container, false);
         ContentsItemType contentsItemType = null;
         Bundle args = getArguments();
         if (args != null) {
             // From API 33 the typed lookup is used. Before that, the untyped value is cast only if
             // it has the expected type, so a wrong type gives null.
             if (Build.VERSION.SDK_INT >= 33) {
-                contentsItemType = (ContentsItemType) BundleUtils.getSerializable(args, CONTENTS_ITEM_TYPE, ContentsItemType.class);
+                contentsItemType = (ContentsItemType) ActivityUtilsKt.getSerializable(args, CONTENTS_ITEM_TYPE, ContentsItemType.class);
             } else {
                 Object obj = args.getSerializable(CONTENTS_ITEM_TYPE);
                 contentsItemType = obj instanceof ContentsItemType ? (ContentsItemType) obj : null;
@@ -329,24 +328,24 @@ public final class SubentriesFragment extends BaseFragment2 {
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         subentriesViewModel = new SubentryListViewModel(context, activityStarter);
         subentriesViewModel.getDistinctLoadingState()
-                .l0(
+                .subscribe(
                         o -> setIntentResolveProgress((Boolean) o),
                         error -> Logger.INSTANCE.error(error, "Error setting intent resolution state")
                 );
         subentriesViewModel.getIntentLoadingState()
-                .l0(
+                .subscribe(
                         error -> showIntentResolveError((Throwable) error),
                         errorHandlingError -> Logger.INSTANCE.error(errorHandlingError, "Error handling intent resolution error")
                 );
         Context context2 = requireContext();
         Intrinsics.checkNotNullExpressionValue(context2, "requireContext(...)");
         BookmarkAdapter adapter = new BookmarkAdapter(context2, getManualStore());
-        getManualStore().hasStartingPictureSearchEntry2()
-                .l(
+        getManualStore().hasStartingPictureSearchEntry()
+                .subscribe(
                         v -> {
                             // A null answer leaves the adapter's illustration-search setting
                             // unchanged.
-                            if (v != null) adapter.setSearchByIllustrationAvailable(v);
+                            if (v != null) adapter.setPictureSearchAvailable((Boolean) v);
                         },
                         error -> Logger.INSTANCE.error(error, "Error setting search by illustration availability")
                 );
@@ -354,8 +353,8 @@ public final class SubentriesFragment extends BaseFragment2 {
         // link with a type present is not logged.
         if (contentsItemType != null) {
             if (manualLink != null) {
-                getManualStore().getTableOfContentsItems(contentsItemType, manualLink)
-                        .l(
+                getManualStore().getContentsItems(contentsItemType, manualLink)
+                        .subscribe(
                                 this::setSubEntries,
                                 error -> Logger.INSTANCE.error(error, "Error loading subentries for manual link")
                         );
@@ -363,7 +362,7 @@ public final class SubentriesFragment extends BaseFragment2 {
         } else {
             Logger.INSTANCE.warn("Error loading subentries for manual link, tableOfContentsItemType is null");
         }
-        adapter.load();
+        adapter.resume();
         binding.setAdapter(adapter);
         binding.setViewModel(subentriesViewModel);
         FabUtils.setup(binding.searchFab);
@@ -371,7 +370,7 @@ public final class SubentriesFragment extends BaseFragment2 {
     }
 
     @Override
-    protected SearchToolbar createSearchToolbar() {
+    protected SearchToolbar createToolbar() {
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         // A missing title becomes an empty string, so the toolbar never gets null.
@@ -383,8 +382,8 @@ public final class SubentriesFragment extends BaseFragment2 {
         return new SearchToolbar(context, title, null, 4, null);
     }
 
-    public final ManualRepository getManualStore() {
-        ManualRepository manualRepository = manualStore;
+    public final ManualStore getManualStore() {
+        ManualStore manualRepository = manualStore;
         if (manualRepository != null) {
             return manualRepository;
         }
@@ -407,7 +406,7 @@ public final class SubentriesFragment extends BaseFragment2 {
         Bundle args = getArguments();
         if (args != null) {
             if (Build.VERSION.SDK_INT >= 33) {
-                manualLink = (ManualLink) BundleUtils.getSerializable(args, MANUAL_LINK, ManualLink.class);
+                manualLink = (ManualLink) ActivityUtilsKt.getSerializable(args, MANUAL_LINK, ManualLink.class);
             } else {
                 Object obj = args.getSerializable(MANUAL_LINK);
                 manualLink = obj instanceof ManualLink ? (ManualLink) obj : null;
@@ -431,7 +430,7 @@ public final class SubentriesFragment extends BaseFragment2 {
             }
             if (isAttached) {
                 Logger.INSTANCE.warn("[onCreate] mManualLink null, exiting SubentriesFragment screen");
-                fragmentManager.beginTransaction().o(SubentriesFragment.this).h();
+                fragmentManager.beginTransaction().remove(SubentriesFragment.this).commit();
                 FragmentActivity activity2 = getActivity();
                 if (activity2 != null) {
                     activity2.finish();
@@ -443,7 +442,7 @@ public final class SubentriesFragment extends BaseFragment2 {
         // onCreate. It is reached when a manual link was read, or when the fragment was not found
         // among the activity's fragments.
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            subentriesViewModel.onActivityResult(requestIndex, result.d(), result.c());
+            subentriesViewModel.onActivityResult(requestIndex, result.getResultCode(), result.getData());
         });
     }
 
@@ -466,7 +465,7 @@ public final class SubentriesFragment extends BaseFragment2 {
     private boolean hasSubEntries() {
         if (!subEntries.isEmpty()) {
             // Only the first element is checked, so the list is treated as all of one type.
-            return subEntries.get(0) instanceof SubEntry;
+            return subEntries.get(0) instanceof AnimationItem;
         }
         return false;
     }

@@ -1,0 +1,60 @@
+package results;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.annotation.DrawableRes;
+
+import com.sysalio.driversguide.ui.common.subentry.SubentriesActivity;
+import com.sysalio.driversguide.ui.home.pdf.PdfListActivity;
+import com.sysalio.driversguidecore.model.data.ManualLink;
+import com.sysalio.driversguidecore.ui.ContentsItemType;
+
+import app.ui.home.TocIconMapper;
+
+/**
+ * One entry of home's table of contents: a link of the manual and the contents item it opens.
+ */
+public final class ManualLinkItem {
+    private final ManualLink link;
+    private final ContentsItemType type;
+
+    public ManualLinkItem(ManualLink link, ContentsItemType type) {
+        this.link = link;
+        this.type = type;
+    }
+
+    public ManualLink getLink() {
+        return link;
+    }
+
+    public ContentsItemType getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return link.getTitle();
+    }
+
+    @DrawableRes
+    public int getIconResId() {
+        return TocIconMapper.getIconResource(type);
+    }
+
+    /**
+     * Opens what the link leads to: the PDF manuals their list, a link with an address of its own
+     * (the additional videos) that address, every other item the list of its entries.
+     */
+    public void open(Context context) {
+        Intent intent;
+        if (type == ContentsItemType.PDF_MANUALS) {
+            intent = PdfListActivity.Companion.createIntent(context);
+        } else if (link.getUrl() != null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.getUrl()));
+        } else {
+            intent = SubentriesActivity.Companion.createIntent(context, link, type);
+        }
+        context.startActivity(intent);
+    }
+}
