@@ -1,6 +1,6 @@
 package app.account;
 
-import app.guide.GuideModel;
+import app.guide.VehicleCatalog;
 
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public abstract class BrandMappingKt {
    /**
     * Only codes "BM" and "MI" map to a Brand; any other code yields null.
     */
-   public static final Brand toBrand(GuideModel.BrandCode brandCode) {
+   public static final Brand toBrand(VehicleCatalog.Entry brandCode) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(brandCode, "<this>");
       String code = brandCode.getCode();
       Brand brand;
@@ -32,7 +32,7 @@ public abstract class BrandMappingKt {
     * Returns null for unmapped brand codes. Otherwise the resource string is formatted with the
     * brand label.
     */
-   public static final String getBrandName(GuideModel.BrandCode brandCode, Context context) {
+   public static final String getBrandName(VehicleCatalog.Entry brandCode, Context context) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(brandCode, "<this>");
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       Brand brand = toBrand(brandCode);

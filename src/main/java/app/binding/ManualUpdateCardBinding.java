@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.brand.BindingAdapters;
 import app.brand.ImageAdapter;
-import app.listener.BindingClickHandler;
+import listener.BindingClickHandler;
 import app.manual.card.ManualCardViewModel;
 import app.manual.card.ManualImageCache;
 
@@ -495,7 +495,7 @@ public class ManualUpdateCardBinding extends CardBindingBase implements BindingC
     }
 
     @Override
-    public final void handleClick(int i, View view) {
+    public final void onClick(int i, View view) {
         if (i == 1) {
             ManualCardViewModel manualCardViewModel10 = this.viewModel;
             if (manualCardViewModel10 != null) {

@@ -32,27 +32,27 @@ public final class HomeInfoViewModel extends BaseObservable {
         // For MINI the applyMiniBrand result is returned as is. Other brands get "" in place of
         // null.
         if (app.guide.Brand.BRAND == com.sysalio.driversguidecore.model.data.Brand.MINI) {
-            return BrandSpelling.applyMiniBrand(appName);
+            return BrandSpelling.applyMiniSpelling(appName);
         }
-        appName = BrandSpelling.DEFAULT.applyBrand(appName);
+        appName = BrandSpelling.applyBmwSpelling(appName);
         return appName != null ? appName : "";
     }
 
     public int getPrimaryVisibility() {
         // The same flag also switches the secondary text to the dev description.
-        return AppEnvironment.Companion.isEnabled() ? View.VISIBLE : View.GONE;
+        return AppEnvironment.companion.isDebug() ? View.VISIBLE : View.GONE;
     }
 
     public String getSecondaryText() {
-        if (AppEnvironment.Companion.isEnabled()) {
+        if (AppEnvironment.companion.isDebug()) {
             String text = mContext.getString(R.string.app_description_dev);
             return text;
         } else {
             String text = BrandStringsKt.getFormattedWithBrandName(mContext,R.string.apps_description);
             if (app.guide.Brand.BRAND == com.sysalio.driversguidecore.model.data.Brand.MINI) {
-                return BrandSpelling.applyMiniBrand(text);
+                return BrandSpelling.applyMiniSpelling(text);
             }
-            text = BrandSpelling.DEFAULT.applyBrand(text);
+            text = BrandSpelling.applyBmwSpelling(text);
             return text != null ? text : "";
         }
     }
@@ -70,12 +70,12 @@ public final class HomeInfoViewModel extends BaseObservable {
 
     public int getLinkVisibility() {
         // Empty warning text hides the link. openUrl parses this same string as a URI.
-        return BrandStrings.getOptionalWarningTextOrDefaults(mContext).length() == 0 ? View.GONE : View.VISIBLE;
+        return BrandStrings.getOptionalWarningText$default(mContext, null, null, 6, null).length() == 0 ? View.GONE : View.VISIBLE;
     }
 
     public void openPdfViewer() {
         String title = mContext.getString(R.string.cmp_notice);
-        Intent intent = PdfViewerActivity.Companion.newIntent(mContext, R.raw.lnk_notice, title);
+        Intent intent = PdfViewerActivity.Companion.createIntent(mContext, R.raw.lnk_notice, title);
         // When no app can handle the intent, nothing happens.
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
             mContext.startActivity(intent);
@@ -83,7 +83,7 @@ public final class HomeInfoViewModel extends BaseObservable {
     }
 
     public void openUrl() {
-        Uri uri = Uri.parse(BrandStrings.getOptionalWarningTextOrDefaults(mContext));
+        Uri uri = Uri.parse(BrandStrings.getOptionalWarningText$default(mContext, null, null, 6, null));
         Intent share = new Intent(Intent.ACTION_VIEW, uri);
         // When no app can handle the intent, nothing happens.
         if (share.resolveActivity(mContext.getPackageManager()) != null) {

@@ -35,7 +35,6 @@ public final class PolicyDetailsActivity extends FragmentHostActivity {
         }
     }
 
-    @Override
     protected boolean isToolbarVisible() {
         return false;
     }
@@ -55,6 +54,6 @@ public final class PolicyDetailsActivity extends FragmentHostActivity {
         } else {
             body = "";
         }
-        return companion.newInstance(this, body == null ? string : body);
+        return companion.create(this, body == null ? string : body);
     }
 }
