@@ -17,6 +17,8 @@ import okhttp3.Authenticator
 import okhttp3.OkHttpClient
 import app.guide.EndpointResolver
 import metadata.MetadataDownloader
+import app.contentupdate.ContentUpdateFragment
+import app.contentupdate.ContentUpdateFragmentSetters
 
 /**
  * Holds the objects the app makes once and hands them to the classes that ask for them, as the
@@ -50,5 +52,9 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
         ManualSetupWorkerInjector.injectDownloadManager(worker, downloadManager)
         ManualSetupWorkerInjector.injectManualStore(worker, manualStore)
         ManualSetupWorkerInjector.injectSettings(worker, pdfMetadataRepository)
+    }
+
+    fun inject(fragment: ContentUpdateFragment) {
+        ContentUpdateFragmentSetters.setDownloadManager(fragment, downloadManager)
     }
 }
