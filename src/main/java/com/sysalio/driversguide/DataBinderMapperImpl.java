@@ -17,7 +17,7 @@ import databinding.FragmentFaqBindingImpl;
 import databinding.FragmentFaqDetailBindingImpl;
 import databinding.FragmentFeedbackBindingImpl;
 import databinding.FragmentGarageBindingImpl;
-import databinding.FragmentHomeBindingImpl;
+import app.binding.SearchFabBindingImpl;
 import databinding.FragmentHomeBindingSw600dpImpl;
 import databinding.FragmentImprintBindingImpl;
 import databinding.FragmentImprintCardBindingImpl;
@@ -383,7 +383,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentHomeBindingSw600dpImpl(component, view);
         }
         if("layout/fragment_home_0".equals(tag)) {
-          return new FragmentHomeBindingImpl(component, view);
+          return new SearchFabBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
       }

@@ -39,7 +39,7 @@ public final class RentaNixSubentriesActivity extends SingleFragmentActivity {
             Intrinsics.checkNotNullParameter(manualEntry, "manualEntry");
             Intent intent = new Intent(context, RentaNixSubentriesActivity.class);
             intent.putExtra("manual_link_target", manualLink.getTarget());
-            intent.putExtra("manual_entry_uid", manualEntry.getUid());
+            intent.putExtra("manual_entry_uid", manualEntry.getId());
             intent.putExtra("content_group", manualSection);
             return intent;
         }
