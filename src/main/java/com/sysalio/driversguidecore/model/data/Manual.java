@@ -8,6 +8,13 @@ import com.sysalio.driversguidecore.ui.ContentsItemType;
 
 import org.joda.time.DateTime;
 
+import android.content.Context;
+import android.util.SparseArray;
+
+import app.brand.ManualFiles;
+
+import java.io.File;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -302,5 +309,38 @@ public final class Manual {
         public final Manual build() {
             return manual;
         }
+    }
+
+    /**
+     * The exterior 360 pictures by angle: the files of the manual's images/360 folder, each named
+     * by its angle in degrees ("40.png"). Empty when the manual has none.
+     */
+    public final SparseArray<String> getImagePaths(Context context) {
+        SparseArray<String> paths = new SparseArray<>();
+        File[] files = new File(ManualFiles.getImageDirectory(ManualFiles.getManualDirectory(context, getVin())), "360").listFiles();
+        if (files != null) {
+            for (File file : files) {
+                String angle = file.getName().replaceFirst("\\..*$", "");
+                if (angle.matches("\\d+")) {
+                    paths.put(Integer.parseInt(angle), file.getAbsolutePath());
+                }
+            }
+        }
+        return paths;
+    }
+
+    /** Whether the manual has its exterior 360 pictures. */
+    public final boolean isAvailable(Context context) {
+        return getImagePaths(context).size() > 0;
+    }
+
+    /** The interior panorama: the picture of the tertiary view's picture search entry, or null. */
+    public final String getInteriorImagePath(Context context) {
+        for (PictureSearchEntry entry : getPictureSearchEntries()) {
+            if (entry.isTertiaryView() && entry.getIllustration() != null) {
+                return new File(ManualFiles.getImageDirectory(ManualFiles.getManualDirectory(context, getVin())), entry.getIllustration()).getAbsolutePath();
+            }
+        }
+        return null;
     }
 }

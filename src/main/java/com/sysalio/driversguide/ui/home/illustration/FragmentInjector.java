@@ -1,12 +1,12 @@
 package com.sysalio.driversguide.ui.home.illustration;
 
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 
 /** Injects the manual repository into {@link PictureSearchFragment}. */
 public abstract class FragmentInjector {
 
     public static void setManualStore(
-            PictureSearchFragment fragment, ManualRepository manualStore) {
+            PictureSearchFragment fragment, ManualStore manualStore) {
         // Sets the field that getManualStore() returns to the fragment.
         fragment.mManualStore = manualStore;
     }

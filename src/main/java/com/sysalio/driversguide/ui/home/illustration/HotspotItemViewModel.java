@@ -78,7 +78,7 @@ public final class HotspotItemViewModel extends BaseObservable {
                 // Add a nice little activity transition.
                 if (context instanceof Activity) {
                     ActivityUtilsKt.overrideOpenTransition(
-                            (Activity) context, 2130771981, 2130771980);
+                            (Activity) context, com.sysalio.driversguide.R.anim.anim_slide_up, com.sysalio.driversguide.R.anim.anim_hold);
                 }
             } else {
                 Logger.INSTANCE.warn("Failed to create an intent for hotspot with target %s",

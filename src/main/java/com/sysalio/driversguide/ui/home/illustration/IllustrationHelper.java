@@ -5,7 +5,6 @@ import android.graphics.Point;
 import com.sysalio.driversguidecore.model.data.Brand;
 import com.sysalio.driversguidecore.model.data.Manual;
 
-import guide.BrandConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,15 +67,15 @@ public final class IllustrationHelper {
     }
 
     public static int spacingFor(Manual manual) {
-        return INSTANCE.spacingForBrand(BrandConfig.BRAND, manual);
+        return INSTANCE.spacingForBrand(app.guide.Brand.BRAND, manual);
     }
 
     public static int offsetFor(Manual manual) {
-        return INSTANCE.offsetForBrand(BrandConfig.BRAND, manual);
+        return INSTANCE.offsetForBrand(app.guide.Brand.BRAND, manual);
     }
 
     private int spacingForBrand(Brand brand, Manual manual) {
-        // When BrandConfig.BRAND is the brand tested here and the manual is dated before the
+        // When app.guide.Brand.BRAND is the brand tested here and the manual is dated before the
         // cutoff or has no date, spacing is 70 and offset 230. Otherwise they are 40 and 220.
         if (brand == Brand.MINI && !isAfterCutoffDate(manual.getDate())) {
             return 70;
@@ -121,7 +120,7 @@ public final class IllustrationHelper {
      * @param manual Manual for which the illustration needs to be shown.
      */
     public static IllustrationSize sizeFor(int angle, Manual manual) {
-        Brand brand = BrandConfig.BRAND;
+        Brand brand = app.guide.Brand.BRAND;
         if (brand == Brand.MINI) {
             if (INSTANCE.isOffsetAngle(angle, manual)) {
                 return new IllustrationSize(700, 525);
@@ -148,7 +147,7 @@ public final class IllustrationHelper {
     }
 
     private Point smallPoint() {
-        Brand brand = BrandConfig.BRAND;
+        Brand brand = app.guide.Brand.BRAND;
         if (brand == Brand.MINI) {
             return new Point(40, 90);
         } else {
@@ -157,7 +156,7 @@ public final class IllustrationHelper {
     }
 
     private Point mediumPoint() {
-        Brand brand = BrandConfig.BRAND;
+        Brand brand = app.guide.Brand.BRAND;
         if (brand == Brand.MINI) {
             return new Point(55, 125);
         } else {

@@ -20,7 +20,7 @@ import com.sysalio.driversguidecore.model.data.PictureSearchHotspot;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import files.ManualFiles;
+import app.brand.ManualFiles;
 
 import logging.Logger;
 
@@ -35,7 +35,7 @@ public final class PictureSearchEntryViewModel extends BaseObservable {
     private final Context context;
     private PictureSearchEntry entry;
     private PictureSearchHotspot hotspot;
-    private HotspotListViewModel hotspotListViewModel;
+    private HotspotController hotspotListViewModel;
     private boolean imageLoaded;
     private Bitmap bitmap;
     private final Target target;
@@ -88,11 +88,11 @@ public final class PictureSearchEntryViewModel extends BaseObservable {
         loadIllustration();
     }
 
-    public final HotspotListViewModel getHotspotListViewModel() {
+    public final HotspotController getHotspotListViewModel() {
         if (entry != null) {
             // Builds a fresh list view model on every call while an entry is set.
             // updateHotspotSelection reaches only the most recent one.
-            hotspotListViewModel = new HotspotListViewModel(entry.getHotspots(), hotspotListener);
+            hotspotListViewModel = new HotspotController(entry.getHotspots(), hotspotListener);
         }
 
         return hotspotListViewModel;
@@ -133,7 +133,7 @@ public final class PictureSearchEntryViewModel extends BaseObservable {
 
             // Add a nice little activity transition.
             if (context instanceof Activity) {
-                ActivityUtilsKt.overrideOpenTransition((Activity) context, 2130771981, 2130771980);
+                ActivityUtilsKt.overrideOpenTransition((Activity) context, com.sysalio.driversguide.R.anim.anim_slide_up, com.sysalio.driversguide.R.anim.anim_hold);
             }
         } else {
             Logger.INSTANCE.warn(
@@ -144,7 +144,7 @@ public final class PictureSearchEntryViewModel extends BaseObservable {
     public final void updateHotspotSelection(boolean isChecked, PictureSearchHotspot hotspot) {
         // Does nothing until getHotspotListViewModel() has been called with an entry set.
         if (hotspotListViewModel != null) {
-            hotspotListViewModel.updateSelection(isChecked, hotspot);
+            hotspotListViewModel.setHighlighted(isChecked, hotspot);
         }
     }
 
@@ -160,12 +160,12 @@ public final class PictureSearchEntryViewModel extends BaseObservable {
         }
 
         File imageFolder =
-                ManualFiles.getImageDirectory(ManualFiles.getManualDirectory(context, manual.getId()));
+                ManualFiles.getImageDirectory(ManualFiles.getManualDirectory(context, manual.getVin()));
 
         String illustrationName = entry.getIllustration();
         if (illustrationName != null) {
             File imageFile = new File(imageFolder, illustrationName);
-            Picasso.get().load(imageFile).i().j().into(target);
+            Picasso.get().load(imageFile).noPlaceholder().noFade().into(target);
         }
     }
 

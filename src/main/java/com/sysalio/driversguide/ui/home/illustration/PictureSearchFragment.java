@@ -17,9 +17,9 @@ import app.guide.BaseFragment2;
 
 import logging.Logger;
 
-import reactive.Single;
+import io.reactivex.Single;
 
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 
 import app.ui.home.BookmarkAdapter;
 import app.ui.home.SearchToolbar;
@@ -39,7 +39,7 @@ public final class PictureSearchFragment extends BaseFragment2 {
     private String mSubtitle;
     private BookmarkAdapter mSearchFabViewModel;
 
-    public ManualRepository mManualStore;
+    public ManualStore mManualStore;
 
     /**
      * Returns the view model at once; its entry is set later, when the repository emits.
@@ -52,9 +52,9 @@ public final class PictureSearchFragment extends BaseFragment2 {
                 entryTarget -> {
                     // onCreate turns a missing target into "", which selects the starting entry.
                     if (entryTarget.length() == 0) {
-                        return getManualStore().findStartingPictureSearchEntry();
+                        return getManualStore().getStartingPictureSearchEntry();
                     } else {
-                        return getManualStore().findManualByTarget(entryTarget);
+                        return getManualStore().getPictureSearchEntry(entryTarget);
                     }
                 })
             .subscribe(
@@ -81,7 +81,7 @@ public final class PictureSearchFragment extends BaseFragment2 {
                 // target type, so "a/b/c" gives "b".
                 String[] parentTargetSegments = parentTarget.split("/", -1);
                 boolean openedFromIllustration =
-                    parentTargetSegments[1].equals(HotspotTargetType.ILLUSTRATION.getIdentifier());
+                    parentTargetSegments[1].equals(HotspotTargetType.ILLUSTRATION.getValue());
                 // The passed title replaces the default only when the screen was opened from an
                 // illustration.
                 title = openedFromIllustration ? requireArguments().getString("title") : title;
@@ -136,12 +136,12 @@ public final class PictureSearchFragment extends BaseFragment2 {
     }
 
     @Override
-    protected View createView(
+    protected View createContentView(
         LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState) {
         FragmentPictureSearchBinding binding =
-            DataBindingUtil.inflate(inflater, R.layout.fragment_picture_search, container, false);
+            DataBindingUtil.inflate(inflater, R.layout.fragment_search_by_illustration, container, false);
         // Created before binding, so onBackPressed and the binding share the same instance.
         mSearchFabViewModel = createFabViewModel();
         binding.setViewModel(createViewModel());
@@ -149,7 +149,7 @@ public final class PictureSearchFragment extends BaseFragment2 {
         return binding.getRoot();
     }
 
-    public final ManualRepository getManualStore() {
+    public final ManualStore getManualStore() {
         return mManualStore;
     }
 

@@ -8,7 +8,7 @@ import app.guide.BaseFragment2;
 import app.ui.home.BookmarkAdapter;
 import app.ui.home.FabUtils;
 import app.ui.home.SearchToolbar;
-import repository.ManualStore;
+import app.repository.ManualStore;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;

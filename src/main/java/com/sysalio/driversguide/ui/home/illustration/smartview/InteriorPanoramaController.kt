@@ -1,19 +1,19 @@
 package com.sysalio.driversguide.ui.home.illustration.smartview
 
-import M3.HotspotPositionListener
-import M3.PanoramaCamera
-import M3.PanoramaImage
-import M3.PanoramaManager
-import M3.PanoramaView
-import R3.HotspotView
-import W5.Logger
-import a4.PanoramaRotation
+import com.sysalio.driversguide.ui.home.illustration.panorama.HotspotPositionListener
+import com.sysalio.driversguide.ui.home.illustration.panorama.PanoramaCamera
+import com.sysalio.driversguide.ui.home.illustration.panorama.PanoramaImage
+import com.sysalio.driversguide.ui.home.illustration.panorama.PanoramaManager
+import com.sysalio.driversguide.ui.home.illustration.panorama.PanoramaView
+import com.sysalio.driversguide.ui.home.illustration.panorama.HotspotView
+import logging.Logger
+import com.sysalio.driversguide.ui.home.illustration.panorama.PanoramaRotation
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.databinding.BaseObservable
-import c4.DisplayUtils
+import com.sysalio.driversguide.ui.home.illustration.panorama.DisplayUtils
 import com.sysalio.driversguide.R
 import com.sysalio.driversguidecore.model.data.PictureSearchEntry
 import com.sysalio.driversguidecore.model.data.PictureSearchHotspot
@@ -178,7 +178,7 @@ class InteriorPanoramaController : BaseObservable, SmartviewViewModel.HotspotSel
      */
     private fun findHotspot(id: String): PictureSearchHotspot? {
         for (hotspot in hotspots) {
-            if (hotspot.getId() == id) {
+            if (hotspot.getId().toString() == id) {
                 return hotspot
             }
         }
@@ -201,11 +201,11 @@ class InteriorPanoramaController : BaseObservable, SmartviewViewModel.HotspotSel
                 // or l receives zeros.
                 Picasso.get().load(file)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
-                    .l(imageWidth * multiplier, imageHeight * multiplier)
+                    .resize(imageWidth * multiplier, imageHeight * multiplier)
                     .networkPolicy(NetworkPolicy.OFFLINE)
-                    .k()
-                    .i()
-                    .j()
+                    .centerInside()
+                    .noPlaceholder()
+                    .noFade()
                     .into(imageTarget)
             }
         }

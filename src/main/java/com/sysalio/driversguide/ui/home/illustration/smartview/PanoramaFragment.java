@@ -5,13 +5,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 import binding.FragmentPanoramaBinding;
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 
-import M3.t_2;
+import com.sysalio.driversguide.ui.home.illustration.panorama.PanoramaManager;
 
 
 
-import a4.e_2;
+import com.sysalio.driversguide.ui.home.illustration.panorama.PanoramaRotation;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -29,26 +29,26 @@ import com.sysalio.driversguide.DriversGuideApplication;
 import com.sysalio.driversguidecore.model.data.PictureSearchEntry;
 import com.sysalio.driversguidecore.model.data.PictureSearchHotspot;
 
-import rx.disposable.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Interior 360° view. The view model drives gyro toggles through onGyroToggled, and dispatchTouch
  * hands every touch to mPlManager.
  */
-public final class PanoramaFragment extends Fragment implements Smartview360Activity.InteriorListener, SmartviewViewModel.ToggleListener {
+public final class PanoramaFragment extends Fragment implements Smartview360Activity.TouchDispatcher, SmartviewViewModel.ToggleListener {
     public static final Companion Companion = new Companion(null);
 
-    public ManualRepository mManualStore;
+    public ManualStore mManualStore;
 
     private FragmentPanoramaBinding binding;
 
     private InteriorPanoramaController panoramaController;
 
-    private t_2 mPlManager;
+    private PanoramaManager mPlManager;
 
     private SmartviewViewModel viewModel;
 
-    private e_2 initialRotation;
+    private PanoramaRotation initialRotation;
 
     /**
      * Stays -1 unless setZoomLevel is called. It reaches the controller only together with a
@@ -56,7 +56,7 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
      */
     private int zoomLevel = -1;
 
-    private b_2 pendingSubscription;
+    private Disposable pendingSubscription;
 
     public PanoramaFragment() {
     }
@@ -65,17 +65,17 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
      * Despite the name, this returns the controller's current rotation. It falls back to an
      * all-zero rotation, so callers saving state never get null.
      */
-    public final e_2 getInitialRotation() {
+    public final PanoramaRotation getInitialRotation() {
         if (panoramaController != null) {
-            e_2 rotation = panoramaController.getRotation();
+            PanoramaRotation rotation = panoramaController.getLookAtRotation2();
             if (rotation != null) {
                 return rotation;
             }
         }
-        return new e_2(0.0f, 0.0f, 0.0f);
+        return new PanoramaRotation(0.0f, 0.0f, 0.0f);
     }
 
-    public final void setInitialRotation(e_2 panoramaRotation) {
+    public final void setInitialRotation(PanoramaRotation panoramaRotation) {
         initialRotation = panoramaRotation;
     }
 
@@ -84,7 +84,7 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
      */
     public final int getZoomLevel() {
         return panoramaController != null
-            ? panoramaController.getZoomLevel()
+            ? panoramaController.getFieldOfView()
             : 1;
     }
 
@@ -94,12 +94,12 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
 
     public final void onPanoramaVisibility(boolean visible) {
         if (visible && panoramaController != null) {
-            panoramaController.onShown();
+            panoramaController.resetCamera();
         }
     }
 
-    public final ManualRepository getManualStore() {
-        ManualRepository manualRepository = mManualStore;
+    public final ManualStore getManualStore() {
+        ManualStore manualRepository = mManualStore;
         if (manualRepository != null) {
             return manualRepository;
         }
@@ -113,13 +113,13 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
     }
 
     @Override
-    public void v0(Bundle bundle) {
-        super.v0(bundle);
-        Context requireContext = z1();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         DriversGuideApplication.Companion.getAppComponent(requireContext).injectPanoramaFragment(this);
-        Context requireContext2 = z1();
-        mPlManager = new t_2(requireContext2);
+        Context requireContext2 = requireContext();
+        mPlManager = new PanoramaManager(requireContext2);
         // Gyro defaults to off when no view model has been set yet. Companion.create sets the view
         // model right after construction, so it must not be dropped there.
         boolean isGyroEnabled = viewModel != null && viewModel.isGyroEnabled();
@@ -141,7 +141,7 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
         }
 
         if (panoramaController != null) {
-            panoramaController.setOnHotspotListener(new InteriorPanoramaController.HotspotListener() {
+            panoramaController.setHotspotListener(new InteriorPanoramaController.HotspotListener() {
                 @Override
                 public void onHotspotHovered(boolean hover, PictureSearchHotspot hotspot) {
                     if (viewModel != null) {
@@ -179,7 +179,7 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
     }
 
     @Override
-    public View z0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         binding = (FragmentPanoramaBinding) DataBindingUtil.inflate(
             layoutInflater, 2131558478, viewGroup, false
@@ -192,33 +192,33 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
     }
 
     @Override
-    public void A0() {
-        mPlManager.s0();
-        super.A0();
+    public void onDestroy() {
+        mPlManager.onDestroy();
+        super.onDestroy();
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        if (pendingSubscription != null && !pendingSubscription.h()) {
-            pendingSubscription.b();
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pendingSubscription != null && !pendingSubscription.isDisposed()) {
+            pendingSubscription.dispose();
         }
     }
 
     @Override
-    public void L0() {
-        mPlManager.v0();
-        super.L0();
+    public void onPause() {
+        mPlManager.onPause();
+        super.onPause();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
-        mPlManager.w0();
+    public void onResume() {
+        super.onResume();
+        mPlManager.onResume();
     }
 
     @Override
-    public void U0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Width and height are only known after layout, so sizing and the entry lookup wait for a
         // global layout pass.
@@ -232,8 +232,8 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
 
     @Override
     public boolean dispatchTouch(MotionEvent motionEvent) {
-        t_2 plm = this.mPlManager;
-        return plm.x0(motionEvent);
+        PanoramaManager plm = this.mPlManager;
+        return plm.onTouchEvent(motionEvent);
     }
 
     /**
@@ -253,12 +253,12 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
 
         public final PanoramaFragment create(SmartviewViewModel smartviewViewModel) {
             PanoramaFragment frag = new PanoramaFragment();
-            frag.H1(new Bundle());
+            frag.setArguments(new Bundle());
             frag.setViewModel(smartviewViewModel);
             return frag;
         }
 
-        public final PanoramaFragment createWithState(SmartviewViewModel smartviewViewModel, e_2 panoramaRotation, int zoomLevel) {
+        public final PanoramaFragment createWithState(SmartviewViewModel smartviewViewModel, PanoramaRotation panoramaRotation, int zoomLevel) {
             PanoramaFragment frag = create(smartviewViewModel);
             frag.setInitialRotation(panoramaRotation);
             frag.setZoomLevel(zoomLevel);
@@ -287,11 +287,11 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
                 fragment.applyLayout(container);
 
                 Single pictureSearchEntrySingle =
-                    Single.just(this).d(original -> fragment.getManualStore().findPictureSearchEntry());
+                    Single.just(this).flatMap(original -> fragment.getManualStore().getTertiaryViewEntry());
 
                 // Kept so C0 can end the lookup if it is still pending. A failed lookup is only
                 // logged; the controller and view model keep whatever entry they had.
-                fragment.pendingSubscription = pictureSearchEntrySingle.l(
+                fragment.pendingSubscription = pictureSearchEntrySingle.subscribe(
                     entry -> {
                         // The same entry goes to both the controller and the view model override,
                         // so both show one entry.
@@ -320,21 +320,21 @@ public final class PanoramaFragment extends Fragment implements Smartview360Acti
     private final void applyLayout(ViewGroup viewGroup) {
         if (panoramaController != null) {
             panoramaController.setCompactLayout(
-                R().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
             );
         }
         if (panoramaController != null) {
-            panoramaController.setViewWidth(viewGroup.getMeasuredWidth());
+            panoramaController.setImageWidth(viewGroup.getMeasuredWidth());
         }
         if (panoramaController != null) {
-            panoramaController.setViewHeight(viewGroup.getMeasuredHeight());
+            panoramaController.setImageHeight(viewGroup.getMeasuredHeight());
         }
 
-        mPlManager.B0(viewGroup);
-        mPlManager.r0();
-        mPlManager.q(false);
-        mPlManager.v(false);
-        mPlManager.E0(true);
+        mPlManager.setContentView(viewGroup);
+        mPlManager.onCreate();
+        mPlManager.setAccelerometerEnabled(false);
+        mPlManager.setInertiaEnabled(false);
+        mPlManager.setZoomEnabled(true);
     }
 
 }

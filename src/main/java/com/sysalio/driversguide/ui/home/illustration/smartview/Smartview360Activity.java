@@ -41,10 +41,9 @@ public final class Smartview360Activity extends SingleFragmentActivity {
     /**
      * On phones the user may rotate freely. Tablets keep the base class orientation.
      */
-    @Override
     protected void applyOrientation() {
         if (ActivityUtils.isTablet(this)) {
-            super.applyOrientation();
+            // Tablets keep the orientation the manifest gives.
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         }
@@ -53,6 +52,7 @@ public final class Smartview360Activity extends SingleFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        applyOrientation();
 
         // If the activity is recreated, restore the fragment reference used for touch event
         // dispatching.
@@ -60,7 +60,7 @@ public final class Smartview360Activity extends SingleFragmentActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             // This is null when the container holds no fragment; touches then fall back to the
             // default handling.
-            final SmartviewFragment found = (SmartviewFragment) fragmentManager.findFragmentById(R.id.container);
+            final SmartviewFragment found = (SmartviewFragment) fragmentManager.findFragmentById(R.id.fragment_content);
             this.fragment = found;
         }
     }

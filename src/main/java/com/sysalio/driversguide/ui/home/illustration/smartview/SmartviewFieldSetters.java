@@ -2,7 +2,7 @@ package com.sysalio.driversguide.ui.home.illustration.smartview;
 
 import app.storage.PreferencesStore;
 
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 
 /**
  * Writes injected dependencies straight into the fragment's fields; each call replaces the
@@ -10,11 +10,11 @@ import app.repository.ManualRepository;
  */
 public abstract class SmartviewFieldSetters {
 
-    public static void setManualStore(SmartviewFragment target, ManualRepository value) {
-        target.manualStore = value;
+    public static void setManualStore(SmartviewFragment target, ManualStore value) {
+        target.mManualStore = value;
     }
 
     public static void setPreferences(SmartviewFragment target, PreferencesStore value) {
-        target.preferencesManager = value;
+        target.mPreferencesManager = value;
     }
 }

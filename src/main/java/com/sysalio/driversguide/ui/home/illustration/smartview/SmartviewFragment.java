@@ -10,15 +10,15 @@ import binding.FragmentSmartviewBinding;
 import app.guide.BaseFragment2;
 import app.ui.home.BookmarkAdapter;
 import app.ui.home.SearchToolbar;
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 import app.storage.PreferencesStore;
 import app.support.ActivityUtils;
 
-import a4.e_2;
+import com.sysalio.driversguide.ui.home.illustration.panorama.PanoramaRotation;
 
 
 
-import b5.h_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -62,15 +62,15 @@ public final class SmartviewFragment extends BaseFragment2 {
 
     private OnBoardAnimationView onBoardingView;
 
-    public ManualRepository mManualStore;
+    public ManualStore mManualStore;
 
     public PreferencesStore mPreferencesManager;
 
     public SmartviewFragment() {
     }
 
-    public final ManualRepository getManualStore() {
-        ManualRepository manualRepository = mManualStore;
+    public final ManualStore getManualStore() {
+        ManualStore manualRepository = mManualStore;
         if (manualRepository != null) {
             return manualRepository;
         }
@@ -92,23 +92,23 @@ public final class SmartviewFragment extends BaseFragment2 {
     /**
      * Null until the interior child has been created by initializeInteriorFragment.
      */
-    public final Smartview360Activity.InteriorListener getInteriorCallback() {
+    public final Smartview360Activity.TouchDispatcher getInteriorCallback() {
         return interiorFragment;
     }
 
     @Override
-    protected boolean isSearchEnabled() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
-    public void v0(Bundle bundle) {
-        super.v0(bundle);
-        fragmentManager = x();
-        Context requireContext = z1();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        fragmentManager = getChildFragmentManager();
+        Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         DriversGuideApplication.Companion.getAppComponent(requireContext).injectSmartviewFragment(this);
-        Bundle arguments = w();
+        Bundle arguments = getArguments();
         // The subtitle is upper-cased with the device locale, so the result follows locale rules;
         // in Turkish, for example, "i" becomes dotted "İ".
         String subtitleTitle = arguments != null ? arguments.getString("subtitle") : null;
@@ -135,14 +135,14 @@ public final class SmartviewFragment extends BaseFragment2 {
         // Each fragment the manager lists goes through its own transaction, and both child
         // references are cleared. onCreateContentView then creates a new exterior child instead of
         // reusing a restored one.
-        for (Fragment fragment : (List<Fragment>) fragmentManager.r0()) {
+        for (Fragment fragment : (List<Fragment>) fragmentManager.getFragments()) {
             FragmentManager fragmentManager2 = this.fragmentManager;
             if (fragmentManager2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
                 fragmentManager2 = null;
             }
-            FragmentTransaction fragmentTransaction = fragmentManager2.l();
-            fragmentTransaction.o(fragment).h();
+            FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
+            fragmentTransaction.remove(fragment).commit();
         }
 
         interiorFragment = null;
@@ -173,9 +173,9 @@ public final class SmartviewFragment extends BaseFragment2 {
     }
 
     @Override
-    protected SearchToolbar createToolbarState() {
-        String toolbarTitle = X(2131886626);
-        Bundle arguments = w();
+    protected SearchToolbar createToolbar() {
+        String toolbarTitle = getString(2131886626);
+        Bundle arguments = getArguments();
 
         String targetKey = arguments != null
             ? arguments.getString("parent_target")
@@ -184,7 +184,7 @@ public final class SmartviewFragment extends BaseFragment2 {
         // A missing or empty parent_target keeps the resource title. newInstance stores "" for a
         // null target, so that case lands here too.
         if (targetKey != null && !targetKey.isEmpty()) {
-            List targetParts = new Regex("/").d(targetKey, 0);
+            List targetParts = new Regex("/").split(targetKey, 0);
 
             // trailing empty segments are dropped
             Collection parentList;
@@ -209,25 +209,25 @@ public final class SmartviewFragment extends BaseFragment2 {
 
             // Only the second segment decides. On a match, the "title" argument replaces the
             // default title even when that argument is null.
-            boolean isIllustration = h_2.H(
-                targetType[1], HotspotTargetType.ILLUSTRATION.getValue(), false, 2, null
+            boolean isIllustration = StringsKt.equals(
+                targetType[1], HotspotTargetType.ILLUSTRATION.getValue(), false
             );
 
             if (isIllustration) {
-                Bundle argsForTitle = w();
+                Bundle argsForTitle = getArguments();
                 String argTitle = argsForTitle != null ? argsForTitle.getString("title") : null;
                 toolbarTitle = argTitle;
             }
         }
 
-        Context requireContext = z1();
+        Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         SearchToolbar toolbar = new SearchToolbar(requireContext, toolbarTitle, subtitle);
         return toolbar;
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         FragmentSmartviewBinding binding = DataBindingUtil.inflate(inflater, 2131558493, container, false);
 
@@ -269,7 +269,7 @@ public final class SmartviewFragment extends BaseFragment2 {
         // The exterior child is added only when none exists. After a restore, v0 cleared the
         // reference, so a new one is added here.
         if (exteriorFragment == null) {
-            SmartviewFragment2.Companion companion = SmartviewFragment2.Companion;
+            SmartviewFragment2.Factory companion = SmartviewFragment2.factory;
             SmartviewViewModel smartviewViewModel3 = viewModel;
             if (smartviewViewModel3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -283,11 +283,11 @@ public final class SmartviewFragment extends BaseFragment2 {
                 Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
                 fragmentManager = null;
             }
-            FragmentTransaction fragmentTransaction = fragmentManager.l();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             SmartviewFragment2 smartviewFragment = exteriorFragment;
             if (smartviewFragment != null) {
                 fragment = (Fragment) smartviewFragment;
-                fragmentTransaction.c(2131361950, fragment, SmartviewFragment2.class.getSimpleName()).h();
+                fragmentTransaction.add(2131361950, fragment, SmartviewFragment2.class.getSimpleName()).commit();
             } else {
                 // exterior fragment not initialized
                 Timber.e("onCreateContentView: mExteriorFragment is null");
@@ -298,15 +298,15 @@ public final class SmartviewFragment extends BaseFragment2 {
 
             // Applies the current orientation at creation; onConfigurationChanged re-applies it on
             // each change.
-            updateSearchFab(R().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE);
+            updateSearchFab(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE);
         // The interior child is built up front only when restoring. The argument order zpitch,
         // yaw, roll must stay in step with how R0 writes fields a, b and c.
         if (savedInstanceState != null) {
 
             Bundle initState = savedInstanceState;
-            e_2 rotation = new e_2();
+            PanoramaRotation rotation = new PanoramaRotation();
             int zoomLevel = initState.getInt("interior_zoom_level", -1);
-            rotation.c(
+            rotation.setValues(
                 initState.getFloat("interior_zpitch"),
                 initState.getFloat("interior_yaw"),
                 initState.getFloat("interior_roll")
@@ -334,7 +334,7 @@ public final class SmartviewFragment extends BaseFragment2 {
     }
 
     @Override
-    public void R0(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         Intrinsics.checkNotNullParameter(bundle, "outState");
         SmartviewViewModel smartviewViewModel = viewModel;
         if (smartviewViewModel == null) {
@@ -366,17 +366,17 @@ public final class SmartviewFragment extends BaseFragment2 {
             PanoramaFragment panoramaFragment = interiorFragment;
 
             // This is the live rotation, or all zeros when the child has no controller.
-            e_2 rotation = panoramaFragment.getInitialRotation();
+            PanoramaRotation rotation = panoramaFragment.getInitialRotation();
             int zoomLevel = panoramaFragment.getZoomLevel();
             bundle.putInt("interior_zoom_level", zoomLevel);
-            bundle.putFloat("interior_yaw", rotation.b);
-            bundle.putFloat("interior_zpitch", rotation.a);
-            bundle.putFloat("interior_roll", rotation.c);
+            bundle.putFloat("interior_yaw", rotation.yaw);
+            bundle.putFloat("interior_zpitch", rotation.pitch);
+            bundle.putFloat("interior_roll", rotation.roll);
         }
     }
 
     @Override
-    protected void handleBack() {
+    protected void onBackPressed() {
         BookmarkAdapter bookmarkAdapter = searchFabViewModel;
         if (bookmarkAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSearchFabViewModel");
@@ -385,14 +385,14 @@ public final class SmartviewFragment extends BaseFragment2 {
         // The search FAB adapter sees back first. The base handling runs only when the adapter
         // does not consume it.
         if (!bookmarkAdapter.onBackPressed()) {
-            super.handleBack();
+            super.onBackPressed();
         }
     }
 
     private final BookmarkAdapter createSearchFabViewModel() {
-        Context requireContext = z1();
+        Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        ManualRepository manualRepository = getManualStore();
+        ManualStore manualRepository = getManualStore();
         BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(requireContext, manualRepository);
         // The search starts collapsed.
         bookmarkAdapter.setExpanded(false);
@@ -403,7 +403,7 @@ public final class SmartviewFragment extends BaseFragment2 {
      * The child is created once. Later calls only re-attach the view model and ignore the rotation
      * and zoom passed in. The toggle listener is also registered only at creation.
      */
-    private final void initializeInteriorFragment(e_2 panoramaRotation, int zoomLevel) {
+    private final void initializeInteriorFragment(PanoramaRotation panoramaRotation, int zoomLevel) {
         Fragment fragment = interiorFragment;
         SmartviewViewModel smartviewViewModel = null;
         if (fragment == null) {
@@ -428,16 +428,16 @@ public final class SmartviewFragment extends BaseFragment2 {
                 Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
                 fragmentManager2 = null;
             }
-            FragmentTransaction fragmentTransaction = fragmentManager2.l();
+            FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
             Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "beginTransaction(...)");
             int fragmentContainer = 2131361950;
 
             PanoramaFragment panoramaFragment = interiorFragment;
             if (panoramaFragment != null) {
                 Fragment panel = panoramaFragment;
-                fragmentTransaction.c(
+                fragmentTransaction.add(
                     fragmentContainer, panel, PanoramaFragment.class.getSimpleName()
-                ).h();
+                ).commit();
             } else {
 
                 Timber.e("initializeInteriorFragment(): mInteriorFragment is null");
@@ -484,7 +484,7 @@ public final class SmartviewFragment extends BaseFragment2 {
             Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
             fragmentManager = null;
         }
-        FragmentTransaction fragmentTransaction = fragmentManager.l();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "beginTransaction(...)");
         Fragment fragment = interiorFragment;
         if (fragment != null) {
@@ -500,9 +500,9 @@ public final class SmartviewFragment extends BaseFragment2 {
 
                 Fragment secondG = secondList;
 
-                FragmentTransaction firstStep = fragmentTransaction.s(firstList);
-                FragmentTransaction secondStep = firstStep.n(secondG);
-                secondStep.h();
+                FragmentTransaction firstStep = fragmentTransaction.show(firstList);
+                FragmentTransaction secondStep = firstStep.hide(secondG);
+                secondStep.commit();
 
                 // The onboarding animation is hidden on the first switch to interior and is not
                 // shown again here.
@@ -533,7 +533,7 @@ public final class SmartviewFragment extends BaseFragment2 {
     }
 
     private final void updateSearchFab(boolean portrait) {
-        Context requireContext = z1();
+        Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         BookmarkAdapter bookmarkAdapter = searchFabViewModel;
         if (bookmarkAdapter == null) {
@@ -578,7 +578,7 @@ public final class SmartviewFragment extends BaseFragment2 {
             args.putString("title", title);
             args.putString("subtitle", subtitle);
 
-            fragment.H1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

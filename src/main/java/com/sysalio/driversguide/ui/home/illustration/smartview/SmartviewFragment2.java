@@ -3,7 +3,7 @@ package com.sysalio.driversguide.ui.home.illustration.smartview;
 import timber.log.Timber;
 import app.binding.Exterior360Binding;
 
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,9 +36,9 @@ public final class SmartviewFragment2 extends Fragment {
      * This field is filled by the injection in v0 or by SmartviewManualStoreSetter; z0 reads it
      * through the getter.
      */
-    @Inject public ManualRepository manualStore;
+    @Inject public ManualStore manualStore;
 
-    public final ManualRepository getManualStore() {
+    public final ManualStore getManualStore() {
         return this.manualStore;
     }
 
@@ -46,14 +46,14 @@ public final class SmartviewFragment2 extends Fragment {
     private SmartviewViewModel viewModel;
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        DriversGuideApplication.Companion.getAppComponent(this.z1()).inject(this);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DriversGuideApplication.Companion.getAppComponent(this.requireContext()).inject(this);
     }
 
     @Nullable
     @Override
-    public View z0(@NonNull LayoutInflater inflater, @Nullable ViewGroup group, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup group, @Nullable Bundle savedInstanceState) {
         // The view model may be null. In that case the binding receives null and no subscriptions
         // are made.
         Exterior360Binding binding = DataBindingUtil.inflate(inflater, 2131558468, group, false);
@@ -63,10 +63,10 @@ public final class SmartviewFragment2 extends Fragment {
             // A starting-picture entry becomes the main entry and triggers a full refresh. A
             // picture-search entry becomes the secondary entry without one. Errors from either
             // source are only logged.
-            this.getManualStore().getManualsWithStartingPicture().l(
+            this.getManualStore().getPrimaryViewEntry().subscribe(
                     (v) -> applyEntry(viewModel, (PictureSearchEntry) v),
                     (v) -> logEntryError((Throwable) v));
-            this.getManualStore().getManualsWithPictureSearch().l(
+            this.getManualStore().getSecondaryViewEntry().subscribe(
                     (v) -> applySecondaryEntry(viewModel, (PictureSearchEntry) v),
                     (v) -> logSecondaryError((Throwable) v));
         }
@@ -106,7 +106,7 @@ public final class SmartviewFragment2 extends Fragment {
         public final SmartviewFragment2 newInstance(@NonNull SmartviewViewModel mViewModel) {
             SmartviewFragment2 it = new SmartviewFragment2();
             Bundle args = new Bundle();
-            it.H1(args);
+            it.setArguments(args);
             it.setViewModel(mViewModel);
             return it;
         }

@@ -1,13 +1,13 @@
 package com.sysalio.driversguide.ui.home.illustration.smartview;
 
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 
 /**
  * Writes the injected repository into the fragment field, replacing any earlier value.
  */
 public abstract class SmartviewManualStoreSetter {
 
-    public static void setManualStore(SmartviewFragment2 target, ManualRepository value) {
+    public static void setManualStore(SmartviewFragment2 target, ManualStore value) {
         target.manualStore = value;
     }
 }

@@ -151,11 +151,11 @@ public final class SmartviewViewModel extends BaseObservable {
             }
 
             if (spin != null) {
-                return spin.getSpinHotspots();
+                return spin.getHotspots();
             }
 
             PictureSearchEntry fallback = resolveActiveEntry();
-            list = fallback != null ? fallback.getSpinHotspots() : null;
+            list = fallback != null ? fallback.getHotspots() : null;
             return list != null ? list : CollectionsKt.emptyList();
         }
 
@@ -361,19 +361,19 @@ public final class SmartviewViewModel extends BaseObservable {
     private final Target picassoTarget = new Target() {
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             setBitmap(null);
 
             Timber.w("Failed to load illustration");
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
             // Stub method.
         }
 
         @Override
-        public void c(Bitmap mBitmap, Picasso.LoadedFrom from) {
+        public void onBitmapLoaded(Bitmap mBitmap, Picasso.LoadedFrom from) {
             setBitmap(mBitmap);
         }
     };
@@ -513,7 +513,7 @@ public final class SmartviewViewModel extends BaseObservable {
             context.startActivity(intent);
             // The open transition can be overridden only when the context is an Activity.
             if (context instanceof Activity) {
-                ActivityUtilsKt.overrideOpenTransition((Activity) context, 2130771981, 2130771980);
+                ActivityUtilsKt.overrideOpenTransition((Activity) context, com.sysalio.driversguide.R.anim.anim_slide_up, com.sysalio.driversguide.R.anim.anim_hold);
             }
         } else {
             // No activity is started when the target type yields no intent.
@@ -611,10 +611,10 @@ public final class SmartviewViewModel extends BaseObservable {
                 String path = (String) p.get(pageToLoad);
                 File file = new File(path);
 
-                Picasso.h()
+                Picasso.get()
                         .load(file)
-                        .i()
-                        .j()
+                        .noPlaceholder()
+                        .noFade()
                         .into(picassoTarget);
             }
         }
