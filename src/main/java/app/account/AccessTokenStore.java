@@ -342,7 +342,7 @@ public final class AccessTokenStore {
     * Keeps only the latest failure until clearTrackingEvent is called.
     */
    private final void trackCryptographyError(String algorithm, String reason) {
-      this.trackingEvent = new CryptographyEvent.Failure(algorithm, reason);
+      this.trackingEvent = new CryptographyEvent.KeyNotCreated(algorithm, reason);
    }
 
    /**
@@ -444,7 +444,7 @@ public final class AccessTokenStore {
     * True only when the access token is missing or expired and a non-blank encrypted refresh token
     * is stored.
     */
-   public final boolean canRefresh() {
+   public final boolean needsRefresh() {
       if(!hasValidAccessToken()) {
          String storedRefreshToken = this.refreshToken;
          if(storedRefreshToken != null && !kotlin.text.StringsKt.isBlank(storedRefreshToken)) {

@@ -39,7 +39,7 @@ import app.api.PrivacyService;
 
 import app.brand.BrandStringsKt;
 
-public final class ConsentManager {
+public final class ConsentManager implements manager.PolicyManager {
    public static final Companion companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
    private final String apiKey;
    private final PublishSubject resultSubject;
@@ -89,7 +89,7 @@ public final class ConsentManager {
     * call goes through only after one of them has run.
     */
    private static final kotlin.Unit requestPrivacyPolicy$lambda$2(ConsentManager manager, PolicyRecord policy) {
-      manager.resultSubject.i(PolicyData.companion.success(policy));
+      manager.resultSubject.onNext(PolicyData.companion.success(policy));
       manager.requestInFlight = false;
       return kotlin.Unit.INSTANCE;
    }
@@ -102,7 +102,7 @@ public final class ConsentManager {
       PublishSubject subject = manager.resultSubject;
       PolicyData.Companion dataCompanion = PolicyData.companion;
       kotlin.jvm.internal.Intrinsics.checkNotNull(error);
-      subject.i(dataCompanion.failure(error));
+      subject.onNext(dataCompanion.failure(error));
       manager.requestInFlight = false;
       return kotlin.Unit.INSTANCE;
    }
@@ -115,7 +115,7 @@ public final class ConsentManager {
     * Calls made while a request is outstanding are dropped rather than queued. Callers get the
     * outcome through resultSubject, not a return value.
     */
-   public final void requestPrivacyPolicy() {
+   public final void requestConsent() {
       if(!this.requestInFlight) {
          this.requestInFlight = true;
          PrivacyService service = this.privacyService;
@@ -124,13 +124,13 @@ public final class ConsentManager {
          kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
          // The region is derived from the device default locale at call time, so a locale change
          // between calls can fetch a different policy.
-         Observable request = service.fetchPolicy(activityUtils.getRegion(locale), this.apiKey).o0(Schedulers.io());
+         Observable request = service.fetchPolicy(activityUtils.getRegion(locale), this.apiKey).subscribeOn(Schedulers.io());
          kotlin.jvm.functions.Function1 savePolicy = given -> requestPrivacyPolicy$lambda$0(this, (PolicyRecord)given);
-         Observable savingRequest = request.A(value -> requestPrivacyPolicy$lambda$1(savePolicy, value));
+         Observable savingRequest = request.doOnNext(value -> requestPrivacyPolicy$lambda$1(savePolicy, value));
          kotlin.jvm.functions.Function1 publishSuccess = given -> requestPrivacyPolicy$lambda$2(this, (PolicyRecord)given);
          Consumer onSuccess = value -> requestPrivacyPolicy$lambda$3(publishSuccess, value);
          kotlin.jvm.functions.Function1 publishFailure = given -> requestPrivacyPolicy$lambda$4(this, (Throwable)given);
-         savingRequest.l0(onSuccess, value -> requestPrivacyPolicy$lambda$5(publishFailure, value));
+         savingRequest.subscribe(onSuccess, value -> requestPrivacyPolicy$lambda$5(publishFailure, value));
       }
 
    }
@@ -182,7 +182,7 @@ public final class ConsentManager {
                         int revision = policy.getRevision();
                         String policyId = policy.getPolicyId();
                         String purposeCode = purpose.getPurpose().getCode();
-                        String clientName = BrandStringsKt.getShortBrandNameForDefault$default(this.context, null, 2, null) + " " + BrandStringsKt.getBrandNameForDefault$default(this.context, null, null, 6, null) + " Android";
+                        String clientName = BrandStringsKt.getShortBrandNameForDefault(this.context, null, 2, null) + " " + BrandStringsKt.getBrandNameForDefault(this.context, null, null, 6, null) + " Android";
                         String localeCode = policyLocale.getLanguage().getCode();
                         header.getTitle();
                         consents.add(new Consent(timestamp, entryId, purposeCode, "ACCEPT", policyId, revision, headerPolicyId, localeCode, version, clientName, region, null));

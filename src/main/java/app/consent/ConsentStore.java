@@ -1,7 +1,7 @@
 package app.consent;
 
 import app.policy.ConsentRecord;
-import app.policy.PolicyRecord;
+import app.privacy.PolicyRecord;
 
 import android.content.SharedPreferences;
 

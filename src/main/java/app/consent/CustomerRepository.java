@@ -1,8 +1,8 @@
 package app.consent;
 
 import io.reactivex.subjects.BehaviorSubject;
-import app.logging.Logger;
-import app.preferences.PreferencesManager;
+import logging.Logger;
+import customer.UserName;
 import app.repository.AccountRepository;
 import app.storage.EntityDao;
 import app.storage.ManualsDatabase;
@@ -76,7 +76,7 @@ public final class CustomerRepository {
 
         this.customer = customerCache;
         if (customerCache != null) {
-            this.customerSubject.i(customerCache);
+            this.customerSubject.onNext(customerCache);
         }
     }
 
@@ -95,7 +95,7 @@ public final class CustomerRepository {
             }
         }
         this.customer = null;
-        this.customerSubject.d();
+        this.customerSubject.onComplete();
         // The subject is replaced with a new instance. Callers must call getCustomerSubject again
         // after clearing; an earlier reference still points to the old instance.
         BehaviorSubject create = BehaviorSubject.create();
@@ -188,17 +188,17 @@ public final class CustomerRepository {
         AccountResponse accountResponse = customer.getAccountResponse();
         // The classic mapping is set up only when the customer carries an account response.
         if (accountResponse != null) {
-            accountStore.setupClassicMapping(accountResponse);
+            accountStore.saveAccount(accountResponse);
         }
 
-        this.customerSubject.i(customer);
+        this.customerSubject.onNext(customer);
     }
 
     /**
      * Does nothing when no customer is cached. Otherwise it copies the first and last name,
      * persists the customer, then hands it to customerSubject.
      */
-    public final void updateUserName(PreferencesManager customer) {
+    public final void updateUserName(UserName customer) {
         Intrinsics.checkNotNullParameter(customer, "userName");
 
         Customer customer2 = this.customer;
@@ -209,6 +209,6 @@ public final class CustomerRepository {
         customer2.setLastName(customer.getLastName());
 
         this.customerDao.update((Object) customer2);
-        this.customerSubject.i(customer2);
+        this.customerSubject.onNext(customer2);
     }
 }

@@ -1,13 +1,13 @@
 package app.signin;
 
-import a3.m_2;
+import com.google.android.gms.common.internal.Objects;
 
-public final class SignInOptions implements com.google.android.gms.common.api.a_2.d_2 {
+public final class SignInOptions implements com.google.android.gms.common.api.Api.ApiOptions.Optional {
 
 	/**
 	 * Shared instance. Since every field is fixed, all instances match it.
 	 */
-	public static final SignInOptions DEFAULT_OPTIONS = new SignInOptions(false, false, (String)null, false, (String)null, (String)null, false, (Long)null, (Long)null, (OptionsMarker)null);
+	public static final SignInOptions DEFAULT_OPTIONS = new SignInOptions(false, false, (String)null, false, (String)null, (String)null, false, (Long)null, (Long)null, (com.google.android.gms.signin.zaf)null);
 	private final boolean flag1;
 	private final boolean flag2;
 	private final String string1;
@@ -19,7 +19,7 @@ public final class SignInOptions implements com.google.android.gms.common.api.a_
 	private final Long long2;
 
 	// The arguments are ignored; every field is fixed to its default value.
-	SignInOptions(boolean flag1, boolean flag2, String string1, boolean flag3, String string2, String string3, boolean flag4, Long long1, Long long2, OptionsMarker marker) {
+	SignInOptions(boolean flag1, boolean flag2, String string1, boolean flag3, String string2, String string3, boolean flag4, Long long1, Long long2, com.google.android.gms.signin.zaf marker) {
 		this.flag2 = false;
 		this.flag3 = false;
 		this.string1 = null;
@@ -40,7 +40,7 @@ public final class SignInOptions implements com.google.android.gms.common.api.a_
 		} else {
 			boolean otherFlag = ((SignInOptions)other).flag1;
 			// No field values are compared, so any SignInOptions equals any other.
-			return m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null);
+			return Objects.equal((Object)null, (Object)null) && Objects.equal((Object)null, (Object)null) && Objects.equal((Object)null, (Object)null) && Objects.equal((Object)null, (Object)null) && Objects.equal((Object)null, (Object)null);
 		}
 	}
 
@@ -48,6 +48,6 @@ public final class SignInOptions implements com.google.android.gms.common.api.a_
 	public final int hashCode() {
 		// Hashes the same fixed defaults for every instance, which keeps it consistent with
 		// equals.
-		return m_2.b(new Object[]{Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null});
+		return Objects.hashCode(new Object[]{Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null});
 	}
 }

@@ -11,6 +11,8 @@ import android.view.Window
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import app.brand.BrandContext
+import app.session.SessionStore
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
@@ -98,4 +100,15 @@ object ActivityUtils {
 
     @JvmStatic
     fun ioScheduler(): Scheduler = Schedulers.io()
+
+    /** The region of a locale that the privacy policy and the consents are kept for: its country, e.g. "DE". */
+    fun getRegion(locale: Locale): String = locale.country
+
+    /** The account's client variant ("DE-de-B": country, language, brand code) for the session's locale override, e.g. "de_DE"; null for a locale without market or language. */
+    fun localeOverride(locale: String, sessionStore: SessionStore?): String? =
+        GcdmExtensions.buildGcdmUrl(BrandContext(Locale.forLanguageTag(locale.replace('_', '-'))), sessionStore, false)
+
+    /** The account's client variant for the device locale, with the hub's fallback country where the hub doesn't serve it. */
+    fun defaultLocale(sessionStore: SessionStore?): String? =
+        GcdmExtensions.buildGcdmUrl(BrandContext(Locale.getDefault()), sessionStore, true)
 }

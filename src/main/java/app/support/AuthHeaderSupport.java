@@ -45,7 +45,7 @@ public abstract class AuthHeaderSupport {
             // True only when all of these hold: the account feature is on, the token is valid or
             // due for refresh, a customer exists, it has an account, and that account is active. A
             // token that only needs refresh still counts.
-            if (!FeatureToggles.companion.isAccountFeatureEnabled() || !accessTokenStore.hasValidAccessToken() && !accessTokenStore.needsRefresh() || (customer = customerRepository.getCustomer()) == null || (account = customer.getAccount()) == null || !account.isActive()) {
+            if (!FeatureToggles.companion.isAccountFeatureEnabled() || !accessTokenStore.hasValidAccessToken() && !accessTokenStore.needsRefresh() || (customer = customerRepository.getCustomer()) == null || (account = customer.getAccountResponse()) == null || !account.isActive()) {
                 return false;
             }
             return true;
