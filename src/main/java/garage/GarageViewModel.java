@@ -312,7 +312,7 @@ public final class GarageViewModel extends BaseObservable {
     boolean hasPicture = viewModel.hasPicture();
     String message;
     if (hasPicture) {
-      message = BrandStrings.getBrandDescriptionOrDefault(this.context, null, 2, null);
+      message = BrandStrings.getBrandDescription$default(this.context, null, 2, null);
     } else {
       if (hasPicture) {
         throw new NoWhenBranchMatchedException();

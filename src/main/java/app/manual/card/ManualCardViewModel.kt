@@ -26,6 +26,7 @@ import app.guide.VehicleCatalog as GuideVehicles
 import app.manual.nav.BrandIcons
 import app.repository.ManualStore as ManualRepository
 import app.support.BrandStrings
+import config.BrandConfig
 import app.support.VehicleUtilsKt.getVehicleDescription
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.R
@@ -76,7 +77,7 @@ class ManualCardViewModel(
 
     init {
         DriversGuideApplication.component(mContext).inject(this)
-        ManualBitmapCache.addWatcher(this)
+        ManualBitmapCache.instance.addWatcher(this)
     }
 
     /**
@@ -169,13 +170,13 @@ class ManualCardViewModel(
     @get:JvmName("manualImage")
     val manualImage: RequestCreator
         get() {
-            val hasCached = vin != null && ManualBitmapCache.isCached(vin!!)
+            val hasCached = vin != null && ManualBitmapCache.instance.isCached(vin!!)
             return manual?.let { m ->
                 if (m.hasGenericImage(context)) {
                     // The cached bitmap is used only when the repository reports a manual for this
                     // VIN and a bitmap is cached. Otherwise the placeholder is shown.
                     if (vin != null && manualStore != null && manualStore?.containsManual(vin!!)?.blockingGet() as? Boolean == true && hasCached) {
-                        ManualBitmapCache.loadCachedBitmap(vin!!)
+                        ManualBitmapCache.instance.loadCachedBitmap(vin!!)
                     } else {
                         Picasso.get().load(R.drawable.manual_placeholder)
                     }
@@ -264,7 +265,7 @@ class ManualCardViewModel(
 
     fun showInfoDialog() {
         AlertDialog.Builder(context, R.style.DGAlertTheme)
-            .setMessage(BrandStrings.getBrandDescriptionOrDefault(context))
+            .setMessage(BrandStrings.getBrandDescription(context, BrandConfig.defaultBrand))
             .setPositiveButton(R.string.general_dialog_positive) { dialog, _ -> dialog.dismiss() }
             .show()
     }
@@ -281,7 +282,7 @@ class ManualCardViewModel(
         if (manual != null) {
             val w = context.resources.getInteger(R.integer.manual_card_width)
             val h = context.resources.getInteger(R.integer.manual_card_height)
-            ManualBitmapCache.loadManual(manual!!, context, w, h)
+            ManualBitmapCache.instance.loadManual(manual!!, context, w, h)
         }
     }
 

@@ -26,7 +26,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.binding.EmptyStateBinding
 import binding.GarageBinding
-import brand.getBrandTitleResIdsDefault
+import app.brand.BrandStringsKt.getBrandTitleResIdsDefault
 import app.manual.card.ManualCardViewModel
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.R
@@ -38,23 +38,24 @@ import app.consent.CustomerRepository
 import download.DownloadManager
 import garage.DeleteConfirmDialog
 import garage.GarageViewModel
-import guide.AppBrand
+import app.guide.Brand as AppBrand
 import app.guide.BaseFragment2
 import app.guide.FragmentNavigator
-import guide.VehicleItem
-import rx.disposable.Disposable
+import app.guide.VehicleCatalog as VehicleItem
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import animation.AutoUpdateManager
 import animation.CosyMigrationManager
 import animation.ManualDownloadHandler
 import pending.PendingAction
-import policy.PolicyRecord
+import app.privacy.PolicyRecord
+import app.api.PolicyData
 import app.repository.BookmarkRepository
-import app.repository.ManualRepository
-import store.VehicleStore
+import app.repository.ManualStore as ManualRepository
+import app.vehicle.VehicleStore
 import app.support.ActivityUtils
-import support.BrandStrings
-import app.support.GcdmConfig
+import app.support.BrandStrings
+import app.support.FeatureToggles
 import app.support.ManualUtils
 import timber.log.Timber
 import app.ui.home.SearchToolbar
@@ -67,7 +68,7 @@ class GarageFragment : BaseFragment2() {
 
 	companion object {
 
-		fun create2(navigator: FragmentNavigator): GarageFragment {
+		fun newInstance(navigator: FragmentNavigator): GarageFragment {
 			return GarageFragment().apply { this.navigator = navigator }
 		}
 	}
@@ -94,6 +95,7 @@ class GarageFragment : BaseFragment2() {
 	lateinit var manualUpdateManager: AutoUpdateManager
 
 	@Inject
+	@JvmField
 	var filterByRegion: Boolean = false
 
 	@Inject
@@ -121,22 +123,22 @@ class GarageFragment : BaseFragment2() {
 	 * are used. Brand default VINs and then the given vehicles' VINs are appended, skipping
 	 * duplicates, so each VIN appears once in first-seen order.
 	 */
-	private fun refreshVehicles(vehicles: List<VehicleItem.VehicleInfo>) {
+	private fun refreshVehicles(vehicles: List<VehicleItem.Entry>) {
 		val customer = mCustomerStore.getCustomer()
 		val vehicleList = customer?.getVehiclesList()
 
 		@Suppress("UNCHECKED_CAST")
-		val vinList = if (vehicleList != null && GcdmConfig.isEnabled()) {
-			ManualUtils.getVins(vehicleList.getVehicles(), filterByRegion).toMutableList()
+		val vinList = if (vehicleList != null && FeatureToggles.companion.isAccountFeatureEnabled()) {
+			(ManualUtils.companion.getVinsOfVehicles(vehicleList.getVehicles(), filterByRegion) as List<String>).toMutableList()
 		} else {
-			(mManualStore.allManualsObservable().c() as List<Manual>).map { it.getVin() }.toMutableList()
+			(mManualStore.getManuals().blockingGet() as List<Manual>).map { it.getVin() }.toMutableList()
 		}
 
 		// Each brand title string is taken as a VIN and added only when a manual is stored for it.
-		getBrandTitleResIdsDefault().forEach { id ->
+		(getBrandTitleResIdsDefault(null, null, 3, null) as List<Int>).forEach { id ->
 			val vin = requireContext().getString(id)
-			if ((mManualStore.manualExistsForVin(vin)
-							.c() as Boolean) && !vinList.contains(vin)) {
+			if ((mManualStore.containsManual(vin)
+							.blockingGet() as Boolean) && !vinList.contains(vin)) {
 				vinList.add(vin)
 			}
 		}
@@ -156,7 +158,7 @@ class GarageFragment : BaseFragment2() {
 		policySubscription?.dispose()
 		policySubscription = privacyManager.getResultSubject()
 				.subscribe({ data ->
-					if (data.hasValue() && ConsentManager.requiresAcceptance(currentConsents,
+					if ((data as PolicyData).hasValue() && ConsentManager.companion.needsConsent(currentConsents,
 									data.getValue() as PolicyRecord)) {
 						garageViewModel?.openPolicyAcceptance()
 					}
@@ -178,7 +180,7 @@ class GarageFragment : BaseFragment2() {
 	}
 
 	private fun dismissMetadataDialog() {
-		metadataErrorDialog?.X1()
+		metadataErrorDialog?.dismiss()
 	}
 
 
@@ -227,13 +229,13 @@ class GarageFragment : BaseFragment2() {
 		})
 	}
 
-	override fun createLoadingDialog(): SearchToolbar {
+	override fun createToolbar(): SearchToolbar {
 		return SearchToolbar(requireContext(), getString(R.string.load_manual_progress))
 	}
 
 	override fun setupToolbar(toolbar: Toolbar) {
 		super.setupToolbar(toolbar)
-		J1(true)
+		setHasOptionsMenu(true)
 	}
 
 	/**
@@ -248,22 +250,22 @@ class GarageFragment : BaseFragment2() {
 		}
 	}
 
-	override fun v0(savedInstanceState: Bundle?) {
-		super.v0(savedInstanceState)
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
 
 		val applicationComponent = DriversGuideApplication.getAppComponent(requireContext())
 		// Injection must come before the handler and policy setup below, which read injected
 		// fields.
 		applicationComponent.inject(this)
-		manualSetupManager = ManualDownloadHandler(requireContext(), ActivityUtils.getLanguage(), L(), false)
+		manualSetupManager = ManualDownloadHandler(requireContext(), ActivityUtils.getLanguage(), parentFragmentManager, false)
 
-		if (GcdmConfig.isEnabled()) {
+		if (FeatureToggles.companion.isAccountFeatureEnabled()) {
 			subscribeToPolicyUpdates()
 		}
 
 		executor = Executors.newSingleThreadExecutor()
 
-		ActivityUtils.prepareActivity(requireActivity())
+		ActivityUtils.resetStatusBar(requireActivity())
 
 		// AndroidX requires registerForActivityResult to be called before the fragment is started.
 		downloadProgressResultLauncher =
@@ -278,13 +280,13 @@ class GarageFragment : BaseFragment2() {
 	private fun onManualSetupResult(result: ActivityResult) {
 		if (result.resultCode == Activity.RESULT_OK) {
 			result.data?.getStringExtra("ManualSetupFragment.result.vin")?.let { vin ->
-				(garageViewModel?.getVehicleViewModels()?.firstOrNull { it.getVin() == vin })?.refresh()
+				((garageViewModel?.getVehicleViewModels() as List<ManualCardViewModel>?)?.firstOrNull { it.vin == vin })?.refresh()
 			}
 		}
 	}
 
-	override fun A0() {
-		super.A0()
+	override fun onDestroy() {
+		super.onDestroy()
 		manualUpdateManager.clearPendingUpdates()
 	}
 
@@ -296,7 +298,7 @@ class GarageFragment : BaseFragment2() {
 		}
 
 		// Null progress is ignored; each non-null update redraws every card.
-		CosyMigrationManager.getProgress().observe(viewLifecycleOwner, {
+		CosyMigrationManager.INSTANCE.getProgress().observe(viewLifecycleOwner, {
 			if (it == null) {
 				return@observe
 			}
@@ -355,24 +357,24 @@ class GarageFragment : BaseFragment2() {
 			inflater: LayoutInflater, container: ViewGroup?,
 			savedInstanceState: Bundle?
 	): View {
-		mBinding = DataBindingUtil.inflate(inflater, R.layout.garage_fragment, container, false)
+		mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_garage, container, false)
 		emptyStateBinding = EmptyStateBinding.inflate(inflater, container, false)
 		// The view model is built here, ahead of onViewCreated, which relies on it and on
 		// mBinding.
 		garageViewModel = GarageViewModel(
-				context = requireContext(),
-				manualStore = mManualStore,
-				bookmarkStore = mBookmarkStore,
-				customerStore = mCustomerStore,
-				accountManager = accountManager,
-				confirmDeleteAll = ::confirmDeleteAll,
-				onVehiclesRefresh = {
-					refreshVehicles(accountManager.getCachedVehicles())
+				requireContext(),
+				mManualStore,
+				mBookmarkStore,
+				mCustomerStore,
+				accountManager,
+				::confirmDeleteAll,
+				{
+					refreshVehicles(accountManager.getVursVehicles() as List<VehicleItem.Entry>)
 				},
-				onDownloadManual = ::downloadManualForVin
+				::downloadManualForVin
 		).also { vm ->
 			mBinding.setViewModel(vm)
-			refreshVehicles(accountManager.getCachedVehicles())
+			refreshVehicles(accountManager.getVursVehicles() as List<VehicleItem.Entry>)
 			// Cached vehicles are shown at once; a forced fetch then follows, and the list is
 			// rebuilt only if the fetched vehicles differ from those the view model already holds.
 			lifecycleScope.launch {
@@ -402,7 +404,7 @@ class GarageFragment : BaseFragment2() {
 	private fun applyManual(manual: Manual) {
 
 		// Manual indexes are updated for this VIN before navigating away.
-		mManualStore.updateManualIndexes(requireContext(), manual.getVin())
+		mManualStore.selectManual(requireContext(), manual.getVin())
 		if (!isRootDestination) {
 			startActivity(HomeActivity.createIntent(requireContext()))
 		}
@@ -413,10 +415,10 @@ class GarageFragment : BaseFragment2() {
 		val toolbar = (requireActivity() as AppCompatActivity).supportActionBar
 		toolbar?.run {
 			if (isEditMode) {
-				s(false)
+				setDisplayHomeAsUpEnabled(false)
 			} else {
-				s(true)
-				w(null)
+				setDisplayHomeAsUpEnabled(true)
+				setHomeAsUpIndicator(null)
 			}
 		}
 
@@ -458,7 +460,7 @@ class GarageFragment : BaseFragment2() {
 		applyActionBarState(garageViewModel?.isEditMode() == true)
 	}
 
-	override fun J0(item: MenuItem): Boolean {
+	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		if (item.getItemId() == R.id.action_more) {
 			garageViewModel?.toggleEditMode()
 			return true
@@ -470,22 +472,22 @@ class GarageFragment : BaseFragment2() {
 			return true
 		}
 
-		return super.J0(item)
+		return super.onOptionsItemSelected(item)
 	}
 
-	override fun L0() {
-		super.L0()
+	override fun onPause() {
+		super.onPause()
 		// Stops policy updates from reaching this fragment.
 		policySubscription?.dispose()
 	}
 
 	private fun displayMetadataError(error: MetadataException) {
-		if (f0()) {
+		if (isAdded) {
 			// Any earlier metadata dialog is dismissed, so at most one is shown.
 			dismissMetadataDialog()
 			val message = BrandStrings.getMetadataErrorMessage(requireContext(), error)
 			metadataErrorDialog = MetadataErrorDialog.newInstance(message)
-			metadataErrorDialog?.k2(x(), "download_metadata_error")
+			metadataErrorDialog?.show(childFragmentManager, "download_metadata_error")
 		}
 	}
 
@@ -498,7 +500,7 @@ class GarageFragment : BaseFragment2() {
 			garageViewModel?.setEditMode(false)
 			hideSelectionMode()
 		}
-		deleteAllDialog.k2(L(), "delete_all")
+		deleteAllDialog.show(parentFragmentManager, "delete_all")
 	}
 
 	/**
@@ -510,7 +512,7 @@ class GarageFragment : BaseFragment2() {
 		val drawable = ContextCompat.getDrawable(requireContext(), icon)
 		// If the drawable cannot be loaded, icon and tint stay as they were.
 		drawable?.let {
-			val moreIcon = requireToolbar().getMenu()
+			val moreIcon = toolbar.getMenu()
 					.findItem(R.id.action_more)
 			moreIcon.setIcon(it)
 			// reset color
@@ -524,7 +526,7 @@ class GarageFragment : BaseFragment2() {
 	 * @param color color res id
 	 */
 	private fun tintMenuIcon(@ColorRes color: Int) {
-		val moreIcon = requireToolbar().getMenu()
+		val moreIcon = toolbar.getMenu()
 				.findItem(R.id.action_more)
 		val drawable = moreIcon.getIcon()
 		val colorToUse = ContextCompat.getColor(requireContext(), color)
@@ -542,8 +544,8 @@ class GarageFragment : BaseFragment2() {
 		val statusBarColorToUse = ContextCompat.getColor(requireContext(), statusBarColor)
 		val actionBarTextColorToUse = ContextCompat.getColor(requireContext(), textColor)
 
-		toolbarColors().setBackgroundColor(navigationBarColorToUse)
-		toolbarColors().setTextColor(actionBarTextColorToUse)
+		toolbarViewModel.setToolbarColor(navigationBarColorToUse)
+		toolbarViewModel.setTitleColor(actionBarTextColorToUse)
 		requireActivity().window
 				.setStatusBarColor(statusBarColorToUse)
 	}
