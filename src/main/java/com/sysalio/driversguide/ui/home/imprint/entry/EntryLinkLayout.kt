@@ -51,7 +51,7 @@ class EntryLinkLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(co
                     R.string.imprint_license -> if (RegionCheck.companion.isLocaleSupported()) intent = linksItem.getLicenseIntent(context) else continue
                     R.string.privacy_policy -> if (AppEnvironment.companion.isChina()) {
                         link = context.getString(R.string.privacy_policy)
-                        intent = PrivacyPolicyPdfViewerActivity.Companion.createIntent(context, R.raw.html_privacy_policy, link)
+                        intent = PrivacyPolicyPdfViewerActivity.createIntent(context, R.raw.html_privacy_policy, link)
                     } else {
                         val prefs = context.getSharedPreferences("POLICY_PREFS", Context.MODE_PRIVATE)
                         val gson = Gson()
@@ -61,7 +61,7 @@ class EntryLinkLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(co
 
                         if (storedPolicy != null) {
                             intent = Intent(context, PolicyDetailsActivity::class.java)
-                                .putExtra(PolicyDetailsActivity.Companion.getExtraKey(), storedPolicy.getContent())
+                                .putExtra(PolicyDetailsActivity.getExtraKey(), storedPolicy.getText())
                         } else {
                             continue
                         }

@@ -35,6 +35,13 @@ public final class PolicyDetailsActivity extends FragmentHostActivity {
         }
     }
 
+    /**
+     * The key the body is put under, for Kotlin callers (the same as Companion.getExtraKey()).
+     */
+    public static String getExtraKey() {
+        return extraKey;
+    }
+
     protected boolean isToolbarVisible() {
         return false;
     }
