@@ -380,7 +380,7 @@ class GarageFragment : BaseFragment2() {
 			lifecycleScope.launch {
 				val vehicles = accountManager.fetchVehicles(true)
 				if (vehicles != garageViewModel?.getVehicles()) {
-					refreshVehicles(vehicles)
+					refreshVehicles(vehicles as List<VehicleItem.Entry>)
 				}
 			}
 			// Each emitted manual is applied; errors are only logged.
