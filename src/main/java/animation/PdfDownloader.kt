@@ -1,13 +1,13 @@
 package animation
 
 import io.reactivex.subjects.BehaviorSubject
-import kotlin.ranges.RangesKt
+import kotlin.ranges.coerceAtMost
 import android.content.Context
 import brand.FileStorage
 import download.DownloadManager
 import logging.Logger
-import progress.DetailBindingBase
-import repository.ManualStore
+import network.ProgressResponseBody as DetailBindingBase
+import app.repository.ManualStore
 import app.repository.PdfMetadataRepository
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.model.inject.DriversGuideComponent
@@ -71,10 +71,10 @@ class PdfDownloader(appContext: Context) {
         httpClient = builder.build()
     }
 
-    private fun interceptProgress(progressListener: DetailBindingBase.ProgressListener?, chain: Interceptor.Chain): Response {
+    private fun interceptProgress(progressListener: DetailBindingBase.ProgressListener, chain: Interceptor.Chain): Response {
         val request = chain.request()
         var response = chain.proceed(request)
-        val body = response.body()
+        val body = response.body
 
         if (body != null) {
             response = response.newBuilder()
@@ -94,7 +94,7 @@ class PdfDownloader(appContext: Context) {
     }
 
     private fun handleError(e: Exception) {
-        listener?.a(e)
+        listener?.onError(e)
         mDownloadManager.remove(mUuid)
     }
 
@@ -133,7 +133,7 @@ class PdfDownloader(appContext: Context) {
     private suspend fun fetchPdfSuspend(pdfMetadata: PdfMetadata, pdfFile: File) {
         val saveFile = pdfFile
         withContext(Dispatchers.IO) {
-            val url = pdfMetadata.url
+            val url = pdfMetadata.downloadUrl
             if (url != null) {
                 // createNewFile returns false if the file already exists. In that case nothing is
                 // downloaded and only an error is logged.
@@ -152,7 +152,7 @@ class PdfDownloader(appContext: Context) {
 
                         if (!response.isSuccessful) throw IOException("Unexpected code $response")
 
-                        response.body()?.let {
+                        response.body?.let {
                             it.byteStream().use { inputStream ->
                                 FileOutputStream(saveFile).use { output ->
                                     inputStream.copyTo(output)
@@ -163,7 +163,7 @@ class PdfDownloader(appContext: Context) {
                             }
                         } ?: throw IOException("Unexpected code $response")
 
-                        pdfMetadata.localPath = pdfFile.path
+                        pdfMetadata.filePath = pdfFile.path
                         mPdfStore.updatePdfMetadata(pdfMetadata)
                     } finally {
                         // The call is cancelled on every exit, including an exception or
@@ -185,7 +185,7 @@ class PdfDownloader(appContext: Context) {
             // A missing manual throws so that the catch below removes the manager entry.
             val manual = mPdfMetadata.manual ?: throw NullPointerException()
 
-            val manualName = manual.name
+            val manualName = manual.vin
 
             // ensureDownloadFolder reads pdfFile, so pdfFile has to be assigned first.
             pdfFile = FileStorage.pdfFileFor(context, manualName)
@@ -212,7 +212,7 @@ class PdfDownloader(appContext: Context) {
                     cancel()
                 }
 
-                listener?.i(1000)
+                listener?.onNext(1000)
                 Logger.info("Successfully downloaded PDF")
                 mDownloadManager.remove(mUuid)
             }
@@ -235,13 +235,13 @@ class PdfDownloader(appContext: Context) {
     }
 
     private fun reportFraction(percent: Float) {
-        reportPercent(RangesKt.d(1f, percent))
+        reportPercent(percent.coerceAtMost(1f))
     }
 
     private fun reportPercent(percent: Float) {
         // The value is truncated, so 0.509 is reported as 50.
         val percentToReport = (100 * percent).toInt()
-        listener?.i(percentToReport)
+        listener?.onNext(percentToReport)
     }
 
     fun start(uuid: UUID, metadata: PdfMetadata) {
@@ -274,8 +274,8 @@ class PdfDownloader(appContext: Context) {
                 withContext(Dispatchers.Default) {
                     try {
                         Logger.debug("pdf mOkHttpClient shutdown and evictAll")
-                        httpClient.dispatcher().executorService().shutdown()
-                        httpClient.connectionPool().evictAll()
+                        httpClient.dispatcher.executorService.shutdown()
+                        httpClient.connectionPool.evictAll()
                     } catch (e: Exception) {
                         Logger.error(e, "unable to clear mOkHttpClient")
                     }

@@ -1,12 +1,12 @@
 package app.pdf.list;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.SubentryRepository;
+import kotlin.collections.CollectionsKt;
 
 import app.binding.ImageTextBinding;
 
 
-import subjects.EventSubject;
+import io.reactivex.subjects.Subject;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -28,15 +28,15 @@ import java.util.List;
  * last bound it, so download and selection state is only reachable for rows that have been bound.
  */
 public final class PdfListAdapter extends RecyclerView.Adapter {
-   private final EventSubject downloadFailedSubject;
+   private final Subject downloadFailedSubject;
    private List pdfRows;
    private boolean selectable;
 
-   public PdfListAdapter(EventSubject pdfDownloadErrorFailedSubject) {
+   public PdfListAdapter(Subject pdfDownloadErrorFailedSubject) {
       super();
       Intrinsics.checkNotNullParameter(pdfDownloadErrorFailedSubject, "pdfDownloadErrorFailedSubject");
       this.downloadFailedSubject = pdfDownloadErrorFailedSubject;
-      this.pdfRows = SubentryRepository.emptyList();
+      this.pdfRows = CollectionsKt.emptyList();
    }
 
    /**
@@ -69,7 +69,7 @@ public final class PdfListAdapter extends RecyclerView.Adapter {
    public final void setPdfs(List pdfs) {
       Intrinsics.checkNotNullParameter(pdfs, "pdfs");
       Iterable pdfList = (Iterable)pdfs;
-      Collection rows = (Collection)(new ArrayList(SubentryRepository.collectionSizeOrDefault(pdfList, 10)));
+      Collection rows = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(pdfList, 10)));
       Iterator iterator = pdfList.iterator();
 
       while(iterator.hasNext()) {
@@ -124,7 +124,7 @@ public final class PdfListAdapter extends RecyclerView.Adapter {
       }
 
       Iterable selectedList = (Iterable)((List)selectedRows);
-      Collection pdfs = (Collection)(new ArrayList(SubentryRepository.collectionSizeOrDefault(selectedList, 10)));
+      Collection pdfs = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedList, 10)));
       iterator = selectedList.iterator();
 
       while(iterator.hasNext()) {

@@ -10,22 +10,21 @@ import animation.PdfDownloader;
 
 import download.DownloadManager;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 
 import logging.Logger;
 
-import subjects.EventSubject;
+import io.reactivex.subjects.Subject;
 
-import reactive.Observable2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
-import consumers.ItemConsumer;
+import io.reactivex.functions.Consumer;
 
-import schedulers.MainSchedulers;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +55,7 @@ public final class PdfViewModel extends BaseObservable {
    private PdfMetadata pdfMetadata;
    public ManualStore tracker;
    private final Context context;
-   private final EventSubject downloadFailedSubject;
+   private final Subject downloadFailedSubject;
    private PdfDownloader downloader;
    private final ObservableBoolean downloading = new ObservableBoolean(false);
    private ObservableInt downloadingVisibility;
@@ -69,9 +68,9 @@ public final class PdfViewModel extends BaseObservable {
    private ObservableInt downloadProgress = new ObservableInt(0);
    private boolean detailsVisible;
    private ObservableBoolean selected = new ObservableBoolean(false);
-   private SubscriptionHandle downloadSubscription;
+   private Disposable downloadSubscription;
 
-   public PdfViewModel(Context context, EventSubject downloadFailedSubject) {
+   public PdfViewModel(Context context, Subject downloadFailedSubject) {
       super();
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(downloadFailedSubject, "downloadFailedSubject");
@@ -128,7 +127,7 @@ public final class PdfViewModel extends BaseObservable {
       return Unit.INSTANCE;
    }
 
-   private static final void acceptError(Callback callback, Object value) {
+   private static final void acceptError(Function1 callback, Object value) {
       callback.invoke(value);
    }
 
@@ -154,7 +153,7 @@ public final class PdfViewModel extends BaseObservable {
       }
 
       manager.removeDownload(uuid);
-      SubscriptionHandle subscription = this.downloadSubscription;
+      Disposable subscription = this.downloadSubscription;
       if (subscription != null) {
          subscription.dispose();
       }
@@ -208,7 +207,7 @@ public final class PdfViewModel extends BaseObservable {
                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                PdfDownloader pdfDownloader = this.downloader = new PdfDownloader(applicationContext);
                UUID uuid = this.downloadUuid;
-               SubscriptionHandle subscription = null;
+               Disposable subscription = null;
                if (uuid == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mDownloadUuid");
                   uuid = null;
@@ -223,14 +222,14 @@ public final class PdfViewModel extends BaseObservable {
                   progressUuid = null;
                }
 
-               Observable2 progress = manager.observeProgress(progressUuid);
+               io.reactivex.Observable progress = manager.observeProgress(progressUuid);
                if (progress != null) {
                   // Callbacks update bound fields, so they run on the main thread.
-                  Observable2 mainThreadProgress = progress.observeOn(MainSchedulers.mainThread());
+                  io.reactivex.Observable mainThreadProgress = progress.observeOn(AndroidSchedulers.mainThread());
                   if (mainThreadProgress != null) {
-                     Callback onProgress = value -> onDownloadProgress(this, metadata, (Integer)value);
-                     ItemConsumer progressConsumer = value -> acceptProgress(onProgress, value);
-                     Callback onError = value -> onDownloadError(this, metadata, (Throwable)value);
+                     Function1 onProgress = value -> onDownloadProgress(this, metadata, (Integer)value);
+                     Consumer progressConsumer = value -> acceptProgress(onProgress, value);
+                     Function1 onError = value -> onDownloadError(this, metadata, (Throwable)value);
                      subscription = mainThreadProgress.subscribe(progressConsumer, value -> acceptError(onError, value));
                   }
                }
@@ -259,7 +258,7 @@ public final class PdfViewModel extends BaseObservable {
       return Unit.INSTANCE;
    }
 
-   private static final void acceptProgress(Callback callback, Object value) {
+   private static final void acceptProgress(Function1 callback, Object value) {
       callback.invoke(value);
    }
 
@@ -371,7 +370,7 @@ public final class PdfViewModel extends BaseObservable {
       ObservableBoolean hasSourceField = this.hasSource;
       String source = pdfMetadata.getFilePath();
       boolean noSource;
-      if (source != null && !StringChecks.isBlank(source)) {
+      if (source != null && !StringsKt.isBlank(source)) {
          noSource = false;
       } else {
          noSource = true;
@@ -379,7 +378,7 @@ public final class PdfViewModel extends BaseObservable {
 
       hasSourceField.set(noSource ^ true);
       String filePath = pdfMetadata.getFilePath();
-      if (filePath != null && !StringChecks.isBlank(filePath)) {
+      if (filePath != null && !StringsKt.isBlank(filePath)) {
          noSource = false;
       } else {
          noSource = true;
@@ -401,12 +400,12 @@ public final class PdfViewModel extends BaseObservable {
 
          // An existing file opens in the viewer unless a download is running. Without a file, a
          // download starts.
-         if (path != null && !StringChecks.isBlank(path)) {
+         if (path != null && !StringsKt.isBlank(path)) {
             metadata = this.pdfMetadata;
             if (metadata != null) {
                path = metadata.getFilePath();
                if (path != null && path.length() > 0 && !this.downloading.get()) {
-                  Intent intent = PdfViewerActivity.Companion.newIntent$default(PdfViewerActivity.Companion, this.context, path, (String)null, 4, (Object)null);
+                  Intent intent = PdfViewerActivity.Companion.createIntentForPath$default(PdfViewerActivity.Companion, this.context, path, (String)null, 4, (Object)null);
                   this.context.startActivity(intent);
                }
             }

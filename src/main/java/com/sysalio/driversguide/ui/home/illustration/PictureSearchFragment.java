@@ -26,6 +26,8 @@ import app.ui.home.SearchToolbar;
 
 import java.util.Locale;
 
+import com.sysalio.driversguidecore.model.data.PictureSearchEntry;
+
 /**
  * Fragment to search in an illustration picture and select a part of the picture.
  * This only displays predefined hotspots.
@@ -52,9 +54,9 @@ public final class PictureSearchFragment extends BaseFragment2 {
                 entryTarget -> {
                     // onCreate turns a missing target into "", which selects the starting entry.
                     if (entryTarget.length() == 0) {
-                        return getManualStore().getStartingPictureSearchEntry();
+                        return (Single<PictureSearchEntry>) getManualStore().getStartingPictureSearchEntry();
                     } else {
-                        return getManualStore().getPictureSearchEntry(entryTarget);
+                        return (Single<PictureSearchEntry>) getManualStore().getPictureSearchEntry(entryTarget);
                     }
                 })
             .subscribe(
@@ -117,7 +119,7 @@ public final class PictureSearchFragment extends BaseFragment2 {
     private BookmarkAdapter createFabViewModel() {
         Context context = requireContext();
         BookmarkAdapter adapter = new BookmarkAdapter(context, getManualStore());
-        adapter.setEnabled(false);
+        adapter.setPictureSearchAvailable(false);
         return adapter;
     }
 

@@ -42,7 +42,7 @@ public final class PdfListActivity extends SingleFragmentActivity {
 
     @Override
     protected PdfListFragment createStartFragment() {
-        return PdfListFragment.companion.newInstance();
+        return PdfListFragment.Companion.create();
     }
 
     /**

@@ -13,14 +13,14 @@ import androidx.databinding.DataBindingUtil
 import binding.PdfListBinding
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.R
-import com.sysalio.driversguidecore.model.data.BrandType
+import com.sysalio.driversguidecore.model.data.Brand as BrandType
 import com.sysalio.driversguidecore.model.data.PdfMetadata
-import errors.ErrorType
+import app.brand.UserFacingError as ErrorType
 import app.guide.BaseFragment2
-import guide.Brand
+import app.guide.Brand
 import rx.disposable.CompositeDisposable
 import javax.inject.Inject
-import app.repository.ManualRepository
+import app.repository.ManualStore as ManualRepository
 import app.support.ActivityUtils
 import timber.log.Timber
 import app.ui.home.BookmarkAdapter
@@ -38,24 +38,24 @@ class PdfListFragment : BaseFragment2() {
     private val disposables = CompositeDisposable()
     private val viewModel by lazy { PdfListViewModel(context) }
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.pdf_list, parent, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_pdf_list, parent, false)
         val context = requireContext()
         listViewModel = BookmarkAdapter(context, mManualStore)
 
         disposables.add(
-            mManualStore.hasStartingPictureSearchEntry2()
+            mManualStore.hasStartingPictureSearchEntry()
                 .subscribe(
-                    { available -> onSearchIllustrationChanged(available) },
-                    { e -> logSearchError(e) }
+                    { available -> onSearchIllustrationChanged(available as Boolean) },
+                    { e -> logSearchError(e as Throwable) }
                 )
         )
 
-        listViewModel?.load()
+        listViewModel?.initialize()
 
         binding.searchViewModel = listViewModel
         binding.listViewModel = viewModel
@@ -77,14 +77,14 @@ class PdfListFragment : BaseFragment2() {
     }
 
     private fun onSearchIllustrationChanged(available: Boolean) {
-        listViewModel?.setSearchIllustration(available)
+        listViewModel?.setIllustrationSearchAvailable(available)
     }
 
     private fun logSearchError(e: Throwable) {
         Timber.e(e, "Error setting search by illustration availability")
     }
 
-    override fun createToolbarState(): SearchToolbar {
+    override fun createToolbar(): SearchToolbar {
         val context = requireContext()
         val placeholder = getString(R.string.action_content_search_placeholder_content)
         return SearchToolbar(context, placeholder)
@@ -95,7 +95,7 @@ class PdfListFragment : BaseFragment2() {
 
         // Injection must run before createView, because reading the lateinit mManualStore earlier
         // throws.
-        DriversGuideApplication.getComponent(context).inject(this)
+        DriversGuideApplication.getComponent(requireContext()).inject(this)
     }
 
     override fun onDestroy() {
@@ -192,15 +192,14 @@ class PdfListFragment : BaseFragment2() {
             val statusBarColor = ContextCompat.getColor(ctx, statusBar)
             val statusBarScrimColor = ContextCompat.getColor(ctx, statusBarScrim)
 
-            toolbarLayout.setContentScrimColor(contentScrimColor)
-            toolbarLayout.setStatusBarScrimColor(statusBarScrimColor)
+            toolbar.setBackgroundColor(contentScrimColor)
 
             activity?.window?.statusBarColor = statusBarColor
         }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return when (item.itemId) {
+        when (item.itemId) {
             // Step out from edit mode to not-edit mode
             R.id.done -> exitEditMode()
             R.id.edit -> enterEditMode()
@@ -210,7 +209,7 @@ class PdfListFragment : BaseFragment2() {
                 val searchViewModel = binding.searchViewModel
                 // The home item is consumed even when nothing happens, so a press during search is
                 // not passed to the superclass.
-                if (searchViewModel != null && !searchViewModel.isSearchActive) {
+                if (searchViewModel != null && !searchViewModel.isFabMenuExpanded) {
                     handleBackNavigation()
                 }
             }
@@ -232,18 +231,18 @@ class PdfListFragment : BaseFragment2() {
     override fun onBackPressed() {
         // ensure no searchView set (e.g. case of onBackPress)
         val searchViewModel = binding.searchViewModel
-        if (searchViewModel != null && !searchViewModel.isSearchActive) {
+        if (searchViewModel != null && !searchViewModel.isFabMenuExpanded) {
             handleBackNavigation()
         }
     }
 
-    override fun showsToolbar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
     private fun showErrorDialog(errorMsg: Int, errorType: ErrorType) {
         // Shown in the child fragment manager under a fixed tag.
-        ErrorDialogFragment.newInstanceWithMessageId(errorMsg, errorType, false)
+        ErrorDialogFragment.factory.newInstanceWithMessageId(errorMsg, errorType, false)
             .show(childFragmentManager, "pdf_error")
     }
 
@@ -258,18 +257,18 @@ class PdfListFragment : BaseFragment2() {
         (activity as AppCompatActivity).supportActionBar?.let {
             // A null result, when no adapter exists, counts as search disabled, so the FAB is left
             // untouched.
-            val isSearchEnabled = listViewModel?.isSearchByIllustrationEnabled()
+            val isSearchEnabled = listViewModel?.isSearchByIllustrationAvailable()
 
             if (inEditMode) {
                 it.setHomeAsUpIndicator(R.drawable.ic_close)
-                listViewModel?.collapseSearch()
+                listViewModel?.collapse()
                 if (isSearchEnabled == true) {
-                    listViewModel?.setFabVisible(false)
+                    listViewModel?.setVisible(false)
                 }
             } else {
                 it.setHomeAsUpIndicator(null)
                 if (isSearchEnabled == true) {
-                    listViewModel?.setFabVisible(true)
+                    listViewModel?.setVisible(true)
                 }
             }
         }

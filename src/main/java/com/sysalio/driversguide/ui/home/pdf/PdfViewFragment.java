@@ -93,7 +93,7 @@ public final class PdfViewFragment extends BaseFragment2 {
      * Delegates to navigateBack, so the bookmark adapter gets first claim on the back press.
      */
     public final void reloadPdf() {
-        navigateBack();
+        onBackPressed();
     }
 
     private final void showErrorToast() {
@@ -114,7 +114,7 @@ public final class PdfViewFragment extends BaseFragment2 {
 
     private static final Unit onSearchAvailabilityLoaded(BookmarkAdapter bookmarkAdapter, Boolean available) {
         Intrinsics.checkNotNull(available);
-        bookmarkAdapter.setSearchByIllustrationAvailable(available);
+        bookmarkAdapter.setIllustrationSearchAvailable(available);
         return Unit.INSTANCE;
     }
 
@@ -149,7 +149,7 @@ public final class PdfViewFragment extends BaseFragment2 {
 
     // Removes the copies made for sharing
     @Override
-    public void C0() {
+    public void onDestroy() {
         // listFiles returns null when the directory cannot be listed, so the loop is skipped then.
         // Only the files are deleted, not the folder.
         File[] files = getSharingDir().listFiles();
@@ -158,7 +158,7 @@ public final class PdfViewFragment extends BaseFragment2 {
                 file.delete();
             }
         }
-        super.C0();
+        super.onDestroy();
     }
 
     @Override
@@ -198,7 +198,7 @@ public final class PdfViewFragment extends BaseFragment2 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         pdfViewBinding = null;
                     }
-                    pdfViewBinding.pdfView.u(file).c(true).b(true).a(true).e(e -> onPathLoadError(this, e)).d();
+                    pdfViewBinding.pdfView.fromFile(file).enableSwipe(true).enableDoubletap(true).enableAnnotationRendering(true).onError(e -> onPathLoadError(this, e)).load();
                 }
             } else {
                 PdfViewBinding pdfViewBinding2 = this.binding;
@@ -206,7 +206,7 @@ public final class PdfViewFragment extends BaseFragment2 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     pdfViewBinding2 = null;
                 }
-                pdfViewBinding2.pdfView.v(getResources().openRawResource(pdbResId)).c(true).b(true).a(true).e(e -> onResourceLoadError(this, e)).d();
+                pdfViewBinding2.pdfView.fromStream(getResources().openRawResource(pdbResId)).enableSwipe(true).enableDoubletap(true).enableAnnotationRendering(true).onError(e -> onResourceLoadError(this, e)).load();
             }
         }
     }
@@ -216,7 +216,7 @@ public final class PdfViewFragment extends BaseFragment2 {
      * the press itself.
      */
     @Override
-    protected void navigateBack() {
+    protected void onBackPressed() {
         PdfViewBinding pdfViewBinding = this.binding;
         if (pdfViewBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -224,7 +224,7 @@ public final class PdfViewFragment extends BaseFragment2 {
         }
         BookmarkAdapter p = pdfViewBinding.getBookmarkAdapter();
         if (p != null && !p.handleBackPressed()) {
-            super.navigateBack();
+            super.onBackPressed();
         }
     }
 
@@ -234,7 +234,7 @@ public final class PdfViewFragment extends BaseFragment2 {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The binding must exist before the adapter is attached below; every later access goes
         // through this field.
@@ -244,11 +244,11 @@ public final class PdfViewFragment extends BaseFragment2 {
         BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(requireContext, getManualStore());
         // Search-by-illustration availability is loaded asynchronously; a result updates the
         // adapter, and a failure is only logged and leaves the adapter as it is.
-        Single availability = getManualStore().isSearchByIllustrationAvailable();
+        Single availability = getManualStore().hasStartingPictureSearchEntry();
         Function1 onLoaded = given -> onSearchAvailabilityLoaded(bookmarkAdapter, (Boolean) given);
         Consumer onSuccess = value -> invokeOnSuccess(onLoaded, value);
         Function1 onFailed = given -> onSearchAvailabilityError((Throwable) given);
-        availability.l(onSuccess, value -> invokeOnError(onFailed, value));
+        availability.subscribe(onSuccess, value -> invokeOnError(onFailed, value));
         bookmarkAdapter.initialize();
         PdfViewBinding pdfViewBinding = this.binding;
         PdfViewBinding pdfViewBinding2 = null;

@@ -92,7 +92,7 @@ public final class PrivacyPolicyPdfViewerFragment extends BaseFragment2 {
                 pdfButtonsBinding3 = null;
             }
             // A failed load is logged, shown as a toast and closes the activity.
-            pdfButtonsBinding3.pdfView.v(getResources().openRawResource(pdfResId.intValue())).c(true).b(true).a(true).e(e -> onLoadError(this, e)).d();
+            pdfButtonsBinding3.pdfView.fromStream(getResources().openRawResource(pdfResId.intValue())).enableSwipe(true).enableDoubletap(true).enableAnnotationRendering(true).onError(e -> onLoadError(this, e)).load();
         }
         PdfButtonsBinding pdfButtonsBinding4 = this.binding;
         if (pdfButtonsBinding4 == null) {
@@ -111,7 +111,7 @@ public final class PrivacyPolicyPdfViewerFragment extends BaseFragment2 {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // This binding is inflated non-null; the null branch below never runs.
         PdfButtonsBinding inflate = PdfButtonsBinding.inflate(inflater, container, false);

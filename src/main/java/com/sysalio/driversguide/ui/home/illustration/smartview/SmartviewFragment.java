@@ -62,6 +62,12 @@ public final class SmartviewFragment extends BaseFragment2 {
 
     private OnBoardAnimationView onBoardingView;
 
+    private View searchFab;
+
+    private View getSearchFab() {
+        return searchFab;
+    }
+
     public ManualStore mManualStore;
 
     public PreferencesStore mPreferencesManager;
@@ -232,6 +238,7 @@ public final class SmartviewFragment extends BaseFragment2 {
         FragmentSmartviewBinding binding = DataBindingUtil.inflate(inflater, 2131558493, container, false);
 
         onBoardingView = binding.onBoardAnimationView;
+        searchFab = binding.searchFab;
         SmartviewViewModel smartviewViewModel = viewModel;
         if (smartviewViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -395,7 +402,7 @@ public final class SmartviewFragment extends BaseFragment2 {
         ManualStore manualRepository = getManualStore();
         BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(requireContext, manualRepository);
         // The search starts collapsed.
-        bookmarkAdapter.setExpanded(false);
+        bookmarkAdapter.collapse();
         return bookmarkAdapter;
     }
 
