@@ -32,7 +32,7 @@ import app.brand.BrandStringsKt;
 
 import app.brand.HttpStatusCodes;
 
-import app.brand.ManualMessage;
+import app.brand.UserFacingError;
 
 import app.support.ActivityUtils;
 
@@ -41,7 +41,7 @@ import com.sysalio.driversguide.ui.manualsetup.ManualSetupActivity;
 import com.sysalio.driversguidecore.model.data.ManualMetadata;
 import com.sysalio.driversguidecore.model.parser.metadata.MetadataException;
 
-import downloads.DownloadManager;
+import download.DownloadManager;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -50,7 +50,7 @@ import metadata.MetadataDownloader;
 
 import rentanix.ui.ManualDialogFragment;
 
-import reporting.ErrorReporter;
+import app.error.ErrorReporter;
 
 import retrofit2.HttpException;
 
@@ -98,37 +98,37 @@ public final class ManualDownloadHandler {
     private final void onMetadataFailure(Throwable throwable, Function1 errorCallback) {
         MetadataException metadataException;
         Timber.Tree appLogger = Timber.Forest;
-        appLogger.k(throwable);
+        appLogger.i(throwable);
         if ((throwable instanceof UnknownHostException)) {
-            metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_INTERNET_CONNECTION, ManualMessage.NewManualDownloadUnknownHost);
+            metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_INTERNET_CONNECTION, UserFacingError.NewManualDownloadUnknownHost);
         } else if ((throwable instanceof HttpException)) {
             appLogger.e(throwable, "Failed to download metadata, IO error");
-            if (ActivityUtils.isNetworkConnected(this.context)) {
-                Response response = ((HttpException) throwable).c();
-                Integer statusCode = response.b();
+            if (ActivityUtils.isNetworkAvailable(this.context)) {
+                Response response = ((HttpException) throwable).response();
+                Integer statusCode = response.code();
                 if (HttpStatusCodes.INSTANCE.isServerError(statusCode.intValue())) {
-                    EventDispatcher.INSTANCE.dispatch(new ServerErrorEvent.BackendFailure(statusCode));
-                    metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_BACKEND_FAILURE, ManualMessage.NewManualDownloadHttpNetworkUp);
+                    EventDispatcher.INSTANCE.dispatch(new ServerErrorEvent.HttpStatusError(statusCode));
+                    metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_BACKEND_FAILURE, UserFacingError.NewManualDownloadHttpNetworkUp);
                 } else {
-                    metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_DOWNLOAD, ManualMessage.NewManualDownloadHttpNetworkUp);
+                    metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_DOWNLOAD, UserFacingError.NewManualDownloadHttpNetworkUp);
                 }
             } else {
-                metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_INTERNET_CONNECTION, ManualMessage.NewManualDownloadHttpNetworkDown);
+                metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_INTERNET_CONNECTION, UserFacingError.NewManualDownloadHttpNetworkDown);
             }
         } else if ((throwable instanceof IOException)) {
             appLogger.e(throwable, "Failed to download metadata, http error");
-            metadataException = ActivityUtils.isNetworkConnected(this.context)
-                    ? new MetadataException(MetadataException.MetadataErrorType.ERROR_DOWNLOAD, ManualMessage.NewManualDownloadIoNetworkUp)
-                    : new MetadataException(MetadataException.MetadataErrorType.ERROR_INTERNET_CONNECTION, ManualMessage.NewManualDownloadIoNetworkDown);
+            metadataException = ActivityUtils.isNetworkAvailable(this.context)
+                    ? new MetadataException(MetadataException.MetadataErrorType.ERROR_DOWNLOAD, UserFacingError.NewManualDownloadIoNetworkUp)
+                    : new MetadataException(MetadataException.MetadataErrorType.ERROR_INTERNET_CONNECTION, UserFacingError.NewManualDownloadIoNetworkDown);
         } else if ((throwable instanceof NullPointerException)) {
             appLogger.e(throwable, "Failed to download metadata, unknown error");
             // A NullPointerException is reported here in addition to the two reports made for
             // every failure below.
-            ErrorReporter.INSTANCE.report(throwable, ManualMessage.NewManualDownloadNullPointer);
-            metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_UNKNOWN, ManualMessage.NewManualDownloadNullPointer);
+            ErrorReporter.INSTANCE.report(throwable, UserFacingError.NewManualDownloadNullPointer);
+            metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_UNKNOWN, UserFacingError.NewManualDownloadNullPointer);
         } else if (!(throwable instanceof MetadataException)) {
             appLogger.e(throwable, "Failed to download metadata, unknown error");
-            metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_UNKNOWN, ManualMessage.NewManualDownloadUnknown);
+            metadataException = new MetadataException(MetadataException.MetadataErrorType.ERROR_UNKNOWN, UserFacingError.NewManualDownloadUnknown);
         } else {
             metadataException = (MetadataException) throwable;
             MetadataException.MetadataErrorType errorType = metadataException.getErrorType();
@@ -150,9 +150,9 @@ public final class ManualDownloadHandler {
         }
         // Every path reports both the mapped exception and the original throwable, then hands the
         // mapped one to the callback.
-        ErrorReporter.INSTANCE.report(metadataException, metadataException.getDescription());
-        ErrorReporter.INSTANCE.report(throwable, ManualMessage.NewManualVMDownloadErrorOriginal);
-        errorCallback.a(metadataException);
+        ErrorReporter.INSTANCE.report(metadataException, metadataException.getUserFacingError());
+        ErrorReporter.INSTANCE.report(throwable, UserFacingError.NewManualVMDownloadErrorOriginal);
+        errorCallback.invoke(metadataException);
     }
 
     /**
@@ -164,14 +164,14 @@ public final class ManualDownloadHandler {
         Timber.d("Manual metadata successful: %s", metadata);
         getAccountManager().updateVehicleBrandByVin(vin, metadata);
         if (metadata.getLanguageOption() == ManualMetadata.LanguageOption.DEVICE_EN) {
-            new AlertDialog.Builder(this.context, 2131951618).e(2131886539).b(true).setPositiveButton(
+            new AlertDialog.Builder(this.context, 2131951618).setMessage(2131886539).setCancelable(true).setPositiveButton(
                 2131886159,
                 (dialog, which) -> continueToSetup(this, vin, metadata, launcher, dialog, which)).setNegativeButton(2131886156, null).create().show();
             return;
         }
         if (metadata.getLanguageOption() == ManualMetadata.LanguageOption.NONE) {
             String message = BrandStringsKt.getFormattedWithBrandNames(this.context, 2131886540);
-            new AlertDialog.Builder(this.context, 2131951618).f(message).b(true).setPositiveButton(
+            new AlertDialog.Builder(this.context, 2131951618).setMessage(message).setCancelable(true).setPositiveButton(
                 2131886159,
                 (dialog, which) -> dismissDialog(dialog, which)).create().show();
             return;
@@ -195,7 +195,7 @@ public final class ManualDownloadHandler {
         DialogFragment progressDialog = ManualDialogFragment.Companion.newInstance();
         FragmentManager fragmentManager = handler.fragmentManager;
         if (fragmentManager != null) {
-            progressDialog.k2(fragmentManager, "metadata_download_progress");
+            progressDialog.show(fragmentManager, "metadata_download_progress");
         }
     }
 
@@ -203,13 +203,13 @@ public final class ManualDownloadHandler {
         FragmentManager fragmentManager = handler.fragmentManager;
         Fragment findFragmentByTag;
         if (fragmentManager != null) {
-            findFragmentByTag = fragmentManager.h0("metadata_download_progress");
+            findFragmentByTag = fragmentManager.findFragmentByTag("metadata_download_progress");
         } else {
             findFragmentByTag = null;
         }
         // The instanceof check also covers a null lookup or a missing fragment manager.
         if ((findFragmentByTag instanceof ManualDialogFragment)) {
-            ((ManualDialogFragment) findFragmentByTag).Y1();
+            ((ManualDialogFragment) findFragmentByTag).dismissAllowingStateLoss();
         }
     }
 
@@ -280,8 +280,8 @@ public final class ManualDownloadHandler {
         // The subscription reference is overwritten on every call. Success goes to
         // onMetadataLoaded and failure to onMetadataFailure; the two callbacks before them show
         // and dismiss the progress dialog.
-        this.metadataSubscription = getMetadataDownloader().download(vin, this.deviceLocale).B(disposable -> showProgressDialog(this, (Disposable) disposable)).C(() -> dismissProgressDialog(handler))
-                .l0(manualMetadata -> onMetadataReceived(this, vin, launcher, (ManualMetadata) manualMetadata),
+        this.metadataSubscription = getMetadataDownloader().download(vin, this.deviceLocale).doOnSubscribe(disposable -> showProgressDialog(this, (Disposable) disposable)).doOnTerminate(() -> dismissProgressDialog(handler))
+                .subscribe(manualMetadata -> onMetadataReceived(this, vin, launcher, (ManualMetadata) manualMetadata),
                 throwable -> onMetadataError(this, callback, (Throwable) throwable));
     }
 }

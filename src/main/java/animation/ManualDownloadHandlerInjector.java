@@ -2,7 +2,7 @@ package animation;
 
 import app.account.AccountViewModel;
 
-import downloads.DownloadManager;
+import download.DownloadManager;
 
 import metadata.MetadataDownloader;
 
