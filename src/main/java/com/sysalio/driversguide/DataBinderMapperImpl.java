@@ -10,21 +10,21 @@ import databinding.FragmentBaseToolbarBindingImpl;
 import databinding.FragmentBookmarkBindingImpl;
 import databinding.FragmentContentUpdateBindingImpl;
 import databinding.FragmentContentUpdateBindingSw600dpImpl;
-import databinding.FragmentDownloadStatusBindingImpl;
+import app.binding.DownloadStatusBindingImpl;
 import databinding.FragmentExterior360ViewBindingImpl;
 import databinding.FragmentExterior360ViewBindingLandImpl;
 import databinding.FragmentFaqBindingImpl;
 import databinding.FragmentFaqDetailBindingImpl;
 import databinding.FragmentFeedbackBindingImpl;
 import databinding.FragmentGarageBindingImpl;
-import databinding.FragmentHomeBindingImpl;
+import app.binding.SearchFabBindingImpl;
 import databinding.FragmentHomeBindingSw600dpImpl;
 import databinding.FragmentImprintBindingImpl;
 import databinding.FragmentImprintCardBindingImpl;
 import databinding.FragmentInteriorPanoramicViewBindingImpl;
 import databinding.FragmentLoginBindingImpl;
-import databinding.FragmentManualSetupBindingImpl;
-import databinding.FragmentManualSetupBindingSw600dpImpl;
+import app.binding.ManualSetupBinding;
+import app.binding.ManualSetupTabletBinding;
 import databinding.FragmentNewOwnersManualBindingImpl;
 import databinding.FragmentNewOwnersManualFullscreenBindingImpl;
 import databinding.FragmentOptAnalyticsBindingImpl;
@@ -44,13 +44,12 @@ import databinding.FragmentVehicleSelectionBindingImpl;
 import databinding.FragmentVideoMigrationBindingImpl;
 import databinding.ListFaqEntryBindingImpl;
 import databinding.ListItemBookmarkBindingImpl;
-import databinding.ListItemGarageVehicleBindingImpl;
-import databinding.ListItemGarageVehicleBindingSw600dpImpl;
+import app.binding.ManualUpdateCardBinding;
 import databinding.ListItemIllustrationEntryBindingImpl;
 import databinding.ListItemImageProgressBindingImpl;
 import databinding.ListItemImprintBasicBindingImpl;
 import databinding.ListItemImprintSwitchBindingImpl;
-import databinding.ListItemImprintTextBindingImpl;
+import app.binding.ImprintEntryBinding;
 import databinding.ListItemPdfBindingImpl;
 import databinding.ListItemSearchItemBindingImpl;
 import databinding.ListItemSubentryBindingImpl;
@@ -58,7 +57,7 @@ import databinding.ListItemTableOfContentsBindingImpl;
 import databinding.ListItemVehicleSelectionBindingImpl;
 import databinding.ViewContentUpdateBindingImpl;
 import databinding.ViewDownloadStatusBindingImpl;
-import databinding.ViewDownloadStatusSmallBindingImpl;
+import app.binding.ProgressTextBinding;
 import databinding.ViewEmptyStateBindingImpl;
 import databinding.ViewFabScrimBindingImpl;
 import databinding.ViewFeedbackConfirmationBindingImpl;
@@ -246,7 +245,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 51: {
           if("layout/view_download_status_small_0".equals(tag)) {
-            return new ViewDownloadStatusSmallBindingImpl(component, views);
+            return new ProgressTextBinding(component, views);
           }
           throw new IllegalArgumentException("The tag for view_download_status_small is invalid. Received: " + tag);
         }
@@ -338,7 +337,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 9: {
         if("layout/fragment_download_status_0".equals(tag)) {
-          return new FragmentDownloadStatusBindingImpl(component, view);
+          return new DownloadStatusBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_download_status is invalid. Received: " + tag);
       }
@@ -383,7 +382,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentHomeBindingSw600dpImpl(component, view);
         }
         if("layout/fragment_home_0".equals(tag)) {
-          return new FragmentHomeBindingImpl(component, view);
+          return new SearchFabBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
       }
@@ -414,10 +413,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Default and sw600dp variants, each bound by its own class.
       case 20: {
         if("layout-sw600dp/fragment_manual_setup_0".equals(tag)) {
-          return new FragmentManualSetupBindingSw600dpImpl(component, view);
+          return new ManualSetupTabletBinding(component, view);
         }
         if("layout/fragment_manual_setup_0".equals(tag)) {
-          return new FragmentManualSetupBindingImpl(component, view);
+          return new ManualSetupBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_manual_setup is invalid. Received: " + tag);
       }
@@ -534,10 +533,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Default and sw600dp variants of a list item layout, told apart by tag.
       case 38: {
         if("layout-sw600dp/list_item_garage_vehicle_0".equals(tag)) {
-          return new ListItemGarageVehicleBindingSw600dpImpl(component, view);
+          return new ManualUpdateCardBinding(component, view);
         }
         if("layout/list_item_garage_vehicle_0".equals(tag)) {
-          return new ListItemGarageVehicleBindingImpl(component, view);
+          return new ManualUpdateCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for list_item_garage_vehicle is invalid. Received: " + tag);
       }
@@ -567,7 +566,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 43: {
         if("layout/list_item_imprint_text_0".equals(tag)) {
-          return new ListItemImprintTextBindingImpl(component, view);
+          return new ImprintEntryBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for list_item_imprint_text is invalid. Received: " + tag);
       }
@@ -635,7 +634,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if("layout/view_download_status_small_0".equals(tag)) {
           // Wrapped in a one-element array because this binding takes a View array; the View-array
           // method also handles code 51.
-          return new ViewDownloadStatusSmallBindingImpl(component, new View[]{view});
+          return new ProgressTextBinding(component, new View[]{view});
         }
         throw new IllegalArgumentException("The tag for view_download_status_small is invalid. Received: " + tag);
       }
