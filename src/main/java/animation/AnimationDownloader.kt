@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.DetailBindingBase
+import network.ProgressResponseBody as DetailBindingBase
 import app.repository.ManualRepository
 import util.AnimationFileUtils
 import app.brand.AnimationRepository

@@ -10,9 +10,9 @@ import app.analytics.events.ServerErrorEvent
 import app.brand.UserFacingError as ErrorMessage
 import app.brand.HttpStatusCodes as HttpStatusChecker
 import app.brand.ManualBitmapCache
-import app.download.DownloadManager
+import download.DownloadManager
 import app.error.ErrorReporter
-import app.metadata.MetadataDownloader
+import metadata.MetadataDownloader
 import app.repository.ManualStore
 import app.session.SessionStore
 import app.storage.PreferencesStore

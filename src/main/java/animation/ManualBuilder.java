@@ -112,7 +112,7 @@ public final class ManualBuilder {
             return;
         }
         String string = this.appContext.getString(2131886116);
-        String additionalVideosUrlOrDefaults = BrandStrings.getAdditionalVideosUrlOrDefaults(this.appContext, null, null, 6, null);
+        String additionalVideosUrlOrDefaults = BrandStrings.getOptionalBrandText$default(this.appContext, null, null, 6, null);
         if (additionalVideosUrlOrDefaults.length() == 0) {
             return;
         }

@@ -6,7 +6,7 @@ import android.content.Context
 import brand.FileStorage
 import download.DownloadManager
 import logging.Logger
-import progress.DetailBindingBase
+import network.ProgressResponseBody as DetailBindingBase
 import repository.ManualStore
 import app.repository.PdfMetadataRepository
 import com.sysalio.driversguide.DriversGuideApplication

@@ -12,7 +12,7 @@ import app.repository.ManualStore;
 
 import animation.AutoUpdateManager;
 
-import app.download.DownloadManager;
+import download.DownloadManager;
 
 import app.vehicle.VehicleStore;
 

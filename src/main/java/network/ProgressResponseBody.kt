@@ -13,7 +13,7 @@ import okio.buffer
  */
 class ProgressResponseBody(
     private val responseBody: ResponseBody,
-    private val progressListener: ProgressListener
+    private val progressListener: ProgressListener?
 ) : ResponseBody() {
 
     fun interface ProgressListener {
@@ -27,7 +27,7 @@ class ProgressResponseBody(
             override fun read(sink: Buffer, byteCount: Long): Long {
                 val bytesRead = super.read(sink, byteCount)
                 totalBytesRead += if (bytesRead != -1L) bytesRead else 0
-                progressListener.update(totalBytesRead, responseBody.contentLength(), bytesRead == -1L)
+                progressListener?.update(totalBytesRead, responseBody.contentLength(), bytesRead == -1L)
                 return bytesRead
             }
         }.buffer()

@@ -640,18 +640,4 @@ public abstract class BrandStrings {
         // is. The RuntimeException return type only lets callers write throw sneakyThrow(...).
         throw (T) thrown;
     }
-
-    /**
-     * The address of the brand's additional videos for the locale's country: the string
-     * additional_videos_url_BRAND_COUNTRY (e.g. additional_videos_url_bmw_us) where the app has
-     * one, else additional_videos_url, which is empty when the build links no video site. Mask bits
-     * as in getBrandDescription$default: brand bit 2, locale bit 4.
-     */
-    public static String getAdditionalVideosUrlOrDefaults(Context context, Brand brand, Locale locale, int mask, Object unused) {
-        Brand urlBrand = (mask & 2) != 0 ? BrandConfig.defaultBrand : brand;
-        Locale urlLocale = (mask & 4) != 0 ? Locale.getDefault() : locale;
-        String name = "additional_videos_url_" + urlBrand.name().toLowerCase(Locale.ROOT) + getLocaleSuffix(urlLocale);
-        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        return context.getString(id != 0 ? id : com.sysalio.driversguide.R.string.additional_videos_url);
-    }
 }

@@ -9,7 +9,7 @@ import app.binding.DownloadStatusBinding;
 import app.brand.UserFacingError;
 import app.analytics.events.AnimationEvent;
 import app.analytics.events.EventDispatcher;
-import app.download.DownloadManager;
+import download.DownloadManager;
 import app.error.ErrorReporter;
 import app.support.BundleUtils;
 

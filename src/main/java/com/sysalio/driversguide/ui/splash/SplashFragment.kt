@@ -18,8 +18,8 @@ import app.brand.getBrandTitleResIds
 import app.brand.getFormattedWithBrandNames
 import app.consent.CustomerRepository
 import app.data.LoginStatus
-import app.data.MetadataDownloader
-import app.download.DownloadManager
+import metadata.MetadataDownloader
+import download.DownloadManager
 import app.legal.ConsentListener
 import app.notifications.ManualNotifications
 import app.repository.ManualStore
