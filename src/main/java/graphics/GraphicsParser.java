@@ -11,6 +11,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.AttributesImpl;
 
 import xml.PageTargets;
 import xml.TextHandler;
@@ -23,7 +24,8 @@ import xml.XmlReaderFactory;
  * width="640" height="400"/><hotspot-dynamic x="120" y="80" target="xml/page.xml#id">Label
  * </hotspot-dynamic></graphic-dynamic>}. The reference's "#" part names the graphic-dynamic; without
  * one the file's first is read. The picture becomes a picture search entry whose target is the
- * reference; view is primary, secondary or tertiary for the exterior and interior views.
+ * reference, its illustration the picture's file name in the manual's images folder; view is
+ * primary, secondary or tertiary for the exterior and interior views.
  */
 public final class GraphicsParser {
     private final XmlReaderFactory xmlReaderFactory;
@@ -67,11 +69,12 @@ public final class GraphicsParser {
                     titleId = attributes.getValue("title-id");
                     view = viewOf(attributes.getValue("view"));
                 } else if (reading && "graphic".equals(qName) && entry == null) {
-                    entry = new PictureSearchEntry(manual, reference, attributes.getValue("src"), titleId, view,
+                    String src = attributes.getValue("src");
+                    entry = new PictureSearchEntry(manual, reference, src.substring(src.lastIndexOf('/') + 1), titleId, view,
                             number(attributes.getValue("width")), number(attributes.getValue("height")));
                     manual.getPictureSearchEntries().add(entry);
                 } else if (reading && "hotspot-dynamic".equals(qName)) {
-                    hotspot = new org.xml.sax.helpers.AttributesImpl(attributes);
+                    hotspot = new AttributesImpl(attributes);
                     clearText();
                 }
             }

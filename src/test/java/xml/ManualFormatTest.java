@@ -57,10 +57,10 @@ public class ManualFormatTest {
         new GraphicsParser(factory).parse(xml(file), "start_gfxindex.xml", manual);
 
         PictureSearchEntry rear = manual.getPictureSearchEntries().get(0);
-        assertEquals("images/rear.png", rear.getIllustration());
+        assertEquals("rear.png", rear.getIllustration());
         assertEquals(true, rear.isSecondaryView());
         PictureSearchEntry front = manual.getPictureSearchEntries().get(1);
-        assertEquals("images/front.png", front.getIllustration());
+        assertEquals("front.png", front.getIllustration());
         assertEquals("Headlights", front.getHotspots().get(0).getTitle());
         assertEquals("html/lights.html#lights", front.getHotspots().get(0).getTarget());
         assertEquals(60f, front.getHotspots().get(0).getX(), 0f);
