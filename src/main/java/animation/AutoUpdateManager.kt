@@ -10,9 +10,9 @@ import app.analytics.events.ServerErrorEvent
 import app.brand.UserFacingError as ErrorMessage
 import app.brand.HttpStatusCodes as HttpStatusChecker
 import app.brand.ManualBitmapCache
-import app.download.DownloadManager
+import download.DownloadManager
 import app.error.ErrorReporter
-import app.metadata.MetadataDownloader
+import metadata.MetadataDownloader
 import app.repository.ManualStore
 import app.session.SessionStore
 import app.storage.PreferencesStore
@@ -310,7 +310,7 @@ class AutoUpdateManager(private val context: Context) {
                     }
                     val imageQuality = context.resources.getInteger(R.integer.mvrl_jpeg_thumbnail_quality)
                     val imageHeight = context.resources.getInteger(R.integer.mini_manual_image_height)
-                    ManualBitmapCache.loadManual(manual, context, imageQuality, imageHeight)
+                    ManualBitmapCache.instance.loadManual(manual, context, imageQuality, imageHeight)
 
                     // Only completed updates enter the recent-updates list, which the next three
                     // methods read.

@@ -7,6 +7,7 @@ package app.brand;
 public enum UserFacingError {
   ManualSetupObserveProgress,
   NewManualDownloadHttpNetworkDown,
+  NewManualDownloadIfNotPresent,
   NewManualDownloadHttpNetworkUp,
   NewManualDownloadIoNetworkDown,
   NewManualDownloadIoNetworkUp,

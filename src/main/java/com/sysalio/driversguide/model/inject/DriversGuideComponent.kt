@@ -5,6 +5,7 @@ import app.repository.AccountRepository
 import app.repository.BookmarkRepository
 import app.repository.ManualStore
 import app.repository.PdfMetadataRepository
+import app.session.Session
 import app.session.SessionStore
 import app.storage.ManualsDatabase
 import app.storage.PreferencesStore
@@ -37,6 +38,7 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val sessionStore by lazy { SessionStore(application) }
     val downloadManager by lazy { DownloadManager() }
     val manualReparser by lazy { ManualReparser(application) }
+    val idlingResourceCounter by lazy { Session("DriversGuide") }
     val metadataDownloader by lazy { MetadataDownloader(OkHttpClient()) { EndpointResolver.INSTANCE.getManualUrl(sessionStore) } }
 
     fun inject(application: DriversGuideApplication) {
