@@ -17,7 +17,7 @@ import databinding.FragmentFaqBindingImpl;
 import databinding.FragmentFaqDetailBindingImpl;
 import databinding.FragmentFeedbackBindingImpl;
 import databinding.FragmentGarageBindingImpl;
-import databinding.FragmentHomeBindingImpl;
+import app.binding.SearchFabBindingImpl;
 import databinding.FragmentHomeBindingSw600dpImpl;
 import databinding.FragmentImprintBindingImpl;
 import databinding.FragmentImprintCardBindingImpl;
@@ -44,13 +44,12 @@ import databinding.FragmentVehicleSelectionBindingImpl;
 import databinding.FragmentVideoMigrationBindingImpl;
 import databinding.ListFaqEntryBindingImpl;
 import databinding.ListItemBookmarkBindingImpl;
-import databinding.ListItemGarageVehicleBindingImpl;
-import databinding.ListItemGarageVehicleBindingSw600dpImpl;
+import app.binding.ManualUpdateCardBinding;
 import databinding.ListItemIllustrationEntryBindingImpl;
 import databinding.ListItemImageProgressBindingImpl;
 import databinding.ListItemImprintBasicBindingImpl;
 import databinding.ListItemImprintSwitchBindingImpl;
-import databinding.ListItemImprintTextBindingImpl;
+import app.binding.ImprintEntryBinding;
 import databinding.ListItemPdfBindingImpl;
 import databinding.ListItemSearchItemBindingImpl;
 import databinding.ListItemSubentryBindingImpl;
@@ -383,7 +382,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentHomeBindingSw600dpImpl(component, view);
         }
         if("layout/fragment_home_0".equals(tag)) {
-          return new FragmentHomeBindingImpl(component, view);
+          return new SearchFabBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
       }
@@ -534,10 +533,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Default and sw600dp variants of a list item layout, told apart by tag.
       case 38: {
         if("layout-sw600dp/list_item_garage_vehicle_0".equals(tag)) {
-          return new ListItemGarageVehicleBindingSw600dpImpl(component, view);
+          return new ManualUpdateCardBinding(component, view);
         }
         if("layout/list_item_garage_vehicle_0".equals(tag)) {
-          return new ListItemGarageVehicleBindingImpl(component, view);
+          return new ManualUpdateCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for list_item_garage_vehicle is invalid. Received: " + tag);
       }
@@ -567,7 +566,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 43: {
         if("layout/list_item_imprint_text_0".equals(tag)) {
-          return new ListItemImprintTextBindingImpl(component, view);
+          return new ImprintEntryBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for list_item_imprint_text is invalid. Received: " + tag);
       }
