@@ -310,7 +310,7 @@ class AutoUpdateManager(private val context: Context) {
                     }
                     val imageQuality = context.resources.getInteger(R.integer.mvrl_jpeg_thumbnail_quality)
                     val imageHeight = context.resources.getInteger(R.integer.mini_manual_image_height)
-                    ManualBitmapCache.loadManual(manual, context, imageQuality, imageHeight)
+                    ManualBitmapCache.instance.loadManual(manual, context, imageQuality, imageHeight)
 
                     // Only completed updates enter the recent-updates list, which the next three
                     // methods read.
