@@ -17,6 +17,8 @@ import okhttp3.Authenticator
 import okhttp3.OkHttpClient
 import app.guide.EndpointResolver
 import metadata.MetadataDownloader
+import app.support.PrefsVinStorage
+import app.support.VinSecurityManager
 
 /**
  * Holds the objects the app makes once and hands them to the classes that ask for them, as the
@@ -36,6 +38,7 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val downloadManager by lazy { DownloadManager() }
     val manualReparser by lazy { ManualReparser(application) }
     val metadataDownloader by lazy { MetadataDownloader(OkHttpClient()) { EndpointResolver.INSTANCE.getManualUrl(sessionStore) } }
+    val vinSecurityManager by lazy { VinSecurityManager(PrefsVinStorage(application)) }
 
     fun inject(application: DriversGuideApplication) {
         application.manualRepository = manualStore
