@@ -19,6 +19,8 @@ import app.guide.EndpointResolver
 import metadata.MetadataDownloader
 import app.support.PrefsVinStorage
 import app.support.VinSecurityManager
+import app.contentupdate.ContentUpdateFragment
+import app.contentupdate.ContentUpdateFragmentSetters
 
 /**
  * Holds the objects the app makes once and hands them to the classes that ask for them, as the
@@ -53,5 +55,9 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
         ManualSetupWorkerInjector.injectDownloadManager(worker, downloadManager)
         ManualSetupWorkerInjector.injectManualStore(worker, manualStore)
         ManualSetupWorkerInjector.injectSettings(worker, pdfMetadataRepository)
+    }
+
+    fun inject(fragment: ContentUpdateFragment) {
+        ContentUpdateFragmentSetters.setDownloadManager(fragment, downloadManager)
     }
 }
