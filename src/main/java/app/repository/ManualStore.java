@@ -552,7 +552,7 @@ public final class ManualStore {
         return getManualCount().map(count -> ((Integer) count) > 0);
     }
 
-    public final Single hasStartingPictureSearchEntry() {
+    public final Single<Boolean> hasStartingPictureSearchEntry() {
         return getStartingPictureSearchEntry()
                 .map(entry -> Boolean.TRUE)
                 .onErrorReturn(e -> falseIfNoEntry((Throwable) e));
@@ -584,7 +584,7 @@ public final class ManualStore {
         return containsManual(vin);
     }
 
-    public final Single getManualCount() {
+    public final Single<Integer> getManualCount() {
         // The size is read when this method is called. A later add or delete is not reflected in a
         // value obtained earlier.
         return Single.just(manuals.size());
@@ -762,7 +762,7 @@ public final class ManualStore {
         return startEntry.switchIfEmpty(getStartPictureSearchEntry().map(entry -> entry)).toSingle();
     }
 
-    public final Single getContentsItems(ContentsItemType tableOfContentsItemType, ManualLink manualLink) {
+    public final Single<List<SubentryItem>> getContentsItems(ContentsItemType tableOfContentsItemType, ManualLink manualLink) {
         Single items;
         if (tableOfContentsItemType == ContentsItemType.VIDEOS) {
             items = getCurrentManual()
@@ -842,7 +842,7 @@ public final class ManualStore {
         return getCurrentManual().map(manual -> indexEntriesOf((Manual) manual));
     }
 
-    public final Single areAllAnimationsDownloaded() {
+    public final Single<Boolean> areAllAnimationsDownloaded() {
         return getCurrentManual()
                 .map(manual -> animationsOf((Manual) manual))
                 .flatMapObservable(animations -> Observable.fromIterable((List) animations))
@@ -869,7 +869,7 @@ public final class ManualStore {
                 });
     }
 
-    public final Maybe getCurrentManual() {
+    public final Maybe<Manual> getCurrentManual() {
         return getManualAt(selectedIndex);
     }
 
@@ -888,7 +888,7 @@ public final class ManualStore {
                 .firstOrError();
     }
 
-    public final Single getManualLinks() {
+    public final Single<List<ManualLink>> getManualLinks() {
         return getCurrentManual()
                 .map(manual -> manualLinksOf((Manual) manual))
                 .flatMapObservable(links -> Observable.fromIterable((List) links))

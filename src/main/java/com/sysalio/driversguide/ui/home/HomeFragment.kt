@@ -329,8 +329,8 @@ class HomeFragment : BaseFragment() {
      */
     private fun handleBrandLogo(vin: String?) {
         if (vin != null && mHomeViewModel.getActiveManual() != null) {
-            val imageView = mBinding.headerBrandLogo
-            val bg = mBinding.headerImageView
+            val imageView = mBinding.iconImage
+            val bg = mBinding.headerImage
             val manual = mHomeViewModel.getActiveManual()
             // Images reload only when the VIN belongs to the active manual. Posting runs the
             // reloads after the views' pending work.

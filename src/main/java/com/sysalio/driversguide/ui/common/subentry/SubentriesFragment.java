@@ -273,14 +273,14 @@ public final class SubentriesFragment extends BaseFragment2 {
 
     private void showDownloadConfirmation() {
         DialogFragment dialog = DownloadConfirmationDialog.factory.newInstance("subentries_download_confirmation_request_code");
-        L().setFragmentResultListener("subentries_download_confirmation_request_code", this, (key, bundle) -> {
+        getParentFragmentManager().setFragmentResultListener("subentries_download_confirmation_request_code", this, (key, bundle) -> {
             Intrinsics.checkNotNullParameter(key, "requestKey");
             Intrinsics.checkNotNullParameter(bundle, "bundle");
             if (Intrinsics.areEqual(key, "subentries_download_confirmation_request_code")) {
                 int resultCode = bundle.getInt("video_download_confirmation_result_code_key");
                 if (resultCode == Activity.RESULT_OK) {
                     getManualStore().getCurrentManual()
-                            .k(
+                            .subscribe(
                                     m -> {
                                         if (m != null) trackManualView(m);
                                     },
@@ -290,7 +290,7 @@ public final class SubentriesFragment extends BaseFragment2 {
                 }
             }
         });
-        dialog.k2(L(), "confirm_download_videos");
+        dialog.show(getParentFragmentManager(), "confirm_download_videos");
     }
 
     protected boolean isSearchable() {
