@@ -212,7 +212,7 @@ public final class ConsentManager implements manager.PolicyManager {
       return this.policyStore.getPolicy();
    }
 
-   public final PublishSubject getResultSubject() {
+   public final PublishSubject<PolicyData> getResultSubject() {
       return this.resultSubject;
    }
 

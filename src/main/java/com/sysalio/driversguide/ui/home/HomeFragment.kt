@@ -44,9 +44,9 @@ import results.ResultsViewModel
 import onboarding.OnboardingLauncher
 import download.ManualDownloadHelper
 import pending.PendingAction
-import policy.PolicyRecord
+import app.privacy.PolicyRecord
 import logging.Logger
-import util.PolicyData
+import app.api.PolicyData
 
 class HomeFragment : BaseFragment() {
     
@@ -219,8 +219,8 @@ class HomeFragment : BaseFragment() {
     private fun onPolicyData(consents: List<*>, policyData: PolicyData) {
         if (policyData.hasValue()) {
             // The policy value must be a PolicyRecord; any other type makes the cast throw.
-            val record = policyData.value() as PolicyRecord
-            if (ConsentManager.isAccepted(consents, record)) {
+            val record = policyData.value as PolicyRecord
+            if (!ConsentManager.companion.needsConsent(consents, record)) {
                 mHomeViewModel.onPolicyAccepted()
             }
         }
@@ -420,7 +420,7 @@ class HomeFragment : BaseFragment() {
         // Injection must come before observePrivacyPolicy, which uses privacyManager.
         DriversGuideApplication.component(requireContext()).inject(this)
 
-        if (GcdmConfig.isEnabled()) {
+        if (GcdmConfig.helper.shouldUseGcdm()) {
             observePrivacyPolicy()
             // lifecycleScope cancels this fetch when the fragment is destroyed.
             lifecycleScope.launch {
