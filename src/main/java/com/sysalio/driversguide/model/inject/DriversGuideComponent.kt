@@ -18,6 +18,8 @@ import okhttp3.Authenticator
 import okhttp3.OkHttpClient
 import app.guide.EndpointResolver
 import metadata.MetadataDownloader
+import app.support.PrefsVinStorage
+import app.support.VinSecurityManager
 import app.contentupdate.ContentUpdateFragment
 import app.contentupdate.ContentUpdateFragmentSetters
 
@@ -40,6 +42,7 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val manualReparser by lazy { ManualReparser(application) }
     val idlingResourceCounter by lazy { Session("DriversGuide") }
     val metadataDownloader by lazy { MetadataDownloader(OkHttpClient()) { EndpointResolver.INSTANCE.getManualUrl(sessionStore) } }
+    val vinSecurityManager by lazy { VinSecurityManager(PrefsVinStorage(application)) }
 
     fun inject(application: DriversGuideApplication) {
         application.manualRepository = manualStore
