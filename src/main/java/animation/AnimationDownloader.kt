@@ -2,7 +2,7 @@ package animation
 
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
-import kotlin.ranges.RangesKt
+import kotlin.ranges.coerceAtMost
 import okhttp3.Call
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -13,18 +13,18 @@ import android.content.Context
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.model.inject.DriversGuideComponent
 import com.sysalio.driversguide.service.CancelledException
-import com.sysalio.driversguidecore.model.data.AnimationFile
+import com.sysalio.driversguidecore.model.data.AnimationEntry as AnimationFile
 import com.sysalio.driversguidecore.model.data.Manual
 import download.DownloadManager
-import rx.disposable.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.DetailBindingBase
-import app.repository.ManualRepository
+import network.ProgressResponseBody as DetailBindingBase
+import app.repository.ManualStore as ManualRepository
 import util.AnimationFileUtils
 import app.brand.AnimationRepository
 import java.io.File
@@ -48,7 +48,7 @@ class AnimationDownloader(private val appContext: Context) {
     @Inject
     lateinit var mDownloadManager: DownloadManager
 
-    private val scope = CoroutineScope(Dispatchers.c())
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     private lateinit var manual: Manual
 
@@ -58,7 +58,7 @@ class AnimationDownloader(private val appContext: Context) {
     private lateinit var uuid: UUID
     private val okHttpClient: OkHttpClient
 
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
     private var progressListener: BehaviorSubject<Int>? = null
     private var downloadJob: Job? = null
 
@@ -79,12 +79,12 @@ class AnimationDownloader(private val appContext: Context) {
         }
 
         this.okHttpClient = OkHttpClient.Builder()
-            .O(60, TimeUnit.SECONDS)
-            .Q(60, TimeUnit.SECONDS)
-            .g(60, TimeUnit.SECONDS)
-            .b {
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor {
                 interceptRequest(progressListener, it)
-            }.d()
+            }.build()
     }
 
     /**
@@ -94,7 +94,7 @@ class AnimationDownloader(private val appContext: Context) {
         val animations = mutableListOf<AnimationFile>()
 
         animations.addAll(manual.animations.map {
-            AnimationRepository.toManualData(it)
+            AnimationRepository.instance.toManualData(it)
         })
 
         return animations
@@ -124,12 +124,12 @@ class AnimationDownloader(private val appContext: Context) {
     private fun startDownload() {
         val flowable = mDownloadManager.cancelledStatus(uuid)
         // Without a flowable there is no subscription, and the cancelled flag stays false.
-        subscription = flowable?.l0(
+        subscription = flowable?.subscribe(
             Consumer<Any> { o -> cancelled = o as Boolean },
             Consumer<Throwable> { t -> Timber.e(t, "Error retrieving download status") }
         )
 
-        baseFolder = AnimationFileUtils.manualDirectory(appContext, manual.folderName)
+        baseFolder = AnimationFileUtils.manualDirectory(appContext, manual.vin)
         animationFolder = prepareAnimationFolder()
 
         val animationsToDownload = buildAnimationList()
@@ -140,7 +140,7 @@ class AnimationDownloader(private val appContext: Context) {
                 // new local paths.
                 downloadAnimations(animationsToDownload, 0, 998)
                 mManualStore.updateManual(manual)
-                progressListener?.i(1000)
+                progressListener?.onNext(1000)
                 Timber.d("Successfully downloaded all animations")
                 mDownloadManager.remove(uuid)
             } catch (ex: UnknownHostException) {
@@ -153,19 +153,19 @@ class AnimationDownloader(private val appContext: Context) {
                 Timber.d("Service has been cancelled, returning early")
                 mDownloadManager.remove(uuid)
             } catch (ex: CancellationException) {
-                Timber.Forest.b(ex, "Service has been cancelled, returning early")
+                Timber.d(ex, "Service has been cancelled, returning early")
                 mDownloadManager.remove(uuid)
             } finally {
                 // Called without a uuid, so only the job and client are torn down; the manager
                 // entry was already removed in the matching branch.
-                subscription?.b()
+                subscription?.dispose()
                 cancelDownload()
             }
         }
     }
 
     private fun handleFailure(ex: Exception) {
-        progressListener?.a(ex)
+        progressListener?.onError(ex)
         mDownloadManager.remove(uuid)
     }
 
@@ -173,14 +173,14 @@ class AnimationDownloader(private val appContext: Context) {
         progressListener: DetailBindingBase.ProgressListener,
         chain: Interceptor.Chain
     ): Response {
-        val originalResponse = chain.a(chain.b())
-        val responseBody = originalResponse.b()
+        val originalResponse = chain.proceed(chain.request())
+        val responseBody = originalResponse.body
         responseBody?.let {
             // Wraps the body so reads report progress; falls back to the unwrapped response if
             // building returns null.
-            return originalResponse.W()
-                .b(DetailBindingBase(it, progressListener))
-                .c() ?: originalResponse
+            return originalResponse.newBuilder()
+                .body(DetailBindingBase(it, progressListener))
+                .build() ?: originalResponse
         }
         return originalResponse
     }
@@ -208,12 +208,12 @@ class AnimationDownloader(private val appContext: Context) {
     }
 
     private fun updateProgress(progress: Float) {
-        reportProgress(progressBase, progressLimit, RangesKt.d(1f, progress))
+        reportProgress(progressBase, progressLimit, 1f.coerceAtMost(progress))
     }
 
     private fun reportProgress(min: Int, max: Int, progress: Float) {
         // Linear mapping into the band, e.g. min 249, max 498, progress 0.5 gives 373.
-        progressListener?.i((min + (max - min) * progress).toInt())
+        progressListener?.onNext((min + (max - min) * progress).toInt())
     }
 
     /**
@@ -239,11 +239,11 @@ class AnimationDownloader(private val appContext: Context) {
                     downloadJob?.join()
                     downloadJob = null
 
-                    withContext(Dispatchers.a()) {
+                    withContext(Dispatchers.Default) {
                         try {
                             Timber.i("animation mOkHttpClient shutdown and evictAll")
-                            okHttpClient.u().c().shutdown()
-                            okHttpClient.r().a()
+                            okHttpClient.dispatcher.executorService.shutdown()
+                            okHttpClient.connectionPool.evictAll()
                         } catch (e: Exception) {
                             Timber.e(e, "unable to clear mOkHttpClient")
                         }
@@ -275,7 +275,7 @@ class AnimationDownloader(private val appContext: Context) {
         var call: Call? = null
 
         try {
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 for (it in animationsToDownload) {
                     // Entries without a url are skipped and leave their share of progress
                     // unfilled.
@@ -283,7 +283,7 @@ class AnimationDownloader(private val appContext: Context) {
 
                     // Each file's band starts from the listener's value, or 0 without a listener,
                     // and spans progressWeight; onNetworkProgress maps bytes into this band.
-                    progressBase = progressListener?.B0() ?: 0
+                    progressBase = progressListener?.value ?: 0
                     progressLimit = progressBase + progressWeight
 
                     val localFile = File(animationFolder, it.fileName)
@@ -291,26 +291,26 @@ class AnimationDownloader(private val appContext: Context) {
                     localFile.createNewFile()
 
                     val request = Request.Builder()
-                        .k(url)
-                        .b()
+                        .url(url)
+                        .build()
 
                     // Stops between files when the coroutine has been cancelled, before a new
                     // request is made.
                     ensureActive()
 
-                    call = okHttpClient.c(request)
-                    val response = call?.g()
+                    call = okHttpClient.newCall(request)
+                    val response = call?.execute()
                     if (response == null) {
                         throw IOException("Unexpected code $response")
                     }
 
-                    if (!response.R()) {
+                    if (!response.isSuccessful) {
                         throw IOException("Unexpected code $response")
                     }
 
                     // write stream
-                    response.b()?.let { body ->
-                        body.b().use { source ->
+                    response.body?.let { body ->
+                        body.byteStream().use { source ->
                             FileOutputStream(localFile).use { output ->
                                 source.copyTo(output)
                                 output.channel.force(true)
@@ -345,7 +345,7 @@ class AnimationDownloader(private val appContext: Context) {
     fun start(uuid: UUID, vin: String) {
         this.uuid = uuid
 
-        val manualOpt = mManualStore.findManualByVin(vin).c()
+        val manualOpt = mManualStore.getManual(vin).blockingGet() as Manual?
         // Without a manual nothing starts and no progress or failure is reported.
         if (manualOpt == null) {
             Timber.e("animation download requires a manual, no manual found for vin")

@@ -25,7 +25,7 @@ public final class AnimationRepository {
     String url = animation.getUrl();
     // A null URL leaves the entry's file name unset.
     if (url != null) {
-      var last = b5.h_2.d0(url, "/", 0, false, 6, null) + 1;
+      var last = url.lastIndexOf("/") + 1;
       String substring = url.substring(last);
       Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
       manualData.setFileName(substring);
@@ -60,7 +60,7 @@ public final class AnimationRepository {
     Intrinsics.checkNotNullParameter(animation, "animation");
     // A non-null file name always selects the path under the manual's directory, whether or not
     // the file exists yet. Otherwise the remote URL is returned, which may be null.
-    if (animation.getFileName() != null) {
+    if (animation.getLocalPath() != null) {
       return getLocalFilePath(context, animation);
     }
     return animation.getUrl();
@@ -73,12 +73,12 @@ public final class AnimationRepository {
     if (manual == null) {
       return null;
     }
-    String fileName = animation.getFileName();
+    String fileName = animation.getLocalPath();
     // Re-checked because the file name is read from the animation again here.
     if (fileName == null) {
       return null;
     }
-    File cacheDir = ManualStorage.getManualDirectory(context, manual.getVin());
+    File cacheDir = ManualFiles.getManualDirectory(context, manual.getVin());
     File localFile = new File(cacheDir, fileName);
     return localFile.getAbsolutePath();
   }

@@ -1,6 +1,6 @@
 package app.search;
 
-import repository.ManualStore;
+import app.repository.ManualStore;
 
 import com.sysalio.driversguide.ui.home.search.SearchByTextFragment;
 

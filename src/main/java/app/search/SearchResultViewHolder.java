@@ -9,18 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import binding.SearchItemBinding;
 
-import com.sysalio.driversguidecore.model.data.SearchItem;
+import com.sysalio.driversguidecore.model.data.SearchResult;
 
 
-public final class SearchResultViewHolder extends RecyclerView.E_2 {
+public final class SearchResultViewHolder extends RecyclerView.ViewHolder {
 
 	private final SearchItemBinding binding;
 	private final PortalHosts viewModel;
 
 	public SearchResultViewHolder(SearchItemBinding mBinding, BehaviorSubject searchQuerySubject) {
+		super(mBinding.getRoot());
 		Intrinsics.checkNotNullParameter(mBinding, "mBinding");
 		Intrinsics.checkNotNullParameter(searchQuerySubject, "searchQuerySubject");
-		super(mBinding.getRoot());
 		this.binding = mBinding;
 		View root = this.binding.getRoot();
 		Context context = root.getContext();
@@ -30,7 +30,7 @@ public final class SearchResultViewHolder extends RecyclerView.E_2 {
 		mBinding.setViewModel(this.viewModel);
 	}
 
-	public final void bind(SearchItem item) {
+	public final void bind(SearchResult item) {
 		this.viewModel.setItem(item);
 		// Flushes the binding now, so the row shows the new item before layout rather than a frame
 		// later.

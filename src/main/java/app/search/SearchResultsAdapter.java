@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import binding.SearchItemBinding;
 
-import com.sysalio.driversguidecore.model.data.SearchItem;
+import com.sysalio.driversguidecore.model.data.SearchResult;
 
 
 import java.util.List;
 
-public final class SearchResultsAdapter extends RecyclerView.h_2 {
+public final class SearchResultsAdapter extends RecyclerView.Adapter {
 
 	private List items;
 	private final BehaviorSubject searchQuerySubject;
@@ -28,7 +28,7 @@ public final class SearchResultsAdapter extends RecyclerView.h_2 {
 	}
 
 	@Override
-	public SearchResultViewHolder o(ViewGroup parent, int viewType) {
+	public SearchResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		Intrinsics.checkNotNullParameter(parent, "parent");
 		// The row is inflated without attaching to the parent, because RecyclerView attaches item
 		// views itself.
@@ -39,7 +39,7 @@ public final class SearchResultsAdapter extends RecyclerView.h_2 {
 	}
 
 	@Override
-	public void m(RecyclerView.E_2 holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((SearchResultViewHolder)holder, position);
 	}
 
@@ -47,12 +47,12 @@ public final class SearchResultsAdapter extends RecyclerView.h_2 {
 		Intrinsics.checkNotNullParameter(holder, "holder");
 		// Position must lie within the current list, and every element must be a SearchItem or the
 		// cast fails.
-		SearchItem item = (SearchItem)this.items.get(position);
+		SearchResult item = (SearchResult)this.items.get(position);
 		holder.bind(item);
 	}
 
 	@Override
-	public int e() {
+	public int getItemCount() {
 		return this.items.size();
 	}
 

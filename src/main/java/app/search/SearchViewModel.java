@@ -16,7 +16,7 @@ import androidx.databinding.BaseObservable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import repository.ManualStore;
+import app.repository.ManualStore;
 
 
 
@@ -41,15 +41,15 @@ public final class SearchViewModel extends BaseObservable {
 		Function1 mapper = (value) -> searchManual(manualStore, (String) value);
 		// Each query from the subject is turned into a store search. Its results go to
 		// updateResults, and its errors are only logged.
-		Observable search = searchQuerySubject.P((o) -> applyMapper(mapper, o));
+		Observable search = searchQuerySubject.flatMapSingle((o) -> applyMapper(mapper, o));
 		Function1 callback = (value) -> applyResults(this, (List) value);
 		Consumer onResults = (o) -> callConsumer(callback, o);
 		Function1 callback2 = (value) -> logFilterError((Throwable) value);
 		Consumer onError = (o) -> callConsumer(callback2, o);
-		search.l0(onResults, onError);
+		search.subscribe(onResults, onError);
 	}
 
-	public RecyclerView.h_2 getAdapter(){
+	public RecyclerView.Adapter getAdapter(){
 		return this.adapter;
 	}
 
@@ -57,7 +57,7 @@ public final class SearchViewModel extends BaseObservable {
 		return new DividerItemDecoration(context, 1);
 	}
 
-	public RecyclerView.p_2 createLayoutManager() {
+	public RecyclerView.LayoutManager createLayoutManager() {
 		return new LinearLayoutManager(context);
 	}
 
@@ -70,7 +70,7 @@ public final class SearchViewModel extends BaseObservable {
 		// The adapter takes the new list before it is told to refresh. The count is stored before
 		// property 124 is notified, so observers read the new value.
 		this.adapter.setItems(searchItems);
-		this.adapter.j();
+		this.adapter.notifyDataSetChanged();
 		this.resultCount = searchItems.size();
 		this.notifyPropertyChanged(124);
 	}
@@ -82,7 +82,7 @@ public final class SearchViewModel extends BaseObservable {
 
 	private static final SingleSource applyMapper(Function1 function, Object p0) {
 		Intrinsics.checkNotNullParameter(p0, "p0");
-		return (SingleSource)function.a(p0);
+		return (SingleSource)function.invoke(p0);
 	}
 
 	private static final SingleSource searchManual(ManualStore store, String query) {
@@ -90,7 +90,7 @@ public final class SearchViewModel extends BaseObservable {
 		if (query == null) {
 			query = "";
 		}
-		return store.searchAllEntries(query);
+		return store.search(query);
 	}
 
 
@@ -101,7 +101,7 @@ public final class SearchViewModel extends BaseObservable {
 	}
 
 	private static final void callConsumer(Function1 function, Object value) {
-		function.a(value);
+		function.invoke(value);
 	}
 
 

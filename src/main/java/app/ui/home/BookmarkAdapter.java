@@ -130,4 +130,26 @@ public final class BookmarkAdapter extends BaseObservable {
         collapse();
         context.startActivity(Smartview360Activity.factory.createIntent(context));
     }
+
+    // The bookmark list calls the members above by these names.
+
+    public void initialize() {
+        resume();
+    }
+
+    public boolean isSearchFabVisible() {
+        return isVisible();
+    }
+
+    public void setSearchFabVisible(boolean visible) {
+        setVisible(visible);
+    }
+
+    public void setIllustrationSearchAvailable(boolean available) {
+        setPictureSearchAvailable(available);
+    }
+
+    public boolean onBackPressed() {
+        return handleBackPressed();
+    }
 }

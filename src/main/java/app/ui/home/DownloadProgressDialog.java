@@ -9,9 +9,9 @@ import app.binding.DownloadStatusBinding;
 import app.brand.UserFacingError;
 import app.analytics.events.AnimationEvent;
 import app.analytics.events.EventDispatcher;
-import app.download.DownloadManager;
+import download.DownloadManager;
 import app.error.ErrorReporter;
-import app.support.BundleUtils;
+import app.support.ActivityUtilsKt;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -63,7 +63,7 @@ public final class DownloadProgressDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DownloadStatusBinding binding = DataBindingUtil.inflate(LayoutInflater.from(requireContext()), R.layout.download_status, null, false);
+        DownloadStatusBinding binding = DataBindingUtil.inflate(LayoutInflater.from(requireContext()), R.layout.view_download_status, null, false);
         mViewModel = new DownloadViewModel(getString(R.string.downloading_ellipsis));
         binding.setViewModel(mViewModel);
         // Back press and outside taps cannot close it. Only the status path, completion or the
@@ -85,7 +85,7 @@ public final class DownloadProgressDialog extends DialogFragment {
             // On API 33+ the typed lookup is used. The older path checks the type, so a wrong
             // value falls through to re-registering.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                uuid = (UUID) BundleUtils.getSerializable(bundle, EXTRA_DOWNLOAD_UUID, UUID.class);
+                uuid = (UUID) ActivityUtilsKt.getSerializable(bundle, EXTRA_DOWNLOAD_UUID, UUID.class);
             } else {
                 Serializable serializable = bundle.getSerializable(EXTRA_DOWNLOAD_UUID);
                 if (serializable instanceof UUID) {
@@ -122,13 +122,13 @@ public final class DownloadProgressDialog extends DialogFragment {
     public void onStop() {
         super.onStop();
         if (mSubscription != null) {
-            mSubscription.b();
+            mSubscription.dispose();
         }
     }
 
     private void cancelDownload() {
         if (mSubscription != null) {
-            mSubscription.b();
+            mSubscription.dispose();
         }
         getDownloadManager().cancel(mDownloadUuid);
     }
@@ -139,9 +139,9 @@ public final class DownloadProgressDialog extends DialogFragment {
         // If the manager knows neither stream for this UUID, nothing is observed and the dialog
         // stays open.
         if (observable != null && subject != null) {
-            mViewModel.getStatus().l0(value -> {
+            mViewModel.getStatus().subscribe(value -> {
                 boolean cancelled = value;
-                subject.i(cancelled);
+                subject.onNext(cancelled);
                 // A true status dismisses the dialog and cancels the download.
                 if (cancelled) {
                     dismiss();
@@ -150,7 +150,7 @@ public final class DownloadProgressDialog extends DialogFragment {
             }, throwable -> {
                 Timber.e(throwable, "Failed to cancel download");
             });
-            mSubscription = (observable.c0(AndroidSchedulers.mainThread())).l0(progress -> {
+            mSubscription = (observable.observeOn(AndroidSchedulers.mainThread())).subscribe(progress -> {
                 mViewModel.setProgress(progress);
                 // Exactly 1000 counts as finished. The result is sent before dismiss so the parent
                 // learns of completion.
@@ -173,7 +173,7 @@ public final class DownloadProgressDialog extends DialogFragment {
                     }
                     ErrorReporter.INSTANCE.report(throwable, userFacingError);
                 } else {
-                    logger.c("observeProgress(): throwable is null");
+                    logger.e("observeProgress(): throwable is null");
                 }
 
                 if (userFacingError != null) {
@@ -204,7 +204,7 @@ public final class DownloadProgressDialog extends DialogFragment {
 
                     dialogFragment.show(getChildFragmentManager(), "dialog_error");
                 } else {
-                    logger.c("observeProgress(): Unable to show the dialog, userError is null");
+                    logger.e("observeProgress(): Unable to show the dialog, userError is null");
                 }
                 // Elapsed milliseconds since the manager's start time, e.g. a start of 1000 and a
                 // now of 4500 give 3500.0.

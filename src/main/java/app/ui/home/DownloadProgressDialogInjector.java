@@ -1,6 +1,6 @@
 package app.ui.home;
 
-import app.download.DownloadManager;
+import download.DownloadManager;
 
 public abstract class DownloadProgressDialogInjector {
     /**

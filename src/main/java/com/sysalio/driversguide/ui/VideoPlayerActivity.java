@@ -38,16 +38,16 @@ public final class VideoPlayerActivity extends Activity {
      * info name.
      */
     private final Player createPlayer(String url) {
-        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory().c(Util.getUserAgent(this, getApplicationInfo().name));
+        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(this, getApplicationInfo().name));
         Intrinsics.checkNotNullExpressionValue(httpFactory, "setUserAgent(...)");
         DefaultDataSource.Factory factory = new DefaultDataSource.Factory(this, httpFactory);
         MediaItem fromUri = MediaItem.fromUri(Uri.parse(url));
         Intrinsics.checkNotNullExpressionValue(fromUri, "fromUri(...)");
-        ProgressiveMediaSource createMediaSource = new ProgressiveMediaSource.Factory(factory).b(fromUri);
+        ProgressiveMediaSource createMediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(fromUri);
         Intrinsics.checkNotNullExpressionValue(createMediaSource, "createMediaSource(...)");
-        ExoPlayer build = new ExoPlayer.Builder(this).e();
-        build.c(createMediaSource);
-        build.b();
+        ExoPlayer build = new ExoPlayer.Builder(this).build();
+        build.setMediaSource(createMediaSource);
+        build.prepare();
         Intrinsics.checkNotNullExpressionValue(build, "apply(...)");
         return build;
     }
@@ -63,14 +63,14 @@ public final class VideoPlayerActivity extends Activity {
         Player player = activityVideoPlayerBinding.playerView.getPlayer();
         // Both result extras are null when no player was ever set, which happens when the "Video
         // Path" extra is missing. Callers must handle a null Long.
-        intent.putExtra("playerPositionMs", player != null ? Long.valueOf(player.e0()) : null);
+        intent.putExtra("playerPositionMs", player != null ? Long.valueOf(player.getCurrentPosition()) : null);
         ActivityVideoPlayerBinding activityVideoPlayerBinding2 = this.binding;
         if (activityVideoPlayerBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityVideoPlayerBinding2 = null;
         }
         Player player2 = activityVideoPlayerBinding2.playerView.getPlayer();
-        intent.putExtra("videoLengthMs", player2 != null ? Long.valueOf(player2.T()) : null);
+        intent.putExtra("videoLengthMs", player2 != null ? Long.valueOf(player2.getDuration()) : null);
         // -1 is Activity.RESULT_OK, so the result is sent even when there is no player.
         setResult(-1, intent);
         ActivityVideoPlayerBinding activityVideoPlayerBinding3 = this.binding;
@@ -82,7 +82,7 @@ public final class VideoPlayerActivity extends Activity {
         // reflects where playback stopped.
         Player player3 = activityVideoPlayerBinding3.playerView.getPlayer();
         if (player3 != null) {
-            player3.a();
+            player3.release();
         }
         super.finish();
     }
@@ -113,22 +113,22 @@ public final class VideoPlayerActivity extends Activity {
             playerView.setPlayer(createPlayer);
             Player player = playerView.getPlayer();
             if (player != null) {
-                player.z(true);
+                player.setPlayWhenReady(true);
             }
             Player player2 = playerView.getPlayer();
             if (player2 != null) {
                 // On recreation this is the value saved under "playerPosition" in
                 // onSaveInstanceState; on first launch it is 0.
-                player2.w(bundle != null ? bundle.getLong("playerPosition") : 0L);
+                player2.seekTo(bundle != null ? bundle.getLong("playerPosition") : 0L);
             }
             Player player3 = playerView.getPlayer();
             if (player3 != null) {
                 // When the reported state is 4, finish runs automatically, so the caller gets its
                 // result without user action.
-                player3.Q(new Player.Listener() {
+                player3.addListener(new Player.Listener() {
                     @Override
-                    public void G(int state) {
-                        Player.Listener.super.G(state);
+                    public void onPlaybackStateChanged(int state) {
+                        Player.Listener.super.onPlaybackStateChanged(state);
                         // 4: playback has ended
                         if (state == 4) {
                             VideoPlayerActivity.this.finish();
@@ -149,7 +149,7 @@ public final class VideoPlayerActivity extends Activity {
         }
         Player player = activityVideoPlayerBinding.playerView.getPlayer();
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
 
@@ -165,7 +165,7 @@ public final class VideoPlayerActivity extends Activity {
         Player player = activityVideoPlayerBinding.playerView.getPlayer();
         // The key must match the one read in onCreate. It differs from the "playerPositionMs"
         // result extra set in finish.
-        savedInstanceState.putLong("playerPosition", player != null ? player.e0() : 0L);
+        savedInstanceState.putLong("playerPosition", player != null ? player.getCurrentPosition() : 0L);
     }
 
     @Override
@@ -173,15 +173,15 @@ public final class VideoPlayerActivity extends Activity {
         super.onStart();
         // Countly is called only when this check passes; onStop applies the same check, so the
         // calls stay paired.
-        if (Countly.q().e()) {
-            Countly.q().i(this);
+        if (Countly.sharedInstance().isInitialized()) {
+            Countly.sharedInstance().onStart(this);
         }
     }
 
     @Override
     protected void onStop() {
-        if (Countly.q().e()) {
-            Countly.q().k();
+        if (Countly.sharedInstance().isInitialized()) {
+            Countly.sharedInstance().onStop();
         }
         super.onStop();
     }

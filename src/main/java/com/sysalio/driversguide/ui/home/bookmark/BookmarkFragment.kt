@@ -2,6 +2,7 @@ package com.sysalio.driversguide.ui.home.bookmark
 
 import io.reactivex.Maybe
 import io.reactivex.MaybeSource
+import io.reactivex.Single
 import timber.log.Timber
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,13 +20,14 @@ import app.binding.BookmarksBinding
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.R
 import com.sysalio.driversguidecore.model.data.Manual
-import com.sysalio.driversguidecore.model.data.VehicleBrand
+import com.sysalio.driversguidecore.model.data.Brand as VehicleBrand
 import app.guide.BaseFragment2
-import guide.Brand
+import app.guide.Brand
 import javax.inject.Inject
 import app.repository.BookmarkRepository
-import app.repository.ManualRepository
+import app.repository.ManualStore as ManualRepository
 import app.support.ActivityUtils
+import com.sysalio.driversguidecore.model.data.Bookmark
 import viewmodel.BookmarkViewModel
 import app.ui.home.BookmarkAdapter
 import app.ui.home.FabUtils
@@ -43,9 +45,9 @@ class BookmarkFragment : BaseFragment2() {
     private var adapter: BookmarkAdapter? = null
 
     private fun loadBookmarks() {
-        mManualStore.currentManual
-            .e { manual -> bookmarksForManual(manual) }
-            .k(
+        (mManualStore.currentManual as Maybe<Manual>)
+            .flatMap { manual -> bookmarksForManual(manual) }
+            .subscribe(
                 { setBookmarks(it) },
                 { logBookmarkLoadError(it) }
             )
@@ -56,7 +58,7 @@ class BookmarkFragment : BaseFragment2() {
      */
     private fun bookmarksForManual(manual: Manual?): MaybeSource<List<Bookmark>> =
         manual
-            ?.let { mBookmarkStore.getFirstBookmarkByTitle(it) }
+            ?.let { mBookmarkStore.getFirstBookmarkByTitle(it) as Maybe<List<Bookmark>> }
             ?: Maybe.empty()
 
     private fun setBookmarks(list: List<Bookmark>) {
@@ -75,8 +77,8 @@ class BookmarkFragment : BaseFragment2() {
 
     private fun handleHomeNavigation() {
         mViewModel.editModeChanges()
-            .I(false)
-            .l(
+            .first(false)
+            .subscribe(
                 { handleEditModeResult(it) },
                 { logHomeError(it) }
             )
@@ -85,7 +87,7 @@ class BookmarkFragment : BaseFragment2() {
     private fun logHomeError(e: Throwable) {
         Timber.e(e, "Error pressing home in bookmarks")
         // On error the activity is finished, the same outcome as pressing home outside edit mode.
-        x1().finish()
+        requireActivity().finish()
     }
 
     // Leaves edit mode first; only closes the screen when not editing.
@@ -93,7 +95,7 @@ class BookmarkFragment : BaseFragment2() {
         if (editMode) {
             mViewModel.setEditMode(false)
         } else {
-            x1().finish()
+            requireActivity().finish()
         }
     }
 
@@ -115,30 +117,30 @@ class BookmarkFragment : BaseFragment2() {
         val statusBarColor = ContextCompat.getColor(context, statusBar)
         val toolbarTitleColor = ContextCompat.getColor(context, toolbarTitle)
 
-        getSearchBar().setToolbarColor(toolbarColor)
-        getSearchBar().setTitleColor(toolbarTitleColor)
-        x1().window.statusBarColor = statusBarColor
+        toolbarViewModel.setToolbarColor(toolbarColor)
+        toolbarViewModel.setTitleColor(toolbarTitleColor)
+        requireActivity().window.statusBarColor = statusBarColor
     }
 
     private fun updateToolbar(editMode: Boolean) {
-        val toolbar = getToolbar()
+        val toolbar = this.toolbar
         val menuEditItem = toolbar.menu.findItem(R.id.action_edit)
         val menuDoneItem = toolbar.menu.findItem(R.id.action_done)
         // Exactly one of edit and done is visible at a time.
         menuEditItem.isVisible = !editMode
         menuDoneItem.isVisible = editMode
 
-        (x1() as AppCompatActivity).supportActionBar?.run {
+        (requireActivity() as AppCompatActivity).supportActionBar?.run {
             // The search FAB is only touched when it is visible at the moment of the switch.
             // Entering edit mode hides it and collapses the adapter, while a FAB that is already
             // hidden stays hidden.
             val oldSelection = adapter?.isSearchFabVisible()
             if (editMode) {
-                v(R.drawable.ic_cancel)
+                setHomeAsUpIndicator(R.drawable.ic_cancel)
                 adapter?.collapse()
                 if (oldSelection == true) adapter?.setSearchFabVisible(false)
             } else {
-                w(null)
+                setHomeAsUpIndicator(null)
                 if (oldSelection == true) adapter?.setSearchFabVisible(true)
             }
         }
@@ -146,7 +148,7 @@ class BookmarkFragment : BaseFragment2() {
         // Only BMW and BMWi builds change this flag. It is set outside edit mode and cleared
         // inside it.
         if (Brand.BRAND == VehicleBrand.BMW || Brand.BRAND == VehicleBrand.BMWi) {
-            ActivityUtils.setLightStatusBar(x1().window, !editMode)
+            ActivityUtils.setLightStatusBar(requireActivity().window, !editMode)
         }
 
         when (editMode) {
@@ -156,10 +158,10 @@ class BookmarkFragment : BaseFragment2() {
     }
 
     fun handleBack() {
-        onNavigateBack()
+        onBackPressed()
     }
 
-    override fun J0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
         return when {
             itemId == R.id.action_edit -> {
@@ -180,17 +182,17 @@ class BookmarkFragment : BaseFragment2() {
                 }
                 true
             }
-            else -> super.J0(item)
+            else -> super.onOptionsItemSelected(item)
         }
     }
 
-    override fun Q0() {
-        super.Q0()
+    override fun onResume() {
+        super.onResume()
         // loadBookmarks also runs from onCreateContentView, so every Q0 requests the list again.
         loadBookmarks()
     }
 
-    override fun onNavigateBack() {
+    override fun onBackPressed() {
         val searchAdapter = mBinding.getAdapter()
         // This follows the same rule as the home menu item, so back and home behave alike.
         if (searchAdapter != null && !searchAdapter.onBackPressed()) {
@@ -198,19 +200,19 @@ class BookmarkFragment : BaseFragment2() {
         }
     }
 
-    override val isHomeEnabled: Boolean
+    val isHomeEnabled: Boolean
         get() = true
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        mBinding = DataBindingUtil.inflate(inflater, R.layout.bookmarks, container, false)
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_bookmark, container, false)
         val context = requireContext()
 
         // Both objects use injected repositories, so inject(this) in v0 must already have run.
         mViewModel = BookmarkViewModel(context, mBookmarkStore)
         adapter = BookmarkAdapter(context, mManualStore)
         // The adapter is assigned just above, so a result from this call finds it non-null.
-        mManualStore.illustrationsAvailable()
-            .l(
+        (mManualStore.hasStartingPictureSearchEntry() as Single<Boolean>)
+            .subscribe(
                 { setSearchByIllustration(it) },
                 { Timber.e(it, "Error setting search by illustration availability") }
             )
@@ -225,15 +227,15 @@ class BookmarkFragment : BaseFragment2() {
         return mBinding.root
     }
 
-    override fun createSearchBar(): SearchToolbar = SearchToolbar(requireContext(), getString(R.string.search_edit_hint))
+    override fun createToolbar(): SearchToolbar = SearchToolbar(requireContext(), getString(R.string.search_edit_hint))
 
-    override fun onSetupToolbar(toolbar: Toolbar) {
-        super.onSetupToolbar(toolbar)
-        J1(true)
+    override fun setupToolbar(toolbar: Toolbar) {
+        super.setupToolbar(toolbar)
+        setHasOptionsMenu(true)
     }
 
-    override fun v0(savedInstanceState: Bundle?) {
-        super.v0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         DriversGuideApplication.component(requireContext()).inject(this)
     }
 
@@ -242,7 +244,7 @@ class BookmarkFragment : BaseFragment2() {
         // This subscribes after inflation, because updateToolbar looks up action_edit and
         // action_done in the toolbar menu.
         mViewModel.editModeChanges()
-            .l0(
+            .subscribe(
                 { updateEditMode(it) },
                 { logEditModeError(it) }
             )

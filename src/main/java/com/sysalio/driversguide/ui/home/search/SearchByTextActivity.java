@@ -33,10 +33,9 @@ public final class SearchByTextActivity extends SingleFragmentActivity {
 
     @Override
     protected Fragment createStartFragment() {
-        return SearchByTextFragment.Companion.newInstance();
+        return SearchByTextFragment.Companion.create();
     }
 
-    @Override
     protected boolean showsToolbar(){
         return true;
     }

@@ -1,5 +1,6 @@
 package com.sysalio.driversguide.ui.home.search
 
+import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 import android.os.Bundle
@@ -20,7 +21,7 @@ import app.ui.home.SearchToolbar
 import databinding.SearchByTextBinding
 import io.github.inflationx.calligraphy3.CalligraphyUtils
 import javax.inject.Inject
-import app.repository.ManualRepository
+import app.repository.ManualStore as ManualRepository
 import app.search.SearchViewModel
 
 /**
@@ -38,18 +39,18 @@ class SearchByTextFragment : BaseFragment2() {
 
     override fun onBackPressed() {
         // A missing adapter counts as empty.
-        val isAdapterEmpty = binding.adapter?.isEmpty ?: true
+        val isAdapterEmpty = binding.adapter?.handleBackPressed() ?: true
 
         // Back is swallowed while the adapter is null or empty; only with entries does the default
         // back handling run.
         if (!isAdapterEmpty) super.onBackPressed()
     }
 
-    override fun shouldShowBackButton() = true
+    fun shouldShowBackButton() = true
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(
-            inflater, R.layout.fragment_search_text, container, false
+            inflater, R.layout.fragment_search_by_text, container, false
         )
 
         val context = requireContext()
@@ -79,7 +80,7 @@ class SearchByTextFragment : BaseFragment2() {
         // The lookup result only flips the adapter's starting-entry flag; a failure is logged and
         // leaves the adapter unchanged.
         manualStore!!.hasStartingPictureSearchEntry()
-            .l({ b: Boolean -> adapter.setStartingEntryFound(b) }) { t: Throwable ->
+            .let { it as Single<Boolean> }.subscribe({ b: Boolean -> adapter.setPictureSearchAvailable(b) }) { t: Throwable ->
                 Timber.e(
                     t, "Failed to find starting picture search entry"
                 )
@@ -88,7 +89,7 @@ class SearchByTextFragment : BaseFragment2() {
         return binding.root!!
     }
 
-    override fun createToolbarConfig(): SearchToolbar = SearchToolbar(requireContext(), "")
+    override fun createToolbar(): SearchToolbar = SearchToolbar(requireContext(), "")
 
     private fun applySearchFont(searchView: SearchView) {
         searchView.apply {
@@ -116,7 +117,7 @@ class SearchByTextFragment : BaseFragment2() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString(KEY_QUERY, searchQuerySubject.B0())
+        outState.putString(KEY_QUERY, searchQuerySubject.value)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -149,7 +150,7 @@ class SearchByTextFragment : BaseFragment2() {
             it.queryHint = getString(R.string.menu_search_hint)
             // Restores the text without submitting. The listener is attached afterwards, so this
             // restore is not pushed back into the subject.
-            it.setQuery(searchQuerySubject.B0(), false)
+            it.setQuery(searchQuerySubject.value, false)
             applySearchFont(it)
             // Expanded so the field is open and focusable straight away.
             it.isIconified = false
@@ -161,7 +162,7 @@ class SearchByTextFragment : BaseFragment2() {
                 override fun onQueryTextChange(newText: String): Boolean {
                     // Every keystroke is pushed to the subject; returning true marks the change
                     // handled.
-                    searchQuerySubject.i(newText)
+                    searchQuerySubject.onNext(newText)
                     return true
                 }
             })
