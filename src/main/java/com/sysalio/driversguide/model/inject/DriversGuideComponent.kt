@@ -9,6 +9,10 @@ import app.session.SessionStore
 import app.storage.ManualsDatabase
 import app.storage.PreferencesStore
 import com.sysalio.driversguide.DriversGuideApplication
+import animation.AnimationDownloader
+import animation.DownloadInjector
+import app.ui.home.DownloadProgressDialog
+import app.ui.home.DownloadProgressDialogInjector
 import animation.ManualReparser
 import animation.ManualSetupWorkerInjector
 import com.sysalio.driversguide.service.ManualSetupWorker
@@ -56,5 +60,14 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
 
     fun inject(fragment: ContentUpdateFragment) {
         ContentUpdateFragmentSetters.setDownloadManager(fragment, downloadManager)
+    }
+
+    fun inject(downloader: AnimationDownloader) {
+        DownloadInjector.injectDownloadManager(downloader, downloadManager)
+        DownloadInjector.injectManualStore(downloader, manualStore)
+    }
+
+    fun inject(dialog: DownloadProgressDialog) {
+        DownloadProgressDialogInjector.injectDownloadManager(dialog, downloadManager)
     }
 }
