@@ -35,7 +35,13 @@ public final class PolicyDetailsActivity extends FragmentHostActivity {
         }
     }
 
-    @Override
+    /**
+     * The key the body is put under, for Kotlin callers (the same as Companion.getExtraKey()).
+     */
+    public static String getExtraKey() {
+        return extraKey;
+    }
+
     protected boolean isToolbarVisible() {
         return false;
     }
@@ -55,6 +61,6 @@ public final class PolicyDetailsActivity extends FragmentHostActivity {
         } else {
             body = "";
         }
-        return companion.newInstance(this, body == null ? string : body);
+        return companion.create(this, body == null ? string : body);
     }
 }
