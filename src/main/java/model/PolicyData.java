@@ -1,8 +1,10 @@
 package model;
 
 /**
- * A privacy policy as the screens show it: its full text.
+ * A privacy policy as the screens show it: its title and its full text.
  */
 public interface PolicyData {
+    String getTitle();
+
     String getText();
 }

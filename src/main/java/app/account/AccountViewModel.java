@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import api.AccountService;
 import api.Resource;
-import api.TokenResponse;
+import app.api.TokenResponse;
 
 import app.consent.ConsentStore;
 import app.consent.CustomerRepository;
@@ -39,8 +39,8 @@ import com.sysalio.driversguidecore.model.api.account.Parameter;
 import com.sysalio.driversguidecore.model.api.account.Vehicle;
 import com.sysalio.driversguidecore.model.api.account.VehiclesList;
 import com.sysalio.driversguidecore.model.data.Manual;
-import com.sysalio.driversguidecore.model.data.Orientation;
-import com.sysalio.driversguidecore.model.data.VehicleBrand;
+import com.sysalio.driversguidecore.model.data.ManualMetadata;
+
 
 import customer.CustomerAccount;
 import customer.UserName;
@@ -53,14 +53,14 @@ import java.util.Objects;
 
 import retrofit2.HttpException;
 
-import session.SessionStore;
+import app.session.SessionStore;
 
 import tracking.VehicleTracker;
 
 /**
  * The viewmodel that handles any interaction with the {@link AccountService}
  */
-public final class AccountViewModel {
+public final class AccountViewModel implements manager.AccountManager {
 
     private final  VursVehicleManager vursVehicleManager;
     private final AccessTokenStore accessTokenStore;
@@ -81,7 +81,7 @@ public final class AccountViewModel {
      * Starts as false; only signIn changes it.
      */
     private MutableLiveData<Boolean> loading = new MutableLiveData<Boolean>() {{
-        l(false);
+        setValue(false);
     }};
 
     private final SessionStore localeStore;
@@ -112,35 +112,35 @@ public final class AccountViewModel {
 
     public void signIn(@NonNull String code) {
         // set loading to TRUE
-        loading.l(true);
+        loading.setValue(true);
 
         // exchange the code for tokens and store them
         Observable<TokenResponse> tokenObservable =
                 AuthService.DefaultImpls.fetchToken$default(authService, code, null, null, null, 14, null)
-                        .o0(Schedulers.io())
-                        .c0(AndroidSchedulers.mainThread())
-                        .A(accessTokenStore::storeTokens);
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(accessTokenStore::saveTokens);
 
         // The account stream is built only after the token step has passed through storeTokens. If
         // any later step fails, handleSignInError clears those tokens again.
         Observable<CustomerAccount> accountObservable =
-                tokenObservable.p0(token -> buildAccountStream());
+                tokenObservable.switchMap(token -> buildAccountStream());
 
         accountObservable
-                .x(() -> loading.j(false))
-                .l0(this::handleSignInAccount, this::handleSignInError);
+                .doFinally(() -> loading.postValue(false))
+                .subscribe(this::handleSignInAccount, this::handleSignInError);
     }
 
 
     public void fetchPolicy() {
         // The response carries no body, so only success or failure reaches loadState.
-        AccountService.DefaultImpls.fetchPolicy$default(accountService, getLocale(), null, 2, null).l0(
+        AccountService.DefaultImpls.fetchPolicy$default(accountService, getLocale(), null, 2, null).subscribe(
                 AccountViewModel.this::handleLoadSuccess,
                 AccountViewModel.this::handleLoadError);
     }
 
     public void refreshAccount() {
-        buildAccountStream().l0(
+        buildAccountStream().subscribe(
                 customerAccount -> {
                     // always persist consents
                     policyStore.saveConsents(customerAccount.getConsents());
@@ -168,7 +168,7 @@ public final class AccountViewModel {
         // The request carries only the consents, with no customer.
         CustomerAccount customerAccount = new CustomerAccount(null, null, consents, 3, null);
         AccountService.DefaultImpls.updateCustomerAccount$default(accountService, customerAccount, getLocale(), null, 4, null)
-                .l(this::handleConsentsStored, this::handleConsentsError);
+                .subscribe(this::handleConsentsStored, this::handleConsentsError);
 
     }
 
@@ -201,7 +201,7 @@ public final class AccountViewModel {
         Customer customer = new Customer(null, null, null, vehiclesList, "PERSON", null, null, null, null, 487, null);
         CustomerAccount customerAccount = new CustomerAccount(customer, null, null, 6, null);
         AccountService.DefaultImpls.updateCustomerAccount$default(accountService, customerAccount, getLocale(), null, 4, null)
-                .l(this::handleVehicleBrandUpdated, this::handleBrandUpdateError);
+                .subscribe(this::handleVehicleBrandUpdated, this::handleBrandUpdateError);
     }
 
 
@@ -212,18 +212,18 @@ public final class AccountViewModel {
         Customer customer = new Customer(null, null, null, vehiclesList, "PERSON", null, null, null, null, 487, null);
         CustomerAccount customerAccount = new CustomerAccount(customer, null, null, 6, null);
         return AccountService.DefaultImpls.updateCustomerAccount$default(accountService, customerAccount, getLocale(), null, 4, null)
-                .e(customerX -> Completable.fromAction(() -> cacheCustomer(customerX)));
+                .flatMapCompletable(customerX -> Completable.fromAction(() -> cacheCustomer(customerX)));
     }
 
     public void addManualVehicle(Manual manual) {
-        Parameter parameter = new Parameter("vehicleDescription", manual.getDescription(), null, null, 12, null);
+        Parameter parameter = new Parameter("vehicleDescription", manual.getTitle(), null, null);
         Extension extension = new Extension(CollectionsKt.listOf(parameter), null, 2, null);
         String vin = manual.getVin();
         String brandName = null;
         // A manual without a brand produces a vehicle with a null brand name.
-        VehicleBrand brand = manual.getBrand();
+        com.sysalio.driversguidecore.model.data.Brand brand = manual.getBrand();
         if (brand != null) {
-            brandName = brand.getName();
+            brandName = brand.getBrandName();
         }
 
         // Instantiate Vehicle object
@@ -239,7 +239,7 @@ public final class AccountViewModel {
         CustomerAccount customerAccount = new CustomerAccount(customer, null, null, 6, null);
 
         AccountService.DefaultImpls.updateCustomerAccount$default(accountService, customerAccount, getLocale(), null, 4, null)
-                .l(this::addVehiclesSuccess, this::addVehiclesError);
+                .subscribe(this::addVehiclesSuccess, this::addVehiclesError);
     }
 
     /**
@@ -253,7 +253,7 @@ public final class AccountViewModel {
         while (manualIterator.hasNext()) {
             Manual manual = manualIterator.next();
 
-            Parameter parameter = new Parameter("vehicleDescription", manual.getDescription(), null, null, 12, null);
+            Parameter parameter = new Parameter("vehicleDescription", manual.getTitle(), null, null);
             Extension extension = new Extension(CollectionsKt.listOf(parameter), null, 2, null);
             String vin = manual.getVin();
             String model = manual.getModel();
@@ -267,7 +267,7 @@ public final class AccountViewModel {
         CustomerAccount customerAccount = new CustomerAccount(customer, null, null, 6, null);
 
         AccountService.DefaultImpls.updateCustomerAccount$default(accountService, customerAccount, getLocale(), null, 4, null)
-                .l(this::addVehiclesSuccess, this::addVehiclesError);
+                .subscribe(this::addVehiclesSuccess, this::addVehiclesError);
 
     }
 
@@ -346,27 +346,27 @@ public final class AccountViewModel {
 
     private void addVehiclesError(final Throwable error) {
         Timber.e(error);
-        addVehiclesState.i(Resource.Companion.error(error));
+        addVehiclesState.onNext(Resource.Companion.error(error));
     }
 
     private void addVehiclesSuccess(final CustomerAccount customerAccount) {
         cacheCustomer(customerAccount);
-        addVehiclesState.i(Resource.Companion.success());
+        addVehiclesState.onNext(Resource.Companion.success());
     }
 
     private void userNameChangeError(final Throwable error) {
         Timber.e(error);
-        nameChangeState.i(Resource.Companion.error(error));
+        nameChangeState.onNext(Resource.Companion.error(error));
     }
     
     private void handleConsentsStored(@NonNull final CustomerAccount customerAccount) {
         // The stored consents are the ones the server returned, not the list that was sent.
         policyStore.saveConsents(customerAccount.getConsents());
-        consentsState.i(Resource.Companion.success());
+        consentsState.onNext(Resource.Companion.success());
     }
 
     private void handleConsentsError(@NonNull final Throwable error) {
-        consentsState.i(Resource.Companion.error(error));
+        consentsState.onNext(Resource.Companion.error(error));
     }
 
 
@@ -387,7 +387,7 @@ public final class AccountViewModel {
 
     public String getLocale() {
         final SessionStore sessionStore = localeStore;
-        if (!AppEnvironment.Companion.isProductionEnvironment() && sessionStore != null) {
+        if (!AppEnvironment.companion.isProduction() && sessionStore != null) {
             String locale = sessionStore.getLocale();
             // A stored locale overrides the default only outside production and only when it is
             // not empty. Otherwise the default locale is used, or "" when there is none.
@@ -419,14 +419,14 @@ public final class AccountViewModel {
         // Without a cached customer, no request is sent and nameChangeState is never updated.
         Customer customer = customerStore.getCustomer();
         if (customer != null) {
-            Customer customerX = Customer.copy$default(customer, null, null, null, null, null, null, null, null, null, 511, null);
+            Customer customerX = customer.copy();
             if (customerX != null) {
                 customerX.setFirstName(firstName);
                 customerX.setLastName(lastName);
                 Customer customerCopy = customerX;
                 CustomerAccount customerAccount = new CustomerAccount(customerCopy, null, null, 6, null);
                 AccountService.DefaultImpls.updateCustomerAccount$default(accountService, customerAccount, getLocale(), null, 4, null)
-                        .l(this::handleNameUpdateSuccess, this::userNameChangeError);
+                        .subscribe(this::handleNameUpdateSuccess, this::userNameChangeError);
             }
         }
     }
@@ -448,7 +448,7 @@ public final class AccountViewModel {
         String lastName = lastname;
         UserName userName = new UserName(firstName, lastName);
         customerStore.updateUserName(userName);
-        nameChangeState.i(Resource.Companion.success());
+        nameChangeState.onNext(Resource.Companion.success());
     }
 
     /**
@@ -500,7 +500,7 @@ public final class AccountViewModel {
         if (accountResponse == null) {
             Throwable error = new Throwable("No Customer Account found");
             Timber.e(error);
-            signInState.i(new Resource<>(error));
+            signInState.onNext(new Resource<>(error));
             return;
         }
 
@@ -510,31 +510,31 @@ public final class AccountViewModel {
         }
 
 
-        signInState.i(Resource.Companion.success());
+        signInState.onNext(Resource.Companion.success());
     }
 
     private void handleSignInError(final Throwable error) {
         Timber.e(error);
         accessTokenStore.clearTokens();
-        signInState.i(Resource.Companion.error(error));
+        signInState.onNext(Resource.Companion.error(error));
     }
 
 
     private void handleLoadSuccess(@NonNull Void ignored) {
-        loadState.i(Resource.Companion.success());
+        loadState.onNext(Resource.Companion.success());
     }
 
     private void handleLoadError(final Throwable error) {
-        loadState.i(Resource.Companion.error(error));
+        loadState.onNext(Resource.Companion.error(error));
     }
 
     private void handleVehicleBrandUpdated(@NonNull CustomerAccount customerAccount) {
         cacheCustomer(customerAccount);
-        vehicleBrandState.i(Resource.Companion.success());
+        vehicleBrandState.onNext(Resource.Companion.success());
     }
 
     private void handleBrandUpdateError(final Throwable error) {
-        vehicleBrandState.i(Resource.Companion.error(error));
+        vehicleBrandState.onNext(Resource.Companion.error(error));
     }
 
     private Observable<CustomerAccount> buildAccountStream() {
@@ -566,8 +566,8 @@ public final class AccountViewModel {
                     // The account list produced no first account.
                     throw new GCDMAccountException.MissingUserAccountException();
                 })
-                .p0(accountAndCustomer -> {
-                    String gcid = accountAndCustomer.d().getGcid();
+                .switchMap(accountAndCustomer -> {
+                    String gcid = accountAndCustomer.getSecond().getGcid();
                     if (gcid == null) {
                         // The gcid used for the consent lookup comes from the paired customer, not
                         // from the account.
@@ -575,21 +575,21 @@ public final class AccountViewModel {
                     }
                     return accountService.fetchAccountsByGcid(gcid)
                             // a missing consent list (404) counts as an empty one
-                            .e0(error -> {
+                            .onErrorReturn(error -> {
                                 HttpException httpException = error instanceof HttpException ? (HttpException) error : null;
                                 // Only a 404 falls back to no consents; every other error is
                                 // rethrown and fails the whole stream.
                                 if (httpException != null && httpException.code() == 404) {
                                     return CollectionsKt.emptyList();
                                 }
-                                throw error;
+                                throw io.reactivex.exceptions.Exceptions.propagate(error);
                             })
-                            .a0(policyConsents -> new CustomerAccount(accountAndCustomer.d(), accountAndCustomer.c(), policyConsents));
+                            .map(policyConsents -> new CustomerAccount(accountAndCustomer.getSecond(), accountAndCustomer.getFirst(), policyConsents));
                 });
     }
 
 
-    public void updateVehicleBrandByVin(String vin, Orientation metadata) {
+    public void updateVehicleBrandByVin(String vin, ManualMetadata metadata) {
         String intendedBrand = metadata.getIntendedBrand();
 
         Iterator<Vehicle> iterator = getVehicles().iterator();

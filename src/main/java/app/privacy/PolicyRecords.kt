@@ -15,6 +15,8 @@ class PolicyRecord(
     @SerializedName("text") private val text: String?,
     @SerializedName("header") val header: PolicyHeader?
 ) : PolicyData {
+    override fun getTitle(): String? = header?.title
+
     override fun getText(): String? = text
 }
 

@@ -19,6 +19,29 @@ import app.guide.EndpointResolver
 import metadata.MetadataDownloader
 import app.contentupdate.ContentUpdateFragment
 import app.contentupdate.ContentUpdateFragmentSetters
+import android.content.Context
+import android.net.Uri
+import android.security.keystore.KeyProperties
+import api.AccountService
+import app.account.AccessTokenStore
+import app.account.AccountViewModel
+import app.account.ConsentManager
+import app.account.VursVehicleManager
+import app.api.PrivacyService
+import app.consent.ConsentStore
+import app.consent.CustomerRepository
+import app.support.ActivityUtils
+import app.support.AuthInterceptor
+import app.support.GcdmConfig
+import app.vehicle.VehicleStore
+import auth.AuthService
+import com.google.gson.Gson
+import io.reactivex.schedulers.Schedulers
+import java.security.KeyStore
+import javax.crypto.KeyGenerator
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Holds the objects the app makes once and hands them to the classes that ask for them, as the
@@ -38,6 +61,71 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val downloadManager by lazy { DownloadManager() }
     val manualReparser by lazy { ManualReparser(application) }
     val metadataDownloader by lazy { MetadataDownloader(OkHttpClient()) { EndpointResolver.INSTANCE.getManualUrl(sessionStore) } }
+
+    // The account: tokens in the device key store, the customer and consents cached, and the
+    // sign-in, account and privacy services on the sign-in host of the session (GcdmConfig).
+    val accessTokenStore by lazy {
+        AccessTokenStore(application, KeyStore.getInstance("AndroidKeyStore").apply { load(null) },
+            KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore"))
+    }
+    val customerRepository by lazy { CustomerRepository(database, accountRepository) }
+    val consentStore by lazy { ConsentStore(application.getSharedPreferences("POLICY_PREFS", Context.MODE_PRIVATE), Gson()) }
+    val vursVehicleManager by lazy { VursVehicleManager(VehicleStore(application), sessionStore, OkHttpClient()) }
+    val authService: AuthService by lazy {
+        val environment = EndpointResolver.INSTANCE.resolveEnvironment(sessionStore)
+        gcdmRetrofit(OkHttpClient.Builder()
+            .addInterceptor(AuthInterceptor(gcdmBaseUrl, environment, GcdmConfig.helper.resolveHub(sessionStore)))
+            .build()).create(AuthService::class.java)
+    }
+    val accountService: AccountService by lazy {
+        gcdmRetrofit(OkHttpClient.Builder()
+            .addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder().header("Authorization", accessTokenStore.authorizationHeader).build())
+            }
+            .build()).create(AccountService::class.java)
+    }
+    val privacyService: PrivacyService by lazy { gcdmRetrofit(OkHttpClient()).create(PrivacyService::class.java) }
+    val accountViewModel by lazy {
+        AccountViewModel(accessTokenStore, accountService, authService, customerRepository, accountRepository,
+            consentStore, vursVehicleManager, sessionStore)
+    }
+    val consentManager by lazy {
+        ConsentManager(privacyService, consentStore, application,
+            EndpointResolver.INSTANCE.getPersonalizationEndpoint(sessionStore).apiKey)
+    }
+
+    /** The sign-in page; once signed in, the user comes back to the app at AuthService.REDIRECT_URI with a code. */
+    val gcdmLoginUrl: String
+        get() = gcdmPageUrl("login")
+
+    /** The page that creates an account, with the same way back as the sign-in page. */
+    val gcdmRegisterUrl: String
+        get() = gcdmPageUrl("register")
+
+    /** The signed-in customer's account page on the sign-in host. */
+    val gcdmAccountUrl: String
+        get() = Uri.parse(gcdmBaseUrl + "gcdm/account").buildUpon()
+            .appendQueryParameter("client_variant", ActivityUtils.defaultLocale(sessionStore) ?: "")
+            .build()
+            .toString()
+
+    private val gcdmBaseUrl: String
+        get() = GcdmConfig.helper.resolveUrl(sessionStore).let { if (it.endsWith("/")) it else "$it/" }
+
+    private fun gcdmRetrofit(client: OkHttpClient): Retrofit = Retrofit.Builder()
+        .baseUrl(gcdmBaseUrl)
+        .client(client)
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .build()
+
+    private fun gcdmPageUrl(page: String): String = Uri.parse(gcdmBaseUrl + "gcdm/oauth/" + page).buildUpon()
+        .appendQueryParameter("client_id", GcdmConfig.helper.getClientId(sessionStore))
+        .appendQueryParameter("response_type", "code")
+        .appendQueryParameter("redirect_uri", AuthService.REDIRECT_URI)
+        .appendQueryParameter("client_variant", ActivityUtils.defaultLocale(sessionStore) ?: "")
+        .build()
+        .toString()
 
     fun inject(application: DriversGuideApplication) {
         application.manualRepository = manualStore

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 import app.guide.FragmentNavigator;
-import guide.ToolbarFragment;
+import app.guide.BaseFragment2;
 
 import binding.FragmentAccountManagementBinding;
 
@@ -50,7 +50,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Account screen showing first and last name, with edit dialogs, logout and a link to account
  * details. All state lives in the ItemViewModel.
  */
-public final class AccountManagementFragment extends ToolbarFragment {
+public final class AccountManagementFragment extends BaseFragment2 {
     public static final Companion Companion = new Companion(null);
 
     public FragmentNavigator navigator;
@@ -76,27 +76,27 @@ public final class AccountManagementFragment extends ToolbarFragment {
             return;
         }
         getViewModel().logOut();
-        Intent createIntent = HomeActivity.Companion.createIntent(y());
+        Intent createIntent = HomeActivity.Companion.createIntent(getContext());
         // new task, clear task and clear top
         createIntent.addFlags(335577088);
         // With no context Home is not started, but the activity is still finished below when
         // present.
-        Context context = y();
+        Context context = getContext();
         if (context != null) {
             context.startActivity(createIntent);
         }
-        Activity activity = r();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finishAffinity();
         }
     }
 
     private static final ItemViewModel createViewModel(AccountManagementFragment this$0) {
-        return new ItemViewModel(this$0.y());
+        return new ItemViewModel(this$0.getContext());
     }
 
     private final void closeActivity() {
-        Activity activity = r();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -167,8 +167,8 @@ public final class AccountManagementFragment extends ToolbarFragment {
         AccountManagementFragment accountManagementFragment2 = accountManagementFragment;
         // The request key must match the one EditDialogFragment.sendResult posts under, or results
         // are never delivered.
-        accountManagementFragment.L().i1("edit_first_last_name", accountManagementFragment2, (requestKey, bundle) -> onEditResult(accountManagementFragment2, requestKey, bundle));
-        newInstance.k2(accountManagementFragment.L(), "TagEditDialog");
+        accountManagementFragment.getParentFragmentManager().setFragmentResultListener("edit_first_last_name", accountManagementFragment2, (requestKey, bundle) -> onEditResult(accountManagementFragment2, requestKey, bundle));
+        newInstance.show(accountManagementFragment.getParentFragmentManager(), "TagEditDialog");
     }
 
     /**
@@ -220,22 +220,22 @@ public final class AccountManagementFragment extends ToolbarFragment {
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         boolean z = false;
         if (item.getItemId() == 16908332) {
             closeActivity();
             z = true;
         }
-        return z ? true : super.J0(item);
+        return z ? true : super.onOptionsItemSelected(item);
     }
 
     /**
      * Paired with T0, which disposes the view model, so each S0 reloads it.
      */
     @Override
-    public void S0() {
-        super.S0();
+    public void onStart() {
+        super.onStart();
         getViewModel().load();
     }
 
@@ -243,15 +243,15 @@ public final class AccountManagementFragment extends ToolbarFragment {
      * Registrations may be null and are skipped. The view model is disposed after them.
      */
     @Override
-    public void T0() {
-        super.T0();
+    public void onStop() {
+        super.onStop();
         Disposable disposable = this.firstNameRegistration;
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         }
         Disposable disposable2 = this.lastNameRegistration;
         if (disposable2 != null) {
-            disposable2.b();
+            disposable2.dispose();
         }
         getViewModel().dispose();
     }
@@ -273,18 +273,18 @@ public final class AccountManagementFragment extends ToolbarFragment {
         // The note and settings labels use brand strings with default arguments, overriding
         // whatever text the layout sets.
         TextView textView1 = binding.note;
-        Context requireContext = z1();
+        Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        textView1.setText(BrandStrings.getBrandSubtitleOrDefault$default(requireContext, null, 2, null));
+        textView1.setText(BrandStrings.getBrandSubtitle$default(requireContext, null, 2, null));
 
         TextView textView2 = binding.settings;
-        Context requireContext2 = z1();
+        Context requireContext2 = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
-        textView2.setText(BrandStrings.getBrandHeadingOrDefault$default(requireContext2, null, 2, null));
+        textView2.setText(BrandStrings.getBrandHeading$default(requireContext2, null, 2, null));
     }
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean hasToolbar() {
         return true;
     }
 
@@ -313,13 +313,13 @@ public final class AccountManagementFragment extends ToolbarFragment {
     }
 
     @Override
-    protected SearchToolbar createToolbarState() {
-        Context requireContext = z1();
+    protected SearchToolbar createToolbar() {
+        Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         BrandSpelling brandSpelling = BrandSpelling.INSTANCE;
-        String string = X(2131886107);
+        String string = getString(2131886107);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        return new SearchToolbar(requireContext, brandSpelling.apply(string), null, 4, null);
+        return new SearchToolbar(requireContext, brandSpelling.applyBmwSpelling(string), null, 4, null);
     }
 
     /**
@@ -339,9 +339,9 @@ public final class AccountManagementFragment extends ToolbarFragment {
     }
 
     @Override
-    public void v0(Bundle bundle) {
-        super.v0(bundle);
-        DriversGuideApplication.Companion.getComponent(y()).inject(this);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        DriversGuideApplication.Companion.getComponent(getContext()).inject(this);
     }
 
     public final void setNavigator(FragmentNavigator fragmentNavigator) {

@@ -39,7 +39,7 @@ public final class EditDialogFragment extends DialogFragment {
     }
 
     private static final void onCancelClick$lambda$3(EditDialogFragment editDialogFragment, View view) {
-        editDialogFragment.X1();
+        editDialogFragment.dismiss();
     }
 
     /**
@@ -56,7 +56,7 @@ public final class EditDialogFragment extends DialogFragment {
         // the value sent can differ from what was validated.
         bundle.putString("KeyDialogNewValue", EditValidator.normalize(fragmentEditDialogBinding.entry.getText().toString()));
         EditType editType = null;
-        Bundle arguments = w();
+        Bundle arguments = getArguments();
         if (arguments != null) {
 
             if (Build.VERSION.SDK_INT >= 33) {
@@ -71,8 +71,8 @@ public final class EditDialogFragment extends DialogFragment {
         // Null when the arguments are missing or hold no EditType; the receiver then logs and
         // ignores the result.
         bundle.putSerializable("KeyEditType", editType);
-        L().h1("edit_first_last_name", bundle);
-        X1();
+        getParentFragmentManager().setFragmentResult("edit_first_last_name", bundle);
+        dismiss();
     }
 
     /**
@@ -87,14 +87,14 @@ public final class EditDialogFragment extends DialogFragment {
             fragmentEditDialogBinding = null;
         }
         fragmentEditDialogBinding.saveButton.setEnabled(isValid);
-        fragmentEditDialogBinding.saveButton.setTextColor(R().getColor(color, null));
+        fragmentEditDialogBinding.saveButton.setTextColor(getResources().getColor(color, null));
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        Bundle arguments = w();
+        Bundle arguments = getArguments();
         FragmentEditDialogBinding fragmentEditDialogBinding = null;
         if (arguments != null) {
             int i = arguments.getInt("KeyDialogTitle");
@@ -105,7 +105,7 @@ public final class EditDialogFragment extends DialogFragment {
             }
             fragmentEditDialogBinding2.title.setText(i);
         }
-        Bundle arguments2 = w();
+        Bundle arguments2 = getArguments();
         if (arguments2 != null) {
             String string = arguments2.getString("OldValue");
             if (string != null) {
@@ -207,7 +207,7 @@ public final class EditDialogFragment extends DialogFragment {
             bundle.putSerializable("KeyEditType", editType);
             bundle.putString("OldValue", oldValue);
             EditDialogFragment editDialogFragment = new EditDialogFragment();
-            editDialogFragment.H1(bundle);
+            editDialogFragment.setArguments(bundle);
             return editDialogFragment;
         }
     }

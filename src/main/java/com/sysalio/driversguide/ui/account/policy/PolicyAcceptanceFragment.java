@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
-import base.BaseFragment;
+import app.guide.BaseFragment2;
 import base.Navigator;
 
 import manager.AccountManager;
@@ -55,7 +55,7 @@ import model.PolicyData;
  * consents state arrives. The managers are injected in v0, and the navigator comes from
  * Companion.create.
  */
-public final class PolicyAcceptanceFragment extends BaseFragment {
+public final class PolicyAcceptanceFragment extends BaseFragment2 {
   public static final Companion Companion = new Companion(null);
 
   public PolicyManager policyManager;
@@ -109,19 +109,19 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
       // delayed finish calls.
       Disposable disposable = fragment.navigationDisposable;
       if (disposable != null) {
-        disposable.b();
+        disposable.dispose();
       }
 
       // Close the screen after a short delay
       Observable observable = Observable.timer(800L, TimeUnit.MILLISECONDS)
-        .o0(Schedulers.io())
-        .c0(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
       Function1 onTick = input -> finishOnTick(fragment, (Long) input);
       Consumer onTickValue = value -> onTick.invoke(value);
       Function1 onError = input -> handleTimerError(fragment, (Throwable) input);
-      fragment.navigationDisposable = observable.l0(onTickValue, value -> onError.invoke(value));
+      fragment.navigationDisposable = observable.subscribe(onTickValue, value -> onError.invoke(value));
     } else {
-      fragment.x1().finish();
+      fragment.requireActivity().finish();
     }
     return Unit.INSTANCE;
   }
@@ -131,20 +131,20 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
    */
   private static final Unit handleTimerError(PolicyAcceptanceFragment fragment, Throwable throwable) {
     Timber.e(throwable);
-    if (fragment.f0()) {
-      fragment.x1().finish();
+    if (fragment.isAdded()) {
+      fragment.requireActivity().finish();
     }
     return Unit.INSTANCE;
   }
 
   private static final Unit finishOnTick(PolicyAcceptanceFragment fragment, Long ignored) {
-    fragment.x1().finish();
+    fragment.requireActivity().finish();
     return Unit.INSTANCE;
   }
 
   private static final Unit finishOnError(PolicyAcceptanceFragment fragment, Throwable throwable) {
     Timber.e(throwable);
-    fragment.x1().finish();
+    fragment.requireActivity().finish();
     return Unit.INSTANCE;
   }
 
@@ -193,21 +193,21 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
    */
   private final void navigateToHome() {
     getViewModel().onLeave();
-    Intent intent = HomeActivity.Companion.createIntent(y());
+    Intent intent = HomeActivity.Companion.createIntent(getContext());
     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK
     intent.addFlags(335577088);
-    Context context = y();
+    Context context = getContext();
     if (context != null) {
       context.startActivity(intent);
     }
-    Activity activity = r();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.finishAffinity();
     }
   }
 
   private static final PolicyViewModel createViewModel(final PolicyAcceptanceFragment fragment) {
-    return new PolicyViewModel(fragment.y());
+    return new PolicyViewModel(fragment.getContext());
   }
 
 
@@ -224,7 +224,7 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
   }
 
   @Override
-  public boolean J0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     Intrinsics.checkNotNullParameter(item, "item");
 
     // Up goes to home, like back, instead of popping the previous screen.
@@ -233,7 +233,7 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
       return true;
     }
 
-    return super.J0(item);
+    return super.onOptionsItemSelected(item);
   }
 
 
@@ -263,25 +263,25 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
     // leave two listeners writing to the same view model.
     Disposable disposable = this.policyDisposable;
     if (disposable != null) {
-      disposable.b();
+      disposable.dispose();
     }
 
     Observable observable = getPolicyManager().getResultSubject();
     Function1 onPolicy = input -> applyPolicy(this, (OptionalValue) input);
     Consumer onPolicyValue = value -> onPolicy.invoke(value);
     Function1 onPolicyError = input -> logPolicyError((Throwable) input);
-    this.policyDisposable = observable.l0(onPolicyValue, value -> onPolicyError.invoke(value));
+    this.policyDisposable = observable.subscribe(onPolicyValue, value -> onPolicyError.invoke(value));
 
     Disposable disposable2 = this.accountDisposable;
     if (disposable2 != null) {
-      disposable2.b();
+      disposable2.dispose();
     }
 
     Observable observable2 = getAccountManager().getConsentsState();
     Function1 onAccountState = input -> handleAccountState(this, (AccountState) input);
     Consumer onAccountValue = value -> onAccountState.invoke(value);
     Function1 onAccountError = input -> finishOnError(this, (Throwable) input);
-    this.accountDisposable = observable2.l0(onAccountValue, value -> onAccountError.invoke(value));
+    this.accountDisposable = observable2.subscribe(onAccountValue, value -> onAccountError.invoke(value));
     // A cached policy is shown directly. Otherwise requestConsent runs, and its result arrives
     // through the result subject subscribed above. That is why the subscription comes first.
     PolicyData policy = getPolicyManager().getPolicy();
@@ -306,7 +306,7 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
   }
 
   @Override
-  protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
 
     // The binding is stored in the field so onViewCreated can reach it. It gets the same view
@@ -330,15 +330,15 @@ public final class PolicyAcceptanceFragment extends BaseFragment {
 
   @Override
   protected SearchToolbar createToolbar() {
-    Context context = z1();
+    Context context = requireContext();
     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
     return new SearchToolbar(context, "", null, 4, null);
   }
 
   @Override
-  public void v0(Bundle savedInstanceState) {
-    super.v0(savedInstanceState);
-    DriversGuideApplication.Companion.get(y()).inject(this);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    DriversGuideApplication.Companion.get(getContext()).inject(this);
   }
 
 

@@ -1,6 +1,6 @@
 package com.sysalio.driversguide.ui.account.policy;
 
-import base.BaseFragment;
+import app.guide.BaseFragment2;
 import base.Navigator;
 
 import databinding.TextDisplayBinding;
@@ -24,7 +24,7 @@ import androidx.core.text.HtmlCompat;
 /**
  * Shows HTML text passed in its arguments and makes the links in it tappable.
  */
-public final class TextDisplayFragment extends BaseFragment {
+public final class TextDisplayFragment extends BaseFragment2 {
   public static final Companion Companion = new Companion(null);
 
   public Navigator navigator;
@@ -56,7 +56,7 @@ public final class TextDisplayFragment extends BaseFragment {
       TextDisplayFragment f = new TextDisplayFragment();
       Bundle b = new Bundle();
       b.putString("text key", textToDisplay);
-      f.H1(b);
+      f.setArguments(b);
       return f;
     }
   }
@@ -67,7 +67,7 @@ public final class TextDisplayFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
     // Missing arguments or a missing key give an empty string, so the body is left blank instead
     // of failing.
-    Bundle arguments = w();
+    Bundle arguments = getArguments();
     String text = arguments != null ? arguments.getString("text key") : null;
     if (text == null) text = "";
     TextDisplayBinding binding = this.binding;
@@ -95,7 +95,7 @@ public final class TextDisplayFragment extends BaseFragment {
   }
 
   @Override
-  protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
     TextDisplayBinding binding = this.binding = TextDisplayBinding.inflate(inflater, container, false);
     if (binding == null) {
@@ -109,9 +109,9 @@ public final class TextDisplayFragment extends BaseFragment {
 
   @Override
   protected SearchToolbar createToolbar() {
-    Context context = z1();
+    Context context = requireContext();
     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-    String title = X(2131886551);
+    String title = getString(2131886551);
     return new SearchToolbar(context, title, null, 4, null);
   }
 

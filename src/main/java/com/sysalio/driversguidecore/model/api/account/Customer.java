@@ -1,6 +1,7 @@
 package com.sysalio.driversguidecore.model.api.account;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -49,6 +50,16 @@ public final class Customer {
         this.salutation = salutation;
         this.title = title;
         this.accountResponse = accountResponse;
+    }
+
+    // Default-argument form: a set mask bit leaves that argument at its default, null.
+    public Customer(Integer id, String firstName, String lastName, VehiclesList vehiclesList, String partnerCategory,
+                    String gcid, String salutation, String title, AccountResponse accountResponse, int mask,
+                    DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : id, (mask & 2) != 0 ? null : firstName, (mask & 4) != 0 ? null : lastName,
+                (mask & 8) != 0 ? null : vehiclesList, (mask & 16) != 0 ? null : partnerCategory,
+                (mask & 32) != 0 ? null : gcid, (mask & 64) != 0 ? null : salutation, (mask & 128) != 0 ? null : title,
+                (mask & 256) != 0 ? null : accountResponse);
     }
 
     public final Customer copy() {

@@ -1,6 +1,7 @@
 package com.sysalio.driversguidecore.model.api.account;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -27,6 +28,11 @@ public final class Extension {
     public Extension(List<Parameter> parameters, Integer id) {
         this.parameters = parameters != null ? new ArrayList<>(parameters) : null;
         this.id = id;
+    }
+
+    // Default-argument form: a set mask bit leaves that argument at its default, null.
+    public Extension(List<Parameter> parameters, Integer id, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : parameters, (mask & 2) != 0 ? null : id);
     }
 
     public final Collection<Parameter> getParameters() {

@@ -1,6 +1,7 @@
 package com.sysalio.driversguidecore.model.api.account;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -47,6 +48,14 @@ public final class Vehicle {
         this.added = added;
         this.licensePlate = licensePlate;
         this.nickname = nickname;
+    }
+
+    // Default-argument form: a set mask bit leaves that argument at its default, null.
+    public Vehicle(Integer id, String model, String vin, String brand, Extension extension, Boolean added,
+                   String licensePlate, String nickname, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : id, (mask & 2) != 0 ? null : model, (mask & 4) != 0 ? null : vin,
+                (mask & 8) != 0 ? null : brand, (mask & 16) != 0 ? null : extension, (mask & 32) != 0 ? null : added,
+                (mask & 64) != 0 ? null : licensePlate, (mask & 128) != 0 ? null : nickname);
     }
 
     public final String getVin() {

@@ -1,6 +1,7 @@
 package com.sysalio.driversguidecore.model.api.account;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -25,6 +26,11 @@ public final class VehiclesList {
     public VehiclesList(Collection<Vehicle> vehicles, Integer id) {
         this.vehicles = vehicles != null ? new ArrayList<>(vehicles) : null;
         this.id = id;
+    }
+
+    // Default-argument form: a set mask bit leaves that argument at its default, null.
+    public VehiclesList(Collection<Vehicle> vehicles, Integer id, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : vehicles, (mask & 2) != 0 ? null : id);
     }
 
     public final List<Vehicle> getVehicles() {

@@ -1,0 +1,172 @@
+package app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import account.EditValidator;
+import account.ItemViewModel;
+import api.Resource;
+import app.api.PolicyData;
+import app.privacy.PolicyRecord;
+import com.sysalio.driversguide.DriversGuideApplication;
+import com.sysalio.driversguide.model.inject.DriversGuideComponent;
+
+import io.reactivex.observers.TestObserver;
+
+import java.security.KeyStore;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import javax.crypto.KeyGenerator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.LocalServer;
+import stubs.PrivacyPolicyHandler;
+import stubs.SignInServiceHandler;
+import viewmodel.PolicyViewModel;
+
+/**
+ * Sign-in, privacy consent and account edit against the sign-in and privacy stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static final String POLICY = "{policyId:'P1', version:3, revision:1, required:true, text:'<p>We keep your name.</p>',"
+            + " header:{policyId:'H1', title:'Privacy notice', groups:[{entries:[{id:'E1'},{id:'E2'}],"
+            + " purposes:[{purpose:{code:'ACCOUNT'}}], locales:[{language:{code:'en'}},{language:{code:'de'}}]}]}}";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SignInServiceHandler signIn = new SignInServiceHandler();
+    private final PrivacyPolicyHandler privacy = new PrivacyPolicyHandler();
+    private LocalServer server;
+    private DriversGuideComponent component;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.startSampleFor(context);
+        server.handle("/gcdm/", signIn);
+        server.handle("/privacy/", privacy);
+        signIn.acceptCode("code-1", "{access_token:'access-1', refresh_token:'refresh-1', expires_in:3600, id_token:'id-1'}");
+        signIn.setAccount("{gcid:'G1', active:true}", "{gcid:'G1', firstName:'Ada', lastName:'Lovelace', partnerCategory:'PERSON'}");
+        component = DriversGuideApplication.Companion.getComponent(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void signInCodeIsExchangedTokensSurviveARestartEncryptedAndLogOutClearsThem() throws Exception {
+        assertTrue(signIn("code-1").isSuccessful());
+        assertEquals("Ada", component.getCustomerRepository().getCustomer().getFirstName());
+
+        String stored = context.getSharedPreferences("BMW_PREFS", 0).getString("KEY_ACCESS_TOKEN", null);
+        assertNotNull(stored);
+        assertFalse(stored.contains("access-1"));
+        AccessTokenStore restarted = newTokenStore();
+        assertTrue(restarted.hasValidAccessToken());
+        assertEquals("access-1", restarted.getAccessToken());
+        assertEquals("refresh-1", restarted.getRefreshToken());
+
+        component.getAccountViewModel().logout();
+        assertFalse(newTokenStore().hasValidAccessToken());
+        assertEquals("Error", newTokenStore().getAccessToken());
+        assertNull(component.getCustomerRepository().getCustomer());
+    }
+
+    @Test
+    public void aCodeTheServiceRefusesFailsTheSignInAndKeepsNoTokens() throws Exception {
+        assertFalse(signIn("code-2").isSuccessful());
+        assertFalse(component.getAccessTokenStore().hasValidAccessToken());
+        assertNull(component.getCustomerRepository().getCustomer());
+    }
+
+    @Test
+    public void aNewPolicyNeedsConsentAndAcceptingItStoresTheConsentsAtTheService() throws Exception {
+        privacy.setPolicy("US", POLICY);
+        assertTrue(signIn("code-1").isSuccessful());
+        ConsentManager consentManager = component.getConsentManager();
+        TestObserver<Object> results = consentManager.getResultSubject().test();
+        consentManager.requestConsent();
+        await(() -> results.valueCount() > 0);
+        PolicyRecord policy = (PolicyRecord) ((PolicyData) results.values().get(0)).getValue();
+        assertEquals("Privacy notice", policy.getTitle());
+        assertTrue(ConsentManager.companion.needsConsent(consentManager.getConsents(), policy));
+
+        PolicyViewModel viewModel = new PolicyViewModel(context);
+        viewModel.setPolicy(policy);
+        TestObserver<Resource<Void>> sent = component.getAccountViewModel().getConsentsState().test();
+        viewModel.onDismissClicked();
+        await(() -> sent.valueCount() > 0);
+
+        assertTrue(sent.values().get(0).isSuccessful());
+        assertEquals(4, signIn.consents("G1").size());
+        assertEquals("P1", signIn.consents("G1").get(0).getAsJsonObject().get("policyId").getAsString());
+        assertFalse(ConsentManager.companion.needsConsent(consentManager.getConsents(), policy));
+    }
+
+    @Test
+    public void aNameChangeReachesTheServiceAndShowsAndAnEmptyNameIsRefused() throws Exception {
+        assertTrue(signIn("code-1").isSuccessful());
+        ItemViewModel viewModel = new ItemViewModel(context);
+        viewModel.load();
+        assertEquals("Ada", viewModel.getFirstName().get());
+
+        viewModel.updateFirstName(EditValidator.normalize("  Augusta "));
+        assertTrue(viewModel.getIsLoading().get());
+        await(() -> "Augusta".equals(viewModel.getFirstName().get()) && !viewModel.getIsLoading().get());
+        assertEquals("Augusta", signIn.customer().get("firstName").getAsString());
+        assertEquals("Lovelace", viewModel.getLastName().get());
+
+        assertFalse(EditValidator.isValid(""));
+        assertFalse(EditValidator.isValid("   "));
+        assertTrue(EditValidator.isValid("Ada"));
+    }
+
+    @Test
+    public void consentIsNeededUnlessTheStoredOneIsForThisPolicyAtItsVersion() {
+        PolicyRecord policy = new com.google.gson.Gson().fromJson(POLICY, PolicyRecord.class);
+        java.util.List consents = component.getConsentManager().buildConsents(policy);
+        assertEquals(4, consents.size());
+        assertFalse(ConsentManager.companion.needsConsent(consents, policy));
+        assertTrue(ConsentManager.companion.needsConsent(Collections.emptyList(), policy));
+        PolicyRecord newer = new com.google.gson.Gson().fromJson(POLICY.replace("version:3", "version:4"), PolicyRecord.class);
+        assertTrue(ConsentManager.companion.needsConsent(consents, newer));
+    }
+
+    private Resource<Void> signIn(String code) throws InterruptedException {
+        AccountViewModel accountViewModel = component.getAccountViewModel();
+        TestObserver<Resource<Void>> state = accountViewModel.getSignInState().test();
+        accountViewModel.signIn(code);
+        await(() -> state.valueCount() > 0);
+        return state.values().get(0);
+    }
+
+    private AccessTokenStore newTokenStore() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        return new AccessTokenStore(context, keyStore, KeyGenerator.getInstance("AES", "AndroidKeyStore"));
+    }
+
+    // Answers arrive on the network threads and reach the app through the main looper.
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+}
