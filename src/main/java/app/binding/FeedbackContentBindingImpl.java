@@ -245,7 +245,7 @@ public class FeedbackContentBindingImpl extends FeedbackContentBinding {
       // on a full rebind.
       TextViewBindingAdapter.setText(this.secondText, this.secondText.getResources().getString(2131886567, BrandStringsKt.getShortBrandName(getRoot().getContext()), BrandStringsKt.getBrandName(getRoot().getContext())));
       // The listener object never changes, so it is attached once, on a full rebind.
-      SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, (android.widget.SeekBar.OnSeekBarChangeListener)null, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch)null, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, seekBarListener);
+      SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch)null, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, (androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged)null, seekBarListener);
     }
     if ((dirtyFlags & 0x21L) != 0) {
 

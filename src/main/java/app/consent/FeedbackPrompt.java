@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
-import app.logging.Logger;
+import logging.Logger;
 import app.repository.ManualStore;
 
 import android.content.Context;
@@ -62,13 +62,13 @@ public final class FeedbackPrompt {
         this.stateSubject = create;
         this.eligible = false;
         // remainingDelay keeps its default of 0 until lambda_onSuccess stores the computed delay.
-        Single allManualsObservable = manualStore.allManualsObservable();
-        Single isEmptySingle = allManualsObservable.h(o -> FeedbackPrompt.isEmptySingle((List) o));
+        Single allManualsObservable = manualStore.getManuals();
+        Single isEmptySingle = allManualsObservable.map(o -> FeedbackPrompt.isEmptySingle((List) o));
 
         // No manuals disables the timer (-1), otherwise the prompt is postponed
-        Single delaySingle = isEmptySingle.h(obj -> FeedbackPrompt.delayMillis((Boolean) obj));
+        Single delaySingle = isEmptySingle.map(obj -> FeedbackPrompt.delayMillis((Boolean) obj));
 
-        delaySingle.l(o -> lambda_onSuccess(this, (Long) o), o -> lambda_error((Throwable) o));
+        delaySingle.subscribe(o -> lambda_onSuccess(this, (Long) o), o -> lambda_error((Throwable) o));
     }
 
     public FeedbackPrompt(android.content.Context context, ManualStore manualStore) {
@@ -148,7 +148,7 @@ public final class FeedbackPrompt {
     public final synchronized void onTimerFired() {
         this.timerPending = false;
         this.remainingDelay = -1L;
-        this.stateSubject.i(new Object());
+        this.stateSubject.onNext(new Object());
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.guide;
 
 import app.consent.FeedbackPrompt;
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 import app.storage.PreferencesStore;
 
 import com.sysalio.driversguide.BaseActivity;
@@ -21,7 +21,7 @@ public abstract class ActivityInjector {
         baseActivity.preferencesStore = preferencesStore;
     }
 
-    public static void injectNavigation(BaseActivity baseActivity, ManualRepository manualRepository) {
+    public static void injectNavigation(BaseActivity baseActivity, ManualStore manualRepository) {
         baseActivity.manualRepository = manualRepository;
     }
 

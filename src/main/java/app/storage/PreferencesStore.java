@@ -194,7 +194,7 @@ public final class PreferencesStore {
     }
 
     public final boolean shouldShowAnalyticsPrompt() {
-        return false;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_analytics_prompt", true);
     }
 
     public final void disableAnalyticsPrompt() {

@@ -36,7 +36,7 @@ public final class LoadingDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        LoadingBinding binding = DataBindingUtil.inflate(inflater, R.layout.loading, container, false);
+        LoadingBinding binding = DataBindingUtil.inflate(inflater, R.layout.view_loading_dialog, container, false);
 
         Bundle args = getArguments();
         if (args != null) {

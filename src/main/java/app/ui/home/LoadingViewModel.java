@@ -39,7 +39,7 @@ public final class LoadingViewModel extends BaseObservable {
             }
 
         };
-        loadingSubject.l0(value -> {
+        loadingSubject.subscribe(value -> {
             if (value.isLoading()) {
                 loadingMessage.set(completeMessage);
                 loading.set(false);

@@ -1,6 +1,9 @@
 package com.sysalio.driversguide.model.inject
 
 import app.analytics.AnalyticsTracker
+import app.config.LocalConfig
+import app.consent.FeedbackPrompt
+import app.guide.ActivityInjector
 import app.repository.AccountRepository
 import app.repository.BookmarkRepository
 import app.repository.ManualStore
@@ -8,6 +11,7 @@ import app.repository.PdfMetadataRepository
 import app.session.SessionStore
 import app.storage.ManualsDatabase
 import app.storage.PreferencesStore
+import com.sysalio.driversguide.BaseActivity
 import com.sysalio.driversguide.DriversGuideApplication
 
 /**
@@ -25,10 +29,18 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val accountRepository by lazy { AccountRepository(database) }
     val analyticsTracker by lazy { AnalyticsTracker() }
     val sessionStore by lazy { SessionStore(application) }
+    val feedbackPrompt by lazy { FeedbackPrompt(application, manualStore) }
+    val configProvider by lazy { LocalConfig(application) }
 
     fun inject(application: DriversGuideApplication) {
         application.manualRepository = manualStore
         application.preferencesStore = preferencesStore
         application.sessionStore = sessionStore
+    }
+
+    fun inject(activity: BaseActivity) {
+        ActivityInjector.injectEventRepository(activity, feedbackPrompt)
+        ActivityInjector.injectLocationController(activity, preferencesStore)
+        ActivityInjector.injectNavigation(activity, manualStore)
     }
 }
