@@ -8,6 +8,13 @@ import com.sysalio.driversguidecore.ui.ContentsItemType;
 
 import org.joda.time.DateTime;
 
+import android.content.Context;
+import android.util.SparseArray;
+
+import app.brand.ManualFiles;
+
+import java.io.File;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -123,6 +130,13 @@ public final class Manual {
         return mDate;
     }
 
+    /**
+     * The manual's publishing date as text (yyyy-MM-dd), or null when the manual has no date.
+     */
+    public final String getPublishingDate() {
+        return mDate != null ? mDate.toString("yyyy-MM-dd") : null;
+    }
+
     public final String getTbid() {
         return mTbid;
     }
@@ -163,6 +177,28 @@ public final class Manual {
 
     public final List<PdfMetadata> getPdfManuals() {
         return (List<PdfMetadata>) (mPdfManuals = asList(mPdfManuals));
+    }
+
+    /**
+     * The pictures of the exterior 360° view in turning order, relative to the manual's folder.
+     */
+    public final List<String> getCosy360Images() {
+        return mCosy360Images;
+    }
+
+    public final void setCosy360Images(List<String> images) {
+        mCosy360Images = images != null ? new ArrayList<>(images) : null;
+    }
+
+    /**
+     * The interior panorama picture, relative to the manual's folder.
+     */
+    public final String getCosyPanoramaImageUrl() {
+        return mCosyPanoramaImageUrl;
+    }
+
+    public final void setCosyPanoramaImageUrl(String path) {
+        mCosyPanoramaImageUrl = path;
     }
 
     public final List<Bookmark> getBookmarks() {
@@ -302,5 +338,38 @@ public final class Manual {
         public final Manual build() {
             return manual;
         }
+    }
+
+    /**
+     * The exterior 360 pictures by angle: the files of the manual's images/360 folder, each named
+     * by its angle in degrees ("40.png"). Empty when the manual has none.
+     */
+    public final SparseArray<String> getImagePaths(Context context) {
+        SparseArray<String> paths = new SparseArray<>();
+        File[] files = new File(ManualFiles.getImageDirectory(ManualFiles.getManualDirectory(context, getVin())), "360").listFiles();
+        if (files != null) {
+            for (File file : files) {
+                String angle = file.getName().replaceFirst("\\..*$", "");
+                if (angle.matches("\\d+")) {
+                    paths.put(Integer.parseInt(angle), file.getAbsolutePath());
+                }
+            }
+        }
+        return paths;
+    }
+
+    /** Whether the manual has its exterior 360 pictures. */
+    public final boolean isAvailable(Context context) {
+        return getImagePaths(context).size() > 0;
+    }
+
+    /** The interior panorama: the picture of the tertiary view's picture search entry, or null. */
+    public final String getInteriorImagePath(Context context) {
+        for (PictureSearchEntry entry : getPictureSearchEntries()) {
+            if (entry.isTertiaryView() && entry.getIllustration() != null) {
+                return new File(ManualFiles.getImageDirectory(ManualFiles.getManualDirectory(context, getVin())), entry.getIllustration()).getAbsolutePath();
+            }
+        }
+        return null;
     }
 }
