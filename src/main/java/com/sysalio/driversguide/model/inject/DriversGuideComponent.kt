@@ -8,6 +8,7 @@ import app.repository.AccountRepository
 import app.repository.BookmarkRepository
 import app.repository.ManualStore
 import app.repository.PdfMetadataRepository
+import app.session.Session
 import app.session.SessionStore
 import app.storage.ManualsDatabase
 import app.storage.PreferencesStore
@@ -41,6 +42,7 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val sessionStore by lazy { SessionStore(application) }
     val downloadManager by lazy { DownloadManager() }
     val manualReparser by lazy { ManualReparser(application) }
+    val idlingResourceCounter by lazy { Session("DriversGuide") }
     val metadataDownloader by lazy { MetadataDownloader(OkHttpClient()) { EndpointResolver.INSTANCE.getManualUrl(sessionStore) } }
     val feedbackPrompt by lazy { FeedbackPrompt(application, manualStore) }
     val configProvider by lazy { LocalConfig(application) }
