@@ -22,6 +22,8 @@ import okhttp3.Authenticator
 import okhttp3.OkHttpClient
 import app.guide.EndpointResolver
 import metadata.MetadataDownloader
+import app.support.PrefsVinStorage
+import app.support.VinSecurityManager
 import app.contentupdate.ContentUpdateFragment
 import app.contentupdate.ContentUpdateFragmentSetters
 
@@ -46,6 +48,7 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val metadataDownloader by lazy { MetadataDownloader(OkHttpClient()) { EndpointResolver.INSTANCE.getManualUrl(sessionStore) } }
     val feedbackPrompt by lazy { FeedbackPrompt(application, manualStore) }
     val configProvider by lazy { LocalConfig(application) }
+    val vinSecurityManager by lazy { VinSecurityManager(PrefsVinStorage(application)) }
 
     fun inject(application: DriversGuideApplication) {
         application.manualRepository = manualStore
