@@ -17,7 +17,7 @@ import app.ui.home.HomeInfoViewModel;
  * Bits are 0x1 for the view model, 0x2 for the listener and 0x4 for a full rebind. Click and
  * checked-change events go to whichever ConsentListener is set when the event fires.
  */
-public class ConsentCardBindingImpl extends ConsentCardBinding implements app.binding.callback.DisclaimerCheckListener.DisclaimerCheckCallback, app.binding.callback.BindingClickHandler.ClickCallback {
+public class ConsentCardBindingImpl extends ConsentCardBinding implements app.binding.callback.DisclaimerCheckListener.DisclaimerCheckCallback, listener.BindingClickHandler.ClickCallback {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -63,7 +63,7 @@ public class ConsentCardBindingImpl extends ConsentCardBinding implements app.bi
     // Created once, with source ids 1 and 2 and this binding as target. They are attached in
     // executeBindings on a full rebind.
     mboundView2androidCheckedAttrChanged = new app.binding.callback.DisclaimerCheckListener(this, 1);
-    mCallback1 = new app.binding.callback.BindingClickHandler(this, 2);
+    mCallback1 = new listener.BindingClickHandler(this, 2);
     invalidateAll();
   }
 
@@ -200,7 +200,7 @@ public class ConsentCardBindingImpl extends ConsentCardBinding implements app.bi
     }
   }
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onClick(int sourceId , android.view.View callbackArg_0) {
     // With no listener set, the click is ignored.
     ConsentListener listener = mListener;
     if (listener != null) {

@@ -15,7 +15,7 @@ import databinding.FragmentExterior360ViewBindingImpl;
 import databinding.FragmentExterior360ViewBindingLandImpl;
 import databinding.FragmentFaqBindingImpl;
 import databinding.FragmentFaqDetailBindingImpl;
-import databinding.FragmentFeedbackBindingImpl;
+import app.binding.FeedbackContentBindingImpl;
 import databinding.FragmentGarageBindingImpl;
 import app.binding.SearchFabBindingImpl;
 import databinding.FragmentHomeBindingSw600dpImpl;
@@ -27,7 +27,7 @@ import app.binding.ManualSetupBinding;
 import app.binding.ManualSetupTabletBinding;
 import databinding.FragmentNewOwnersManualBindingImpl;
 import databinding.FragmentNewOwnersManualFullscreenBindingImpl;
-import databinding.FragmentOptAnalyticsBindingImpl;
+import app.binding.ToggleItemBinding;
 import databinding.FragmentOwnersManualSubentriesBindingImpl;
 import databinding.FragmentPdfListBindingImpl;
 import databinding.FragmentPdfViewerBindingImpl;
@@ -37,7 +37,7 @@ import databinding.FragmentSearchByTextBindingImpl;
 import databinding.FragmentSmartview360BindingImpl;
 import databinding.FragmentSmartview360BindingLandImpl;
 import databinding.FragmentSmartview360BindingSw600dpImpl;
-import databinding.FragmentSplashBindingImpl;
+import app.binding.SimpleFrameBindingImpl;
 import databinding.FragmentStaticIllustrationBindingImpl;
 import databinding.FragmentSubentryBindingImpl;
 import databinding.FragmentVehicleSelectionBindingImpl;
@@ -62,7 +62,7 @@ import databinding.ViewEmptyStateBindingImpl;
 import databinding.ViewFabScrimBindingImpl;
 import databinding.ViewFeedbackConfirmationBindingImpl;
 import databinding.ViewFeedbackRatingBindingImpl;
-import databinding.ViewLegalDisclaimerBindingImpl;
+import app.binding.ConsentCardBindingImpl;
 import databinding.ViewLegalDisclaimerContentBindingImpl;
 import databinding.ViewLoadingDialogBindingImpl;
 import databinding.ViewLoginBindingImpl;
@@ -366,7 +366,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 13: {
         if("layout/fragment_feedback_0".equals(tag)) {
-          return new FragmentFeedbackBindingImpl(component, view);
+          return new FeedbackContentBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_feedback is invalid. Received: " + tag);
       }
@@ -434,7 +434,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 23: {
         if("layout/fragment_opt_analytics_0".equals(tag)) {
-          return new FragmentOptAnalyticsBindingImpl(component, view);
+          return new ToggleItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_opt_analytics is invalid. Received: " + tag);
       }
@@ -490,7 +490,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 31: {
         if("layout/fragment_splash_0".equals(tag)) {
-          return new FragmentSplashBindingImpl(component, view);
+          return new SimpleFrameBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_splash is invalid. Received: " + tag);
       }
@@ -664,7 +664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 56: {
         if("layout/view_legal_disclaimer_0".equals(tag)) {
-          return new ViewLegalDisclaimerBindingImpl(component, view);
+          return new ConsentCardBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_legal_disclaimer is invalid. Received: " + tag);
       }

@@ -14,13 +14,13 @@ import app.binding.OverlayBinding
 import app.binding.SimpleFrameBinding
 import app.brand.BrandSpelling
 import app.brand.ManualBitmapCache
-import app.brand.getBrandTitleResIds
-import app.brand.getFormattedWithBrandNames
+import app.brand.BrandStringsKt.getBrandTitleResIds
+import app.brand.BrandStringsKt.getFormattedWithBrandNames
 import app.consent.CustomerRepository
 import app.data.LoginStatus
 import metadata.MetadataDownloader
 import download.DownloadManager
-import app.legal.ConsentListener
+import app.consent.ConsentListener
 import app.notifications.ManualNotifications
 import app.repository.ManualStore
 import app.session.Session
@@ -28,14 +28,14 @@ import app.storage.PreferencesStore
 import app.support.ActivityUtils
 import app.support.AppEnvironment
 import app.support.AuthHeaderSupport
-import app.support.GcdmConfig
+import app.support.FeatureToggles
 import app.support.ManualUtils
-import app.support.overrideOpenTransition
+import app.support.ActivityUtilsKt
 import app.ui.home.HomeInfoViewModel
 import app.ui.legal.LegalNoticeFragment
 import app.ui.manuals.ManualListFragment
 import app.url.ManualSettings
-import app.viewmodel.FrameViewModel
+import app.ui.frame.FrameViewModel
 import animation.AutoUpdateManager
 import animation.CosyMigrationManager
 import animation.ManualReparser
@@ -65,22 +65,24 @@ import android.view.ViewGroup
 import android.widget.Button
 
 import app.guide.BaseFragment
-import com.sysalio.driversguide.Brand
+import app.guide.Brand
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.DriversGuideMultiFragmentActivity
 import app.guide.FragmentNavigator
 import com.sysalio.driversguide.R
 import com.sysalio.driversguide.ui.account.policy.PolicyAcceptanceActivity
 import com.sysalio.driversguide.ui.home.HomeFragment
-import com.sysalio.driversguidecore.model.data.BrandType
+import com.sysalio.driversguidecore.model.data.Brand as BrandType
+import com.sysalio.driversguidecore.model.data.Manual
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.disposable.CompositeDisposable
-import rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
@@ -154,9 +156,9 @@ class SplashFragment : BaseFragment() {
     private fun updateAcceptButtonText() {
         val acceptButton = mLegalDisclaimerBinding.acceptButton
         acceptButton.text = if (Brand.BRAND == BrandType.MINI) {
-            BrandSpelling.forMini(acceptButton.text.toString())
+            BrandSpelling.applyMiniSpelling(acceptButton.text.toString())
         } else {
-            BrandSpelling.forDefaultBrand(acceptButton.text.toString())
+            BrandSpelling.applyBmwSpelling(acceptButton.text.toString())
         }
     }
 
@@ -255,7 +257,7 @@ class SplashFragment : BaseFragment() {
      * views are inflated once in onCreateView and moved in and out of the frame.
      */
     private fun showState(state: SplashState) {
-        val frame = mBinding.splashRoot
+        val frame = mBinding.frame
         frame.removeAllViews()
         val isMini = Brand.BRAND == BrandType.MINI
         if (isMini) {
@@ -307,7 +309,7 @@ class SplashFragment : BaseFragment() {
     private fun showAnalyticsPrompt() {
         showState(SplashState.ANALYTICS_PROMPT)
         resultLauncherAnalyticsPrompt.launch(UsageAnalyticsActivity.createIntent(requireContext()))
-        requireActivity().overrideOpenTransition(R.anim.slide_in_bottom, R.anim.stay)
+        ActivityUtilsKt.overrideOpenTransition(requireActivity(), R.anim.slide_in_bottom, R.anim.stay)
     }
 
     private fun getStateBackground(state: SplashState): Drawable {
@@ -326,7 +328,7 @@ class SplashFragment : BaseFragment() {
     private fun proceedToNextScreen() {
         // The login screen appears only when accounts are enabled, there is no valid token and no
         // refresh is pending. A token that needs refresh goes straight to home.
-        if (GcdmConfig.isAccountEnabled && !mAccessTokenStore.hasValidAccessToken() && !mAccessTokenStore.needsRefresh()) {
+        if (FeatureToggles.companion.isAccountFeatureEnabled && !mAccessTokenStore.hasValidAccessToken() && !mAccessTokenStore.needsRefresh()) {
             showLogin()
         } else {
             navigateToHome()
@@ -367,22 +369,22 @@ class SplashFragment : BaseFragment() {
                 ) {
                     return
                 }
-                if (AuthHeaderSupport.isSignInRequired(mCustomerStore, mAccessTokenStore)) {
+                if (AuthHeaderSupport.companion.hasActiveCustomerAccount(mCustomerStore, mAccessTokenStore)) {
                     val context = requireContext()
                     // blockingGet waits on the calling thread, which here is the main thread.
-                    ManualNotifications.show(context, mManualStore.currentManual().blockingGet(), ManualSettings.current())
-                    val allManuals = mManualStore.allManualsObservable().blockingGet()
+                    ManualNotifications.show(context, mManualStore.currentManual.blockingGet() as Manual?, ManualSettings.current())
+                    val allManuals = mManualStore.manuals.blockingGet() as List<*>
                     val pie = mAccountManager.vehicles
                     if (allManuals.isNotEmpty()) {
                         val tags: MutableList<String> = ArrayList()
-                        for (res in getBrandTitleResIds()) {
-                            tags.add(requireContext().getString(res))
+                        for (res in getBrandTitleResIds(Brand.BRAND, Locale.getDefault())) {
+                            tags.add(requireContext().getString(res as Int))
                         }
                         // Manuals are first matched against the account's vehicles. Then any
                         // manual tagged with a brand title string is removed, one tag at a time.
-                        var filteredManuals = ManualUtils.filterManuals(allManuals, pie)
+                        var filteredManuals = ManualUtils.companion.getUnownedManuals(allManuals, pie)
                         for (tag in tags) {
-                            filteredManuals = ManualUtils.excludeTag(filteredManuals, tag)
+                            filteredManuals = ManualUtils.companion.excludeDemoManuals(filteredManuals, tag)
                         }
                         if (filteredManuals.isNotEmpty()) {
                             callback?.let {
@@ -398,7 +400,7 @@ class SplashFragment : BaseFragment() {
                         mAccountManager.refreshAccount()
                         proceedToNextScreen()
                     }
-                } else if (GcdmConfig.isAccountEnabled) {
+                } else if (FeatureToggles.companion.isAccountFeatureEnabled) {
                     showLogin()
                 } else {
                     proceedToNextScreen()
@@ -645,7 +647,7 @@ class SplashFragment : BaseFragment() {
         mIdlingResourceCounter.close()
         // Stored manuals are read synchronously on the main thread. They are reused for the
         // migration and for bitmap preloading.
-        val cachedManuals = mManualStore.allManualsObservable().blockingGet()
+        val cachedManuals = mManualStore.manuals.blockingGet() as List<Manual>
 
         //Cosy Migration Step
         val prefs = context.getSharedPreferences(
@@ -654,16 +656,16 @@ class SplashFragment : BaseFragment() {
         // The migration runs on every creation until "COSY MIGRATION COMPLETE" is true in these
         // prefs.
         if (!prefs.getBoolean("COSY MIGRATION COMPLETE", false)) {
-            CosyMigrationManager.runMigration(
+            CosyMigrationManager.INSTANCE.runMigration(
                 context.applicationContext, cachedManuals, mMetadataDownloader, mManualStore, mAccountManager
             )
         }
 
         val imageWidth = context.resources.getInteger(R.integer.browse_manual_image_width)
         val imageHeight = context.resources.getInteger(R.integer.browse_manual_image_height)
-        ManualBitmapCache.preloadManuals(cachedManuals, context, imageWidth, imageHeight)
+        ManualBitmapCache.instance.preloadManuals(cachedManuals, context, imageWidth, imageHeight)
         // Consent is requested as soon as accounts are enabled, before any view exists.
-        if (GcdmConfig.isAccountEnabled) {
+        if (FeatureToggles.companion.isAccountFeatureEnabled) {
             policyManager.requestConsent()
         }
         // Activity-result launchers must be registered before the fragment reaches STARTED.
@@ -675,14 +677,14 @@ class SplashFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        mBinding = DataBindingUtil.inflate(inflater, R.layout.frame_main, container, false)
+        mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_splash, container, false)
         mLegalDisclaimerBinding =
-            DataBindingUtil.inflate(inflater, R.layout.partial_legal_acknowledgement, container, false)
+            DataBindingUtil.inflate(inflater, R.layout.view_legal_disclaimer, container, false)
         mRentaNixBinding =
-            DataBindingUtil.inflate(inflater, R.layout.partial_new_owners_manual, container, false)
+            DataBindingUtil.inflate(inflater, R.layout.view_new_owners_manual, container, false)
         loadingBinding = LoadingBinding.inflate(inflater, container, false)
         overlayBinding = OverlayBinding.inflate(inflater, container, false)
-        loginBinding = DataBindingUtil.inflate(inflater, R.layout.frame_login, container, false)
+        loginBinding = DataBindingUtil.inflate(inflater, R.layout.view_login, container, false)
         val context = requireContext()
         bindings.add(mLegalDisclaimerBinding)
         bindings.add(mRentaNixBinding)
@@ -710,8 +712,8 @@ class SplashFragment : BaseFragment() {
         mBinding.viewModel = viewModel
         // In China the disclaimer also offers a reject button, and pressing it closes the
         // activity.
-        if (AppEnvironment.isChina) {
-            val rejectButton = mLegalDisclaimerBinding.chinaOnlyRejectButton
+        if (AppEnvironment.companion.isChina) {
+            val rejectButton = mLegalDisclaimerBinding.declineButton
             rejectButton.visibility = View.VISIBLE
             rejectButton.setOnClickListener { view -> onChinaRejectClicked(view) }
         }
