@@ -1,6 +1,9 @@
 package com.sysalio.driversguide.model.inject
 
 import app.analytics.AnalyticsTracker
+import app.config.LocalConfig
+import app.consent.FeedbackPrompt
+import app.guide.ActivityInjector
 import app.repository.AccountRepository
 import app.repository.BookmarkRepository
 import app.repository.ManualStore
@@ -9,6 +12,7 @@ import app.session.Session
 import app.session.SessionStore
 import app.storage.ManualsDatabase
 import app.storage.PreferencesStore
+import com.sysalio.driversguide.BaseActivity
 import com.sysalio.driversguide.DriversGuideApplication
 import animation.AnimationDownloader
 import animation.DownloadInjector
@@ -69,6 +73,8 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val manualReparser by lazy { ManualReparser(application) }
     val idlingResourceCounter by lazy { Session("DriversGuide") }
     val metadataDownloader by lazy { MetadataDownloader(OkHttpClient()) { EndpointResolver.INSTANCE.getManualUrl(sessionStore) } }
+    val feedbackPrompt by lazy { FeedbackPrompt(application, manualStore) }
+    val configProvider by lazy { LocalConfig(application) }
     val vinSecurityManager by lazy { VinSecurityManager(PrefsVinStorage(application)) }
 
     // The account: tokens in the device key store, the customer and consents cached, and the
@@ -162,5 +168,11 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
 
     fun inject(dialog: DownloadProgressDialog) {
         DownloadProgressDialogInjector.injectDownloadManager(dialog, downloadManager)
+    }
+
+    fun inject(activity: BaseActivity) {
+        ActivityInjector.injectEventRepository(activity, feedbackPrompt)
+        ActivityInjector.injectLocationController(activity, preferencesStore)
+        ActivityInjector.injectNavigation(activity, manualStore)
     }
 }
