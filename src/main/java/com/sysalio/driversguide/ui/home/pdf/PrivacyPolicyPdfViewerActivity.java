@@ -33,6 +33,13 @@ public final class PrivacyPolicyPdfViewerActivity extends SingleFragmentActivity
     }
 
     /**
+     * The same intent for Kotlin callers (Companion.createIntent).
+     */
+    public static Intent createIntent(Context context, int pdfResId, String toolbarTitle) {
+        return Companion.createIntent(context, pdfResId, toolbarTitle);
+    }
+
+    /**
      * A missing resource id is passed on as -1 unchanged, and a missing title as null; the
      * fragment picks the default title.
      */
