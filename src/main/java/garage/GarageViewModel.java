@@ -164,7 +164,7 @@ public final class GarageViewModel extends BaseObservable {
     Intrinsics.checkNotNullExpressionValue(defaultTitle, "getString(...)");
 
     if (!Intrinsics.areEqual(vin, defaultTitle) && this.customerStore.getCustomer() != null
-        && GcdmConfig.helper.isLoggedIn() && this.customerStore
+        && DriversGuideApplication.Companion.getComponent(this.context).getAccessTokenStore().hasValidAccessToken() && this.customerStore
         .findVehicle(vin) != null) {
       return this.customerStore.findVehicle(vin);
     } else {
@@ -186,7 +186,7 @@ public final class GarageViewModel extends BaseObservable {
         this.manualStore.deleteManualByVin(this.context, vin);
       }
 
-      if (BrandStringsKt.isKnownBrandName(this.context, vin) || !GcdmConfig.helper.isLoggedIn()) {
+      if (BrandStringsKt.isKnownBrandName(this.context, vin) || !DriversGuideApplication.Companion.getComponent(this.context).getAccessTokenStore().hasValidAccessToken()) {
         removeVinFromList(vin);
       }
     }
@@ -201,7 +201,7 @@ public final class GarageViewModel extends BaseObservable {
   private void deleteVehicleFromServer(ManualCardViewModel viewModel) {
     removeVehicle(viewModel);
     Vehicle vehicle;
-    if ((vehicle = viewModel.getVehicle()) != null && GcdmConfig.helper.isLoggedIn()) {
+    if ((vehicle = viewModel.getVehicle()) != null && DriversGuideApplication.Companion.getComponent(this.context).getAccessTokenStore().hasValidAccessToken()) {
       GarageViewModel owner = this;
       AccountViewModel account = this.accountManager;
       account.addVehicle(vehicle).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
@@ -337,7 +337,7 @@ public final class GarageViewModel extends BaseObservable {
 
   public final void openPolicyAcceptance() {
     Context mContext = this.context;
-    mContext.startActivity(PolicyAcceptanceActivity.Companion.newIntent(mContext));
+    mContext.startActivity(PolicyAcceptanceActivity.Companion.createIntent(mContext));
   }
 
   public final Subject getEventSubject() {

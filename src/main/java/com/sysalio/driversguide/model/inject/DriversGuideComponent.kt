@@ -54,6 +54,8 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
+import animation.AutoUpdateManager
+import app.manual.card.ManualCardViewModel
 /**
  * Holds the objects the app makes once and hands them to the classes that ask for them, as the
  * generated dependency-injection component would: each inject method calls the class's own
@@ -76,6 +78,8 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val feedbackPrompt by lazy { FeedbackPrompt(application, manualStore) }
     val configProvider by lazy { LocalConfig(application) }
     val vinSecurityManager by lazy { VinSecurityManager(PrefsVinStorage(application)) }
+    val vehicleStore by lazy { VehicleStore(application) }
+    val autoUpdateManager by lazy { AutoUpdateManager(application) }
 
     // The account: tokens in the device key store, the customer and consents cached, and the
     // sign-in, account and privacy services on the sign-in host of the session (GcdmConfig).
@@ -174,5 +178,21 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
         ActivityInjector.injectEventRepository(activity, feedbackPrompt)
         ActivityInjector.injectLocationController(activity, preferencesStore)
         ActivityInjector.injectNavigation(activity, manualStore)
+    }
+
+    fun inject(manager: AutoUpdateManager) {
+        manager.metadataDownloader = metadataDownloader
+        manager.manualStore = manualStore
+        manager.downloadManager = downloadManager
+        manager.manualSetupWorkManager = manualReparser
+        manager.accountManager = accountViewModel
+        manager.preferencesManager = preferencesStore
+    }
+
+
+
+
+    fun inject(viewModel: ManualCardViewModel) {
+        viewModel.callback = manualReparser
     }
 }
