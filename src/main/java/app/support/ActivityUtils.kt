@@ -13,6 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import app.brand.BrandContext
 import app.session.SessionStore
+import com.sysalio.driversguide.DriversGuideApplication
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
@@ -100,6 +101,13 @@ object ActivityUtils {
 
     @JvmStatic
     fun ioScheduler(): Scheduler = Schedulers.io()
+
+    /** Signed in to the customer account: a valid access token, or one to refresh, is stored. */
+    @JvmStatic
+    fun isSignedIn(context: Context): Boolean {
+        val tokens = DriversGuideApplication.getComponent(context).accessTokenStore
+        return tokens.hasValidAccessToken() || tokens.needsRefresh()
+    }
 
     /** The layout mode a manual page sizes its text for (setFontSize's second argument): 1 on a tablet, 0 on a phone. */
     @JvmStatic

@@ -403,7 +403,7 @@ class HomeFragment : BaseFragment() {
         applyWindowTheme()
         
         // The account is refreshed only when the feature is enabled and a user is signed in.
-        if (GcdmConfig.isEnabled() && ActivityUtils.isSignedIn(requireContext())) {
+        if (GcdmConfig.helper.shouldUseGcdm() && ActivityUtils.isSignedIn(requireContext())) {
             mAccountManager.refreshAccount()
         }
     }
