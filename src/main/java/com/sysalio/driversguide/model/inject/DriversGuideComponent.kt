@@ -30,6 +30,8 @@ import app.support.PrefsVinStorage
 import app.support.VinSecurityManager
 import app.contentupdate.ContentUpdateFragment
 import app.contentupdate.ContentUpdateFragmentSetters
+import animation.AutoUpdateManager
+import animation.ServiceInjector
 import android.content.Context
 import android.net.Uri
 import android.security.keystore.KeyProperties
@@ -72,6 +74,7 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val downloadManager by lazy { DownloadManager() }
     val manualReparser by lazy { ManualReparser(application) }
     val idlingResourceCounter by lazy { Session("DriversGuide") }
+    val autoUpdateManager by lazy { AutoUpdateManager(application) }
     val metadataDownloader by lazy { MetadataDownloader(OkHttpClient()) { EndpointResolver.INSTANCE.getManualUrl(sessionStore) } }
     val feedbackPrompt by lazy { FeedbackPrompt(application, manualStore) }
     val configProvider by lazy { LocalConfig(application) }
@@ -159,6 +162,16 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
 
     fun inject(fragment: ContentUpdateFragment) {
         ContentUpdateFragmentSetters.setDownloadManager(fragment, downloadManager)
+    }
+
+    fun inject(manager: AutoUpdateManager) {
+        ServiceInjector.injectAccountManager(manager, accountViewModel)
+        ServiceInjector.injectDownloadManager(manager, downloadManager)
+        ServiceInjector.injectReparser(manager, manualReparser)
+        ServiceInjector.injectManualStore(manager, manualStore)
+        ServiceInjector.injectMetadataDownloader(manager, metadataDownloader)
+        ServiceInjector.injectTracker(manager, preferencesStore)
+        ServiceInjector.initialize(manager, sessionStore)
     }
 
     fun inject(downloader: AnimationDownloader) {
