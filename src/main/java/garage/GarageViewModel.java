@@ -42,6 +42,7 @@ import app.brand.BrandStringsKt;
 import app.support.BrandStrings;
 
 import app.support.GcdmConfig;
+import app.support.ActivityUtils;
 
 import com.sysalio.driversguide.DriversGuideApplication;
 import com.sysalio.driversguide.R;
@@ -164,7 +165,7 @@ public final class GarageViewModel extends BaseObservable {
     Intrinsics.checkNotNullExpressionValue(defaultTitle, "getString(...)");
 
     if (!Intrinsics.areEqual(vin, defaultTitle) && this.customerStore.getCustomer() != null
-        && DriversGuideApplication.Companion.getComponent(this.context).getAccessTokenStore().hasValidAccessToken() && this.customerStore
+        && ActivityUtils.isSignedIn(this.context) && this.customerStore
         .findVehicle(vin) != null) {
       return this.customerStore.findVehicle(vin);
     } else {
@@ -186,7 +187,7 @@ public final class GarageViewModel extends BaseObservable {
         this.manualStore.deleteManualByVin(this.context, vin);
       }
 
-      if (BrandStringsKt.isKnownBrandName(this.context, vin) || !DriversGuideApplication.Companion.getComponent(this.context).getAccessTokenStore().hasValidAccessToken()) {
+      if (BrandStringsKt.isKnownBrandName(this.context, vin) || !ActivityUtils.isSignedIn(this.context)) {
         removeVinFromList(vin);
       }
     }
@@ -201,7 +202,7 @@ public final class GarageViewModel extends BaseObservable {
   private void deleteVehicleFromServer(ManualCardViewModel viewModel) {
     removeVehicle(viewModel);
     Vehicle vehicle;
-    if ((vehicle = viewModel.getVehicle()) != null && DriversGuideApplication.Companion.getComponent(this.context).getAccessTokenStore().hasValidAccessToken()) {
+    if ((vehicle = viewModel.getVehicle()) != null && ActivityUtils.isSignedIn(this.context)) {
       GarageViewModel owner = this;
       AccountViewModel account = this.accountManager;
       account.addVehicle(vehicle).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {

@@ -56,7 +56,6 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-import animation.AutoUpdateManager
 import app.manual.card.ManualCardViewModel
 /**
  * Holds the objects the app makes once and hands them to the classes that ask for them, as the
@@ -82,7 +81,6 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val configProvider by lazy { LocalConfig(application) }
     val vinSecurityManager by lazy { VinSecurityManager(PrefsVinStorage(application)) }
     val vehicleStore by lazy { VehicleStore(application) }
-    val autoUpdateManager by lazy { AutoUpdateManager(application) }
 
     // The account: tokens in the device key store, the customer and consents cached, and the
     // sign-in, account and privacy services on the sign-in host of the session (GcdmConfig).
@@ -192,18 +190,6 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
         ActivityInjector.injectLocationController(activity, preferencesStore)
         ActivityInjector.injectNavigation(activity, manualStore)
     }
-
-    fun inject(manager: AutoUpdateManager) {
-        manager.metadataDownloader = metadataDownloader
-        manager.manualStore = manualStore
-        manager.downloadManager = downloadManager
-        manager.manualSetupWorkManager = manualReparser
-        manager.accountManager = accountViewModel
-        manager.preferencesManager = preferencesStore
-    }
-
-
-
 
     fun inject(viewModel: ManualCardViewModel) {
         viewModel.callback = manualReparser
