@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A question and its answer, the text of the manual page the question points at.
@@ -26,6 +28,7 @@ import java.nio.file.Files;
 public final class FaqDetailFragment extends Fragment {
     private static final String KEY_QUESTION = "question";
     private static final String KEY_TARGET = "target";
+    private static final Pattern NEXT_HEADING = Pattern.compile("<h[1-6][ >]");
 
     public static FaqDetailFragment create(String question, String target) {
         FaqDetailFragment fragment = new FaqDetailFragment();
@@ -42,9 +45,25 @@ public final class FaqDetailFragment extends Fragment {
         binding.question.setText(requireArguments().getString(KEY_QUESTION));
         String target = requireArguments().getString(KEY_TARGET);
         if (target != null) {
-            binding.answer.setText(HtmlCompat.fromHtml(answer(target), HtmlCompat.FROM_HTML_MODE_LEGACY));
+            binding.answer.setText(HtmlCompat.fromHtml(section(answer(target), target), HtmlCompat.FROM_HTML_MODE_LEGACY));
         }
         return binding.getRoot();
+    }
+
+    /**
+     * The part of the page under the heading the target's anchor names, up to the next heading;
+     * the whole page when the target has no anchor or the page no such heading.
+     */
+    static String section(String page, String target) {
+        int hash = target.indexOf('#');
+        int heading = hash < 0 ? -1 : page.indexOf("id=\"" + target.substring(hash + 1) + "\"");
+        if (heading < 0) {
+            return page;
+        }
+        int start = page.indexOf('>', page.indexOf("</h", heading)) + 1;
+        Matcher next = NEXT_HEADING.matcher(page);
+        int end = next.find(start) ? next.start() : page.length();
+        return page.substring(start, end);
     }
 
     /**
