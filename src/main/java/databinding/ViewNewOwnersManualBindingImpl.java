@@ -19,8 +19,8 @@ import com.sysalio.driversguide.R;
 /**
  * Binding of view_new_owners_manual: root (0), the included VIN entry (1) and demo button (2),
  * the download button (3) by id. The VIN entry gets the view model's VIN entry view model, the
- * demo button the view model itself; the download button looks the typed VIN up. Dirty bits: 0x1
- * view model, 0x2 full rebind.
+ * demo button the view model itself; the download button, enabled while the VIN is complete, looks
+ * the typed VIN up. Dirty bits: 0x1 view model, 0x2 full rebind, 0x4 vinFullyPopulated.
  */
 public class ViewNewOwnersManualBindingImpl extends IncludedHeaderBinding implements BindingClickHandler.ClickCallback {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -100,11 +100,11 @@ public class ViewNewOwnersManualBindingImpl extends IncludedHeaderBinding implem
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId != 0 || fieldId != 0) {
+        if (localFieldId != 0 || (fieldId != 0 && fieldId != 165)) {
             return false;
         }
         synchronized (this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= fieldId == 0 ? 0x1L : 0x4L;
         }
         return true;
     }
@@ -120,6 +120,9 @@ public class ViewNewOwnersManualBindingImpl extends IncludedHeaderBinding implem
         if ((dirtyFlags & 0x3L) != 0) {
             vinInput.setVinEntryViewModel(viewModel != null ? viewModel.getVinViewModel() : null);
             demoButton.setViewModel(viewModel);
+        }
+        if ((dirtyFlags & 0x7L) != 0) {
+            downloadButton.setEnabled(viewModel != null && viewModel.isVinValid());
         }
         if ((dirtyFlags & 0x2L) != 0) {
             downloadButton.setOnClickListener(mCallback1);

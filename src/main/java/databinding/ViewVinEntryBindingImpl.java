@@ -17,9 +17,10 @@ import com.sysalio.driversguide.R;
 import vinentry.Orientation;
 
 /**
- * Binding of view_vin_entry: root (0), VIN field (1) and error (2), the last two by id. The VIN
- * goes both ways: typing sets the view model's VIN, and the view model's (filtered) VIN is written
- * back when it differs. Dirty bits: 0x1 view model, 0x2 vin, 0x4 vinError, 0x8 full rebind.
+ * Binding of view_vin_entry: root (0), VIN field (1), error (2) and hint (3), the last three by
+ * id. The VIN goes both ways: typing sets the view model's VIN, and the view model's (filtered) VIN
+ * is written back when it differs. Dirty bits: 0x1 view model, 0x2 vin, 0x4 vinError, 0x8 full
+ * rebind, 0x10 errorHintVisibility.
  */
 public class ViewVinEntryBindingImpl extends ViewVinEntryBinding {
     private static final SparseIntArray sViewsWithIds;
@@ -29,6 +30,7 @@ public class ViewVinEntryBindingImpl extends ViewVinEntryBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.vin_entry, 1);
         sViewsWithIds.put(R.id.vin_error, 2);
+        sViewsWithIds.put(R.id.vin_hint, 3);
     }
 
     private final InverseBindingListener vinEntryTextAttrChanged = new InverseBindingListener() {
@@ -42,11 +44,11 @@ public class ViewVinEntryBindingImpl extends ViewVinEntryBinding {
     };
 
     public ViewVinEntryBindingImpl(DataBindingComponent bindingComponent, View[] roots) {
-        this(bindingComponent, roots, mapBindings(bindingComponent, roots, 3, null, sViewsWithIds));
+        this(bindingComponent, roots, mapBindings(bindingComponent, roots, 4, null, sViewsWithIds));
     }
 
     private ViewVinEntryBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
-        super(bindingComponent, roots[0], 1, (EditText) bindings[1], (TextView) bindings[2]);
+        super(bindingComponent, roots[0], 1, (EditText) bindings[1], (TextView) bindings[3], (TextView) bindings[2]);
         ((View) bindings[0]).setTag(null);
         setRootTag(roots);
         invalidateAll();
@@ -92,7 +94,7 @@ public class ViewVinEntryBindingImpl extends ViewVinEntryBinding {
         if (localFieldId != 0) {
             return false;
         }
-        long flag = fieldId == 0 ? 0x1L : fieldId == 162 ? 0x2L : fieldId == 164 ? 0x4L : 0;
+        long flag = fieldId == 0 ? 0x1L : fieldId == 162 ? 0x2L : fieldId == 164 ? 0x4L : fieldId == 44 ? 0x10L : 0;
         if (flag == 0) {
             return false;
         }
@@ -121,6 +123,10 @@ public class ViewVinEntryBindingImpl extends ViewVinEntryBinding {
             String error = viewModel != null ? viewModel.getVinError() : null;
             TextViewBindingAdapter.setText(vinError, error);
             vinError.setVisibility(error == null ? View.GONE : View.VISIBLE);
+        }
+        if ((dirtyFlags & 0x19L) != 0) {
+            vinHint.setText(viewModel != null ? viewModel.getErrorHintText() : null);
+            vinHint.setVisibility(viewModel != null ? viewModel.getErrorHintVisibility() : View.GONE);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             TextViewBindingAdapter.setTextWatcher(vinEntry, null, null, null, vinEntryTextAttrChanged);

@@ -1,6 +1,7 @@
 package vinentry;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
@@ -11,6 +12,7 @@ import app.session.Session;
 import app.support.BrandStrings;
 
 import com.sysalio.driversguide.BR;
+import com.sysalio.driversguide.R;
 import com.sysalio.driversguidecore.model.parser.metadata.MetadataException;
 
 import io.reactivex.Observable;
@@ -20,8 +22,8 @@ import java.util.Locale;
 
 /**
  * View model of the VIN field on the add-a-manual screen: the VIN typed so far (capitals of the
- * VIN alphabet, at most 17 characters), whether all 17 are there, and the message of the last
- * failed lookup, shown under the field.
+ * VIN alphabet, at most 17 characters), whether all 17 are there, the validation hint shown while
+ * a VIN is begun but not complete, and the message of the last failed lookup.
  */
 public final class Orientation extends BaseObservable {
     private static final int VIN_LENGTH = 17;
@@ -72,7 +74,24 @@ public final class Orientation extends BaseObservable {
         }
         if (changed) {
             vinValid.onNext(filtered.length() == VIN_LENGTH);
+            notifyPropertyChanged(BR.errorHintVisibility);
         }
+    }
+
+    /**
+     * The VIN format message (popup_vin_format).
+     */
+    @Bindable
+    public String getErrorHintText() {
+        return context.getString(R.string.popup_vin_format);
+    }
+
+    /**
+     * Shown (View.VISIBLE) while the VIN has some but not all 17 characters, else View.GONE.
+     */
+    @Bindable
+    public int getErrorHintVisibility() {
+        return !vin.isEmpty() && vin.length() != VIN_LENGTH ? View.VISIBLE : View.GONE;
     }
 
     @Bindable

@@ -11,19 +11,21 @@ import vinentry.Orientation;
 
 /**
  * Binding of view_vin_entry: the VIN field, kept in step with the VIN entry view model both ways,
- * and the error shown under it.
+ * the validation hint and the lookup error shown under it.
  */
 public abstract class ViewVinEntryBinding extends ViewDataBinding {
     public final EditText vinEntry;
+    public final TextView vinHint;
     public final TextView vinError;
 
     @Bindable
     protected Orientation mVinEntryViewModel;
 
     protected ViewVinEntryBinding(Object bindingComponent, View root, int localFieldCount,
-                                  EditText vinEntry, TextView vinError) {
+                                  EditText vinEntry, TextView vinHint, TextView vinError) {
         super(bindingComponent, root, localFieldCount);
         this.vinEntry = vinEntry;
+        this.vinHint = vinHint;
         this.vinError = vinError;
     }
 
