@@ -2,7 +2,6 @@ package com.sysalio.driversguide.ui.home.bookmark
 
 import io.reactivex.Maybe
 import io.reactivex.MaybeSource
-import io.reactivex.Single
 import timber.log.Timber
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -45,7 +44,7 @@ class BookmarkFragment : BaseFragment2() {
     private var adapter: BookmarkAdapter? = null
 
     private fun loadBookmarks() {
-        (mManualStore.currentManual as Maybe<Manual>)
+        mManualStore.currentManual
             .flatMap { manual -> bookmarksForManual(manual) }
             .subscribe(
                 { setBookmarks(it) },
@@ -211,7 +210,7 @@ class BookmarkFragment : BaseFragment2() {
         mViewModel = BookmarkViewModel(context, mBookmarkStore)
         adapter = BookmarkAdapter(context, mManualStore)
         // The adapter is assigned just above, so a result from this call finds it non-null.
-        (mManualStore.hasStartingPictureSearchEntry() as Single<Boolean>)
+        mManualStore.hasStartingPictureSearchEntry()
             .subscribe(
                 { setSearchByIllustration(it) },
                 { Timber.e(it, "Error setting search by illustration availability") }

@@ -1,6 +1,5 @@
 package com.sysalio.driversguide.ui.home.search
 
-import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 import android.os.Bundle
@@ -80,7 +79,7 @@ class SearchByTextFragment : BaseFragment2() {
         // The lookup result only flips the adapter's starting-entry flag; a failure is logged and
         // leaves the adapter unchanged.
         manualStore!!.hasStartingPictureSearchEntry()
-            .let { it as Single<Boolean> }.subscribe({ b: Boolean -> adapter.setPictureSearchAvailable(b) }) { t: Throwable ->
+            .subscribe({ b: Boolean -> adapter.setPictureSearchAvailable(b) }) { t: Throwable ->
                 Timber.e(
                     t, "Failed to find starting picture search entry"
                 )
