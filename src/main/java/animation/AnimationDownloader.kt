@@ -129,7 +129,7 @@ class AnimationDownloader(private val appContext: Context) {
             Consumer<Throwable> { t -> Timber.e(t, "Error retrieving download status") }
         )
 
-        baseFolder = AnimationFileUtils.manualDirectory(appContext, manual.vin)
+        baseFolder = AnimationFileUtils.manualDirectory(appContext, manual.folderName)
         animationFolder = prepareAnimationFolder()
 
         val animationsToDownload = buildAnimationList()

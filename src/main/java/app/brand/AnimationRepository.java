@@ -60,7 +60,7 @@ public final class AnimationRepository {
     Intrinsics.checkNotNullParameter(animation, "animation");
     // A non-null file name always selects the path under the manual's directory, whether or not
     // the file exists yet. Otherwise the remote URL is returned, which may be null.
-    if (animation.getLocalPath() != null) {
+    if (animation.getFileName() != null) {
       return getLocalFilePath(context, animation);
     }
     return animation.getUrl();
@@ -73,7 +73,7 @@ public final class AnimationRepository {
     if (manual == null) {
       return null;
     }
-    String fileName = animation.getLocalPath();
+    String fileName = animation.getFileName();
     // Re-checked because the file name is read from the animation again here.
     if (fileName == null) {
       return null;

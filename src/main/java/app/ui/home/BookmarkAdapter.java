@@ -152,4 +152,11 @@ public final class BookmarkAdapter extends BaseObservable {
     public boolean onBackPressed() {
         return handleBackPressed();
     }
+
+    /**
+     * The text search's name for the back press: whether the menu took it (it closes).
+     */
+    public boolean isEmpty() {
+        return handleBackPressed();
+    }
 }

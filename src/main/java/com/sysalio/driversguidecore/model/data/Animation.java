@@ -82,6 +82,14 @@ public final class Animation {
         return mLocalPath;
     }
 
+    /**
+     * AnimationRepository's name for the local path: the downloaded file, relative to the manual's
+     * directory; null while the video is not downloaded.
+     */
+    public final String getFileName() {
+        return mLocalPath;
+    }
+
     public final void setLocalPath(String localPath) {
         mLocalPath = localPath;
     }

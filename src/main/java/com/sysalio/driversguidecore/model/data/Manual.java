@@ -102,6 +102,14 @@ public final class Manual {
         return mVin;
     }
 
+    /**
+     * The name of the manual's folder under the app's files, which is its VIN (AnimationDownloader's
+     * name for it).
+     */
+    public final String getFolderName() {
+        return mVin;
+    }
+
     public final String getId() {
         return mId;
     }

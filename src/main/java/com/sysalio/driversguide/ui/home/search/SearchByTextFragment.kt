@@ -38,7 +38,7 @@ class SearchByTextFragment : BaseFragment2() {
 
     override fun onBackPressed() {
         // A missing adapter counts as empty.
-        val isAdapterEmpty = binding.adapter?.handleBackPressed() ?: true
+        val isAdapterEmpty = binding.adapter?.isEmpty ?: true
 
         // Back is swallowed while the adapter is null or empty; only with entries does the default
         // back handling run.
