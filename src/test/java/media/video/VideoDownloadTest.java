@@ -12,14 +12,8 @@ import android.os.Looper;
 
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
-import androidx.work.Configuration;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import animation.AnimationDownloader;
-import animation.ManualCacheSource;
-import animation.ManualReparser;
-import animation.WorkType;
 import app.brand.AnimationRepository;
 import app.brand.ManualFiles;
 import app.repository.ManualStore;
@@ -32,6 +26,7 @@ import com.sysalio.driversguidecore.model.data.Animation;
 import com.sysalio.driversguidecore.model.data.Manual;
 
 import download.DownloadManager;
+import media.SampleManual;
 import io.reactivex.observers.TestObserver;
 
 import java.io.File;
@@ -52,21 +47,15 @@ import stubs.LocalServer;
 /** The videos of the sample manual: downloaded from the local server, played from the file, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
-    private static final String VIN = "WBASAMPLE00000001";
+    private static final String VIN = SampleManual.VIN;
     private final Context context = RuntimeEnvironment.getApplication();
     private LocalServer server;
     private DriversGuideComponent component;
 
     @Before
     public void setUp() {
-        server = LocalServer.startSampleFor(context);
+        server = SampleManual.install(context);
         component = DriversGuideApplication.Companion.getComponent(context);
-        WorkManagerTestInitHelper.initializeTestWorkManager(context,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        UUID uuid = component.getDownloadManager().createId();
-        new ManualReparser(context).enqueueManualSetupWork(uuid, VIN, new ManualCacheSource.MetadataSource(
-                component.getMetadataDownloader().fetchMetadata(VIN, "en").blockingFirst(), context, VIN), WorkType.DOWNLOAD_AND_PARSE);
-        component.getDownloadManager().getProgress(uuid).filter(p -> p == 1000).timeout(60, TimeUnit.SECONDS).blockingFirst();
     }
 
     @After
