@@ -56,6 +56,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
+import app.manual.card.ManualCardViewModel
 /**
  * Holds the objects the app makes once and hands them to the classes that ask for them, as the
  * generated dependency-injection component would: each inject method calls the class's own
@@ -79,6 +80,7 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val feedbackPrompt by lazy { FeedbackPrompt(application, manualStore) }
     val configProvider by lazy { LocalConfig(application) }
     val vinSecurityManager by lazy { VinSecurityManager(PrefsVinStorage(application)) }
+    val vehicleStore by lazy { VehicleStore(application) }
 
     // The account: tokens in the device key store, the customer and consents cached, and the
     // sign-in, account and privacy services on the sign-in host of the session (GcdmConfig).
@@ -187,5 +189,9 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
         ActivityInjector.injectEventRepository(activity, feedbackPrompt)
         ActivityInjector.injectLocationController(activity, preferencesStore)
         ActivityInjector.injectNavigation(activity, manualStore)
+    }
+
+    fun inject(viewModel: ManualCardViewModel) {
+        viewModel.callback = manualReparser
     }
 }
