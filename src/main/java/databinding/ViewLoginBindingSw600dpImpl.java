@@ -8,17 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.sysalio.driversguide.R;
-
 import app.binding.LoginBinding;
 
+import com.sysalio.driversguide.R;
+
 /**
- * view_login on tablets (layout-sw600dp): no bound expressions; the buttons are found by id.
+ * Binding of view_login in layout-sw600dp (tablets): no variables; the buttons are found by id.
  */
 public class ViewLoginBindingSw600dpImpl extends LoginBinding {
-
-  @Nullable
-  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -27,17 +24,17 @@ public class ViewLoginBindingSw600dpImpl extends LoginBinding {
     sViewsWithIds.put(R.id.login_register_button, 2);
     sViewsWithIds.put(R.id.login_info_legal_notice_button, 3);
   }
-  private long mDirtyFlags = 0xffffffffffffffffL;
+  private long mDirtyFlags = -1L;
 
-  public ViewLoginBindingSw600dpImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  public ViewLoginBindingSw600dpImpl(DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
   private ViewLoginBindingSw600dpImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.Button) bindings[1]
-        , (android.widget.Button) bindings[2]
         , (android.widget.Button) bindings[3]
+        , (android.widget.Button) bindings[2]
         );
     ((View) bindings[0]).setTag(null);
     setRootTag(root);

@@ -7,24 +7,23 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base of view_login's binding (a phone and a tablet layout): sign in, create an account, and
- * the legal notice.
+ * Binding of view_login, the splash screen's sign-in view: sign in, register and legal notice.
  */
 public abstract class LoginBinding extends ViewDataBinding {
   @NonNull
   public final Button loginButton;
 
   @NonNull
-  public final Button loginRegisterButton;
-
-  @NonNull
   public final Button loginInfoLegalNoticeButton;
 
+  @NonNull
+  public final Button loginRegisterButton;
+
   protected LoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button loginButton, Button loginRegisterButton, Button loginInfoLegalNoticeButton) {
+      Button loginButton, Button loginInfoLegalNoticeButton, Button loginRegisterButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.loginButton = loginButton;
-    this.loginRegisterButton = loginRegisterButton;
     this.loginInfoLegalNoticeButton = loginInfoLegalNoticeButton;
+    this.loginRegisterButton = loginRegisterButton;
   }
 }

@@ -1,14 +1,23 @@
 package com.sysalio.driversguide.model.inject
 
 import app.analytics.AnalyticsTracker
+import app.config.LocalConfig
+import app.consent.FeedbackPrompt
+import app.guide.ActivityInjector
 import app.repository.AccountRepository
 import app.repository.BookmarkRepository
 import app.repository.ManualStore
 import app.repository.PdfMetadataRepository
+import app.session.Session
 import app.session.SessionStore
 import app.storage.ManualsDatabase
 import app.storage.PreferencesStore
+import com.sysalio.driversguide.BaseActivity
 import com.sysalio.driversguide.DriversGuideApplication
+import animation.AnimationDownloader
+import animation.DownloadInjector
+import app.ui.home.DownloadProgressDialog
+import app.ui.home.DownloadProgressDialogInjector
 import animation.ManualReparser
 import animation.ManualSetupWorkerInjector
 import com.sysalio.driversguide.service.ManualSetupWorker
@@ -17,6 +26,8 @@ import okhttp3.Authenticator
 import okhttp3.OkHttpClient
 import app.guide.EndpointResolver
 import metadata.MetadataDownloader
+import app.support.PrefsVinStorage
+import app.support.VinSecurityManager
 import app.contentupdate.ContentUpdateFragment
 import app.contentupdate.ContentUpdateFragmentSetters
 import android.content.Context
@@ -60,7 +71,11 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val sessionStore by lazy { SessionStore(application) }
     val downloadManager by lazy { DownloadManager() }
     val manualReparser by lazy { ManualReparser(application) }
+    val idlingResourceCounter by lazy { Session("DriversGuide") }
     val metadataDownloader by lazy { MetadataDownloader(OkHttpClient()) { EndpointResolver.INSTANCE.getManualUrl(sessionStore) } }
+    val feedbackPrompt by lazy { FeedbackPrompt(application, manualStore) }
+    val configProvider by lazy { LocalConfig(application) }
+    val vinSecurityManager by lazy { VinSecurityManager(PrefsVinStorage(application)) }
 
     // The account: tokens in the device key store, the customer and consents cached, and the
     // sign-in, account and privacy services on the sign-in host of the session (GcdmConfig).
@@ -144,5 +159,20 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
 
     fun inject(fragment: ContentUpdateFragment) {
         ContentUpdateFragmentSetters.setDownloadManager(fragment, downloadManager)
+    }
+
+    fun inject(downloader: AnimationDownloader) {
+        DownloadInjector.injectDownloadManager(downloader, downloadManager)
+        DownloadInjector.injectManualStore(downloader, manualStore)
+    }
+
+    fun inject(dialog: DownloadProgressDialog) {
+        DownloadProgressDialogInjector.injectDownloadManager(dialog, downloadManager)
+    }
+
+    fun inject(activity: BaseActivity) {
+        ActivityInjector.injectEventRepository(activity, feedbackPrompt)
+        ActivityInjector.injectLocationController(activity, preferencesStore)
+        ActivityInjector.injectNavigation(activity, manualStore)
     }
 }

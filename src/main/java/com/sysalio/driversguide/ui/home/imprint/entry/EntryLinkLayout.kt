@@ -61,7 +61,7 @@ class EntryLinkLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(co
 
                         if (storedPolicy != null) {
                             intent = Intent(context, PolicyDetailsActivity::class.java)
-                                .putExtra(PolicyDetailsActivity.Companion.getExtraKey(), storedPolicy.getContent())
+                                .putExtra(PolicyDetailsActivity.getExtraKey(), storedPolicy.getText())
                         } else {
                             continue
                         }
