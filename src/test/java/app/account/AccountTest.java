@@ -98,10 +98,10 @@ public class AccountTest {
         privacy.setPolicy("US", POLICY);
         assertTrue(signIn("code-1").isSuccessful());
         ConsentManager consentManager = component.getConsentManager();
-        TestObserver<Object> results = consentManager.getResultSubject().test();
+        TestObserver<PolicyData> results = consentManager.getResultSubject().test();
         consentManager.requestConsent();
         await(() -> results.valueCount() > 0);
-        PolicyRecord policy = (PolicyRecord) ((PolicyData) results.values().get(0)).getValue();
+        PolicyRecord policy = (PolicyRecord) results.values().get(0).getValue();
         assertEquals("Privacy notice", policy.getTitle());
         assertTrue(ConsentManager.companion.needsConsent(consentManager.getConsents(), policy));
 

@@ -7,6 +7,9 @@ import app.analytics.AnalyticsTracker
 import app.analytics.events.EventDispatcher
 import app.repository.ManualStore
 import app.session.SessionStore
+import app.account.AccessTokenStore
+import app.consent.CustomerRepository
+import app.consent.FeedbackPrompt
 import app.storage.PreferencesStore
 import com.sysalio.driversguide.model.inject.DriversGuideComponent
 import timber.log.Timber
@@ -21,6 +24,9 @@ class DriversGuideApplication : Application(), Configuration.Provider {
     lateinit var manualRepository: ManualStore
     lateinit var preferencesStore: PreferencesStore
     lateinit var sessionStore: SessionStore
+    lateinit var accessTokenStore: AccessTokenStore
+    lateinit var customerRepository: CustomerRepository
+    lateinit var feedbackPrompt: FeedbackPrompt
 
     override fun onCreate() {
         super.onCreate()
