@@ -7,13 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
+import account.EditType;
 import account.EditValidator;
 import account.ItemViewModel;
 import api.Resource;
 import app.api.PolicyData;
 import app.privacy.PolicyRecord;
 import com.sysalio.driversguide.DriversGuideApplication;
+import com.sysalio.driversguide.R;
+import com.sysalio.driversguide.ui.account.manage.EditDialogFragment;
 import com.sysalio.driversguide.model.inject.DriversGuideComponent;
 
 import io.reactivex.observers.TestObserver;
@@ -28,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -118,7 +128,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aNameChangeReachesTheServiceAndShowsAndAnEmptyNameIsRefused() throws Exception {
+    public void aNameChangeReachesTheServiceAndShows() throws Exception {
         assertTrue(signIn("code-1").isSuccessful());
         ItemViewModel viewModel = new ItemViewModel(context);
         viewModel.load();
@@ -129,10 +139,27 @@ public class AccountTest {
         await(() -> "Augusta".equals(viewModel.getFirstName().get()) && !viewModel.getIsLoading().get());
         assertEquals("Augusta", signIn.customer().get("firstName").getAsString());
         assertEquals("Lovelace", viewModel.getLastName().get());
+    }
 
-        assertFalse(EditValidator.isValid(""));
-        assertFalse(EditValidator.isValid("   "));
-        assertTrue(EditValidator.isValid("Ada"));
+    @Test
+    public void theEditDialogRefusesAnEmptyNameAndHandsOnTheTrimmedOne() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle[] result = new Bundle[1];
+        activity.getSupportFragmentManager().setFragmentResultListener("edit_first_last_name", activity, (key, bundle) -> result[0] = bundle);
+        EditDialogFragment.Companion.newInstance(R.string.first_name, EditType.FIRST_NAME, "Ada").show(activity.getSupportFragmentManager(), "edit");
+        ShadowLooper.idleMainLooper();
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("edit").requireView();
+        EditText entry = dialog.findViewById(R.id.edit_dialog_entry);
+        Button save = dialog.findViewById(R.id.edit_dialog_save);
+        assertTrue(save.isEnabled());
+
+        entry.setText("   ");
+        assertFalse(save.isEnabled());
+        entry.setText(" Augusta ");
+        save.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Augusta", result[0].getString("KeyDialogNewValue"));
+        assertEquals(EditType.FIRST_NAME, result[0].getSerializable("KeyEditType"));
     }
 
     @Test
