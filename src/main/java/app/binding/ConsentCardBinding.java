@@ -48,7 +48,17 @@ public abstract class ConsentCardBinding extends ViewDataBinding {
     this.cardView = cardView;
   }
 
+  @Nullable
+  public HomeInfoViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable HomeInfoViewModel viewModel);
+
+  @Nullable
+  public ConsentListener getListener() {
+    return mListener;
+  }
 
   public abstract void setListener(@Nullable ConsentListener listener);
 }

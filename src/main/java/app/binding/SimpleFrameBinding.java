@@ -29,5 +29,10 @@ public abstract class SimpleFrameBinding extends ViewDataBinding {
     this.frame = frame;
   }
 
+  @Nullable
+  public FrameViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable FrameViewModel viewModel);
 }

@@ -3,7 +3,7 @@ package app.guide;
 import app.account.AccessTokenStore;
 import app.consent.CustomerRepository;
 import app.consent.FeedbackPrompt;
-import app.repository.ManualRepository;
+import app.repository.ManualStore;
 import app.session.SessionStore;
 import app.storage.PreferencesStore;
 
@@ -27,7 +27,7 @@ public abstract class AppInjector {
         driversGuideApplication.feedbackPrompt = feedbackPrompt;
     }
 
-    public static void injectSettings(DriversGuideApplication driversGuideApplication, ManualRepository manualRepository) {
+    public static void injectSettings(DriversGuideApplication driversGuideApplication, ManualStore manualRepository) {
         driversGuideApplication.manualRepository = manualRepository;
     }
 

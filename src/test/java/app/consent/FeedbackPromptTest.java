@@ -22,6 +22,7 @@ public class FeedbackPromptTest {
     Context context = RuntimeEnvironment.getApplication();
     ManualStore store = DriversGuideApplication.Companion.getComponent(context).getManualStore();
     FeedbackPrompt prompt = new FeedbackPrompt(context, store);
+    prompt.resetLaunchCount();
     prompt.incrementLaunchCount();
     prompt.incrementLaunchCount();
     assertFalse(prompt.isEnabled());

@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Context
 import androidx.work.Configuration
 import app.analytics.AnalyticsTracker
+import app.account.AccessTokenStore
 import app.analytics.events.EventDispatcher
+import app.consent.CustomerRepository
+import app.consent.FeedbackPrompt
 import app.repository.ManualStore
 import app.session.SessionStore
 import app.storage.PreferencesStore
@@ -21,6 +24,9 @@ class DriversGuideApplication : Application(), Configuration.Provider {
     lateinit var manualRepository: ManualStore
     lateinit var preferencesStore: PreferencesStore
     lateinit var sessionStore: SessionStore
+    lateinit var accessTokenStore: AccessTokenStore
+    lateinit var customerRepository: CustomerRepository
+    lateinit var feedbackPrompt: FeedbackPrompt
 
     override fun onCreate() {
         super.onCreate()
@@ -30,6 +36,8 @@ class DriversGuideApplication : Application(), Configuration.Provider {
         component = DriversGuideComponent(this)
         component.inject(this)
         EventDispatcher.INSTANCE.addVendor(component.analyticsTracker)
+        // Each start of the app counts as a launch for the feedback prompt.
+        feedbackPrompt.incrementLaunchCount()
     }
 
     override val workManagerConfiguration: Configuration

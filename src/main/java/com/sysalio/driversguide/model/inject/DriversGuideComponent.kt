@@ -4,6 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.config.LocalConfig
 import app.consent.FeedbackPrompt
 import app.guide.ActivityInjector
+import app.guide.AppInjector
 import app.repository.AccountRepository
 import app.repository.BookmarkRepository
 import app.repository.ManualStore
@@ -146,9 +147,12 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
         .toString()
 
     fun inject(application: DriversGuideApplication) {
-        application.manualRepository = manualStore
-        application.preferencesStore = preferencesStore
-        application.sessionStore = sessionStore
+        AppInjector.injectPreferences(application, accessTokenStore)
+        AppInjector.injectVehicleStore(application, customerRepository)
+        AppInjector.injectRegistry(application, feedbackPrompt)
+        AppInjector.injectSettings(application, manualStore)
+        AppInjector.injectConfig(application, preferencesStore)
+        AppInjector.injectPlugin(application, sessionStore)
     }
 
     fun inject(worker: ManualSetupWorker) {

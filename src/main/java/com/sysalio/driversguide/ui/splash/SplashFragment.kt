@@ -4,7 +4,7 @@ import app.account.AccessTokenStore
 import app.account.AccountViewModel
 import app.account.ConsentManager
 import app.analytics.AnalyticsTracker
-import app.analytics.events.EventDispatcher
+import app.analytics.events.EventDispatcher.INSTANCE as EventDispatcher
 import app.analytics.events.GeneralEvent
 import app.binding.ConsentCardBinding
 import app.binding.IncludedHeaderBinding
@@ -217,7 +217,7 @@ class SplashFragment : BaseFragment() {
             .subscribe({ policyData ->
                 if (policyData.hasRecord()) {
                     val record = policyData.record()
-                    if (ConsentManager.needsPolicyAcceptance(policyTypes, record)) {
+                    if (ConsentManager.companion.needsConsent(policyTypes, record)) {
                         startPolicyAcceptance()
                     }
                 }
@@ -237,7 +237,7 @@ class SplashFragment : BaseFragment() {
     }
 
     private fun startPolicyAcceptance() {
-        startActivity(PolicyAcceptanceActivity.createIntent(requireContext()))
+        startActivity(Intent(requireContext(), PolicyAcceptanceActivity::class.java))
     }
 
     private fun showLegalDisclaimer() {
