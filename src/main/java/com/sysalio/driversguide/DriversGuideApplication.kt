@@ -10,6 +10,9 @@ import app.consent.CustomerRepository
 import app.consent.FeedbackPrompt
 import app.repository.ManualStore
 import app.session.SessionStore
+import app.account.AccessTokenStore
+import app.consent.CustomerRepository
+import app.consent.FeedbackPrompt
 import app.storage.PreferencesStore
 import com.sysalio.driversguide.model.inject.DriversGuideComponent
 import timber.log.Timber
