@@ -4,10 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.work.Configuration
 import app.analytics.AnalyticsTracker
-import app.account.AccessTokenStore
 import app.analytics.events.EventDispatcher
-import app.consent.CustomerRepository
-import app.consent.FeedbackPrompt
 import app.repository.ManualStore
 import app.session.SessionStore
 import app.account.AccessTokenStore
