@@ -36,6 +36,8 @@ class DriversGuideApplication : Application(), Configuration.Provider {
         component = DriversGuideComponent(this)
         component.inject(this)
         EventDispatcher.INSTANCE.addVendor(component.analyticsTracker)
+        // Each start of the app counts as a launch for the feedback prompt.
+        feedbackPrompt.incrementLaunchCount()
     }
 
     override val workManagerConfiguration: Configuration
