@@ -11,10 +11,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.collections.CollectionsKt;
 import timber.log.Timber;
-import analytics.ArticleEvent;
-import analytics.EventTracker;
+import app.analytics.events.SectionViewedEvent;
+import app.analytics.events.EventDispatcher;
 import analytics.SurveyEvent;
-import analytics.VideoEvent;
+import app.analytics.events.AnimationEvent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import android.webkit.WebView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import base.BaseFragment;
+import app.guide.BaseFragment2;
 
 import com.sysalio.driversguide.DriversGuideApplication;
 import com.sysalio.driversguide.ui.VideoPlayerActivity;
@@ -41,45 +41,45 @@ import com.sysalio.driversguidecore.model.data.Animation;
 import com.sysalio.driversguidecore.model.parser.metadata.MetadataException;
 import com.sysalio.driversguidecore.ui.ObservableWebView;
 
-import content.AnimationLoader;
-import content.BrandNames;
-import content.ErrorDetail;
+import app.brand.AnimationRepository;
+import app.brand.BrandStringsKt;
+import app.brand.UserFacingError;
 
-import databinding.FragmentArticleBinding;
-import databinding.SearchFabBinding;
+import app.binding.WebViewBindingBase;
+import app.binding.FloatingScrollBinding;
 
-import dialog.LoadingDialogFragment;
+import rentanix.ui.ManualDialogFragment;
 
 import java.io.Serializable;
 import java.util.List;
 import java.util.Locale;
 
-import reporting.ErrorReporter;
+import app.error.ErrorReporter;
 
-import shared.ArticleViewModel;
+import app.ui.home.BookmarkAdapter;
 import app.ui.home.ErrorDialogFragment;
-import shared.SearchFabHelper;
+import app.ui.home.FabUtils;
 import app.ui.home.SearchToolbar;
 
-import store.BookmarkStore;
-import store.ManualStore;
+import app.repository.BookmarkRepository;
+import app.repository.ManualStore;
 
-import util.BundleUtils;
-import util.DeviceUtils;
-import util.WebViewPrinter;
+import app.support.ActivityUtilsKt;
+import app.support.ActivityUtils;
+import app.support.PrintHelper;
 
-import viewer.ArticleViewerViewModel;
+import manual.viewer.ManualViewModel;
 
 /**
  * Shows a manual article in a WebView and links the page's script callbacks to analytics, video
  * playback and printing.
  */
-public final class ArticleFragment extends BaseFragment {
+public final class ArticleFragment extends BaseFragment2 {
     public static final Companion Companion = new Companion();
-    public BookmarkStore mBookmarkStore;
+    public BookmarkRepository mBookmarkStore;
     public ManualStore mManualStore;
-    private FragmentArticleBinding mBinding;
-    private ArticleViewerViewModel mArticleViewerViewModel;
+    private WebViewBindingBase mBinding;
+    private ManualViewModel mArticleViewerViewModel;
     private ActivityResultLauncher resultLauncher;
     /**
      * Set when playback starts and saved across recreation, so the stop event can still name the
@@ -106,7 +106,7 @@ public final class ArticleFragment extends BaseFragment {
             bundle.putString("titlePath", titlePath);
             bundle.putBoolean("search_result", searchResult);
             bundle.putBoolean("arg_fab_button_visibility", showSearchFab);
-            fragment.H1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }
@@ -125,34 +125,34 @@ public final class ArticleFragment extends BaseFragment {
             return;
         }
         String catchwordMainPart = catchword.substring(0, 4);
-        ArticleEvent.CatchwordFound catchwordEvent = new ArticleEvent.CatchwordFound(catchwordMainPart, title);
-        EventTracker.INSTANCE.post(catchwordEvent);
+        SectionViewedEvent.SectionViewed catchwordEvent = new SectionViewedEvent.SectionViewed(catchwordMainPart, title);
+        EventDispatcher.INSTANCE.dispatch(catchwordEvent);
     }
 
     private final void startVideoPlayback(Animation animation) {
         // The loading dialog is only needed when the video still has to be fetched
-        showLoadingDialog(animation.getVideoPath() == null);
-        Context context = z1();
+        showLoadingDialog(animation.getLocalPath() == null);
+        Context context = requireContext();
         Consumer onIntentReady = intent -> {
             // The name is stored before the start event is posted and before the player opens,
             // because the result callback reads it for the stop event.
             mPlayingAnimationName = animation.getName();
-            VideoEvent.PlaybackStarted startPlaybackEvent = new VideoEvent.PlaybackStarted(mPlayingAnimationName);
-            EventTracker.INSTANCE.post(startPlaybackEvent);
+            AnimationEvent.PlaybackStarted startPlaybackEvent = new AnimationEvent.PlaybackStarted(mPlayingAnimationName);
+            EventDispatcher.INSTANCE.dispatch(startPlaybackEvent);
             showLoadingDialog(false);
-            resultLauncher.a((Intent) intent);
+            resultLauncher.launch((Intent) intent);
         };
-        AnimationLoader.INSTANCE.loadAnimationSingle(context, animation).n(Schedulers.io()).h(animationPath -> {
+        AnimationRepository.instance.loadAnimationSingle(context, animation).subscribeOn(Schedulers.io()).map(animationPath -> {
             Intent intent = new Intent(context, VideoPlayerActivity.class);
             intent.putExtra("Video Path", (String) animationPath);
             return intent;
-        }).i(AndroidSchedulers.mainThread()).l(onIntentReady, error -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(onIntentReady, error -> {
             Throwable throwable = (Throwable) error;
             Timber.e(throwable, "Failed to start video playback");
             showLoadingDialog(false);
             // Only a MetadataException carries an ErrorDetail, so every other failure is reported
             // and shown without one.
-            ErrorDetail detail = throwable instanceof MetadataException ? ((MetadataException) throwable).getDetail() : null;
+            UserFacingError detail = throwable instanceof MetadataException ? ((MetadataException) throwable).getUserFacingError() : null;
             if (throwable != null) {
                 ErrorReporter.INSTANCE.report(throwable, detail);
             }
@@ -166,19 +166,19 @@ public final class ArticleFragment extends BaseFragment {
      */
     private final void showLoadingDialog(boolean visible) {
         if (visible) {
-            DialogFragment dialogFragment = LoadingDialogFragment.Companion.newInstance();
-            dialogFragment.h2(false);
-            dialogFragment.k2(x(), "loading_video");
+            DialogFragment dialogFragment = ManualDialogFragment.Companion.newInstance();
+            dialogFragment.setCancelable(false);
+            dialogFragment.show(getChildFragmentManager(), "loading_video");
         } else {
-            Fragment fragment = x().h0("loading_video");
+            Fragment fragment = getChildFragmentManager().findFragmentByTag("loading_video");
             if (fragment != null) {
-                x().l().o(fragment).i();
+                getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         }
     }
 
     private final void registerCatchwordListeners() {
-        FragmentArticleBinding articleBinding = mBinding;
+        WebViewBindingBase articleBinding = mBinding;
 
         // Receives catchwords reported by the article page's script
         final class ArticleCatchwordBridge {
@@ -197,7 +197,7 @@ public final class ArticleFragment extends BaseFragment {
 
         // The page script calls this object by this exact name.
         articleBinding.article.addJavascriptInterface(new ArticleCatchwordBridge(), "AndroidArticleCatchwordListener");
-        FragmentArticleBinding sectionBinding = mBinding;
+        WebViewBindingBase sectionBinding = mBinding;
 
         // Receives catchwords reported by the page's sections
         final class SectionCatchwordBridge {
@@ -212,7 +212,7 @@ public final class ArticleFragment extends BaseFragment {
     }
 
     private final void registerSurveyListener() {
-        FragmentArticleBinding binding = mBinding;
+        WebViewBindingBase binding = mBinding;
 
         // Receives the "helpful" / "unhelpful" answers of the page's survey
         final class SurveyBridge {
@@ -238,7 +238,7 @@ public final class ArticleFragment extends BaseFragment {
                 }
                 // Responses other than "helpful" and "unhelpful" post no event.
                 if (feedbackEvent != null) {
-                    EventTracker.INSTANCE.post(feedbackEvent);
+                    EventDispatcher.INSTANCE.dispatch(feedbackEvent);
                 }
             }
         }
@@ -246,15 +246,15 @@ public final class ArticleFragment extends BaseFragment {
         binding.article.addJavascriptInterface(new SurveyBridge(), "AndroidSurveyListener");
     }
 
-    private final void showErrorDialog(int title, ErrorDetail detail) {
-        ErrorDialogFragment.Companion.newInstance$default(ErrorDialogFragment.Companion, title, detail, false, null, 8, null).k2(x(), "video_error");
+    private final void showErrorDialog(int title, UserFacingError detail) {
+        ErrorDialogFragment.factory.newInstanceWithMessageId(title, detail, false).show(getChildFragmentManager(), "video_error");
     }
 
     public final ManualStore getManualStore() {
         return this.mManualStore;
     }
 
-    public final BookmarkStore getBookmarkStore() {
+    public final BookmarkRepository getBookmarkStore() {
         return this.mBookmarkStore;
     }
 
@@ -263,25 +263,25 @@ public final class ArticleFragment extends BaseFragment {
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != 2131362247) {
             return false;
         }
-        String string = this.getHeaderModel().getTitle();
+        String string = this.getToolbarViewModel().getTitle();
         // Without a header title, the default title is used.
-        String title = string == null ? this.getHeaderModel().getDefaultTitle() : string;
-        Context context = this.z1();
+        String title = string == null ? this.getToolbarViewModel().getSubtitle() : string;
+        Context context = this.requireContext();
         // The print title has the form "<app name> <brand name>, <title>".
-        String printTitle = BrandNames.getAppName$default(context, null, 2, null) + " " + BrandNames.getBrandNameForDefault$default(context, null, null, 6, null) + ", " + title;
+        String printTitle = BrandStringsKt.getShortBrandNameForDefault(context, null, 2, null) + " " + BrandStringsKt.getBrandNameForDefault(context, null, null, 6, null) + ", " + title;
         ObservableWebView observableWebView = this.mBinding.article;
-        FragmentActivity fragmentActivity = this.x1();
-        WebViewPrinter.INSTANCE.print(observableWebView, fragmentActivity, printTitle);
+        FragmentActivity fragmentActivity = this.requireActivity();
+        PrintHelper.instance.print(observableWebView, fragmentActivity, printTitle);
         return true;
     }
 
     @Override
-    public void R0(Bundle outState) {
-        super.R0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("playing_animation_name", this.mPlayingAnimationName);
         // The loading progress is saved under "scroll_position" and is restored in
         // createContentView as pending progress.
@@ -290,9 +290,9 @@ public final class ArticleFragment extends BaseFragment {
 
     @Override
     protected void onBackPressed() {
-        ArticleViewModel articleViewModel = this.mBinding.getViewModel();
+        BookmarkAdapter articleViewModel = this.mBinding.getViewModel();
         // If no view model is bound, or search is available, the press does nothing here.
-        if (articleViewModel != null && !articleViewModel.isSearchAvailable()) {
+        if (articleViewModel != null && !articleViewModel.handleBackPressed()) {
             WebView webView = this.mBinding.article;
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -302,25 +302,24 @@ public final class ArticleFragment extends BaseFragment {
         }
     }
 
-    @Override
     protected boolean isBackPressEnabled() {
         return true;
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.mBinding = (FragmentArticleBinding) DataBindingUtil.inflate(inflater, 2131558463, container, false);
-        Context context = this.z1();
+        this.mBinding = (WebViewBindingBase) DataBindingUtil.inflate(inflater, 2131558463, container, false);
+        Context context = this.requireContext();
         ManualStore manualStore = this.getManualStore();
-        ArticleViewModel articleViewModel = new ArticleViewModel(context, manualStore);
-        boolean searchResult = this.y1().getBoolean("search_result", false);
+        BookmarkAdapter articleViewModel = new BookmarkAdapter(context, manualStore);
+        boolean searchResult = this.requireArguments().getBoolean("search_result", false);
         ManualStore manualStore2 = this.getManualStore();
-        BookmarkStore bookmarkStore = this.getBookmarkStore();
+        BookmarkRepository bookmarkStore = this.getBookmarkStore();
         Observable searchAvailability = articleViewModel.observeSearchAvailability();
-        Context context2 = this.z1();
-        boolean isTablet = DeviceUtils.isTablet(context2);
-        this.mArticleViewerViewModel = new ArticleViewerViewModel(context, manualStore2, bookmarkStore, searchAvailability, searchResult, isTablet);
-        BaseBundle titlePathArguments = this.w();
+        Context context2 = this.requireContext();
+        boolean isTablet = ActivityUtils.isTablet(context2);
+        this.mArticleViewerViewModel = new ManualViewModel(context, manualStore2, bookmarkStore, searchAvailability, searchResult, isTablet);
+        BaseBundle titlePathArguments = this.getArguments();
         String titlePath;
         // A missing bundle or a missing key leaves the title path empty, so survey events never
         // get a null path.
@@ -329,7 +328,7 @@ public final class ArticleFragment extends BaseFragment {
         }
         this.mTitlePath = titlePath;
         String title = "";
-        BaseBundle titleArguments = this.w();
+        BaseBundle titleArguments = this.getArguments();
         if (titleArguments != null) {
             String string = titleArguments.getString("title");
             if (string != null) {
@@ -342,35 +341,35 @@ public final class ArticleFragment extends BaseFragment {
         this.mArticleViewerViewModel.setManualId(manualId);
         this.mBinding.setWebSource(this.mArticleViewerViewModel);
         this.mBinding.setViewModel(articleViewModel);
-        if (this.y1().getBoolean("arg_fab_button_visibility", false)) {
-            articleViewModel.enableSearch();
+        if (this.requireArguments().getBoolean("arg_fab_button_visibility", false)) {
+            articleViewModel.setVisible(true);
             // 8 is View.GONE and 0 is View.VISIBLE: the button is hidden when the article was
             // opened from a search result.
             this.mBinding.searchFab.getRoot().setVisibility(searchResult ? 8 : 0);
-            SearchFabBinding searchFab = this.mBinding.searchFab;
-            SearchFabHelper.setupFab(searchFab);
+            FloatingScrollBinding searchFab = this.mBinding.searchFab;
+            FabUtils.setup(searchFab);
         }
-        BaseBundle targetArguments = this.w();
+        BaseBundle targetArguments = this.getArguments();
         if ((targetArguments != null ? targetArguments.getString("target") : null) != null) {
-            BaseBundle arguments = this.w();
+            BaseBundle arguments = this.getArguments();
             this.mArticleViewerViewModel.setFilePath(arguments != null ? arguments.getString("target") : null);
         }
-        BaseBundle fileArguments = this.w();
+        BaseBundle fileArguments = this.getArguments();
         if ((fileArguments != null ? fileArguments.getString("file") : null) != null) {
-            BaseBundle arguments = this.w();
+            BaseBundle arguments = this.getArguments();
             this.mArticleViewerViewModel.updateCurrentUrl(arguments != null ? arguments.getString("file") : null);
         }
-        BaseBundle releaseNotesArguments = this.w();
+        BaseBundle releaseNotesArguments = this.getArguments();
         // This stays null when the fragment has no arguments.
         this.mReleaseNotesItemShowing = releaseNotesArguments != null ? Boolean.valueOf(releaseNotesArguments.getBoolean("showing_release_notes")) : null;
         Observable animationSubject = this.mArticleViewerViewModel.getAnimationSubject();
         Consumer onNext = animation -> startVideoPlayback((Animation) animation);
         Consumer onError = throwable -> Timber.e((Throwable) throwable, "Failed to play animation");
-        animationSubject.l0(onNext, onError);
+        animationSubject.subscribe(onNext, onError);
         Single pictureSearchEntry = this.getManualStore().hasStartingPictureSearchEntry();
         Consumer onAvailability = available -> articleViewModel.setPictureSearchAvailable((Boolean) available);
         Consumer onAvailabilityError = throwable -> Timber.e((Throwable) throwable, "Error setting search by illustration availability");
-        pictureSearchEntry.l(onAvailability, onAvailabilityError);
+        pictureSearchEntry.subscribe(onAvailability, onAvailabilityError);
         if (savedInstanceState != null) {
             int scrollPosition = savedInstanceState.getInt("scroll_position", -1);
             // -1 means nothing was saved, so there is no pending progress to restore.
@@ -386,17 +385,16 @@ public final class ArticleFragment extends BaseFragment {
     }
 
     @Override
-    protected SearchToolbar createHeaderModel() {
-        BaseBundle bundle = this.w();
+    protected SearchToolbar createToolbar() {
+        BaseBundle bundle = this.getArguments();
         // With a bundle present but a key absent, getString returns null, so source or title can
         // still reach the toolbar as null.
         String source = bundle != null ? bundle.getString("source") : "";
         String title = bundle != null ? bundle.getString("title") : "";
-        Context context = this.z1();
+        Context context = this.requireContext();
         return new SearchToolbar(context, source, title);
     }
 
-    @Override
     protected boolean handleBackNavigation() {
         if (this.mBinding.article.canGoBack()) {
             this.mBinding.article.goBack();
@@ -406,15 +404,15 @@ public final class ArticleFragment extends BaseFragment {
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        DriversGuideApplication.Companion.getComponent(this.z1()).inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DriversGuideApplication.Companion.getComponent(this.requireContext()).inject(this);
         if (savedInstanceState != null) {
             Serializable serializable;
             // From API 33 the type-checked lookup is used. Below it, a value that is not a String
             // is treated as absent. Either way the name can become null.
             if (Build.VERSION.SDK_INT >= 33) {
-                serializable = BundleUtils.getSerializable(savedInstanceState, "playing_animation_name", String.class);
+                serializable = ActivityUtilsKt.getSerializable(savedInstanceState, "playing_animation_name", String.class);
             } else {
                 serializable = savedInstanceState.getSerializable("playing_animation_name");
                 if (!(serializable instanceof String)) {
@@ -424,33 +422,33 @@ public final class ArticleFragment extends BaseFragment {
             this.mPlayingAnimationName = (String) serializable;
         }
         // Reports how much of the video was watched once the player returns
-        this.resultLauncher = this.v1(new d.c_2(), result -> {
+        this.resultLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
             ActivityResult activityResult = (ActivityResult) result;
             // -1 is Activity.RESULT_OK. Results other than RESULT_OK report nothing.
-            if (activityResult.d() == -1) {
-                Intent intent = activityResult.c();
+            if (activityResult.getResultCode() == -1) {
+                Intent intent = activityResult.getData();
                 if (intent != null) {
                     long currentPosition = intent.getLongExtra("playerPositionMs", 0L);
                     long duration = intent.getLongExtra("videoLengthMs", 0L);
                     // The watched fraction is position divided by length, e.g. 30000 / 120000 =
                     // 0.25. Because this is double division, a zero length gives Infinity, or NaN
                     // when the position is also zero.
-                    VideoEvent.PlaybackStopped animationStopEvent = new VideoEvent.PlaybackStopped(mPlayingAnimationName, (double) currentPosition / (double) duration);
-                    EventTracker.INSTANCE.post(animationStopEvent);
+                    AnimationEvent.PlaybackEnded animationStopEvent = new AnimationEvent.PlaybackEnded(mPlayingAnimationName, (double) currentPosition / (double) duration);
+                    EventDispatcher.INSTANCE.dispatch(animationStopEvent);
                 }
             }
         });
     }
 
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
-        List list = this.L().r0();
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        List list = this.getParentFragmentManager().getFragments();
         Object topFragment = CollectionsKt.lastOrNull(list);
         // The print menu is inflated only when the selected fragment is an ArticleFragment.
         if (topFragment instanceof ArticleFragment) {
             inflater.inflate(2131623937, menu);
         }
-        super.y0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public ArticleFragment() {
