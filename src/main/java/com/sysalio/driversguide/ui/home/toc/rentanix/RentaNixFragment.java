@@ -14,8 +14,8 @@ import timber.log.Timber;
 import app.binding.FloatingScrollBinding;
 import app.binding.RentaNixBinding;
 import app.guide.BaseFragment2;
-import app.repository.ManualRepository;
-import app.tracking.Tracker;
+import app.repository.ManualStore;
+import app.analytics.AnalyticsTracker;
 import app.ui.home.BookmarkAdapter;
 import app.ui.home.FabUtils;
 import app.ui.home.SearchToolbar;
@@ -58,7 +58,7 @@ public final class RentaNixFragment extends BaseFragment2 {
      * activity starter.
      */
     private static final void logActivityResult(RentaNixFragment it, ActivityResult result) {
-        Timber.d("[RentaNixSubentriesFragment] StartActivityForResult callback: requestCodeFromAdapter: " + it.requestCode + " resultCode= " + result.d());
+        Timber.d("[RentaNixSubentriesFragment] StartActivityForResult callback: requestCodeFromAdapter: " + it.requestCode + " resultCode= " + result.getResultCode());
     }
 
     private static final SubentryData createSubentryData(RentaNixFragment fragment, ManualEntry manualEntry) {
@@ -68,20 +68,20 @@ public final class RentaNixFragment extends BaseFragment2 {
     }
 
     private static final void dispatchVisibility(Function1 function, Object obj) {
-        function.a(obj);
+        function.invoke(obj);
     }
 
     private static final SubentryData toSubentryData(Function1 function, Object obj) {
         Intrinsics.checkNotNullParameter(obj, "p0");
-        return (SubentryData) function.a(obj);
+        return (SubentryData) function.invoke(obj);
     }
 
     private static final SingleSource findLinkForSubentry(RentaNixFragment fragment, String str, SubentryData subEntryManualData) {
         Intrinsics.checkNotNullParameter(subEntryManualData, "subEntryManualData");
         // A null target is looked up as an empty string.
-        Single findManualLink = fragment.getManualStore().findManualLink(str == null ? "" : str);
+        Single findManualLink = fragment.getManualStore().getManualLink(str == null ? "" : str);
         Function1 attach = link -> attachLink(subEntryManualData, (ManualLink) link);
-        return findManualLink.h(o -> toLinkedSubentryData(attach, o));
+        return findManualLink.map(o -> toLinkedSubentryData(attach, o));
     }
 
     private static final SubentryData attachLink(SubentryData subEntryManualData, ManualLink it) {
@@ -91,12 +91,12 @@ public final class RentaNixFragment extends BaseFragment2 {
 
     private static final SubentryData toLinkedSubentryData(Function1 function, Object obj) {
         Intrinsics.checkNotNullParameter(obj, "p0");
-        return (SubentryData) function.a(obj);
+        return (SubentryData) function.invoke(obj);
     }
 
     private static final SingleSource resolveManualLink(Function1 function, Object obj) {
         Intrinsics.checkNotNullParameter(obj, "p0");
-        return (SingleSource) function.a(obj);
+        return (SingleSource) function.invoke(obj);
     }
 
     private static final Unit showSubentries(RentaNixFragment fragment, SubentryData subentryManualData) {
@@ -106,7 +106,7 @@ public final class RentaNixFragment extends BaseFragment2 {
     }
 
     private static final void dispatchLoaded(Function1 function, Object obj) {
-        function.a(obj);
+        function.invoke(obj);
     }
 
     private static final Unit logArticleError(Throwable error) {
@@ -143,8 +143,8 @@ public final class RentaNixFragment extends BaseFragment2 {
         }
     }
 
-    public ManualRepository manualStore;
-    public Tracker tracker;
+    public ManualStore manualStore;
+    public AnalyticsTracker tracker;
     /**
      * Initialized when the view is created.
      */
@@ -181,8 +181,8 @@ public final class RentaNixFragment extends BaseFragment2 {
         }
     }
 
-    public final ManualRepository getManualStore() {
-        ManualRepository manualRepository = this.manualStore;
+    public final ManualStore getManualStore() {
+        ManualStore manualRepository = this.manualStore;
         if (manualRepository != null) {
             return manualRepository;
         }
@@ -190,7 +190,6 @@ public final class RentaNixFragment extends BaseFragment2 {
         return null;
     }
 
-    @Override
     protected boolean shouldShowBackButton() {
         return true;
     }
@@ -209,31 +208,31 @@ public final class RentaNixFragment extends BaseFragment2 {
         BookmarkAdapter adapter = rentaNixBinding.getAdapter();
         // Back proceeds only once an adapter is bound and its fab is hidden. Before binding, or
         // while the fab shows, the call does nothing here.
-        if (adapter != null && !adapter.isFabVisible()) super.onBackPressed();
+        if (adapter != null && !adapter.handleBackPressed()) super.onBackPressed();
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        this.binding = (RentaNixBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_owners_manual, container, false);
+        this.binding = (RentaNixBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_owners_manual_subentries, container, false);
         final String string = requireArguments().getString("manual_link_target");
         // The factory always sets this key. If a bundle lacks it, getInt returns 0 rather than -1.
         final int uid = requireArguments().getInt("manual_entry_uid");
-        Single entrySingle = getManualStore().getManualEntryAt(uid);
+        Single entrySingle = getManualStore().getManualEntry(uid);
 
         // The entry is wrapped in SubentryData, its link is looked up by target and attached, and
         // bindSubentries runs on the result. Errors from any step reach logArticleError and
         // nothing is bound.
         Function1 toSubentry = entry -> createSubentryData(this, (ManualEntry) entry);
-        Single subentrySingle = entrySingle.h(o -> toSubentryData(toSubentry, o));
+        Single subentrySingle = entrySingle.map(o -> toSubentryData(toSubentry, o));
 
         Function1 findLink = data -> findLinkForSubentry(this, string, (SubentryData) data);
-        Single linkedSingle = subentrySingle.d(o -> resolveManualLink(findLink, o));
+        Single linkedSingle = subentrySingle.flatMap(o -> resolveManualLink(findLink, o));
 
         Function1 show = data -> showSubentries(this, (SubentryData) data);
         Consumer onLoaded = o -> dispatchLoaded(show, o);
         Function1 logError = error -> logArticleError((Throwable) error);
-        linkedSingle.l(onLoaded, o -> dispatchVisibility(logError, o));
+        linkedSingle.subscribe(onLoaded, o -> dispatchVisibility(logError, o));
 
         RentaNixBinding rentaNixBinding = this.binding;
         if (rentaNixBinding == null) {
@@ -246,7 +245,7 @@ public final class RentaNixFragment extends BaseFragment2 {
     }
 
     @Override
-    protected SearchToolbar createToolbarConfig() {
+    protected SearchToolbar createToolbar() {
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         return new SearchToolbar(requireContext, null, null, 6, null);
@@ -259,7 +258,7 @@ public final class RentaNixFragment extends BaseFragment2 {
 
         // Registered in onCreate because an activity-result launcher must exist before the
         // fragment starts.
-        resultLauncher = registerForActivityResult(new d.c_2(), it -> logActivityResult(this, (ActivityResult) it));
+        resultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), it -> logActivityResult(this, (ActivityResult) it));
     }
 
     private final void bindSubentries(SubentryData subentryManualData) {
@@ -282,7 +281,7 @@ public final class RentaNixFragment extends BaseFragment2 {
                     Intrinsics.throwUninitializedPropertyAccessException("resultLauncher");
                     launcher = null;
                 }
-                launcher.a(intent);
+                launcher.launch(intent);
 
             }
         });
@@ -290,7 +289,7 @@ public final class RentaNixFragment extends BaseFragment2 {
         List list;
         // A missing link or a null subentry list gives an empty list, so the view model never
         // receives null.
-        if(link == null || (list = SubentryFactory.Companion.getSubentries(entry.getTopicId(), ContentsItemType.OWNERS_MANUAL, link)) == null){
+        if(link == null || (list = SubentryFactory.Companion.getSubentries(entry.getChildren(), ContentsItemType.OWNERS_MANUAL, link)) == null){
             list = CollectionsKt.emptyList();
         }
 
@@ -300,24 +299,24 @@ public final class RentaNixFragment extends BaseFragment2 {
 
         // The fab visibility follows whether a starting picture-search entry exists. On error it
         // is only logged and the adapter keeps its own setting.
-        Single singleBinding = this.getManualStore().hasStartingPictureSearchEntry2();
+        Single singleBinding = this.getManualStore().hasStartingPictureSearchEntry();
 
         Function1 setVisible = visible -> setSearchFabVisible(bookmarkAdapterBinding, (Boolean) visible);
         Consumer onVisibility = o -> forwardFabVisibility(setVisible, o);
         Function1 logError = error -> logFabVisibilityError((Throwable) error);
-        singleBinding.l(onVisibility, o -> forwardFabVisibilityError(logError, o));
+        singleBinding.subscribe(onVisibility, o -> forwardFabVisibilityError(logError, o));
 
         SearchToolbar searchToolbar = this.getToolbarViewModel();
         String string = "";
         String title;
         // The title is empty when there is no link or no label.
-        if (link == null || (title = link.getLabel()) == null) {
+        if (link == null || (title = link.getTitle()) == null) {
             title = "";
         }
         searchToolbar.setTitle(title);
 
         searchToolbar = this.getToolbarViewModel();
-        String name = entry.getName();
+        String name = entry.getTitle();
         if (name != null) {
             // Upper-cased in the device's default locale, so letter case follows the user's
             // language. A null name leaves the subtitle empty.
@@ -336,7 +335,7 @@ public final class RentaNixFragment extends BaseFragment2 {
         rentaNixBinding.setViewModel(subentryListViewModel);
 
         // Refreshed before the adapter is handed to the binding.
-        bookmarkAdapterBinding.refresh();
+        bookmarkAdapterBinding.resume();
 
         rentaNixBinding = this.binding;
         if (rentaNixBinding == null) {
@@ -353,19 +352,19 @@ public final class RentaNixFragment extends BaseFragment2 {
         FloatingScrollBinding searchFab = rentaNixBinding.searchFab;
         Intrinsics.checkNotNullExpressionValue(searchFab, "searchFab");
         // Shown on every bind, whatever the picture-search check reports.
-        FabUtils.show(searchFab);
+        FabUtils.setup(searchFab);
 
     }
 
     private static final Unit setSearchFabVisible(BookmarkAdapter adapter, Boolean bool) {
         // The value delivered by the store must not be null.
         Intrinsics.checkNotNull(bool);
-        adapter.setFabVisible(bool);
+        adapter.setPictureSearchAvailable(bool);
         return Unit.INSTANCE;
     }
 
     private static final void forwardFabVisibility(Function1 function, Object obj) {
-        function.a(obj);
+        function.invoke(obj);
     }
 
     private static final Unit logFabVisibilityError(Throwable it) {
@@ -374,7 +373,7 @@ public final class RentaNixFragment extends BaseFragment2 {
     }
 
     private static final void forwardFabVisibilityError(Function1 function, Object obj) {
-        function.a(obj);
+        function.invoke(obj);
     }
 
 }
