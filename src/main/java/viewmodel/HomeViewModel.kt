@@ -93,7 +93,7 @@ class HomeViewModel(
 
     /** The account button. */
     fun onActionButtonClick() {
-        context.startActivity(AccountManagementActivity.Companion.createIntent(context))
+        context.startActivity(AccountManagementActivity.createIntent(context))
     }
 
     /** The vehicle header: a tap goes to the garage to choose another vehicle. */

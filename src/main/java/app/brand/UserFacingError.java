@@ -15,6 +15,7 @@ public enum UserFacingError {
   NewManualDownloadUnknown,
   NewManualDownloadUnknownHost,
   NewManualVMDownloadErrorOriginal,
+  PdfListPdfDownload,
   VehicleVMDownloadErrorOriginal,
   VehicleVMDownloadHttpNetworkDown,
   VehicleVMDownloadHttpNetworkUp,

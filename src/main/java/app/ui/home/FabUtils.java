@@ -25,4 +25,14 @@ public final class FabUtils {
             }
         }
     }
+
+    /** The PDF list's name for {@link #setup}. */
+    public static void applyStyle(FloatingScrollBinding searchFab) {
+        setup(searchFab);
+    }
+
+    /** The PDF viewer's name for {@link #setup}. */
+    public static void setUp(FloatingScrollBinding searchFab) {
+        setup(searchFab);
+    }
 }

@@ -58,6 +58,39 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 import app.manual.card.ManualCardViewModel
+import animation.ManualDownloadHandler
+import animation.ManualDownloadHandlerInjector
+import animation.PdfDownloader
+import animation.WorkerDependencyInjector
+import app.contentupdate.ManualSetupFieldSetters
+import app.pdf.list.PdfViewModel
+import app.pdf.list.PdfViewModelInjector
+import com.sysalio.driversguide.ui.account.manage.AccountManagementFragment
+import com.sysalio.driversguide.ui.account.policy.PolicyAcceptanceFragment
+import com.sysalio.driversguide.ui.common.subentry.SubentriesFragment
+import com.sysalio.driversguide.ui.garage.GarageFragment
+import com.sysalio.driversguide.ui.home.HomeFragment
+import com.sysalio.driversguide.ui.home.article.ArticleFragment
+import com.sysalio.driversguide.ui.home.bookmark.BookmarkFragment
+import com.sysalio.driversguide.ui.home.illustration.FragmentInjector
+import com.sysalio.driversguide.ui.home.illustration.PictureSearchFragment
+import com.sysalio.driversguide.ui.home.illustration.smartview.ManualStoreInjector
+import com.sysalio.driversguide.ui.home.illustration.smartview.PanoramaFragment
+import com.sysalio.driversguide.ui.home.illustration.smartview.SmartviewFieldSetters
+import com.sysalio.driversguide.ui.home.illustration.smartview.SmartviewFragment
+import com.sysalio.driversguide.ui.home.illustration.smartview.SmartviewFragment2
+import com.sysalio.driversguide.ui.home.illustration.smartview.SmartviewManualStoreSetter
+import com.sysalio.driversguide.ui.home.pdf.PdfListFragment
+import com.sysalio.driversguide.ui.home.pdf.PdfViewFragment
+import com.sysalio.driversguide.ui.home.search.SearchByTextFragment
+import com.sysalio.driversguide.ui.home.toc.rentanix.RentaNixFragment
+import com.sysalio.driversguide.ui.manualsetup.ManualSetupFragment
+import com.sysalio.driversguide.ui.newownersmanual.NewRentaNixFragment
+import com.sysalio.driversguide.ui.splash.SplashFragment
+import garage.GarageFieldSetters
+import garage.GarageListenerSetters
+import garage.GarageViewModel
+import ui.subentry.SubentryBindings
 /**
  * Holds the objects the app makes once and hands them to the classes that ask for them, as the
  * generated dependency-injection component would: each inject method calls the class's own
@@ -197,5 +230,137 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
 
     fun inject(viewModel: ManualCardViewModel) {
         viewModel.callback = manualReparser
+    }
+
+    fun inject(downloader: PdfDownloader) {
+        WorkerDependencyInjector.injectDownloadManager(downloader, downloadManager)
+        WorkerDependencyInjector.injectManualStore(downloader, manualStore)
+        WorkerDependencyInjector.injectSettings(downloader, pdfMetadataRepository)
+    }
+
+    fun inject(handler: ManualDownloadHandler) {
+        ManualDownloadHandlerInjector.setAccountManager(handler, accountViewModel)
+        ManualDownloadHandlerInjector.setConfigStore(handler, downloadManager)
+        ManualDownloadHandlerInjector.setMetadataDownloader(handler, metadataDownloader)
+    }
+
+    fun inject(fragment: SplashFragment) {
+        fragment.mPreferencesManager = preferencesStore
+        fragment.mMetadataDownloader = metadataDownloader
+        fragment.mManualStore = manualStore
+        fragment.mIdlingResourceCounter = idlingResourceCounter
+        fragment.analyticsTracker = analyticsTracker
+        fragment.mAccessTokenStore = accessTokenStore
+        fragment.mAccountManager = accountViewModel
+        fragment.mCustomerStore = customerRepository
+        fragment.policyManager = consentManager
+        fragment.manualReparser = manualReparser
+        fragment.downloadManager = downloadManager
+        fragment.manualUpdateManager = autoUpdateManager
+        fragment.gcdmLoginUrl = gcdmLoginUrl
+        fragment.gcdmRegisterUrl = gcdmRegisterUrl
+    }
+
+    fun inject(fragment: HomeFragment) {
+        fragment.mManualStore = manualStore
+        fragment.mAccountManager = accountViewModel
+        fragment.privacyManager = consentManager
+        fragment.vinSecurityManager = vinSecurityManager
+        fragment.manualUpdateManager = autoUpdateManager
+    }
+
+    fun inject(fragment: GarageFragment) {
+        GarageFieldSetters.setAccountManager(fragment, accountViewModel)
+        // The garage lists only the vehicles of the brands this build shows (BrandSupport).
+        GarageFieldSetters.setShowAll(fragment, true)
+        GarageFieldSetters.setBookmarkStore(fragment, bookmarkRepository)
+        GarageFieldSetters.setCustomerStore(fragment, customerRepository)
+        GarageFieldSetters.setAdapterState(fragment, downloadManager)
+        GarageFieldSetters.setManualStore(fragment, manualStore)
+        GarageFieldSetters.setPreferences(fragment, vehicleStore)
+        GarageFieldSetters.setManualUpdateManager(fragment, autoUpdateManager)
+        GarageFieldSetters.setCredentials(fragment, consentManager)
+    }
+
+    fun inject(viewModel: GarageViewModel) {
+        GarageListenerSetters.setManualUpdateManagerField(viewModel, autoUpdateManager)
+    }
+
+    fun inject(fragment: BookmarkFragment) {
+        fragment.mManualStore = manualStore
+        fragment.mBookmarkStore = bookmarkRepository
+    }
+
+    fun inject(fragment: SearchByTextFragment) {
+        fragment.manualStore = manualStore
+    }
+
+    fun inject(fragment: NewRentaNixFragment) {
+        fragment.vehicleViewModel = customerRepository
+        fragment.manualStore = manualStore
+        fragment.vehicleRepository = accountViewModel
+        fragment.counter = idlingResourceCounter
+    }
+
+    fun inject(fragment: ArticleFragment) {
+        fragment.mBookmarkStore = bookmarkRepository
+        fragment.mManualStore = manualStore
+    }
+
+    fun inject(fragment: RentaNixFragment) {
+        fragment.manualStore = manualStore
+        fragment.tracker = analyticsTracker
+    }
+
+    fun inject(fragment: SubentriesFragment) {
+        SubentryBindings.bindDataSource(fragment, downloadManager)
+        SubentryBindings.bindPresenter(fragment, manualStore)
+    }
+
+    fun inject(fragment: ManualSetupFragment) {
+        ManualSetupFieldSetters.setAccountManager(fragment, accountViewModel)
+        ManualSetupFieldSetters.setDownloadManager(fragment, downloadManager)
+        ManualSetupFieldSetters.setIdlingResourceCounter(fragment, idlingResourceCounter)
+        ManualSetupFieldSetters.setManualSetupWorkManager(fragment, manualReparser)
+        ManualSetupFieldSetters.setManualStore(fragment, manualStore)
+    }
+
+    fun inject(fragment: PolicyAcceptanceFragment) {
+        fragment.policyManager = consentManager
+        fragment.accountManager = accountViewModel
+    }
+
+    /** The account screen asks for nothing: its navigator comes with newInstance. */
+    fun inject(fragment: AccountManagementFragment) {
+    }
+
+    fun inject(fragment: PictureSearchFragment) {
+        FragmentInjector.setManualStore(fragment, manualStore)
+    }
+
+    fun inject(fragment: SmartviewFragment2) {
+        SmartviewManualStoreSetter.setManualStore(fragment, manualStore)
+    }
+
+    fun injectSmartviewFragment(fragment: SmartviewFragment) {
+        SmartviewFieldSetters.setManualStore(fragment, manualStore)
+        SmartviewFieldSetters.setPreferences(fragment, preferencesStore)
+    }
+
+    fun injectPanoramaFragment(fragment: PanoramaFragment) {
+        ManualStoreInjector.injectManualStore(fragment, manualStore)
+    }
+
+    fun inject(fragment: PdfListFragment) {
+        fragment.mManualStore = manualStore
+    }
+
+    fun inject(fragment: PdfViewFragment) {
+        fragment.manualStore = manualStore
+    }
+
+    fun inject(viewModel: PdfViewModel) {
+        PdfViewModelInjector.injectDownloadManager(viewModel, downloadManager)
+        PdfViewModelInjector.injectTracker(viewModel, manualStore)
     }
 }

@@ -26,6 +26,13 @@ public final class AccountManagementActivity extends FragmentHostActivity {
         return true;
     }
 
+    /**
+     * The same intent for Kotlin callers (Companion.createIntent).
+     */
+    public static Intent createIntent(Context context) {
+        return Companion.createIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }
