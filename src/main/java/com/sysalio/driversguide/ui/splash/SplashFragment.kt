@@ -645,6 +645,8 @@ class SplashFragment : BaseFragment() {
         // Injection has to come before any @Inject field is read below.
         DriversGuideApplication.appComponent(requireContext()).inject(this)
         mIdlingResourceCounter.close()
+        // The minimum version the configuration asks for: an older app asks for its update.
+        disposables.add(MinVersionPrompt.observe(this))
         // Stored manuals are read synchronously on the main thread. They are reused for the
         // migration and for bitmap preloading.
         val cachedManuals = mManualStore.manuals.blockingGet() as List<Manual>
