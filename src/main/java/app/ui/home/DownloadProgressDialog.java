@@ -63,7 +63,7 @@ public final class DownloadProgressDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DownloadStatusBinding binding = DataBindingUtil.inflate(LayoutInflater.from(requireContext()), R.layout.view_download_status, null, false);
+        DownloadStatusBinding binding = DataBindingUtil.inflate(LayoutInflater.from(requireContext()), R.layout.fragment_download_status, null, false);
         mViewModel = new DownloadViewModel(getString(R.string.downloading_ellipsis));
         binding.setViewModel(mViewModel);
         // Back press and outside taps cannot close it. Only the status path, completion or the
