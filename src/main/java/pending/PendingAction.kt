@@ -14,6 +14,11 @@ class PendingAction private constructor() {
 
     fun vin(): String? = vin
 
+    /** The names the add-manual screen (VinManualViewModel) uses for isPending and vin. */
+    fun hasPending(): Boolean = isPending()
+
+    fun getPendingVehicleIdentificationNumber(): String? = vin
+
     /** Keeps the VIN of an intent that carries one (see IntentExtensions.hasVin). */
     fun takeFrom(intent: Intent) {
         if (IntentExtensions.hasVin(intent)) {

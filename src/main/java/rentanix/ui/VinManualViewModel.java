@@ -48,7 +48,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import vinentry.Orientation;
-import vinentry.PendingAction;
+import pending.PendingAction;
 
 /**
  * View model behind the VIN entry screen. It tracks VIN validity and whether every brand manual is
