@@ -32,6 +32,12 @@ import app.contentupdate.ContentUpdateFragment
 import app.contentupdate.ContentUpdateFragmentSetters
 import animation.AutoUpdateManager
 import animation.ServiceInjector
+import animation.ManualDownloadHandler
+import animation.ManualDownloadHandlerInjector
+import app.contentupdate.ManualSetupFieldSetters
+import com.sysalio.driversguide.ui.manualsetup.ManualSetupFragment
+import com.sysalio.driversguide.ui.newownersmanual.NewRentaNixFragment
+import rentanix.ui.ManualBindings
 import android.content.Context
 import android.net.Uri
 import android.security.keystore.KeyProperties
@@ -172,6 +178,27 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
         ServiceInjector.injectMetadataDownloader(manager, metadataDownloader)
         ServiceInjector.injectTracker(manager, preferencesStore)
         ServiceInjector.initialize(manager, sessionStore)
+    }
+
+    fun inject(fragment: ManualSetupFragment) {
+        ManualSetupFieldSetters.setAccountManager(fragment, accountViewModel)
+        ManualSetupFieldSetters.setDownloadManager(fragment, downloadManager)
+        ManualSetupFieldSetters.setIdlingResourceCounter(fragment, idlingResourceCounter)
+        ManualSetupFieldSetters.setManualSetupWorkManager(fragment, manualReparser)
+        ManualSetupFieldSetters.setManualStore(fragment, manualStore)
+    }
+
+    fun inject(handler: ManualDownloadHandler) {
+        ManualDownloadHandlerInjector.setAccountManager(handler, accountViewModel)
+        ManualDownloadHandlerInjector.setConfigStore(handler, downloadManager)
+        ManualDownloadHandlerInjector.setMetadataDownloader(handler, metadataDownloader)
+    }
+
+    fun inject(fragment: NewRentaNixFragment) {
+        ManualBindings.setDataSource(fragment, accountViewModel)
+        ManualBindings.setPrimaryData(fragment, idlingResourceCounter)
+        ManualBindings.setManualStore(fragment, manualStore)
+        ManualBindings.setTitleSource(fragment, customerRepository)
     }
 
     fun inject(downloader: AnimationDownloader) {
