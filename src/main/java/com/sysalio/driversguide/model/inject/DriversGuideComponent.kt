@@ -4,6 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.config.LocalConfig
 import app.consent.FeedbackPrompt
 import app.guide.ActivityInjector
+import app.guide.AppInjector
 import app.repository.AccountRepository
 import app.repository.BookmarkRepository
 import app.repository.ManualStore
@@ -62,6 +63,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
+import app.manual.card.ManualCardViewModel
 /**
  * Holds the objects the app makes once and hands them to the classes that ask for them, as the
  * generated dependency-injection component would: each inject method calls the class's own
@@ -85,6 +87,7 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     val feedbackPrompt by lazy { FeedbackPrompt(application, manualStore) }
     val configProvider by lazy { LocalConfig(application) }
     val vinSecurityManager by lazy { VinSecurityManager(PrefsVinStorage(application)) }
+    val vehicleStore by lazy { VehicleStore(application) }
 
     // The account: tokens in the device key store, the customer and consents cached, and the
     // sign-in, account and privacy services on the sign-in host of the session (GcdmConfig).
@@ -152,9 +155,12 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
         .toString()
 
     fun inject(application: DriversGuideApplication) {
-        application.manualRepository = manualStore
-        application.preferencesStore = preferencesStore
-        application.sessionStore = sessionStore
+        AppInjector.injectPreferences(application, accessTokenStore)
+        AppInjector.injectVehicleStore(application, customerRepository)
+        AppInjector.injectRegistry(application, feedbackPrompt)
+        AppInjector.injectSettings(application, manualStore)
+        AppInjector.injectConfig(application, preferencesStore)
+        AppInjector.injectPlugin(application, sessionStore)
     }
 
     fun inject(worker: ManualSetupWorker) {
@@ -214,5 +220,9 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
         ActivityInjector.injectEventRepository(activity, feedbackPrompt)
         ActivityInjector.injectLocationController(activity, preferencesStore)
         ActivityInjector.injectNavigation(activity, manualStore)
+    }
+
+    fun inject(viewModel: ManualCardViewModel) {
+        viewModel.callback = manualReparser
     }
 }
