@@ -7,6 +7,9 @@ import android.net.Uri;
 import androidx.annotation.DrawableRes;
 
 import com.sysalio.driversguide.ui.common.subentry.SubentriesActivity;
+import com.sysalio.driversguide.ui.home.bookmark.BookmarkActivity;
+import com.sysalio.driversguide.ui.home.imprint.ImprintActivity;
+import com.sysalio.driversguide.ui.home.imprint.faq.FAQActivity;
 import com.sysalio.driversguide.ui.home.pdf.PdfListActivity;
 import com.sysalio.driversguidecore.model.data.ManualLink;
 import com.sysalio.driversguidecore.ui.ContentsItemType;
@@ -43,13 +46,20 @@ public final class ManualLinkItem {
     }
 
     /**
-     * Opens what the link leads to: the PDF manuals their list, a link with an address of its own
-     * (the additional videos) that address, every other item the list of its entries.
+     * Opens what the link leads to: the PDF manuals their list, the FAQ its questions, the bookmarks
+     * their list, the legal notes the imprint, a link with an address of its own (the additional
+     * videos) that address, every other item the list of its entries.
      */
     public void open(Context context) {
         Intent intent;
         if (type == ContentsItemType.PDF_MANUALS) {
             intent = PdfListActivity.Companion.createIntent(context);
+        } else if (type == ContentsItemType.FREQUENTLY_ASKED_QUESTIONS) {
+            intent = new Intent(context, FAQActivity.class);
+        } else if (type == ContentsItemType.BOOKMARKS) {
+            intent = BookmarkActivity.createIntent(context);
+        } else if (type == ContentsItemType.LEGAL_AND_LICENSES) {
+            intent = ImprintActivity.createIntent(context);
         } else if (link.getUrl() != null) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.getUrl()));
         } else {

@@ -16,8 +16,11 @@ import app.ui.home.SearchToolbar
  * and follows the model's changes.
  */
 abstract class BaseFragment2 : BaseFragment() {
-    lateinit var toolbarViewModel: SearchToolbar
-        private set
+    private var toolbarModel: SearchToolbar? = null
+
+    /** Made on first use: a content view may set its title while it is being created. */
+    val toolbarViewModel: SearchToolbar
+        get() = toolbarModel ?: createToolbar().also { toolbarModel = it }
 
     lateinit var toolbar: Toolbar
         private set
@@ -50,7 +53,6 @@ abstract class BaseFragment2 : BaseFragment() {
             return content
         }
         val context = requireContext()
-        toolbarViewModel = createToolbar()
         toolbar = Toolbar(context)
         val root = LinearLayout(context)
         root.orientation = LinearLayout.VERTICAL
@@ -63,9 +65,8 @@ abstract class BaseFragment2 : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        if (::toolbarViewModel.isInitialized) {
-            toolbarViewModel.removeOnPropertyChangedCallback(toolbarCallback)
-        }
+        toolbarModel?.removeOnPropertyChangedCallback(toolbarCallback)
+        toolbarModel = null
         super.onDestroyView()
     }
 

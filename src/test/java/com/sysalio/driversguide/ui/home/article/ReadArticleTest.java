@@ -1,0 +1,101 @@
+package com.sysalio.driversguide.ui.home.article;
+
+import static manual.Screens.follow;
+import static manual.Screens.next;
+import static manual.Screens.page;
+import static manual.Screens.tap;
+import static manual.Screens.texts;
+import static manual.Screens.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.sysalio.driversguide.AppStart;
+import com.sysalio.driversguide.R;
+import com.sysalio.driversguide.ui.common.subentry.SubentriesActivity;
+import com.sysalio.driversguide.ui.home.HomeActivity;
+import com.sysalio.driversguide.ui.home.bookmark.BookmarkActivity;
+import com.sysalio.driversguide.ui.home.imprint.faq.FAQActivity;
+import com.sysalio.driversguide.ui.home.pdf.PdfListActivity;
+import com.sysalio.driversguide.ui.home.toc.rentanix.RentaNixSubentriesActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import manual.Screens;
+import media.SampleManual;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.LocalServer;
+
+/** From the start: home's table of contents, its rows' screens, chapters and two articles with their links. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadArticleTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() {
+        Screens.newProcess();
+        server = SampleManual.install(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppStart.reset();
+        Screens.newProcess();
+    }
+
+    @Test
+    public void homeListsTheContentsAndEntriesOpenTheirArticles() throws Exception {
+        HomeActivity home = AppStart.throughGate();
+        // two columns, read row by row in the contents items' order
+        assertEquals(List.of("Owner's Manual Sample Tourer", "Owner's Manual", "Videos", "Bookmarks", "Frequently asked questions", "PDF manuals"),
+                texts(home.findViewById(R.id.home_layout)));
+        Map<String, Class<?>> screens = Map.of("Videos", SubentriesActivity.class, "Bookmarks", BookmarkActivity.class,
+                "Frequently asked questions", FAQActivity.class, "PDF manuals", PdfListActivity.class);
+        for (Map.Entry<String, Class<?>> row : screens.entrySet()) {
+            tap(home, row.getKey());
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(row.getKey(), row.getValue().getName(), started.getComponent().getClassName());
+        }
+
+        tap(home, "Owner's Manual");
+        SubentriesActivity chapters = next(home, SubentriesActivity.class);
+        assertEquals(List.of("Owner's Manual", "At a glance", "Operation", "Maintenance"), texts(chapters.findViewById(R.id.fragment_content)));
+
+        // a chapter with one article opens it: the cockpit page, which links to the lights
+        tap(chapters, "At a glance");
+        Activity cockpit = next(chapters, ArticleViewerActivity.class);
+        WebView cockpitPage = webView(cockpit);
+        String html = page(cockpitPage);
+        assertTrue(html.contains(">Cockpit</h"));
+        assertTrue(html.contains("href=\"lights.html#lights\""));
+        String pages = shadowOf(cockpitPage).getLastLoadedUrl().replace("cockpit.html#cockpit", "");
+        assertFalse(follow(cockpitPage, pages + "lights.html#lights"));
+        assertTrue(follow(cockpitPage, pages + "missing.html"));
+        assertTrue(follow(cockpitPage, "https://www.example.com/service"));
+        assertEquals("https://www.example.com/service", shadowOf(cockpit).getNextStartedActivity().getDataString());
+
+        // a chapter with several articles lists them
+        tap(chapters, "Operation");
+        RentaNixSubentriesActivity operation = next(chapters, RentaNixSubentriesActivity.class);
+        assertTrue(texts(operation.findViewById(R.id.fragment_content)).containsAll(List.of("OPERATION", "Lights", "Wipers")));
+        tap(operation, "Lights");
+        WebView lights = webView(next(operation, ArticleViewerActivity.class));
+        assertEquals(pages + "lights.html#lights", shadowOf(lights).getLastLoadedUrl());
+        assertTrue(page(lights).contains(">Light switch</h"));
+        assertFalse(page(lights).contains(">Cockpit</h"));
+    }
+}
