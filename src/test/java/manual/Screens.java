@@ -105,12 +105,18 @@ public final class Screens {
         AppStart.idle();
     }
 
-    /** The screen the activity started, brought up as the system would. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** The screen the activity started (waiting for work that starts it off the main thread), brought up as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        for (int i = 0; i < 250 && (intent == null || !type.getName().equals(intent.getComponent().getClassName())); i++) {
+            Thread.sleep(20);
+            AppStart.idle();
+            intent = shadowOf(from).peekNextStartedActivity();
+        }
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started: " + intent);
         }
+        shadowOf(from).getNextStartedActivity();
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         AppStart.idle();
         return activity;

@@ -8,6 +8,7 @@ import app.repository.BookmarkRepository;
 import app.repository.ManualStore;
 
 import app.brand.BrandUtils;
+import app.brand.ManualFiles;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -826,7 +827,7 @@ public final class ManualViewModel extends BaseObservable {
   public final void toggleBookmarkUri(String bookmarkUriWithoutScheme) {
     String path = this.currentUrl;
     String filePathBookmarkPart;
-    if (path == null || (filePathBookmarkPart = new File(path).getName()) == null) {
+    if (path == null || (filePathBookmarkPart = ManualFiles.getFileName(path)) == null) {
       filePathBookmarkPart = "";
     }
 
