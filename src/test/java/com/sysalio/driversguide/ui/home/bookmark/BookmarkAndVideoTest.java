@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.LocalServer;
 
-/** From the start: an article's bookmark links add bookmarks, the list opens and deletes them; its video link plays. */
+/** From the start: an article's bookmark links add bookmarks, the list opens and deletes them; its video link and the videos list play. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkAndVideoTest {
     private LocalServer server;
@@ -78,6 +78,14 @@ public class BookmarkAndVideoTest {
         assertTrue(follow(engine, video.group(1)));
         VideoPlayerActivity player = next(article, VideoPlayerActivity.class);
         assertEquals(Uri.parse(server.manualUrl() + "/" + SampleManual.VIN + "/v1/animations/oil.mp4"),
+                ((PlayerView) player.findViewById(R.id.player_view)).getPlayer().getCurrentMediaItem().localConfiguration.uri);
+
+        // the videos list plays one the same way
+        tap(home, "Videos");
+        SubentriesActivity videos = next(home, SubentriesActivity.class);
+        tap(videos, "Changing the wiper blades");
+        player = next(videos, VideoPlayerActivity.class);
+        assertEquals(Uri.parse(server.manualUrl() + "/" + SampleManual.VIN + "/v1/animations/wipers.mp4"),
                 ((PlayerView) player.findViewById(R.id.player_view)).getPlayer().getCurrentMediaItem().localConfiguration.uri);
 
         tap(home, "Bookmarks");
