@@ -32,7 +32,9 @@ import java.util.zip.ZipOutputStream;
  * dataDir/VIN/v1/any/other/file  served as it is (vehicle image, PDFs, videos)
  * </pre>
  * under {@code /bamobile/manual/v1.3/}: {@code metadata?vin=VIN&locale=xx} answers the metadata of
- * the VIN's newest version, 404 for a VIN it doesn't hold. In metadata and in the xml of the
+ * the VIN's newest version, 404 for a VIN it doesn't hold; asked in a language other than the
+ * manual's, its languageOption says what the backend offers instead: DEVICE_EN for a manual in
+ * English, NONE for one in another language. In metadata and in the xml of the
  * content, "@MANUAL_URL@" is replaced by this server's manual base URL
  * ({@code http://127.0.0.1:PORT/bamobile/manual/v1.3}).
  */
@@ -137,7 +139,8 @@ public final class LocalServer {
                 send(exchange, 404, "text/plain", "No manual for this VIN".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            send(exchange, 200, "application/json", withManualUrl(Files.readAllBytes(version.resolve("metadata.json"))));
+            String locale = queryParameter(exchange.getRequestURI().getRawQuery(), "locale");
+            send(exchange, 200, "application/json", inLanguage(withManualUrl(Files.readAllBytes(version.resolve("metadata.json"))), locale));
             return;
         }
         Path file = dataDir.resolve(path).normalize();
@@ -151,6 +154,19 @@ public final class LocalServer {
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }
+    }
+
+    /**
+     * The metadata as answered to a request in this language (its first part, "de" of "de_DE").
+     */
+    private static byte[] inLanguage(byte[] metadata, String locale) {
+        com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(new String(metadata, StandardCharsets.UTF_8)).getAsJsonObject();
+        String language = json.has("language") ? json.get("language").getAsString() : "";
+        if (locale == null || locale.isEmpty() || locale.split("[_-]")[0].equalsIgnoreCase(language)) {
+            return metadata;
+        }
+        json.addProperty("languageOption", language.equals("en") ? "DEVICE_EN" : "NONE");
+        return json.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private byte[] withManualUrl(byte[] text) {

@@ -5,27 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import androidx.work.Configuration;
+import app.brand.ManualFiles;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
+import com.sysalio.driversguide.AppStart;
 import com.sysalio.driversguide.DriversGuideApplication;
+import com.sysalio.driversguide.R;
 import com.sysalio.driversguide.model.inject.DriversGuideComponent;
+import com.sysalio.driversguide.ui.home.HomeActivity;
+import com.sysalio.driversguide.ui.home.HomeFragment;
 import com.sysalio.driversguide.ui.manualsetup.ContentUpdateActivity;
-import com.squareup.picasso.PicassoProvider;
+import com.sysalio.driversguide.ui.newownersmanual.AddManualTest;
 import com.sysalio.driversguidecore.model.data.Manual;
 import download.DownloadManager;
+import io.reactivex.schedulers.TestScheduler;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 import org.junit.After;
@@ -39,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.LocalServer;
 
-/** Automatic content update: a newer version on the server is fetched in the background and built at the next start. */
+/** Automatic content update from the start: a newer version on the server is fetched in the background and built at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateTest {
     private static final String VIN = "WBASAMPLE00000001";
@@ -52,8 +60,7 @@ public class AutoUpdateTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // The provider the manifest names, which gives Picasso (used by the re-parse) its context.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.sysalio.driversguide.com.squareup.picasso");
+        AddManualTest.newProcess();
         component = DriversGuideApplication.Companion.getComponent(context);
         manualData = temp.getRoot().toPath().resolve(VIN);
         copy(LocalServer.sampleDataDir().resolve(VIN).resolve("v1"), manualData.resolve("v1"));
@@ -67,32 +74,61 @@ public class AutoUpdateTest {
         component.getManualReparser().enqueueManualSetupWork(uuid, VIN, new ManualCacheSource.MetadataSource(
                 component.getMetadataDownloader().fetchMetadata(VIN, "en").blockingFirst(), context, VIN), WorkType.DOWNLOAD_AND_PARSE);
         downloadManager.getProgress(uuid).filter(p -> p == 1000).timeout(60, TimeUnit.SECONDS).blockingFirst();
-        resetOncePerStart();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        AppStart.reset();
     }
 
     @Test
     public void newerVersionIsDownloadedInTheBackgroundAndBuiltAtTheNextStart() throws Exception {
         publishVersion2();
-        List<Intent> launched = new ArrayList<>();
-
-        assertFalse(component.getAutoUpdateManager().checkForUpdates(context, intent -> { launched.add(intent); return kotlin.Unit.INSTANCE; }));
+        HomeActivity home = AppStart.throughGate();
+        assertTrue(AppStart.shown(home) instanceof HomeFragment);
         await(() -> component.getPreferencesStore().getPendingUpdates().contains(VIN));
         assertEquals("1", manual().getVersion());
-        assertTrue(launched.isEmpty());
 
-        // The next start of the app: a new process.
-        resetOncePerStart();
-        assertTrue(new AutoUpdateManager(context).checkForUpdates(context, intent -> { launched.add(intent); return kotlin.Unit.INSTANCE; }));
-        assertEquals(ContentUpdateActivity.class.getName(), launched.get(0).getComponent().getClassName());
-        await(() -> component.getPreferencesStore().getRecentUpdates().contains(VIN));
-        assertFalse(component.getPreferencesStore().getPendingUpdates().contains(VIN));
-        assertEquals("2", manual().getVersion());
+        // The next start of the app (a new process): the splash screen hands over to the update's progress.
+        AddManualTest.newProcess();
+        home = AppStart.launch(new TestScheduler());
+        Intent update = shadowOf(home).getNextStartedActivityForResult().intent;
+        ContentUpdateActivity progress = Robolectric.buildActivity(ContentUpdateActivity.class, update).setup().get();
+        assertTrue(progress.findViewById(R.id.content_update_text).isShown());
+        await(progress::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(progress).getResultCode());
+        shadowOf(home).receiveResult(update, Activity.RESULT_OK, null);
+        AppStart.idle();
+
+        assertTrue(AppStart.shown(home) instanceof HomeFragment);
+        assertEquals("Owner's Manual Sample Tourer, second edition", ((TextView) home.findViewById(R.id.header_vehicle_name)).getText().toString());
         assertEquals("At a glance, second edition", manual().getManualEntries().get(0).getTitle());
+        assertFalse(component.getPreferencesStore().getPendingUpdates().contains(VIN));
+    }
+
+    @Test
+    public void theStartMigratesOnceAndFetchesTheVehicleImageOfAStoredManualOnce() throws Exception {
+        File image = ManualFiles.getCosyImageFile(ManualFiles.getManualDirectory(context, VIN));
+        assertTrue(image.delete());
+        AtomicInteger served = new AtomicInteger();
+        byte[] png = Files.readAllBytes(manualData.resolve("v1/vehicle.png"));
+        server.handle(LocalServer.MANUAL_PATH + "/" + VIN + "/v1/vehicle.png", exchange -> {
+            served.incrementAndGet();
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+
+        AppStart.throughGate();
+        await(image::exists);
+        AddManualTest.newProcess();
+        AppStart.launch(new TestScheduler());
+        Thread.sleep(200);
+        AppStart.idle();
+
+        assertEquals(1, served.get());
+        assertTrue(component.getPreferencesStore().isManualsMigrated());
     }
 
     @Test
@@ -114,49 +150,18 @@ public class AutoUpdateTest {
         assertEquals("At a glance", manual().getManualEntries().get(0).getTitle());
     }
 
-    @Test
-    public void vehicleImageOfAStoredManualIsFetchedOnce() throws Exception {
-        java.io.File image = app.brand.ManualFiles.getCosyImageFile(app.brand.ManualFiles.getManualDirectory(context, VIN));
-        assertTrue(image.delete());
-        java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
-        byte[] png = Files.readAllBytes(manualData.resolve("v1/vehicle.png"));
-        server.handle(LocalServer.MANUAL_PATH + "/" + VIN + "/v1/vehicle.png", exchange -> {
-            served.incrementAndGet();
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-
-        CosyMigrationManager.INSTANCE.runMigration(context, List.of(manual()), component.getMetadataDownloader(),
-                component.getManualStore(), component.getAccountViewModel());
-        await(image::exists);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, served.get());
-        // Marked done, so later starts don't run it again.
-        assertTrue(context.getSharedPreferences("COSY MIGRATION PREFS", 0).getBoolean("COSY MIGRATION COMPLETE", false));
-    }
-
     private Manual manual() {
         return (Manual) component.getManualStore().getManual(VIN).blockingGet();
     }
 
-    /** Version 2 on the server: the metadata's version and file URLs, and a chapter title changed. */
+    /** Version 2 on the server: the metadata's version, title and file URLs, and a chapter title changed. */
     private void publishVersion2() throws IOException {
         Path v2 = manualData.resolve("v2");
         copy(manualData.resolve("v1"), v2);
         replace(v2.resolve("metadata.json"), "\"version\": \"1\"", "\"version\": \"2\"");
         replace(v2.resolve("metadata.json"), "/v1/", "/v2/");
+        replace(v2.resolve("metadata.json"), "\"Owner's Manual Sample Tourer\"", "\"Owner's Manual Sample Tourer, second edition\"");
         replace(v2.resolve("content/toc.xml"), "\"At a glance\"", "\"At a glance, second edition\"");
-    }
-
-    /** The steps checkForUpdates makes once per process run again, as after a restart of the app. */
-    private static void resetOncePerStart() throws Exception {
-        for (String name : new String[] {"pendingUpdatesChecked", "debugForceUpdateChecked"}) {
-            java.lang.reflect.Field field = AutoUpdateManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setBoolean(null, false);
-        }
     }
 
     private static void replace(Path file, String from, String to) throws IOException {
@@ -179,9 +184,9 @@ public class AutoUpdateTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+            Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
     }

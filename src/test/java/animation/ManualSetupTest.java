@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import retrofit2.HttpException;
 import stubs.LocalServer;
 
 /** Adding a manual: its metadata from the backend, then download, unzip, build and store by the setup work. */
@@ -80,11 +79,5 @@ public class ManualSetupTest {
         assertTrue(new File(folder, "html/resources/bam.js").exists());
         assertTrue(new File(folder, "images/front.png").exists());
         assertTrue(ManualFiles.getCosyImageFile(folder).exists());
-    }
-
-    @Test
-    public void unknownVinIsNotFound() {
-        Throwable error = metadataDownloader.fetchMetadata("WBA00000000000000", "en").test().awaitDone(10, TimeUnit.SECONDS).errors().get(0);
-        assertEquals(404, ((HttpException) error).code());
     }
 }

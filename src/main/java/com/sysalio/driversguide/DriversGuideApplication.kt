@@ -36,6 +36,8 @@ class DriversGuideApplication : Application(), Configuration.Provider {
         component = DriversGuideComponent(this)
         component.inject(this)
         EventDispatcher.INSTANCE.addVendor(component.analyticsTracker)
+        // The stored manuals' rows are rewritten once, at the first start after an upgrade.
+        manualRepository.migrateManuals(preferencesStore)
         // Each start of the app counts as a launch for the feedback prompt.
         feedbackPrompt.incrementLaunchCount()
     }
