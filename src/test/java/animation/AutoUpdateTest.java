@@ -141,11 +141,12 @@ public class AutoUpdateTest {
             asked.countDown();
         });
 
-        assertFalse(component.getAutoUpdateManager().checkForUpdates(context, intent -> kotlin.Unit.INSTANCE));
+        HomeActivity home = AppStart.throughGate();
         assertTrue(asked.await(10, TimeUnit.SECONDS));
         Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle();
         assertTrue(component.getPreferencesStore().getPendingUpdates().isEmpty());
+        assertEquals("Owner's Manual Sample Tourer", ((TextView) home.findViewById(R.id.header_vehicle_name)).getText().toString());
         assertEquals("1", manual().getVersion());
         assertEquals("At a glance", manual().getManualEntries().get(0).getTitle());
     }
