@@ -158,7 +158,7 @@ class ManualCardViewModel(
         get() {
             // The first non-null source wins: the vehicle's brand name, then the manual's brand,
             // then the picture.
-            val logoId = (vehicle?.let { Brand.fromString(it.brand) }
+            val logoId = (vehicle?.brand?.let { Brand.fromString(it) }
                 ?: manual?.brand
                 ?: vehiclePicture?.let { toBrand(it) })?.let { BrandIcons.INSTANCE.logoResource(it) }
             return logoId?.let { ContextCompat.getDrawable(context, it) }

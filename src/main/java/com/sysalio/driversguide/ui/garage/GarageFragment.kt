@@ -372,7 +372,7 @@ class GarageFragment : BaseFragment2() {
 					refreshVehicles(accountManager.getVursVehicles() as List<VehicleItem.Entry>)
 				},
 				::downloadManualForVin
-		).also { vm ->
+		).also { vm -> garageViewModel = vm
 			mBinding.setViewModel(vm)
 			refreshVehicles(accountManager.getVursVehicles() as List<VehicleItem.Entry>)
 			// Cached vehicles are shown at once; a forced fetch then follows, and the list is
