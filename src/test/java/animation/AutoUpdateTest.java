@@ -21,7 +21,6 @@ import com.sysalio.driversguide.model.inject.DriversGuideComponent;
 import com.sysalio.driversguide.ui.home.HomeActivity;
 import com.sysalio.driversguide.ui.home.HomeFragment;
 import com.sysalio.driversguide.ui.manualsetup.ContentUpdateActivity;
-import com.sysalio.driversguide.ui.newownersmanual.AddManualTest;
 import com.sysalio.driversguidecore.model.data.Manual;
 import download.DownloadManager;
 import io.reactivex.schedulers.TestScheduler;
@@ -60,7 +59,7 @@ public class AutoUpdateTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        AddManualTest.newProcess();
+        AppStart.newProcess();
         component = DriversGuideApplication.Companion.getComponent(context);
         manualData = temp.getRoot().toPath().resolve(VIN);
         copy(LocalServer.sampleDataDir().resolve(VIN).resolve("v1"), manualData.resolve("v1"));
@@ -77,7 +76,7 @@ public class AutoUpdateTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
         AppStart.reset();
     }
@@ -91,7 +90,7 @@ public class AutoUpdateTest {
         assertEquals("1", manual().getVersion());
 
         // The next start of the app (a new process): the splash screen hands over to the update's progress.
-        AddManualTest.newProcess();
+        AppStart.newProcess();
         home = AppStart.launch(new TestScheduler());
         Intent update = shadowOf(home).getNextStartedActivityForResult().intent;
         ContentUpdateActivity progress = Robolectric.buildActivity(ContentUpdateActivity.class, update).setup().get();
@@ -122,7 +121,7 @@ public class AutoUpdateTest {
 
         AppStart.throughGate();
         await(image::exists);
-        AddManualTest.newProcess();
+        AppStart.newProcess();
         AppStart.launch(new TestScheduler());
         Thread.sleep(200);
         AppStart.idle();

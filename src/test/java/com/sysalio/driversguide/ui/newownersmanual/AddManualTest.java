@@ -28,13 +28,8 @@ import com.sysalio.driversguide.ui.home.HomeActivity;
 import com.sysalio.driversguide.ui.home.HomeFragment;
 import com.sysalio.driversguide.ui.manualsetup.ManualSetupActivity;
 
-import animation.AutoUpdateManager;
-
-import com.sysalio.driversguide.ui.splash.SplashFragment;
-
 import io.reactivex.schedulers.TestScheduler;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -61,7 +56,7 @@ public class AddManualTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        newProcess();
+        AppStart.newProcess();
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -72,7 +67,7 @@ public class AddManualTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
         AppStart.reset();
     }
@@ -116,15 +111,6 @@ public class AddManualTest {
         await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(context.getString(R.string.popup_download_error), error.getText().toString());
         assertEquals(null, next(add, ManualSetupActivity.class));
-    }
-
-    /** What the app keeps once per process (the disclaimer accepted, the update checks made) starts afresh. */
-    public static void newProcess() throws ReflectiveOperationException {
-        for (Field field : new Field[] {SplashFragment.class.getDeclaredField("legalDisclaimerAccepted"),
-                AutoUpdateManager.class.getDeclaredField("pendingUpdatesChecked"), AutoUpdateManager.class.getDeclaredField("debugForceUpdateChecked")}) {
-            field.setAccessible(true);
-            field.setBoolean(null, false);
-        }
     }
 
     /** The start with no manual stored: the garage, and its add button. */

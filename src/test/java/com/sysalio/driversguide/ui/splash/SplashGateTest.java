@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SplashGateTest {
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     AppStart.reset();
   }
 
