@@ -8,13 +8,18 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import animation.AutoUpdateManager;
+import animation.CosyMigrationManager;
+
 import com.squareup.picasso.PicassoProvider;
 import com.sysalio.driversguide.ui.home.HomeActivity;
+import com.sysalio.driversguide.ui.splash.SplashFragment;
 import com.sysalio.driversguide.ui.splash.UsageAnalyticsActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -56,6 +61,27 @@ public final class AppStart {
     public static void reset() {
         RxJavaPlugins.reset();
         DriversGuideApplication.Companion.setGcdmOverride(null);
+        newProcess();
+    }
+
+    /** What a new process starts without: the flags the app keeps for the life of its process. */
+    public static void newProcess() {
+        try {
+            forgetProcessState();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void forgetProcessState() throws ReflectiveOperationException {
+        for (Field field : new Field[] {SplashFragment.class.getDeclaredField("legalDisclaimerAccepted"),
+                AutoUpdateManager.class.getDeclaredField("pendingUpdatesChecked"), AutoUpdateManager.class.getDeclaredField("debugForceUpdateChecked")}) {
+            field.setAccessible(true);
+            field.setBoolean(null, false);
+        }
+        Field migrated = CosyMigrationManager.class.getDeclaredField("migratedCount");
+        migrated.setAccessible(true);
+        migrated.setInt(null, 0);
     }
 
     public static Fragment shown(HomeActivity activity) {
