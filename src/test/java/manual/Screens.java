@@ -11,13 +11,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import animation.CosyMigrationManager;
-
 import com.sysalio.driversguide.AppStart;
-import com.sysalio.driversguide.ui.splash.SplashFragment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,23 +26,6 @@ import org.robolectric.Robolectric;
 /** What a user of the manual's screens does in the tests: read texts, tap rows and links, follow a started screen. */
 public final class Screens {
     private Screens() {
-    }
-
-    /**
-     * The splash screen keeps an accepted disclaimer and the start's image migration its count in
-     * statics for the rest of the process: set back before and after a test, as a new process has them.
-     */
-    public static void newProcess() {
-        try {
-            Field accepted = SplashFragment.class.getDeclaredField("legalDisclaimerAccepted");
-            accepted.setAccessible(true);
-            accepted.setBoolean(null, false);
-            Field migrated = CosyMigrationManager.class.getDeclaredField("migratedCount");
-            migrated.setAccessible(true);
-            migrated.setInt(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     public static List<String> texts(View view) {

@@ -27,7 +27,6 @@ import com.sysalio.driversguide.ui.home.toc.rentanix.RentaNixSubentriesActivity;
 import java.util.List;
 import java.util.Map;
 
-import manual.Screens;
 import media.SampleManual;
 
 import org.junit.After;
@@ -46,7 +45,6 @@ public class ReadArticleTest {
 
     @Before
     public void setUp() {
-        Screens.newProcess();
         server = SampleManual.install(RuntimeEnvironment.getApplication());
     }
 
@@ -54,7 +52,6 @@ public class ReadArticleTest {
     public void tearDown() {
         server.stop();
         AppStart.reset();
-        Screens.newProcess();
     }
 
     @Test

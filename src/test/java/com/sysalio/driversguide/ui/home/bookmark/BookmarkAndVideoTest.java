@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import manual.Screens;
 import media.SampleManual;
 
 import org.junit.After;
@@ -46,7 +45,6 @@ public class BookmarkAndVideoTest {
 
     @Before
     public void setUp() {
-        Screens.newProcess();
         server = SampleManual.install(RuntimeEnvironment.getApplication());
     }
 
@@ -54,7 +52,6 @@ public class BookmarkAndVideoTest {
     public void tearDown() {
         server.stop();
         AppStart.reset();
-        Screens.newProcess();
     }
 
     @Test

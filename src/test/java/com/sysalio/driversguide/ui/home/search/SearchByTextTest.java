@@ -26,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import manual.Screens;
 import media.SampleManual;
 
 import org.junit.After;
@@ -45,7 +44,6 @@ public class SearchByTextTest {
 
     @Before
     public void setUp() {
-        Screens.newProcess();
         server = SampleManual.install(RuntimeEnvironment.getApplication());
     }
 
@@ -53,7 +51,6 @@ public class SearchByTextTest {
     public void tearDown() {
         server.stop();
         AppStart.reset();
-        Screens.newProcess();
     }
 
     /** Types the query and reads the hits' rows; a video hit shows the video icon. */
