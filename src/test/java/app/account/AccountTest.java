@@ -7,22 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
-
-import account.EditType;
-import account.EditValidator;
-import account.ItemViewModel;
 import api.Resource;
-import app.api.PolicyData;
 import app.privacy.PolicyRecord;
 import com.sysalio.driversguide.DriversGuideApplication;
-import com.sysalio.driversguide.R;
-import com.sysalio.driversguide.ui.account.manage.EditDialogFragment;
 import com.sysalio.driversguide.model.inject.DriversGuideComponent;
 
 import io.reactivex.observers.TestObserver;
@@ -37,18 +25,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.LocalServer;
-import stubs.PrivacyPolicyHandler;
 import stubs.SignInServiceHandler;
-import viewmodel.PolicyViewModel;
 
 /**
- * Sign-in, privacy consent and account edit against the sign-in and privacy stand-ins.
+ * Sign-in rules against the sign-in stand-in (the screens: ui.account.AccountFromStartTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -58,7 +43,6 @@ public class AccountTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final SignInServiceHandler signIn = new SignInServiceHandler();
-    private final PrivacyPolicyHandler privacy = new PrivacyPolicyHandler();
     private LocalServer server;
     private DriversGuideComponent component;
 
@@ -66,7 +50,6 @@ public class AccountTest {
     public void setUp() {
         server = LocalServer.startSampleFor(context);
         server.handle("/gcdm/", signIn);
-        server.handle("/privacy/", privacy);
         signIn.acceptCode("code-1", "{access_token:'access-1', refresh_token:'refresh-1', expires_in:3600, id_token:'id-1'}");
         signIn.setAccount("{gcid:'G1', active:true}", "{gcid:'G1', firstName:'Ada', lastName:'Lovelace', partnerCategory:'PERSON'}");
         component = DriversGuideApplication.Companion.getComponent(context);
@@ -101,65 +84,6 @@ public class AccountTest {
         assertFalse(signIn("code-2").isSuccessful());
         assertFalse(component.getAccessTokenStore().hasValidAccessToken());
         assertNull(component.getCustomerRepository().getCustomer());
-    }
-
-    @Test
-    public void aNewPolicyNeedsConsentAndAcceptingItStoresTheConsentsAtTheService() throws Exception {
-        privacy.setPolicy("US", POLICY);
-        assertTrue(signIn("code-1").isSuccessful());
-        ConsentManager consentManager = component.getConsentManager();
-        TestObserver<PolicyData> results = consentManager.getResultSubject().test();
-        consentManager.requestConsent();
-        await(() -> results.valueCount() > 0);
-        PolicyRecord policy = (PolicyRecord) results.values().get(0).getValue();
-        assertEquals("Privacy notice", policy.getTitle());
-        assertTrue(ConsentManager.companion.needsConsent(consentManager.getConsents(), policy));
-
-        PolicyViewModel viewModel = new PolicyViewModel(context);
-        viewModel.setPolicy(policy);
-        TestObserver<Resource<Void>> sent = component.getAccountViewModel().getConsentsState().test();
-        viewModel.onDismissClicked();
-        await(() -> sent.valueCount() > 0);
-
-        assertTrue(sent.values().get(0).isSuccessful());
-        assertEquals(4, signIn.consents("G1").size());
-        assertEquals("P1", signIn.consents("G1").get(0).getAsJsonObject().get("policyId").getAsString());
-        assertFalse(ConsentManager.companion.needsConsent(consentManager.getConsents(), policy));
-    }
-
-    @Test
-    public void aNameChangeReachesTheServiceAndShows() throws Exception {
-        assertTrue(signIn("code-1").isSuccessful());
-        ItemViewModel viewModel = new ItemViewModel(context);
-        viewModel.load();
-        assertEquals("Ada", viewModel.getFirstName().get());
-
-        viewModel.updateFirstName(EditValidator.normalize("  Augusta "));
-        assertTrue(viewModel.getIsLoading().get());
-        await(() -> "Augusta".equals(viewModel.getFirstName().get()) && !viewModel.getIsLoading().get());
-        assertEquals("Augusta", signIn.customer().get("firstName").getAsString());
-        assertEquals("Lovelace", viewModel.getLastName().get());
-    }
-
-    @Test
-    public void theEditDialogRefusesAnEmptyNameAndHandsOnTheTrimmedOne() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Bundle[] result = new Bundle[1];
-        activity.getSupportFragmentManager().setFragmentResultListener("edit_first_last_name", activity, (key, bundle) -> result[0] = bundle);
-        EditDialogFragment.Companion.newInstance(R.string.first_name, EditType.FIRST_NAME, "Ada").show(activity.getSupportFragmentManager(), "edit");
-        ShadowLooper.idleMainLooper();
-        View dialog = activity.getSupportFragmentManager().findFragmentByTag("edit").requireView();
-        EditText entry = dialog.findViewById(R.id.edit_dialog_entry);
-        Button save = dialog.findViewById(R.id.edit_dialog_save);
-        assertTrue(save.isEnabled());
-
-        entry.setText("   ");
-        assertFalse(save.isEnabled());
-        entry.setText(" Augusta ");
-        save.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("Augusta", result[0].getString("KeyDialogNewValue"));
-        assertEquals(EditType.FIRST_NAME, result[0].getSerializable("KeyEditType"));
     }
 
     @Test
