@@ -196,6 +196,7 @@ public abstract class GcdmConfig {
                 language = fallbackLocale.getLanguage();
                 Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
                 instance.i("[GCDM] Country is not valid is not valid for the selected hub, substituting fallback locale: " + fallbackLocale);
+                app.analytics.events.EventDispatcher.INSTANCE.dispatch(app.analytics.events.GcdmEvent.FallbackLanguageUsed.INSTANCE);
             }
             return country + '-' + language + '-' + brand.getCode();
         }

@@ -91,6 +91,8 @@ import garage.GarageFieldSetters
 import garage.GarageListenerSetters
 import garage.GarageViewModel
 import ui.subentry.SubentryBindings
+import app.search.SearchBindings
+import rentanix.ui.ManualBindings
 /**
  * Holds the objects the app makes once and hands them to the classes that ask for them, as the
  * generated dependency-injection component would: each inject method calls the class's own
@@ -292,14 +294,14 @@ class DriversGuideComponent(private val application: DriversGuideApplication) {
     }
 
     fun inject(fragment: SearchByTextFragment) {
-        fragment.manualStore = manualStore
+        SearchBindings.setStore(fragment, manualStore)
     }
 
     fun inject(fragment: NewRentaNixFragment) {
-        fragment.vehicleViewModel = customerRepository
-        fragment.manualStore = manualStore
-        fragment.vehicleRepository = accountViewModel
-        fragment.counter = idlingResourceCounter
+        ManualBindings.setTitleSource(fragment, customerRepository)
+        ManualBindings.setManualStore(fragment, manualStore)
+        ManualBindings.setDataSource(fragment, accountViewModel)
+        ManualBindings.setPrimaryData(fragment, idlingResourceCounter)
     }
 
     fun inject(fragment: ArticleFragment) {
