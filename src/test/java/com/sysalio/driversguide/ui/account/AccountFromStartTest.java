@@ -29,7 +29,6 @@ import com.sysalio.driversguide.ui.account.policy.PolicyAcceptanceActivity;
 import com.sysalio.driversguide.ui.account.manage.AccountManagementActivity;
 import com.sysalio.driversguide.ui.home.HomeActivity;
 import com.sysalio.driversguide.ui.home.HomeFragment;
-import com.sysalio.driversguide.ui.home.imprint.ImprintFromStartTest;
 import com.sysalio.driversguide.ui.splash.UsageAnalyticsActivity;
 
 import io.reactivex.schedulers.TestScheduler;
@@ -66,7 +65,6 @@ public class AccountFromStartTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        ImprintFromStartTest.forgetDisclaimer();
         server = LocalServer.startSampleFor(context);
         server.handle("/gcdm/", signIn);
         server.handle("/privacy/", privacy);
@@ -116,8 +114,6 @@ public class AccountFromStartTest {
     public void theHomesAccountButtonOpensTheAccountWhereTheNameIsEditedAndLogOutClearsTheTokens() throws Exception {
         server.stop();
         server = SampleManual.install(context);
-        // The vehicle-image migration of older installs is another job (its count lasts the process).
-        context.getSharedPreferences("COSY MIGRATION PREFS", 0).edit().putBoolean("COSY MIGRATION COMPLETE", true).commit();
         server.handle("/gcdm/", signIn);
         server.handle("/privacy/", privacy);
         toSignIn();

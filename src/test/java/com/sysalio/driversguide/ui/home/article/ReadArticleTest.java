@@ -20,6 +20,7 @@ import com.sysalio.driversguide.R;
 import com.sysalio.driversguide.ui.common.subentry.SubentriesActivity;
 import com.sysalio.driversguide.ui.home.HomeActivity;
 import com.sysalio.driversguide.ui.home.bookmark.BookmarkActivity;
+import com.sysalio.driversguide.ui.home.imprint.ImprintActivity;
 import com.sysalio.driversguide.ui.home.imprint.faq.FAQActivity;
 import com.sysalio.driversguide.ui.home.pdf.PdfListActivity;
 import com.sysalio.driversguide.ui.home.toc.rentanix.RentaNixSubentriesActivity;
@@ -58,10 +59,11 @@ public class ReadArticleTest {
     public void homeListsTheContentsAndEntriesOpenTheirArticles() throws Exception {
         HomeActivity home = AppStart.throughGate();
         // two columns, read row by row in the contents items' order
-        assertEquals(List.of("Owner's Manual Sample Tourer", "Owner's Manual", "Videos", "Bookmarks", "Frequently asked questions", "PDF manuals"),
+        assertEquals(List.of("Owner's Manual Sample Tourer", "Owner's Manual", "Videos", "Bookmarks", "Frequently asked questions", "PDF manuals", "Legal notes and licences"),
                 texts(home.findViewById(R.id.home_layout)));
         Map<String, Class<?>> screens = Map.of("Videos", SubentriesActivity.class, "Bookmarks", BookmarkActivity.class,
-                "Frequently asked questions", FAQActivity.class, "PDF manuals", PdfListActivity.class);
+                "Frequently asked questions", FAQActivity.class, "PDF manuals", PdfListActivity.class,
+                "Legal notes and licences", ImprintActivity.class);
         for (Map.Entry<String, Class<?>> row : screens.entrySet()) {
             tap(home, row.getKey());
             Intent started = shadowOf(home).getNextStartedActivity();

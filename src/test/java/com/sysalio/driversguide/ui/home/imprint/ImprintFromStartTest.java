@@ -25,7 +25,6 @@ import com.sysalio.driversguide.R;
 import com.sysalio.driversguide.ui.home.HomeActivity;
 import com.sysalio.driversguide.ui.home.HomeFragment;
 import com.sysalio.driversguide.ui.home.pdf.PdfViewerActivity;
-import com.sysalio.driversguide.ui.splash.SplashFragment;
 import com.sysalio.driversguide.ui.home.imprint.about.AboutHandbookActivity;
 import com.sysalio.driversguide.ui.home.imprint.faq.FAQActivity;
 import com.sysalio.driversguide.ui.home.imprint.privacypolicy.PolicyDetailsActivity;
@@ -34,8 +33,9 @@ import entry.IntentClickableSpan;
 
 import io.reactivex.schedulers.TestScheduler;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import manual.Screens;
 
 import media.SampleManual;
 
@@ -58,10 +58,7 @@ public class ImprintFromStartTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        forgetDisclaimer();
         server = SampleManual.install(context);
-        // The vehicle-image migration of older installs is another job (its count lasts the process).
-        context.getSharedPreferences("COSY MIGRATION PREFS", 0).edit().putBoolean("COSY MIGRATION COMPLETE", true).commit();
         PrivacyPolicyHandler privacy = new PrivacyPolicyHandler();
         server.handle("/privacy/", privacy);
         privacy.setPolicy("US", "{policyId:'P1', version:3, revision:1, required:true, text:'<p>We keep your name.</p>',"
@@ -72,13 +69,6 @@ public class ImprintFromStartTest {
     public void tearDown() {
         server.stop();
         AppStart.reset();
-    }
-
-    /** The splash screen keeps an accepted disclaimer for the process; each test starts afresh. */
-    public static void forgetDisclaimer() throws ReflectiveOperationException {
-        Field accepted = SplashFragment.class.getDeclaredField("legalDisclaimerAccepted");
-        accepted.setAccessible(true);
-        accepted.setBoolean(null, false);
     }
 
     @Test
@@ -99,7 +89,8 @@ public class ImprintFromStartTest {
         DriversGuideApplication.Companion.getComponent(context).getConsentManager().requestConsent();
         await(() -> context.getSharedPreferences("POLICY_PREFS", 0).getAll().size() > 0);
 
-        FragmentActivity imprint = Robolectric.buildActivity(ImprintActivity.class, ImprintActivity.createIntent(home)).setup().get();
+        Screens.tap(home, "Legal notes and licences");
+        FragmentActivity imprint = Screens.next(home, ImprintActivity.class);
         ViewGroup links = (ViewGroup) ((ViewGroup) ((ViewGroup) imprint.findViewById(R.id.imprint_entries)).getChildAt(0)).getChildAt(1);
         assertEquals(4, links.getChildCount());
 
