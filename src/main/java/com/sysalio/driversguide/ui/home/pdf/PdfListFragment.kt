@@ -96,6 +96,8 @@ class PdfListFragment : BaseFragment2() {
         // Injection must run before createView, because reading the lateinit mManualStore earlier
         // throws.
         DriversGuideApplication.getComponent(requireContext()).inject(this)
+        // The edit and done items of the options menu.
+        setHasOptionsMenu(true)
     }
 
     override fun onDestroy() {

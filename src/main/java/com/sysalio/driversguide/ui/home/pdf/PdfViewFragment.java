@@ -307,6 +307,8 @@ public final class PdfViewFragment extends BaseFragment2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DriversGuideApplication.Companion.getAppComponent(requireContext()).inject(this);
+        // The share item of the options menu.
+        setHasOptionsMenu(true);
         Bundle arguments = getArguments();
         String str = null;
         if (arguments != null) {

@@ -1,0 +1,142 @@
+package com.sysalio.driversguide.ui.home.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.sysalio.driversguide.AppStart;
+import com.sysalio.driversguide.R;
+import com.sysalio.driversguide.ui.home.HomeActivity;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import media.SampleManual;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.LocalServer;
+
+/** The PDF manuals from the table of contents: download, open, share, delete, and a download that fails. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+public class PdfManualsTest {
+    private LocalServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppStart.reset();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The clickable row (or table of contents line) that shows the text. */
+    private static View row(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static boolean downloaded(Activity list, String title) {
+        ImageView icon = row(list, title).findViewById(R.id.pdf_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_file_pdf;
+    }
+
+    @Test
+    public void pdfsDownloadOpenShareAndDeleteAndAFailedDownloadShowsItsError() throws Exception {
+        server = SampleManual.install(RuntimeEnvironment.getApplication());
+        HomeActivity home = AppStart.throughGate();
+        row(home, "PDF manuals").performClick();
+        Activity list = Robolectric.buildActivity(PdfListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppStart.idle();
+        assertFalse(downloaded(list, "Quick Reference Guide"));
+
+        // Both download from the local server.
+        row(list, "Quick Reference Guide").performClick();
+        row(list, "Service Booklet").performClick();
+        waitFor(() -> downloaded(list, "Quick Reference Guide") && downloaded(list, "Service Booklet"));
+        File folder = new File(list.getFilesDir(), "manuals/" + SampleManual.VIN + "/pdf");
+        assertEquals(2, folder.listFiles().length);
+
+        // A downloaded one opens in the viewer, which shows its page and shares it.
+        row(list, "Quick Reference Guide").performClick();
+        Activity viewer = Robolectric.buildActivity(PdfViewerActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        PDFView pdf = viewer.findViewById(R.id.pdfView);
+        assertEquals(1, pdf.getPageCount());
+        assertTrue(pdf.isShown());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.menu_share));
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertEquals(list.getPackageName(), shared.getAuthority());
+
+        // Edit mode: select it, done deletes the download.
+        assertTrue(shadowOf(list).clickMenuItem(R.id.edit));
+        AppStart.idle();
+        CheckBox selected = row(list, "Quick Reference Guide").findViewById(R.id.pdf_selected);
+        assertTrue(selected.isShown());
+        selected.performClick();
+        assertTrue(shadowOf(list).clickMenuItem(R.id.done));
+        waitFor(() -> !downloaded(list, "Quick Reference Guide"));
+        assertTrue(downloaded(list, "Service Booklet"));
+        assertEquals(1, folder.listFiles().length);
+
+        // Downloading it again while the server answers 404 shows the download error.
+        server.handle(LocalServer.MANUAL_PATH + "/" + SampleManual.VIN + "/v1/pdfs/quick-reference.pdf", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        row(list, "Quick Reference Guide").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        TextView message = error.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains(list.getString(R.string.pdf_enqueue_error)));
+        assertFalse(downloaded(list, "Quick Reference Guide"));
+    }
+}
