@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,6 +92,7 @@ public class PictureSearchAndSmartviewTest {
         AppStart.idle();
         assertTrue(shadowOf(findWebView(article.getWindow().getDecorView())).getLastLoadedUrl().endsWith("/html/wipers.html#wipers"));
 
+        shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
         home.findViewById(R.id.fab_view_360).performClick();
         Activity smartview = Robolectric.buildActivity(Smartview360Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Exterior360HotspotImageView exterior = smartview.findViewById(R.id.hotspot_image);
@@ -115,6 +117,18 @@ public class PictureSearchAndSmartviewTest {
         ((View) first.getParent()).performClick();
         Intent light = shadowOf(smartview).getNextStartedActivity();
         assertEquals("html/lights.html#lights", light.getStringExtra("target"));
+
+        // The interior view's gyroscope switch: turned off, it stays off in the next 360° view.
+        View gyroscope = smartview.findViewById(R.id.primary_button);
+        assertEquals(1f, gyroscope.getAlpha(), 0f);
+        gyroscope.performClick();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(0.5f, gyroscope.getAlpha(), 0f);
+        home.findViewById(R.id.fab_view_360).performClick();
+        Activity again = Robolectric.buildActivity(Smartview360Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        again.findViewById(R.id.secondary_button).performClick();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(0.5f, again.findViewById(R.id.primary_button).getAlpha(), 0f);
     }
 
     private static WebView findWebView(View view) {

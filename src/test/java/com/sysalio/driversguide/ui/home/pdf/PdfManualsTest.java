@@ -46,7 +46,9 @@ public class PdfManualsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         AppStart.reset();
     }
 
@@ -138,5 +140,15 @@ public class PdfManualsTest {
         TextView message = error.findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains(list.getString(R.string.pdf_enqueue_error)));
         assertFalse(downloaded(list, "Quick Reference Guide"));
+    }
+
+    /** Only the China build opens it (from the imprint's privacy row); it shows the bundled privacy policy. */
+    @Test
+    public void privacyPolicyViewerShowsTheBundledPdf() {
+        Intent intent = PrivacyPolicyPdfViewerActivity.createIntent(RuntimeEnvironment.getApplication(), R.raw.html_privacy_policy, "Privacy policy");
+        Activity viewer = Robolectric.buildActivity(PrivacyPolicyPdfViewerActivity.class, intent).setup().get();
+        PDFView pdf = viewer.findViewById(R.id.pdfView);
+        assertTrue(pdf.isShown());
+        assertEquals(1, pdf.getPageCount());
     }
 }
