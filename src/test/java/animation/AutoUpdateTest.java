@@ -33,7 +33,6 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +85,7 @@ public class AutoUpdateTest {
         publishVersion2();
         HomeActivity home = AppStart.throughGate();
         assertTrue(AppStart.shown(home) instanceof HomeFragment);
-        await(() -> component.getPreferencesStore().getPendingUpdates().contains(VIN));
+        AppStart.await(() -> component.getPreferencesStore().getPendingUpdates().contains(VIN));
         assertEquals("1", manual().getVersion());
 
         // The next start of the app (a new process): the splash screen hands over to the update's progress.
@@ -95,7 +94,7 @@ public class AutoUpdateTest {
         Intent update = shadowOf(home).getNextStartedActivityForResult().intent;
         ContentUpdateActivity progress = Robolectric.buildActivity(ContentUpdateActivity.class, update).setup().get();
         assertTrue(progress.findViewById(R.id.content_update_text).isShown());
-        await(progress::isFinishing);
+        AppStart.await(progress::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(progress).getResultCode());
         shadowOf(home).receiveResult(update, Activity.RESULT_OK, null);
         AppStart.idle();
@@ -120,7 +119,7 @@ public class AutoUpdateTest {
         });
 
         AppStart.throughGate();
-        await(image::exists);
+        AppStart.await(image::exists);
         AppStart.newProcess();
         AppStart.launch(new TestScheduler());
         Thread.sleep(200);
@@ -183,11 +182,4 @@ public class AutoUpdateTest {
         }
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -17,9 +17,10 @@ import io.reactivex.observers.TestObserver;
 
 import java.security.KeyStore;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import javax.crypto.KeyGenerator;
+
+import com.sysalio.driversguide.AppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,7 +102,7 @@ public class AccountTest {
         AccountViewModel accountViewModel = component.getAccountViewModel();
         TestObserver<Resource<Void>> state = accountViewModel.getSignInState().test();
         accountViewModel.signIn(code);
-        await(() -> state.valueCount() > 0);
+        AppStart.await(() -> state.valueCount() > 0);
         return state.values().get(0);
     }
 
@@ -112,12 +113,4 @@ public class AccountTest {
     }
 
     // Answers arrive on the network threads and reach the app through the main looper.
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -31,7 +31,6 @@ import com.sysalio.driversguide.ui.manualsetup.ManualSetupActivity;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +79,7 @@ public class AddManualTest {
         type(add, "WBASAMPLE00000001");
         add.findViewById(R.id.download_button).performClick();
 
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog language = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.popup_language_fallback), ((TextView) language.findViewById(android.R.id.message)).getText().toString());
         language.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -108,7 +107,7 @@ public class AddManualTest {
         assertEquals(View.GONE, add.findViewById(R.id.vin_hint).getVisibility());
         add.findViewById(R.id.download_button).performClick();
         TextView error = add.findViewById(R.id.vin_error);
-        await(() -> error.getVisibility() == View.VISIBLE);
+        AppStart.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(context.getString(R.string.popup_download_error), error.getText().toString());
         assertEquals(null, next(add, ManualSetupActivity.class));
     }
@@ -139,7 +138,7 @@ public class AddManualTest {
         ManualSetupActivity setup = Robolectric.buildActivity(ManualSetupActivity.class, intent).setup().get();
         assertEquals(setup.getString(R.string.LOADING_MESSAGE), ((TextView) setup.findViewById(R.id.download_status_title)).getText().toString());
         ProgressBar progress = setup.findViewById(R.id.download_status_progress);
-        await(() -> progress.getProgress() == progress.getMax());
+        AppStart.await(() -> progress.getProgress() == progress.getMax());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(setup.isFinishing());
@@ -159,11 +158,4 @@ public class AddManualTest {
         return null;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            AppStart.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -33,7 +33,6 @@ import entry.IntentClickableSpan;
 
 import io.reactivex.schedulers.TestScheduler;
 
-import java.util.function.BooleanSupplier;
 
 import manual.Screens;
 
@@ -87,7 +86,7 @@ public class ImprintFromStartTest {
         assertTrue(AppStart.shown(home) instanceof HomeFragment);
         // The privacy policy the account's consent request stores (accounts are off in this start).
         DriversGuideApplication.Companion.getComponent(context).getConsentManager().requestConsent();
-        await(() -> context.getSharedPreferences("POLICY_PREFS", 0).getAll().size() > 0);
+        AppStart.await(() -> context.getSharedPreferences("POLICY_PREFS", 0).getAll().size() > 0);
 
         Screens.tap(home, "Legal notes and licences");
         FragmentActivity imprint = Screens.next(home, ImprintActivity.class);
@@ -127,12 +126,4 @@ public class ImprintFromStartTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            AppStart.idle();
-            Thread.sleep(10);
-        }
-        AppStart.idle();
-        assertTrue(condition.getAsBoolean());
-    }
 }

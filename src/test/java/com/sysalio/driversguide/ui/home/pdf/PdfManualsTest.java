@@ -22,7 +22,6 @@ import com.sysalio.driversguide.ui.home.HomeActivity;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import media.SampleManual;
 
@@ -50,14 +49,6 @@ public class PdfManualsTest {
             server.stop();
         }
         AppStart.reset();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static View withText(View view, String text) {
@@ -101,7 +92,7 @@ public class PdfManualsTest {
         // Both download from the local server.
         row(list, "Quick Reference Guide").performClick();
         row(list, "Service Booklet").performClick();
-        waitFor(() -> downloaded(list, "Quick Reference Guide") && downloaded(list, "Service Booklet"));
+        AppStart.await(() -> downloaded(list, "Quick Reference Guide") && downloaded(list, "Service Booklet"));
         File folder = new File(list.getFilesDir(), "manuals/" + SampleManual.VIN + "/pdf");
         assertEquals(2, folder.listFiles().length);
 
@@ -125,7 +116,7 @@ public class PdfManualsTest {
         assertTrue(selected.isShown());
         selected.performClick();
         assertTrue(shadowOf(list).clickMenuItem(R.id.done));
-        waitFor(() -> !downloaded(list, "Quick Reference Guide"));
+        AppStart.await(() -> !downloaded(list, "Quick Reference Guide"));
         assertTrue(downloaded(list, "Service Booklet"));
         assertEquals(1, folder.listFiles().length);
 
@@ -135,7 +126,7 @@ public class PdfManualsTest {
             exchange.close();
         });
         row(list, "Quick Reference Guide").performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppStart.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog error = ShadowDialog.getLatestDialog();
         TextView message = error.findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains(list.getString(R.string.pdf_enqueue_error)));
