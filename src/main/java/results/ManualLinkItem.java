@@ -11,9 +11,13 @@ import com.sysalio.driversguide.ui.home.bookmark.BookmarkActivity;
 import com.sysalio.driversguide.ui.home.imprint.ImprintActivity;
 import com.sysalio.driversguide.ui.home.imprint.faq.FAQActivity;
 import com.sysalio.driversguide.ui.home.pdf.PdfListActivity;
+import com.sysalio.driversguidecore.model.data.Manual;
 import com.sysalio.driversguidecore.model.data.ManualLink;
 import com.sysalio.driversguidecore.ui.ContentsItemType;
 
+import java.util.Locale;
+
+import app.support.CustomerPortalUrls;
 import app.ui.home.TocIconMapper;
 
 /**
@@ -48,7 +52,9 @@ public final class ManualLinkItem {
     /**
      * Opens what the link leads to: the PDF manuals their list, the FAQ its questions, the bookmarks
      * their list, the legal notes the imprint, a link with an address of its own (the additional
-     * videos) that address, every other item the list of its entries.
+     * videos outside production) that address, the additional videos without one the customer
+     * portal's videos of the manual's vehicle (nothing for a demo VIN, which the portal has none
+     * for), every other item the list of its entries.
      */
     public void open(Context context) {
         Intent intent;
@@ -62,6 +68,13 @@ public final class ManualLinkItem {
             intent = ImprintActivity.createIntent(context);
         } else if (link.getUrl() != null) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.getUrl()));
+        } else if (type == ContentsItemType.ADDITIONAL_VIDEOS) {
+            Manual manual = link.getManual();
+            String url = CustomerPortalUrls.instance.buildPortalUrl(Locale.getDefault(), manual.getBrand(), manual.getVin(), context);
+            if (url == null) {
+                return;
+            }
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         } else {
             intent = SubentriesActivity.Companion.createIntent(context, link, type);
         }

@@ -162,8 +162,8 @@ public final class BookmarkRepository {
     private static final boolean matchesArticleFilename(String articleFilename, Bookmark bookmark) {
         Intrinsics.checkNotNullParameter(bookmark, "bookmark");
         String bookmarkLink = bookmark.getLink();
-        // Case-sensitive suffix test; a null link never matches. Example: "foo/abc" matches "abc".
-        return bookmarkLink != null ? StringsKt.endsWith(bookmarkLink, articleFilename, false) : false;
+        // Case-sensitive prefix test; a null link never matches. Example: "abc.html#top" matches "abc".
+        return bookmarkLink != null ? StringsKt.startsWith(bookmarkLink, articleFilename, false) : false;
     }
 
     private static final ObservableSource setToObservableCopy(Set set) {
@@ -293,7 +293,7 @@ public final class BookmarkRepository {
     }
 
     /*
-     * Find all bookmarks for the given [manual] whose link ends with [articleFilename].
+     * Find all bookmarks for the given [manual] whose link starts with [articleFilename].
      */
     public final Single findBookmarksByFilename(Manual manual, String articleFilename) {
         Intrinsics.checkNotNullParameter(manual, "manual");

@@ -201,7 +201,7 @@ public final class ManualViewModel extends BaseObservable {
     if (path != null) {
       BookmarkRepository repository = viewModel.bookmarkStore;
       if (repository != null) {
-        Single bookmarks = repository.findBookmarksByArticlePath(manual, path);
+        Single bookmarks = repository.findBookmarksByArticlePath(manual, ManualFiles.getFileName(path));
         if (bookmarks != null) {
           result = bookmarks.toMaybe();
         }

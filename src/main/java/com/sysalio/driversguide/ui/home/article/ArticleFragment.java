@@ -406,6 +406,7 @@ public final class ArticleFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         DriversGuideApplication.Companion.getComponent(this.requireContext()).inject(this);
         if (savedInstanceState != null) {
             Serializable serializable;

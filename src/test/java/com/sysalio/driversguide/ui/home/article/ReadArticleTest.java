@@ -8,6 +8,7 @@ import static manual.Screens.texts;
 import static manual.Screens.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.LocalServer;
 
 /** From the start: home's table of contents, its rows' screens, chapters and two articles with their links. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowArticlePage.Web.class, ShadowArticlePage.Printer.class})
 public class ReadArticleTest {
     private LocalServer server;
 
@@ -57,9 +60,10 @@ public class ReadArticleTest {
 
     @Test
     public void homeListsTheContentsAndEntriesOpenTheirArticles() throws Exception {
+        RuntimeEnvironment.setFontScale(1.3f);
         HomeActivity home = AppStart.throughGate();
         // two columns, read row by row in the contents items' order
-        assertEquals(List.of("Owner's Manual Sample Tourer", "Owner's Manual", "Videos", "Bookmarks", "Frequently asked questions", "PDF manuals", "Legal notes and licences"),
+        assertEquals(List.of("Owner's Manual Sample Tourer", "Owner's Manual", "Videos", "PDF manuals", "Legal notes and licences", "Frequently asked questions", "Additional videos", "Bookmarks"),
                 texts(home.findViewById(R.id.home_layout)));
         Map<String, Class<?>> screens = Map.of("Videos", SubentriesActivity.class, "Bookmarks", BookmarkActivity.class,
                 "Frequently asked questions", FAQActivity.class, "PDF manuals", PdfListActivity.class,
@@ -69,6 +73,11 @@ public class ReadArticleTest {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(row.getKey(), row.getValue().getName(), started.getComponent().getClassName());
         }
+        // the additional videos: the customer portal's videos of the sample's vehicle, in the browser
+        tap(home, "Additional videos");
+        Intent portal = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, portal.getAction());
+        assertEquals("https://portal.vendor-us.example/en-us/bmw/public/videos/" + SampleManual.VIN + "?tl=TRACKING_ID", portal.getDataString());
 
         tap(home, "Owner's Manual");
         SubentriesActivity chapters = next(home, SubentriesActivity.class);
@@ -86,6 +95,12 @@ public class ReadArticleTest {
         assertTrue(follow(cockpitPage, pages + "missing.html"));
         assertTrue(follow(cockpitPage, "https://www.example.com/service"));
         assertEquals("https://www.example.com/service", shadowOf(cockpit).getNextStartedActivity().getDataString());
+
+        // the page's text follows the system font size (1.3 is the page's largest level); the menu prints the page
+        assertTrue(ShadowArticlePage.loaded(cockpitPage).contains("setFontSize(4, 0)"));
+        assertTrue(shadowOf(cockpit).clickMenuItem(R.id.menu_print));
+        assertSame(cockpitPage, ((ShadowArticlePage.Page) ShadowArticlePage.document).webView);
+        assertTrue(ShadowArticlePage.jobName.endsWith(", Owner's Manual"));
 
         // a chapter with several articles lists them
         tap(chapters, "Operation");

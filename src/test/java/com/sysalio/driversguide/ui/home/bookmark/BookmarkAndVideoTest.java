@@ -7,6 +7,7 @@ import static manual.Screens.tap;
 import static manual.Screens.texts;
 import static manual.Screens.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.sysalio.driversguide.ui.VideoPlayerActivity;
 import com.sysalio.driversguide.ui.common.subentry.SubentriesActivity;
 import com.sysalio.driversguide.ui.home.HomeActivity;
 import com.sysalio.driversguide.ui.home.article.ArticleViewerActivity;
+import com.sysalio.driversguide.ui.home.article.ShadowArticlePage;
 import com.sysalio.driversguide.ui.home.toc.rentanix.RentaNixSubentriesActivity;
 
 import java.util.List;
@@ -35,11 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.LocalServer;
 
 /** From the start: an article's bookmark links add bookmarks, the list opens and deletes them; its video link and the videos list play. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArticlePage.Web.class)
 public class BookmarkAndVideoTest {
     private LocalServer server;
 
@@ -91,6 +95,9 @@ public class BookmarkAndVideoTest {
         tap(bookmarks, "Tyre pressure");
         WebView tyres = webView(next(bookmarks, ArticleViewerActivity.class));
         assertTrue(shadowOf(tyres).getLastLoadedUrl().endsWith("/html/engine.html#tyres"));
+        // the reopened page shows both of its headings as bookmarked
+        String marked = ShadowArticlePage.loaded(tyres).stream().filter(js -> js.startsWith("disableBookmarks(")).findFirst().orElse("");
+        assertTrue(marked, marked.contains("oil") && marked.contains("tyres"));
 
         shadowOf(bookmarks).clickMenuItem(R.id.action_edit);
         tap(bookmarks, "Engine oil");
@@ -99,5 +106,10 @@ public class BookmarkAndVideoTest {
         List<String> left = texts(bookmarks.findViewById(R.id.fragment_content));
         assertTrue(left.contains("Tyre pressure"));
         assertTrue(!left.contains("Engine oil"));
+
+        // the bookmarked heading's link deletes its bookmark
+        assertTrue(follow(tyres, "deletebookmark://" + Uri.encode("tyres|Tyre pressure")));
+        tap(home, "Bookmarks");
+        assertFalse(texts(next(home, BookmarkActivity.class).findViewById(R.id.fragment_content)).contains("Tyre pressure"));
     }
 }
