@@ -62,7 +62,7 @@ public class ReadArticleTest {
     public void homeListsTheContentsAndEntriesOpenTheirArticles() throws Exception {
         RuntimeEnvironment.setFontScale(1.3f);
         HomeActivity home = AppStart.throughGate();
-        // two columns, read row by row in the contents items' order
+        // two columns, the start column read first, then the end column
         assertEquals(List.of("Owner's Manual Sample Tourer", "Owner's Manual", "Videos", "PDF manuals", "Legal notes and licences", "Frequently asked questions", "Additional videos", "Bookmarks"),
                 texts(home.findViewById(R.id.home_layout)));
         Map<String, Class<?>> screens = Map.of("Videos", SubentriesActivity.class, "Bookmarks", BookmarkActivity.class,
