@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import pending.PendingAction;
+
 /**
  * The program's start as a user goes through it: the launcher, the splash screen's timer, the
  * disclaimer accepted with its checkbox and the analytics opt-in answered, with customer accounts
@@ -38,9 +40,14 @@ public final class AppStart {
 
     /** The launcher up to its first screen: the splash screen's timer runs on the returned clock. */
     public static HomeActivity launch(TestScheduler clock) {
+        return launch(clock, null);
+    }
+
+    /** The launcher started by the intent (null: from the home screen's icon). */
+    public static HomeActivity launch(TestScheduler clock, Intent intent) {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.sysalio.driversguide.com.squareup.picasso");
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         idle();
         return activity;
@@ -48,8 +55,12 @@ public final class AppStart {
 
     /** The launcher through the gate (disclaimer, opt-in) to home, or to the garage when no manual is stored. */
     public static HomeActivity throughGate() {
+        return throughGate(null);
+    }
+
+    public static HomeActivity throughGate(Intent intent) {
         DriversGuideApplication.Companion.setGcdmOverride(false);
-        HomeActivity activity = launch(new TestScheduler());
+        HomeActivity activity = launch(new TestScheduler(), intent);
         activity.findViewById(R.id.disclaimer_check).performClick();
         activity.findViewById(R.id.disclaimer_accept).performClick();
         idle();
@@ -85,6 +96,7 @@ public final class AppStart {
         Field migrated = CosyMigrationManager.class.getDeclaredField("migratedCount");
         migrated.setAccessible(true);
         migrated.setInt(null, 0);
+        PendingAction.getInstance().clear();
     }
 
     public static Fragment shown(HomeActivity activity) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,6 +60,16 @@ public class GarageTest {
     public void tearDown() {
         AppStart.reset();
         server.stop();
+    }
+
+    /** A link with a stored manual's VIN (com.sysalio.driversguide://open?vin=...) makes it the one home shows. */
+    @Test
+    public void aVinLinkOpensItsStoredManual() {
+        server = SampleManual.install(context);
+        build(DEMO);
+        HomeActivity activity = AppStart.throughGate(new Intent(Intent.ACTION_VIEW, Uri.parse("com.sysalio.driversguide://open?vin=" + SampleManual.VIN)));
+        Manual sample = (Manual) DriversGuideApplication.Companion.getComponent(context).getManualStore().getManual(SampleManual.VIN).blockingGet();
+        assertEquals(sample.getTitle(), ((TextView) activity.findViewById(R.id.header_vehicle_name)).getText().toString());
     }
 
     @Test
