@@ -96,6 +96,7 @@ public final class SignInServiceHandler implements HttpHandler {
             for (Map.Entry<String, JsonElement> field : sent.getAsJsonObject("customer").entrySet()) {
                 customer.add(field.getKey(), field.getValue());
             }
+            markVehicles();
         }
         String gcid = customer != null && customer.has("gcid") ? customer.get("gcid").getAsString() : "";
         if (sent.has("consents")) {
@@ -105,6 +106,16 @@ public final class SignInServiceHandler implements HttpHandler {
         answer.add("customer", customer);
         answer.add("consents", consents.getOrDefault(gcid, new JsonArray()));
         return answer;
+    }
+
+    /** As the service keeps them: each vehicle of the account says whether it was added, false unless sent. */
+    private void markVehicles() {
+        JsonObject list = customer.getAsJsonObject("vehiclesList");
+        for (JsonElement vehicle : list != null && list.has("vehicles") ? list.getAsJsonArray("vehicles") : new JsonArray()) {
+            if (!vehicle.getAsJsonObject().has("added")) {
+                vehicle.getAsJsonObject().addProperty("added", false);
+            }
+        }
     }
 
     private static JsonArray inArray(JsonObject element) {
