@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
@@ -110,6 +111,14 @@ public class AddManualTest {
         AppStart.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(context.getString(R.string.popup_download_error), error.getText().toString());
         assertEquals(null, next(add, ManualSetupActivity.class));
+    }
+
+    /** A link with a VIN (com.sysalio.driversguide://open?vin=...) that no stored manual has: the add-manual flow downloads its manual. */
+    @Test
+    public void aVinLinkStartsTheSetupOfItsManual() throws Exception {
+        HomeActivity home = AppStart.throughGate(new Intent(Intent.ACTION_VIEW, Uri.parse("com.sysalio.driversguide://open?vin=WBASAMPLE00000001")));
+        AppStart.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("WBASAMPLE00000001", next(home, ManualSetupActivity.class).getStringExtra("ManualSetupActivity.vin"));
     }
 
     /** The start with no manual stored: the garage, and its add button. */
