@@ -1,118 +1,121 @@
 package media.video;
 
+import static manual.Screens.find;
+import static manual.Screens.next;
+import static manual.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
+import android.view.MenuItem;
 
-import androidx.media3.common.Player;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 import androidx.media3.ui.PlayerView;
 
-import animation.AnimationDownloader;
-import app.brand.AnimationRepository;
 import app.brand.ManualFiles;
-import app.repository.ManualStore;
+import app.error.ErrorReporter;
 
-import com.sysalio.driversguide.DriversGuideApplication;
+import com.sysalio.driversguide.AppStart;
 import com.sysalio.driversguide.R;
-import com.sysalio.driversguide.model.inject.DriversGuideComponent;
 import com.sysalio.driversguide.ui.VideoPlayerActivity;
-import com.sysalio.driversguidecore.model.data.Animation;
-import com.sysalio.driversguidecore.model.data.Manual;
-
-import download.DownloadManager;
-import media.SampleManual;
-import io.reactivex.observers.TestObserver;
+import com.sysalio.driversguide.ui.common.subentry.SubentriesActivity;
+import com.sysalio.driversguide.ui.home.HomeActivity;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.UUID;
-import java.util.concurrent.TimeUnit;
+
+import media.SampleManual;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.LocalServer;
 
-/** The videos of the sample manual: downloaded from the local server, played from the file, deleted. */
+/** From the start: the videos list's menu downloads the sample manual's videos from the local server, they play from the file, the menu deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
-    private static final String VIN = SampleManual.VIN;
-    private final Context context = RuntimeEnvironment.getApplication();
     private LocalServer server;
-    private DriversGuideComponent component;
 
     @Before
     public void setUp() {
-        server = SampleManual.install(context);
-        component = DriversGuideApplication.Companion.getComponent(context);
+        server = SampleManual.install(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         server.stop();
+        AppStart.reset();
     }
 
-    /** Downloads the manual's videos; the download's steps hop onto the main thread, which runs here. */
-    private TestObserver<Integer> downloadVideos() {
-        DownloadManager downloadManager = component.getDownloadManager();
-        UUID uuid = downloadManager.createId();
-        TestObserver<Integer> progress = downloadManager.getProgress(uuid).test();
-        new AnimationDownloader(context).start(uuid, VIN);
-        for (int i = 0; i < 3000 && progress.errorCount() == 0 && !progress.values().contains(1000); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-        }
-        return progress;
+    private static SubentriesActivity videos() throws InterruptedException {
+        HomeActivity home = AppStart.throughGate();
+        tap(home, "Videos");
+        return next(home, SubentriesActivity.class);
     }
 
-    private Uri playedUri(Animation animation) {
-        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(context, VideoPlayerActivity.class)
-                .putExtra("Video Path", AnimationRepository.instance.getAnimationPath(context, animation))).setup().get();
-        Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
-        return player.getCurrentMediaItem().localConfiguration.uri;
+    private static MenuItem menuItem(FragmentActivity activity, int id) {
+        return find(activity.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(id);
     }
 
-    private Animation oilVideo() {
-        return ((Manual) component.getManualStore().getManual(VIN).blockingGet()).getAnimations().get(0);
+    /** Taps the toolbar's menu item, which must be shown. */
+    private static void menu(FragmentActivity activity, int id) {
+        assertTrue(menuItem(activity, id).isVisible());
+        find(activity.getWindow().getDecorView(), Toolbar.class).getMenu().performIdentifierAction(id, 0);
+        AppStart.idle();
+    }
+
+    /** Menu "Download", then the confirmation dialog's button. */
+    private static void download(SubentriesActivity videos) {
+        menu(videos, R.id.mnu_download);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppStart.idle();
+    }
+
+    private static Uri played(SubentriesActivity videos, String title) throws InterruptedException {
+        tap(videos, title);
+        VideoPlayerActivity player = next(videos, VideoPlayerActivity.class);
+        return ((PlayerView) player.findViewById(R.id.player_view)).getPlayer().getCurrentMediaItem().localConfiguration.uri;
     }
 
     @Test
-    public void videosDownloadThenPlayFromTheFileAndStreamAgainOnceDeleted() {
-        String url = oilVideo().getUrl();
-        assertTrue(url.startsWith(server.manualUrl()));
-        assertEquals(Uri.parse(url), playedUri(oilVideo()));
+    public void videosDownloadThenPlayFromTheFileAndStreamAgainOnceDeleted() throws Exception {
+        SubentriesActivity videos = videos();
+        download(videos);
+        // the progress dialog's end shows in the menu: delete instead of download
+        AppStart.await(() -> menuItem(videos, R.id.mnu_delete).isVisible());
+        assertFalse(menuItem(videos, R.id.mnu_download).isVisible());
 
-        downloadVideos().assertNoErrors();
-        ManualStore store = component.getManualStore();
-        assertEquals(Boolean.TRUE, store.areAllAnimationsDownloaded().blockingGet());
-        File file = new File(ManualFiles.getManualDirectory(context, VIN), "animations/oil.mp4");
-        assertEquals(new File(LocalServer.sampleDataDir().toFile(), VIN + "/v1/animations/oil.mp4").length(), file.length());
-        assertEquals(Uri.parse(file.getAbsolutePath()), playedUri(oilVideo()));
+        File file = new File(ManualFiles.getManualDirectory(videos, SampleManual.VIN), "animations/wipers.mp4");
+        assertEquals(new File(LocalServer.sampleDataDir().toFile(), SampleManual.VIN + "/v1/animations/wipers.mp4").length(), file.length());
+        assertEquals(Uri.parse(file.getAbsolutePath()), played(videos, "Changing the wiper blades"));
 
-        store.deleteAnimations(context, (Manual) store.getManual(VIN).blockingGet());
+        menu(videos, R.id.mnu_delete);
         assertFalse(file.exists());
-        assertEquals(Uri.parse(url), playedUri(oilVideo()));
+        assertEquals(Uri.parse(server.manualUrl() + "/" + SampleManual.VIN + "/v1/animations/wipers.mp4"), played(videos, "Changing the wiper blades"));
+        assertTrue(menuItem(videos, R.id.mnu_download).isVisible());
     }
 
     @Test
-    public void aServerAnsweringNotFoundFailsTheDownload() {
-        server.handle(LocalServer.MANUAL_PATH + "/" + VIN + "/v1/animations/", exchange -> {
+    public void aServerAnsweringNotFoundReportsTheError() throws Exception {
+        server.handle(LocalServer.MANUAL_PATH + "/" + SampleManual.VIN + "/v1/animations/", exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
-        TestObserver<Integer> progress = downloadVideos();
-        progress.assertError(IOException.class);
-        assertTrue(progress.errors().get(0).getMessage().contains("code=404"));
-        assertEquals(Boolean.FALSE, component.getManualStore().areAllAnimationsDownloaded().blockingGet());
+        SubentriesActivity videos = videos();
+        int reported = ErrorReporter.getReports().size();
+        download(videos);
+        AppStart.await(() -> ErrorReporter.getReports().size() > reported);
+        // the code's own handling: the failure is reported without a user-facing error, so no error dialog; nothing is stored
+        ErrorReporter.Report report = ErrorReporter.getReports().get(reported);
+        assertTrue(report.getThrowable().getMessage().contains("code=404"));
+        assertNull(report.getError());
+        assertTrue(menuItem(videos, R.id.mnu_download).isVisible());
     }
 }

@@ -251,6 +251,10 @@ public final class SubentriesFragment extends BaseFragment2 {
                             EventDispatcher.INSTANCE.dispatch(AnimationEvent.DeleteConfirmed.INSTANCE);
                             if (manual != null) {
                                 getManualStore().deleteAnimations(requireContext(), manual);
+                                // Storing the manual again gave it new animation objects; the rows still hold the
+                                // ones with the deleted files, so they are read again.
+                                getManualStore().getContentsItems(ContentsItemType.VIDEOS, manualLink)
+                                        .subscribe(this::setSubEntries, error -> Logger.INSTANCE.error(error, "Error reloading videos"));
                             }
                             refreshDownloadMenu();
                         },
