@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -60,7 +61,26 @@ public final class AppStart {
 
     public static HomeActivity throughGate(Intent intent) {
         DriversGuideApplication.Companion.setGcdmOverride(false);
-        HomeActivity activity = launch(new TestScheduler(), intent);
+        return pastOptIn(new TestScheduler(), intent);
+    }
+
+    /** The gate with customer accounts on (the app's choice under the tests' en_US locale): it ends at the sign-in view. */
+    public static HomeActivity toSignIn(TestScheduler clock) {
+        HomeActivity activity = pastOptIn(clock, null);
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
+    }
+
+    /** The sign-in page sends the user back to the launcher with its code, which is exchanged for the tokens. */
+    public static HomeActivity signedIn(String code) throws InterruptedException {
+        HomeActivity back = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("com.sysalio.driversguide://gcdm/callback?code=" + code))).setup().get();
+        await(() -> DriversGuideApplication.Companion.getComponent(back).getAccessTokenStore().hasValidAccessToken());
+        return back;
+    }
+
+    private static HomeActivity pastOptIn(TestScheduler clock, Intent intent) {
+        HomeActivity activity = launch(clock, intent);
         activity.findViewById(R.id.disclaimer_check).performClick();
         activity.findViewById(R.id.disclaimer_accept).performClick();
         idle();
@@ -97,6 +117,16 @@ public final class AppStart {
         migrated.setAccessible(true);
         migrated.setInt(null, 0);
         PendingAction.getInstance().clear();
+    }
+
+    /** The next activity of this class that the activity started (others started before it are passed over), or null. */
+    public static Intent started(Activity activity, Class<?> screen) {
+        for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
+            if (screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     public static Fragment shown(HomeActivity activity) {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,12 +27,10 @@ import com.sysalio.driversguide.ui.account.policy.PolicyAcceptanceActivity;
 import com.sysalio.driversguide.ui.account.manage.AccountManagementActivity;
 import com.sysalio.driversguide.ui.home.HomeActivity;
 import com.sysalio.driversguide.ui.home.HomeFragment;
-import com.sysalio.driversguide.ui.splash.UsageAnalyticsActivity;
 
 import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +78,7 @@ public class AccountFromStartTest {
     @Test
     public void theSignInPageCodeIsExchangedAndTheNewerPolicyIsAccepted() throws Exception {
         DriversGuideComponent component = DriversGuideApplication.Companion.getComponent(context);
-        HomeActivity home = toSignIn();
+        HomeActivity home = AppStart.toSignIn(clock);
         assertTrue(home.findViewById(R.id.login_button).isShown());
         home.findViewById(R.id.login_button).performClick();
         assertEquals(component.getGcdmLoginUrl(), shadowOf(home).getNextStartedActivity().getDataString());
@@ -90,9 +86,9 @@ public class AccountFromStartTest {
         assertEquals(component.getGcdmRegisterUrl(), shadowOf(home).getNextStartedActivity().getDataString());
 
         // The sign-in page sends the user back to the launcher with the code.
-        HomeActivity back = signedIn();
+        HomeActivity back = AppStart.signedIn("code-1");
         Intent[] policyIntent = new Intent[1];
-        await(() -> {
+        AppStart.await(() -> {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             for (Intent next; (next = shadowOf(back).getNextStartedActivity()) != null; ) {
                 if (next.getComponent().getClassName().equals(PolicyAcceptanceActivity.class.getName())) policyIntent[0] = next;
@@ -103,11 +99,11 @@ public class AccountFromStartTest {
         assertFalse(stored.contains("access-1"));
 
         PolicyAcceptanceActivity policy = Robolectric.buildActivity(PolicyAcceptanceActivity.class, policyIntent[0]).setup().get();
-        await(() -> "Privacy notice".equals(((TextView) policy.findViewById(R.id.policy_title)).getText().toString()));
+        AppStart.await(() -> "Privacy notice".equals(((TextView) policy.findViewById(R.id.policy_title)).getText().toString()));
         policy.findViewById(R.id.dismiss_button).performClick();
-        await(() -> signIn.consents("G1") != null);
+        AppStart.await(() -> signIn.consents("G1") != null);
         assertEquals("P1", signIn.consents("G1").get(0).getAsJsonObject().get("policyId").getAsString());
-        await(() -> !component.getConsentManager().getConsents().isEmpty());
+        AppStart.await(() -> !component.getConsentManager().getConsents().isEmpty());
     }
 
     @Test
@@ -116,17 +112,17 @@ public class AccountFromStartTest {
         server = SampleManual.install(context);
         server.handle("/gcdm/", signIn);
         server.handle("/privacy/", privacy);
-        toSignIn();
-        HomeActivity back = signedIn();
+        AppStart.toSignIn(clock);
+        HomeActivity back = AppStart.signedIn("code-1");
         // The manual on the device whose vehicle the account lacks is offered for the account.
-        await(() -> { clock.advanceTimeBy(1, TimeUnit.SECONDS); return AppStart.shown(back) instanceof ManualListFragment; });
+        AppStart.await(() -> { clock.advanceTimeBy(1, TimeUnit.SECONDS); return AppStart.shown(back) instanceof ManualListFragment; });
         View selection = AppStart.shown(back).requireView();
-        await(() -> ((RecyclerView) selection.findViewById(R.id.vehicle_list)).getChildCount() == 1);
+        AppStart.await(() -> ((RecyclerView) selection.findViewById(R.id.vehicle_list)).getChildCount() == 1);
         assertEquals(SampleManual.VIN, ((TextView) selection.findViewById(R.id.vehicle_selection_vin)).getText().toString());
         selection.findViewById(R.id.vehicle_selection_add).performClick();
         AppStart.idle();
         assertTrue(AppStart.shown(back) instanceof HomeFragment);
-        await(() -> signIn.customer().toString().contains(SampleManual.VIN));
+        AppStart.await(() -> signIn.customer().toString().contains(SampleManual.VIN));
 
         shadowOf(back).clearNextStartedActivities();
         FragmentHomeBinding homeView = DataBindingUtil.getBinding(AppStart.shown(back).requireView());
@@ -135,7 +131,7 @@ public class AccountFromStartTest {
         assertEquals(AccountManagementActivity.class.getName(), accountIntent.getComponent().getClassName());
         AccountManagementActivity account = Robolectric.buildActivity(AccountManagementActivity.class, accountIntent).setup().get();
         TextView firstName = account.findViewById(R.id.first_name);
-        await(() -> "Ada".equals(firstName.getText().toString()));
+        AppStart.await(() -> "Ada".equals(firstName.getText().toString()));
 
         firstName.performClick();
         AppStart.idle();
@@ -145,44 +141,11 @@ public class AccountFromStartTest {
         assertFalse(dialog.findViewById(R.id.edit_dialog_save).isEnabled());
         entry.setText(" Augusta ");
         dialog.findViewById(R.id.edit_dialog_save).performClick();
-        await(() -> "Augusta".equals(firstName.getText().toString()));
+        AppStart.await(() -> "Augusta".equals(firstName.getText().toString()));
         assertEquals("Augusta", signIn.customer().get("firstName").getAsString());
 
         account.findViewById(R.id.logout).performClick();
         assertFalse(DriversGuideApplication.Companion.getComponent(context).getAccessTokenStore().hasValidAccessToken());
         assertEquals(HomeActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The launcher through the disclaimer and the analytics opt-in to the sign-in view. */
-    private HomeActivity toSignIn() {
-        HomeActivity home = AppStart.launch(clock);
-        home.findViewById(R.id.disclaimer_check).performClick();
-        home.findViewById(R.id.disclaimer_accept).performClick();
-        AppStart.idle();
-        Intent optIn = shadowOf(home).getNextStartedActivityForResult().intent;
-        Robolectric.buildActivity(UsageAnalyticsActivity.class, optIn).setup().get()
-                .findViewById(R.id.analytics_opt_in_button).performClick();
-        shadowOf(home).receiveResult(optIn, Activity.RESULT_OK, null);
-        AppStart.idle();
-        shadowOf(home).clearNextStartedActivities();
-        return home;
-    }
-
-    /** The sign-in page sends the user back to the launcher with its code. */
-    private HomeActivity signedIn() throws InterruptedException {
-        HomeActivity back = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("com.sysalio.driversguide://gcdm/callback?code=code-1"))).setup().get();
-        await(() -> DriversGuideApplication.Companion.getComponent(context).getAccessTokenStore().hasValidAccessToken());
-        return back;
-    }
-
-    // Answers arrive on the network threads and reach the app through the main looper.
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            AppStart.idle();
-            Thread.sleep(10);
-        }
-        AppStart.idle();
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import com.sysalio.driversguide.R;
 import com.sysalio.driversguide.ui.home.HomeActivity;
 import com.sysalio.driversguide.ui.home.HomeFragment;
 import com.sysalio.driversguide.ui.manualsetup.ManualSetupActivity;
-import com.sysalio.driversguide.ui.splash.UsageAnalyticsActivity;
 import com.sysalio.driversguidecore.model.data.Manual;
 
 import config.BrandConfig;
@@ -41,7 +38,6 @@ import io.reactivex.schedulers.TestScheduler;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import media.SampleManual;
 
@@ -100,26 +96,27 @@ public class GarageAccountTest {
 
     @Test
     public void theAccountsVehiclesGetCardsOneDownloadsItsManualAndKeepsItsCardWhenItsContentIsRemoved() throws Exception {
-        HomeActivity home = signedIn();
-        await(() -> { clock.advanceTimeBy(1, TimeUnit.SECONDS); return AppStart.shown(home) instanceof GarageFragment; });
-        await(() -> laidOut(home).getChildCount() == 2);
-        RecyclerView list = laidOut(home);
+        AppStart.toSignIn(clock);
+        HomeActivity home = AppStart.signedIn("code-1");
+        AppStart.await(() -> { clock.advanceTimeBy(1, TimeUnit.SECONDS); return AppStart.shown(home) instanceof GarageFragment; });
+        AppStart.await(() -> GarageTest.laidOut(home).getChildCount() == 2);
+        RecyclerView list = GarageTest.laidOut(home);
         assertTrue(card(list, OTHER).findViewById(R.id.garage_card_download).isShown());
         View download = card(list, SampleManual.VIN).findViewById(R.id.garage_card_download);
         assertTrue(download.isShown());
         download.performClick();
 
         Intent[] setupIntent = new Intent[1];
-        await(() -> setupIntent[0] != null || (setupIntent[0] = next(home, ManualSetupActivity.class)) != null);
+        AppStart.await(() -> setupIntent[0] != null || (setupIntent[0] = AppStart.started(home, ManualSetupActivity.class)) != null);
         ManualSetupActivity setup = Robolectric.buildActivity(ManualSetupActivity.class, setupIntent[0]).setup().get();
         ProgressBar progress = setup.findViewById(R.id.download_status_progress);
-        await(() -> progress.getProgress() == progress.getMax());
+        AppStart.await(() -> progress.getProgress() == progress.getMax());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(setup.isFinishing());
         shadowOf(home).receiveResult(setupIntent[0], shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
         ManualStore store = DriversGuideApplication.Companion.getComponent(context).getManualStore();
         String title = ((Manual) store.getManual(SampleManual.VIN).blockingGet()).getTitle();
-        View sample = card(laidOut(home), SampleManual.VIN);
+        View sample = card(GarageTest.laidOut(home), SampleManual.VIN);
         assertEquals(title, ((TextView) sample.findViewById(R.id.garage_card_title)).getText().toString());
         assertFalse(sample.findViewById(R.id.garage_card_download).isShown());
 
@@ -137,7 +134,7 @@ public class GarageAccountTest {
         ((FragmentHomeBinding) DataBindingUtil.getBinding(AppStart.shown(home).requireView())).clickArea.performClick();
         AppStart.idle();
         home.findViewById(R.id.action_more).performClick();
-        View remove = card(laidOut(home), SampleManual.VIN).findViewById(R.id.garage_card_remove);
+        View remove = card(GarageTest.laidOut(home), SampleManual.VIN).findViewById(R.id.garage_card_remove);
         assertTrue(remove.isShown());
         remove.performClick();
         AppStart.idle();
@@ -145,35 +142,9 @@ public class GarageAccountTest {
                 .requireView().findViewById(R.id.body_text).performClick();
         AppStart.idle();
         assertFalse((Boolean) store.containsManual(SampleManual.VIN).blockingGet());
-        list = laidOut(home);
+        list = GarageTest.laidOut(home);
         assertEquals(2, list.getChildCount());
         assertTrue(card(list, SampleManual.VIN).findViewById(R.id.garage_card_download).isShown());
-    }
-
-    /** The launcher through the disclaimer and the opt-in; then the sign-in page sends the user back with its code. */
-    private HomeActivity signedIn() throws InterruptedException {
-        HomeActivity start = AppStart.launch(clock);
-        start.findViewById(R.id.disclaimer_check).performClick();
-        start.findViewById(R.id.disclaimer_accept).performClick();
-        AppStart.idle();
-        Intent optIn = shadowOf(start).getNextStartedActivityForResult().intent;
-        Robolectric.buildActivity(UsageAnalyticsActivity.class, optIn).setup().get()
-                .findViewById(R.id.analytics_opt_in_button).performClick();
-        shadowOf(start).receiveResult(optIn, Activity.RESULT_OK, null);
-        AppStart.idle();
-        HomeActivity back = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("com.sysalio.driversguide://gcdm/callback?code=code-1"))).setup().get();
-        await(() -> DriversGuideApplication.Companion.getComponent(context).getAccessTokenStore().hasValidAccessToken());
-        return back;
-    }
-
-    private static RecyclerView laidOut(HomeActivity activity) {
-        AppStart.idle();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return activity.findViewById(R.id.garage_list);
     }
 
     /** The card that shows this VIN. */
@@ -184,25 +155,5 @@ public class GarageAccountTest {
             }
         }
         throw new AssertionError("no card for " + vin);
-    }
-
-    /** The next activity started of this class (others started before it are passed over), or null. */
-    private static Intent next(Activity activity, Class<?> started) {
-        for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
-            if (started.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    // Answers arrive on the network threads and reach the app through the main looper.
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            AppStart.idle();
-            Thread.sleep(10);
-        }
-        AppStart.idle();
-        assertTrue(condition.getAsBoolean());
     }
 }

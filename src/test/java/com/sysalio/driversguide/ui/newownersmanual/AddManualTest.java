@@ -110,7 +110,7 @@ public class AddManualTest {
         TextView error = add.findViewById(R.id.vin_error);
         AppStart.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(context.getString(R.string.popup_download_error), error.getText().toString());
-        assertEquals(null, next(add, ManualSetupActivity.class));
+        assertEquals(null, AppStart.started(add, ManualSetupActivity.class));
     }
 
     /** A link with a VIN (com.sysalio.driversguide://open?vin=...) that no stored manual has: the add-manual flow downloads its manual. */
@@ -118,7 +118,7 @@ public class AddManualTest {
     public void aVinLinkStartsTheSetupOfItsManual() throws Exception {
         HomeActivity home = AppStart.throughGate(new Intent(Intent.ACTION_VIEW, Uri.parse("com.sysalio.driversguide://open?vin=WBASAMPLE00000001")));
         AppStart.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals("WBASAMPLE00000001", next(home, ManualSetupActivity.class).getStringExtra("ManualSetupActivity.vin"));
+        assertEquals("WBASAMPLE00000001", AppStart.started(home, ManualSetupActivity.class).getStringExtra("ManualSetupActivity.vin"));
     }
 
     /** The start with no manual stored: the garage, and its add button. */
@@ -127,7 +127,7 @@ public class AddManualTest {
         assertTrue(AppStart.shown(home) instanceof GarageFragment);
         home.findViewById(R.id.garage_add_manual).performClick();
         AppStart.idle();
-        return Robolectric.buildActivity(NewRentaNixActivity.class, next(home, NewRentaNixActivity.class)).setup().get();
+        return Robolectric.buildActivity(NewRentaNixActivity.class, AppStart.started(home, NewRentaNixActivity.class)).setup().get();
     }
 
     private static void type(Activity activity, String vin) {
@@ -141,7 +141,7 @@ public class AddManualTest {
         for (int i = 0; i < 100 && intent == null; i++) {
             AppStart.idle();
             Thread.sleep(50);
-            intent = next(add, ManualSetupActivity.class);
+            intent = AppStart.started(add, ManualSetupActivity.class);
         }
         assertNotNull(intent);
         ManualSetupActivity setup = Robolectric.buildActivity(ManualSetupActivity.class, intent).setup().get();
@@ -151,20 +151,10 @@ public class AddManualTest {
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(setup.isFinishing());
-        assertNotNull(next(setup, HomeActivity.class));
+        assertNotNull(AppStart.started(setup, HomeActivity.class));
         HomeActivity home = AppStart.launch(new TestScheduler());
         assertTrue(AppStart.shown(home) instanceof HomeFragment);
         return ((TextView) home.findViewById(R.id.header_vehicle_name)).getText().toString();
-    }
-
-    /** The next activity started of this class (others started before it are passed over), or null. */
-    private static Intent next(Activity activity, Class<?> started) {
-        for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
-            if (started.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
 }
