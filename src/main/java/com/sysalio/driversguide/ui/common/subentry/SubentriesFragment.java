@@ -242,6 +242,14 @@ public final class SubentriesFragment extends BaseFragment2 {
         }
     }
 
+    private void loadSubEntries(ContentsItemType contentsItemType) {
+        getManualStore().getContentsItems(contentsItemType, manualLink)
+                .subscribe(
+                        this::setSubEntries,
+                        error -> Logger.INSTANCE.error(error, "Error loading subentries for manual link")
+                );
+    }
+
     private void deleteAnimationsAndRefresh() {
         getManualStore().getCurrentManual()
                 .subscribe(
@@ -251,10 +259,9 @@ public final class SubentriesFragment extends BaseFragment2 {
                             EventDispatcher.INSTANCE.dispatch(AnimationEvent.DeleteConfirmed.INSTANCE);
                             if (manual != null) {
                                 getManualStore().deleteAnimations(requireContext(), manual);
-                                // Storing the manual again gave it new animation objects; the rows still hold the
-                                // ones with the deleted files, so they are read again.
-                                getManualStore().getContentsItems(ContentsItemType.VIDEOS, manualLink)
-                                        .subscribe(this::setSubEntries, error -> Logger.INSTANCE.error(error, "Error reloading videos"));
+                                // The rows were read apart from the current manual and still name the deleted
+                                // files, so the videos are read again.
+                                loadSubEntries(ContentsItemType.VIDEOS);
                             }
                             refreshDownloadMenu();
                         },
@@ -357,11 +364,7 @@ public final class SubentriesFragment extends BaseFragment2 {
         // link with a type present is not logged.
         if (contentsItemType != null) {
             if (manualLink != null) {
-                getManualStore().getContentsItems(contentsItemType, manualLink)
-                        .subscribe(
-                                this::setSubEntries,
-                                error -> Logger.INSTANCE.error(error, "Error loading subentries for manual link")
-                        );
+                loadSubEntries(contentsItemType);
             }
         } else {
             Logger.INSTANCE.warn("Error loading subentries for manual link, tableOfContentsItemType is null");
