@@ -2,6 +2,7 @@ package com.sysalio.driversguide
 
 import android.app.Application
 import android.content.Context
+import androidx.preference.PreferenceManager
 import androidx.work.Configuration
 import app.analytics.AnalyticsTracker
 import app.analytics.events.EventDispatcher
@@ -11,6 +12,7 @@ import app.account.AccessTokenStore
 import app.consent.CustomerRepository
 import app.consent.FeedbackPrompt
 import app.storage.PreferencesStore
+import app.ui.toggle.ToggleViewModel
 import com.sysalio.driversguide.model.inject.DriversGuideComponent
 import timber.log.Timber
 
@@ -35,7 +37,11 @@ class DriversGuideApplication : Application(), Configuration.Provider {
         }
         component = DriversGuideComponent(this)
         component.inject(this)
-        EventDispatcher.INSTANCE.addVendor(component.analyticsTracker)
+        // Events reach the analytics vendor only while the user's stored opt-in choice is "agreed".
+        val preferences = PreferenceManager.getDefaultSharedPreferences(this)
+        EventDispatcher.INSTANCE.addVendor { event, level ->
+            if (preferences.getBoolean(ToggleViewModel.KEY_ANALYTICS_OPT_IN, false)) component.analyticsTracker.track(event, level)
+        }
         // The stored manuals' rows are rewritten once, at the first start after an upgrade.
         manualRepository.migrateManuals(preferencesStore)
         // Each start of the app counts as a launch for the feedback prompt.

@@ -32,7 +32,7 @@ import pending.PendingAction;
 
 /**
  * The program's start as a user goes through it: the launcher, the splash screen's timer, the
- * disclaimer accepted with its checkbox and the analytics opt-in answered, with customer accounts
+ * disclaimer accepted with its checkbox and the analytics opt-in answered (declined unless said), with customer accounts
  * off (the application's own switch). The caller calls {@link #reset()} afterwards.
  */
 public final class AppStart {
@@ -61,12 +61,18 @@ public final class AppStart {
 
     public static HomeActivity throughGate(Intent intent) {
         DriversGuideApplication.Companion.setGcdmOverride(false);
-        return pastOptIn(new TestScheduler(), intent);
+        return pastOptIn(new TestScheduler(), intent, false);
+    }
+
+    /** The gate with the analytics opt-in's box ticked. */
+    public static HomeActivity throughGateAgreeing() {
+        DriversGuideApplication.Companion.setGcdmOverride(false);
+        return pastOptIn(new TestScheduler(), null, true);
     }
 
     /** The gate with customer accounts on (the app's choice under the tests' en_US locale): it ends at the sign-in view. */
     public static HomeActivity toSignIn(TestScheduler clock) {
-        HomeActivity activity = pastOptIn(clock, null);
+        HomeActivity activity = pastOptIn(clock, null, false);
         shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
@@ -79,13 +85,16 @@ public final class AppStart {
         return back;
     }
 
-    private static HomeActivity pastOptIn(TestScheduler clock, Intent intent) {
+    private static HomeActivity pastOptIn(TestScheduler clock, Intent intent, boolean agree) {
         HomeActivity activity = launch(clock, intent);
         activity.findViewById(R.id.disclaimer_check).performClick();
         activity.findViewById(R.id.disclaimer_accept).performClick();
         idle();
         Intent optIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         UsageAnalyticsActivity analytics = Robolectric.buildActivity(UsageAnalyticsActivity.class, optIn).setup().get();
+        if (agree) {
+            analytics.findViewById(R.id.analytics_opt_in_check).performClick();
+        }
         analytics.findViewById(R.id.analytics_opt_in_button).performClick();
         shadowOf(activity).receiveResult(optIn, Activity.RESULT_OK, null);
         idle();
