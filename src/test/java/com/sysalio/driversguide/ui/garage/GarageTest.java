@@ -137,7 +137,7 @@ public class GarageTest {
         return laidOut(activity);
     }
 
-    static RecyclerView laidOut(HomeActivity activity) {
+    public static RecyclerView laidOut(HomeActivity activity) {
         AppStart.idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

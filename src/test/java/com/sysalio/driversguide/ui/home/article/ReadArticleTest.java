@@ -14,11 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.sysalio.driversguide.AppStart;
 import com.sysalio.driversguide.R;
 import com.sysalio.driversguide.ui.common.subentry.SubentriesActivity;
+import com.sysalio.driversguide.ui.garage.GarageTest;
 import com.sysalio.driversguide.ui.home.HomeActivity;
 import com.sysalio.driversguide.ui.home.bookmark.BookmarkActivity;
 import com.sysalio.driversguide.ui.home.imprint.ImprintActivity;
@@ -65,6 +67,11 @@ public class ReadArticleTest {
         // two columns, the start column read first, then the end column
         assertEquals(List.of("Owner's Manual Sample Tourer", "Owner's Manual", "Videos", "PDF manuals", "Legal notes and licences", "Frequently asked questions", "Additional videos", "Bookmarks"),
                 texts(home.findViewById(R.id.home_layout)));
+        // the search menu lies at the bottom end of the screen
+        GarageTest.laidOut(home);
+        View fab = (View) home.findViewById(R.id.fab_search_by_text).getParent();
+        assertEquals(((View) fab.getParent()).getWidth(), fab.getRight());
+        assertEquals(((View) fab.getParent()).getHeight(), fab.getBottom());
         Map<String, Class<?>> screens = Map.of("Videos", SubentriesActivity.class, "Bookmarks", BookmarkActivity.class,
                 "Frequently asked questions", FAQActivity.class, "PDF manuals", PdfListActivity.class,
                 "Legal notes and licences", ImprintActivity.class);

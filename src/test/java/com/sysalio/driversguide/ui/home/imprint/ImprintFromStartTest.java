@@ -1,7 +1,6 @@
 package com.sysalio.driversguide.ui.home.imprint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +94,7 @@ public class ImprintFromStartTest {
 
         Activity about = open(imprint, links, 0, AboutHandbookActivity.class);
         assertEquals(context.getString(R.string.about_manual_version, "Owner's Manual Sample Tourer", "1"), text(about, R.id.about_manual));
+        assertEquals(context.getString(R.string.about_app_version, "2.9.3"), text(about, R.id.about_version));
 
         Activity faq = open(imprint, links, 1, FAQActivity.class);
         RecyclerView questions = faq.findViewById(R.id.faq_list);
@@ -103,8 +103,7 @@ public class ImprintFromStartTest {
         assertEquals("What does the tyre pressure warning mean?", ((TextView) questions.getChildAt(1)).getText().toString());
         questions.getChildAt(0).performClick();
         AppStart.idle();
-        assertTrue(text(faq, R.id.faq_detail_answer).contains("Every two fuel stops"));
-        assertFalse(text(faq, R.id.faq_detail_answer).contains("At least one tyre"));
+        assertEquals("Every two fuel stops, and before a long journey. See Engine oil.", text(faq, R.id.faq_detail_answer).trim());
 
         assertTrue(text(open(imprint, links, 2, PolicyDetailsActivity.class), R.id.body_text).contains("Open source licences"));
         assertEquals("We keep your name.", text(open(imprint, links, 3, PolicyDetailsActivity.class), R.id.body_text).trim());

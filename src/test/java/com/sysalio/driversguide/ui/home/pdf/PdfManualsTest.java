@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -109,7 +110,10 @@ public class PdfManualsTest {
         assertEquals("content", shared.getScheme());
         assertEquals(list.getPackageName(), shared.getAuthority());
 
-        // Edit mode: select it, done deletes the download.
+        // Edit mode: select it, done deletes the download; until then only edit shows.
+        Menu menu = shadowOf(list).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.edit).isVisible());
+        assertFalse(menu.findItem(R.id.done).isVisible());
         assertTrue(shadowOf(list).clickMenuItem(R.id.edit));
         AppStart.idle();
         CheckBox selected = row(list, "Quick Reference Guide").findViewById(R.id.pdf_selected);

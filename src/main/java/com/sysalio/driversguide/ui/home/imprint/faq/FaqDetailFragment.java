@@ -29,6 +29,7 @@ public final class FaqDetailFragment extends Fragment {
     private static final String KEY_QUESTION = "question";
     private static final String KEY_TARGET = "target";
     private static final Pattern NEXT_HEADING = Pattern.compile("<h[1-6][ >]");
+    private static final Pattern BOOKMARK_BOX = Pattern.compile("<div class=\"bookmarkInfoBox.*?</div></div>", Pattern.DOTALL);
 
     public static FaqDetailFragment create(String question, String target) {
         FaqDetailFragment fragment = new FaqDetailFragment();
@@ -52,9 +53,11 @@ public final class FaqDetailFragment extends Fragment {
 
     /**
      * The part of the page under the heading the target's anchor names, up to the next heading;
-     * the whole page when the target has no anchor or the page no such heading.
+     * the whole page when the target has no anchor or the page no such heading. The hidden bookmark
+     * boxes the page writes under its headings are left out.
      */
     static String section(String page, String target) {
+        page = BOOKMARK_BOX.matcher(page).replaceAll("");
         int hash = target.indexOf('#');
         int heading = hash < 0 ? -1 : page.indexOf("id=\"" + target.substring(hash + 1) + "\"");
         if (heading < 0) {
