@@ -103,7 +103,7 @@ public class FragmentExterior360ViewBindingImpl extends Exterior360Binding {
             hotspotImage.setRotationListener(viewModel.getRotationListener());
             hotspotImage.setPages(pages, saved > 0 ? saved : IllustrationHelper.spacingFor(manual));
         }
-        getRoot().setVisibility(viewModel.getManualVisibility());
+        hotspotImage.setVisibility(viewModel.getManualVisibility());
         hotspotImage.setZoomListener(viewModel.getZoomListener());
         hotspotImage.setPanEnabled(viewModel.isPanEnabled());
         hotspotImage.setHotspots(viewModel.getHotspotList());

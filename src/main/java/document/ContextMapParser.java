@@ -16,9 +16,10 @@ import xml.XmlReaderFactory;
 
 /**
  * Reads the context map of the 360° views (ctxmap.mml), which comes with the content of manuals
- * that have them: the pictures of the exterior spin in turning order,
- * {@code <spin><image src="images/spin_0.png"/>...</spin>}, and the interior panorama,
- * {@code <panorama src="images/interior.png"/>}. Paths are relative to the manual's folder.
+ * that have them: the pictures of the exterior spin, each file named by its angle in degrees,
+ * {@code <spin><image src="images/360/40.png"/>...</spin>}, and the interior panorama,
+ * {@code <panorama src="images/interior.png"/>}. Paths are relative to the manual's folder; the
+ * 360° views show these pictures (Manual.getImagePaths, Manual.getInteriorImagePath).
  */
 public final class ContextMapParser {
     private final XmlReaderFactory xmlReaderFactory;

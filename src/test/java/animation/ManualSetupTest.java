@@ -69,7 +69,7 @@ public class ManualSetupTest {
         assertEquals("html/lights.html#lights", entries.get(1).getChildren().get(0).getTarget());
         assertEquals(6, manual.getIndexEntries().size());
         assertEquals(2, manual.getAnimations().size());
-        assertEquals(2, manual.getPictureSearchEntries().size());
+        assertEquals(3, manual.getPictureSearchEntries().size());
         assertEquals(2, manual.getPdfManuals().size());
 
         File folder = ManualFiles.getManualDirectory(context, VIN);

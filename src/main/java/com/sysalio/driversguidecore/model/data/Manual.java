@@ -349,17 +349,16 @@ public final class Manual {
     }
 
     /**
-     * The exterior 360 pictures by angle: the files of the manual's images/360 folder, each named
-     * by its angle in degrees ("40.png"). Empty when the manual has none.
+     * The exterior 360 pictures by angle: the spin pictures the context map names, each file named
+     * by its angle in degrees ("images/360/40.png"). Empty when the manual has none.
      */
     public final SparseArray<String> getImagePaths(Context context) {
         SparseArray<String> paths = new SparseArray<>();
-        File[] files = new File(ManualFiles.getImageDirectory(ManualFiles.getManualDirectory(context, getVin())), "360").listFiles();
-        if (files != null) {
-            for (File file : files) {
-                String angle = file.getName().replaceFirst("\\..*$", "");
+        if (mCosy360Images != null) {
+            for (String image : mCosy360Images) {
+                String angle = new File(image).getName().replaceFirst("\\..*$", "");
                 if (angle.matches("\\d+")) {
-                    paths.put(Integer.parseInt(angle), file.getAbsolutePath());
+                    paths.put(Integer.parseInt(angle), new File(ManualFiles.getManualDirectory(context, getVin()), image).getAbsolutePath());
                 }
             }
         }
@@ -371,13 +370,8 @@ public final class Manual {
         return getImagePaths(context).size() > 0;
     }
 
-    /** The interior panorama: the picture of the tertiary view's picture search entry, or null. */
+    /** The interior panorama: the picture the context map names, or null. */
     public final String getInteriorImagePath(Context context) {
-        for (PictureSearchEntry entry : getPictureSearchEntries()) {
-            if (entry.isTertiaryView() && entry.getIllustration() != null) {
-                return new File(ManualFiles.getImageDirectory(ManualFiles.getManualDirectory(context, getVin())), entry.getIllustration()).getAbsolutePath();
-            }
-        }
-        return null;
+        return mCosyPanoramaImageUrl != null ? new File(ManualFiles.getManualDirectory(context, getVin()), mCosyPanoramaImageUrl).getAbsolutePath() : null;
     }
 }

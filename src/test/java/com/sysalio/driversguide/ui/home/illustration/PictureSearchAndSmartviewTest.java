@@ -13,6 +13,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sysalio.driversguide.AppStart;
 import com.sysalio.driversguide.R;
 import com.sysalio.driversguide.ui.home.HomeActivity;
@@ -99,14 +101,21 @@ public class PictureSearchAndSmartviewTest {
         waitFor(exterior::isShown);
         assertEquals(40, exterior.getAngle());
         assertEquals(2, exterior.getHotspots().size());
-        // The hint over the view is tapped away; then a drag turns the car to its next picture and back.
+        // The hint over the view is tapped away; then drags turn the car to the secondary picture (220°)
+        // and back. The list under the picture holds the shown picture's hotspots; a row opens its own article.
         smartview.findViewById(R.id.on_board_animation_view).performClick();
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        RecyclerView list = smartview.findViewById(R.id.hotspot_list);
+        waitFor(() -> rows(list).equals("Headlights;Wipers;"));
         float step = 12 * smartview.getResources().getDisplayMetrics().density;
         drag(exterior, -step);
         waitFor(() -> exterior.getAngle() == 130 && exterior.getHotspots().isEmpty());
-        drag(exterior, step);
-        waitFor(() -> exterior.getAngle() == 40 && exterior.getHotspots().size() == 2);
+        drag(exterior, -step);
+        waitFor(() -> exterior.getAngle() == 220 && exterior.getHotspots().size() == 2 && rows(list).equals("Tyre pressure;Engine oil;"));
+        list.getChildAt(0).performClick();
+        assertEquals("html/engine.html#tyres", shadowOf(smartview).getNextStartedActivity().getStringExtra("target"));
+        drag(exterior, 2 * step);
+        waitFor(() -> exterior.getAngle() == 40 && exterior.getHotspots().size() == 2 && rows(list).equals("Headlights;Wipers;"));
         assertEquals("html/lights.html#lights", tapOpens(smartview, exterior, (PictureSearchHotspot) exterior.getHotspots().get(0)));
 
         // The interior panorama, with its numbered hotspots.
@@ -114,6 +123,15 @@ public class PictureSearchAndSmartviewTest {
         waitFor(() -> smartview.findViewById(R.id.hotspot_number) != null && smartview.findViewById(R.id.hotspot_number).isShown());
         View first = smartview.findViewById(R.id.interior_panorama_view).findViewById(R.id.hotspot_number);
         assertEquals("1", ((TextView) first).getText().toString());
+        // A finger drag on the panorama (above its hotspots) turns it: the hotspot moves with it.
+        View panorama = smartview.findViewById(R.id.interior_panorama_view);
+        int[] at = new int[2];
+        panorama.getLocationInWindow(at);
+        float x = ((View) first.getParent()).getX();
+        smartview.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, at[0] + 250f, at[1] + 5f));
+        smartview.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, at[0] + 150f, at[1] + 5f));
+        smartview.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, at[0] + 150f, at[1] + 5f));
+        assertTrue(((View) first.getParent()).getX() < x - 50f);
         ((View) first.getParent()).performClick();
         Intent light = shadowOf(smartview).getNextStartedActivity();
         assertEquals("html/lights.html#lights", light.getStringExtra("target"));
@@ -129,6 +147,15 @@ public class PictureSearchAndSmartviewTest {
         again.findViewById(R.id.secondary_button).performClick();
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         assertEquals(0.5f, again.findViewById(R.id.primary_button).getAlpha(), 0f);
+    }
+
+    /** The titles of the hotspot list's rows. */
+    private static String rows(RecyclerView list) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.append(((TextView) list.getChildAt(i).findViewById(R.id.hotspot_row_title)).getText()).append(';');
+        }
+        return titles.toString();
     }
 
     private static WebView findWebView(View view) {

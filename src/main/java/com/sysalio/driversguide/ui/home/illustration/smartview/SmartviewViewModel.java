@@ -351,8 +351,8 @@ public final class SmartviewViewModel extends BaseObservable {
 
         @Override
         public void onPositionChanged(int page, int offset) {
-            // These setters store the values without notifying bindings, unlike setCurrentPage.
-            setPageIndex(page);
+            // The shown page notifies the hotspot list at the spacing and offset pages.
+            setCurrentPage(page);
             setOffsetY(offset);
 
             handleDragEnd();
