@@ -56,7 +56,8 @@ public final class Screens {
         return null;
     }
 
-    private static View withText(View view, String text) {
+    /** The shown text view with the text, or null. */
+    public static View withText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

@@ -355,10 +355,11 @@ public final class Manual {
     public final SparseArray<String> getImagePaths(Context context) {
         SparseArray<String> paths = new SparseArray<>();
         if (mCosy360Images != null) {
+            File directory = ManualFiles.getManualDirectory(context, getVin());
             for (String image : mCosy360Images) {
                 String angle = new File(image).getName().replaceFirst("\\..*$", "");
                 if (angle.matches("\\d+")) {
-                    paths.put(Integer.parseInt(angle), new File(ManualFiles.getManualDirectory(context, getVin()), image).getAbsolutePath());
+                    paths.put(Integer.parseInt(angle), new File(directory, image).getAbsolutePath());
                 }
             }
         }
