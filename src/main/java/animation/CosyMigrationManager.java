@@ -31,6 +31,7 @@ import com.sysalio.driversguidecore.model.data.Manual;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
@@ -104,11 +105,19 @@ public final class CosyMigrationManager {
     private static final Unit writeBitmapToFile(File file, Bitmap bitmap) throws IOException {
         file.createNewFile();
         // Write the bitmap as PNG and sync it to disk
-        FileOutputStream fos = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush();
-        fos.getChannel().force(true);
-        fos.close();
+        boolean saved = false;
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("PNG compression failed");
+            }
+            fos.flush();
+            fos.getChannel().force(true);
+            saved = true;
+        } finally {
+            if (!saved) {
+                file.delete();
+            }
+        }
         return Unit.INSTANCE;
     }
 
@@ -197,8 +206,10 @@ public final class CosyMigrationManager {
         URLConnection urlConnection = new URL(url).openConnection();
         urlConnection.setDoInput(true);
         urlConnection.connect();
-        Bitmap bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
-        return bitmap;
+        try (InputStream inputStream = urlConnection.getInputStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            return bitmap;
+        }
     }
 
     private final void recordMigrationAttempt(Context context) {
