@@ -175,8 +175,10 @@ public final class ManualBuilder {
     private final void parseTpo(File file, XmlReaderFactory xmlReaderFactory) throws IOException, ParserConfigurationException, SAXException {
         TpoParser tpoParser = new TpoParser(xmlReaderFactory);
         String optionalFileName = this.manual.getOptionalFileName("tpo");
-        InputStream openFile = ManualFiles.INSTANCE.openFile(file, optionalFileName);
-        tpoParser.parse(openFile, this.manual);
+        if (optionalFileName != null) {
+            InputStream openFile = ManualFiles.INSTANCE.openFile(file, optionalFileName);
+            tpoParser.parse(openFile, this.manual);
+        }
     }
 
     private final void parseLinkTargets(File file, XmlReaderFactory xmlReaderFactory) throws IOException, ParserConfigurationException, SAXException {
@@ -290,13 +292,16 @@ public final class ManualBuilder {
             String baseName = ManualFiles.getBaseName(file2);
             File resolveFile = ManualFiles.INSTANCE.resolveFile(outputFolder, baseName);
             FileOutputStream fileOutputStream = new FileOutputStream(resolveFile);
-            byte[] bytes = handler.getHtml().getBytes(Charsets.UTF_8);
-            fileOutputStream.write(bytes);
-            fileOutputStream.flush();
-            // force(true) pushes content and file metadata to storage before close, so a file
-            // counted in the progress is on disk.
-            fileOutputStream.getChannel().force(true);
-            fileOutputStream.close();
+            try {
+                byte[] bytes = handler.getHtml().getBytes(Charsets.UTF_8);
+                fileOutputStream.write(bytes);
+                fileOutputStream.flush();
+                // force(true) pushes content and file metadata to storage before close, so a file
+                // counted in the progress is on disk.
+                fileOutputStream.getChannel().force(true);
+            } finally {
+                fileOutputStream.close();
+            }
             // Each file adds 1/length to the progress; with 4 files that is 0.25 per file,
             // reaching 1.0 after the last.
             this.progressUpdateHandler.invoke(Float.valueOf(previousProgress), Float.valueOf(1.0f / length));
