@@ -62,12 +62,21 @@ public interface ManualCacheSource {
                     // Write the object to a file
                     String path = file.getPath();
                     FileOutputStream fos = new FileOutputStream(file);
-                    ObjectOutputStream out = new ObjectOutputStream(fos);
-                    out.writeObject(metadataSource.getMetadata());
-                    out.flush();
-                    // Synced to storage before the path is returned, since the path is handed to
-                    // background work that reads the file.
-                    fos.getChannel().force(true);
+                    try {
+                        ObjectOutputStream out = new ObjectOutputStream(fos);
+                        out.writeObject(metadataSource.getMetadata());
+                        out.flush();
+                        // Synced to storage before the path is returned, since the path is handed to
+                        // background work that reads the file.
+                        fos.getChannel().force(true);
+                    } catch (Throwable writeFailure) {
+                        try {
+                            fos.close();
+                        } catch (Throwable ignored) {
+                        }
+                        file.delete();
+                        throw writeFailure;
+                    }
                     fos.close();
                     Intrinsics.checkNotNull(path);
                     return path;
