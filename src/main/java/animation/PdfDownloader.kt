@@ -136,7 +136,7 @@ class PdfDownloader(appContext: Context) {
             val url = pdfMetadata.downloadUrl
             if (url != null) {
                 // createNewFile returns false if the file already exists. In that case nothing is
-                // downloaded and only an error is logged.
+                // downloaded and an error is logged and thrown.
                 if (pdfFile.createNewFile()) {
                     val request = Request.Builder()
                         .url(url)
@@ -150,12 +150,22 @@ class PdfDownloader(appContext: Context) {
                         call = httpClient.newCall(request)
                         val response = call.execute()
 
-                        if (!response.isSuccessful) throw IOException("Unexpected code $response")
+                        if (!response.isSuccessful) {
+                            response.close()
+                            throw IOException("Unexpected code $response")
+                        }
 
                         response.body?.let {
                             it.byteStream().use { inputStream ->
                                 FileOutputStream(saveFile).use { output ->
-                                    inputStream.copyTo(output)
+                                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                                    var read = inputStream.read(buffer)
+                                    while (read >= 0) {
+                                        ensureActive()
+                                        output.write(buffer, 0, read)
+                                        read = inputStream.read(buffer)
+                                    }
+                                    ensureActive()
                                     // The data is forced to storage before localPath is stored, so
                                     // the saved metadata only ever points at a fully written file.
                                     output.channel.force(true)
@@ -172,9 +182,11 @@ class PdfDownloader(appContext: Context) {
                     }
                 } else {
                     Logger.error("Couldn't create PDF file")
+                    throw IOException("Couldn't create PDF file")
                 }
             } else {
                 Logger.error("Couldn't create PDF file, pdf url is null")
+                throw IOException("Couldn't create PDF file, pdf url is null")
             }
         }
     }
@@ -203,9 +215,13 @@ class PdfDownloader(appContext: Context) {
                     Logger.error(e, "Failed to download pdfs")
                     handleError(e)
                     deleteFile(downloadMetadataFile)
+                    return@launch
                 } catch (e: CancellationException) {
                     Logger.info("Service has been cancelled, returning early")
+                    // A file already stored in the metadata (the cancel came after the copy) stays.
+                    if (mPdfMetadata.filePath != downloadMetadataFile.path) deleteFile(downloadMetadataFile)
                     mDownloadManager.remove(mUuid)
+                    return@launch
                 } finally {
                     // This is called without a uuid, so the job is cancelled and the client shut
                     // down, but the manager entry is not stopped here.
