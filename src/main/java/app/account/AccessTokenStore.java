@@ -407,7 +407,7 @@ public final class AccessTokenStore {
 
    public final String getAuthorizationHeader() {
       String token = getAccessToken();
-      if(!kotlin.jvm.internal.Intrinsics.areEqual(token, "Error")) {
+      if(!kotlin.jvm.internal.Intrinsics.areEqual(token, "Error") && token.length() != 0) {
          return "Bearer " + token;
       }
       return "";
