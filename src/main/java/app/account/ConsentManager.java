@@ -44,7 +44,7 @@ public final class ConsentManager implements manager.PolicyManager {
    private final String apiKey;
    private final PublishSubject resultSubject;
    private final ConsentStore policyStore;
-   private boolean requestInFlight;
+   private volatile boolean requestInFlight;
    private final Context context;
    private final PrivacyService privacyService;
 
@@ -150,7 +150,7 @@ public final class ConsentManager implements manager.PolicyManager {
          PolicyHeader header = policy.getHeader();
          List groups;
          PolicyGroup group;
-         if(header != null && (groups = header.getGroups()) != null) {
+         if(header != null && (groups = header.getGroups()) != null && !groups.isEmpty()) {
             group = (PolicyGroup)groups.get(0);
          } else {
             group = null;
