@@ -43,7 +43,10 @@ public final class AnimationRepository {
   public final Single loadAnimationSingle(Context context, Animation animation) {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(animation, "animation");
-    Single animationPath = Single.just(getAnimationPath(context, animation));
+    String path = getAnimationPath(context, animation);
+    Single animationPath = path != null
+        ? Single.just(path)
+        : Single.error(new IllegalStateException("Animation path unavailable"));
     Intrinsics.checkNotNullExpressionValue(animationPath, "just(...)");
     return animationPath;
   }
