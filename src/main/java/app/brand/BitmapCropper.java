@@ -97,7 +97,7 @@ public abstract class BitmapCropper {
                     }
                 }
                 if (foundOpaque) {
-                    if (y1 + verticalMargin > bitmap.getHeight()) {
+                    if (y1 + verticalMargin >= bitmap.getHeight()) {
                         return bitmap;
                     }
                     bottom = y1 + verticalMargin;
@@ -121,7 +121,7 @@ public abstract class BitmapCropper {
                     }
                 }
                 if (foundOpaque) {
-                    if (x1 + horizontalMargin > bitmap.getWidth()) {
+                    if (x1 + horizontalMargin >= bitmap.getWidth()) {
                         return bitmap;
                     }
                     right = x1 + horizontalMargin;
