@@ -105,9 +105,9 @@ public enum Country {
             Intrinsics.checkNotNullParameter(countryCode, "countryCode");
             try {
                 for (Country country : Country.values()) {
-                    // Input is upper-cased in the device's default locale, so "de" finds GERMANY.
+                    // Input is upper-cased in the root locale, so "de" finds GERMANY.
                     // The first match in declaration order wins.
-                    if (Intrinsics.areEqual(country.getCountryCode(), countryCode.toUpperCase(Locale.getDefault()))) {
+                    if (Intrinsics.areEqual(country.getCountryCode(), countryCode.toUpperCase(Locale.ROOT))) {
                         return country;
                     }
                 }
