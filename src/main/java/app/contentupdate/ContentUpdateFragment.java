@@ -95,6 +95,13 @@ public final class ContentUpdateFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // The view model is built here, not by a ViewModelProvider, so nothing else clears it.
+        getViewModel().onCleared();
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewCreated(View view,
                               @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
 

@@ -44,6 +44,15 @@ public final class ContentUpdateViewModel extends ViewModel {
         return progressLiveData;
     }
 
+    @Override
+    protected void onCleared() {
+        for (Object item : progressSubscriptions) {
+            ((Disposable) item).dispose();
+        }
+        progressSubscriptions.clear();
+        super.onCleared();
+    }
+
     /**
      * Divides by progressCount, not by the number of map entries, so UUIDs that have not reported
      * yet count as 0. It only runs after a stream has emitted, so progressCount is at least 1
