@@ -223,17 +223,17 @@ class ManualCardViewModel(
         // While the copied state is showing, the VIN is still copied but no second timer starts,
         // so timers never overlap.
         if (updating) return
+        updating = true
         // Show the copied state for two seconds, then switch back.
         subscriptions.add(
             Observable.fromCallable {
-                updating = true
                 notifyPropertyChanged(25)
                 notifyPropertyChanged(26)
                 notifyPropertyChanged(24)
                 true
             }.flatMap {
                 Observable.timer(2L, TimeUnit.SECONDS)
-            }.flatMap {
+            }.observeOn(AndroidSchedulers.mainThread()).flatMap {
                 updating = false
                 notifyPropertyChanged(25)
                 notifyPropertyChanged(26)
