@@ -24,8 +24,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Adapter for the PDF list. Each row pairs a PdfMetadata with the view model of the holder that
- * last bound it, so download and selection state is only reachable for rows that have been bound.
+ * Adapter for the PDF list. Each row pairs a PdfMetadata with its own view model, created when the
+ * row is first bound, so download and selection state is only reachable for rows that have been bound.
  */
 public final class PdfListAdapter extends RecyclerView.Adapter {
    private final Subject downloadFailedSubject;
@@ -135,18 +135,22 @@ public final class PdfListAdapter extends RecyclerView.Adapter {
    }
 
    /**
-    * bind runs first so the holder's view model holds this PDF before the row takes that view
-    * model. A recycled holder's view model is then owned by the new row.
+    * Each row keeps its own view model, created on first bind. The holder is pointed at the row's
+    * view model before bind runs, so a recycled holder never shares state between rows.
     */
    public void bindRow(PdfViewHolder holder, int position) {
       Intrinsics.checkNotNullParameter(holder, "holder");
-      holder.bind(((PdfRow)this.pdfRows.get(position)).getPdfMetadata(), this.selectable);
-      ((PdfRow)this.pdfRows.get(position)).setPdfViewModel(holder.getBinding().getViewModel());
+      PdfRow row = (PdfRow)this.pdfRows.get(position);
+      if (row.getPdfViewModel() == null) {
+         row.setPdfViewModel(new PdfViewModel(holder.getBinding().getRoot().getContext(), this.downloadFailedSubject));
+      }
+      holder.getBinding().setViewModel(row.getPdfViewModel());
+      holder.bind(row.getPdfMetadata(), this.selectable);
    }
 
    /**
-    * Each holder gets its own PdfViewModel, built on the inflated view's context. All of them
-    * report failures to the adapter's shared subject.
+    * Each holder gets its own PdfViewModel, built on the inflated view's context, until bindRow
+    * points it at its row's. All of them report failures to the adapter's shared subject.
     */
    @Override
    public PdfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
