@@ -189,9 +189,11 @@ public final class BookmarkRepository {
         Intrinsics.checkNotNullParameter(b2, "b2");
         String titleA = b1.getTitle();
         String titleB = b2.getTitle();
-        // A null title on either side compares equal to everything, so such bookmarks have no
-        // fixed place in the order.
-        return titleA != null && titleB != null ? titleA.compareTo(titleB) : 0;
+        // Bookmarks without a title sort after all titled ones.
+        if (titleA == null || titleB == null) {
+            return titleA == null ? (titleB == null ? 0 : 1) : -1;
+        }
+        return titleA.compareTo(titleB);
     }
 
     private static final Unit deleteBookmarkEntry(BookmarkRepository bookmarkRepository, Bookmark bookmark) {
