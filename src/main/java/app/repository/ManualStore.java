@@ -239,7 +239,7 @@ public final class ManualStore {
         String description = indexEntry.getDescription();
         String descriptionLower = description != null ? description.toLowerCase(Locale.getDefault()) : "";
         for (String word : queryWords) {
-            if (word != null && (StringsKt.contains(termLower, word, false) || StringsKt.contains(titleLower, word, false)
+            if (word != null && !word.isEmpty() && (StringsKt.contains(termLower, word, false) || StringsKt.contains(titleLower, word, false)
                     || StringsKt.contains(descriptionLower, word, false))) {
                 return true;
             }
