@@ -2,6 +2,7 @@ package app.search;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.BehaviorSubject;
@@ -41,7 +42,8 @@ public final class SearchViewModel extends BaseObservable {
 		Function1 mapper = (value) -> searchManual(manualStore, (String) value);
 		// Each query from the subject is turned into a store search. Its results go to
 		// updateResults, and its errors are only logged.
-		Observable search = searchQuerySubject.flatMapSingle((o) -> applyMapper(mapper, o));
+		Observable search = searchQuerySubject.flatMapMaybe((o) -> Single.wrap(applyMapper(mapper, o)).toMaybe()
+				.doOnError((e) -> logFilterError((Throwable) e)).onErrorComplete());
 		Function1 callback = (value) -> applyResults(this, (List) value);
 		Consumer onResults = (o) -> callConsumer(callback, o);
 		Function1 callback2 = (value) -> logFilterError((Throwable) value);
