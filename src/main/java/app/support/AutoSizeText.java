@@ -69,7 +69,7 @@ public abstract class AutoSizeText {
         // Reserves 15 px beyond the padding. For example, padding 10 start and 10 end gives 35,
         // and a 300 px measured width leaves 265 px for the text.
         int horizontalPadding = 15 + editText.getPaddingStart() + editText.getPaddingEnd();
-        int availableWidth = editText.getMeasuredWidthAndState() - horizontalPadding;
+        int availableWidth = editText.getMeasuredWidth() - horizontalPadding;
         float letterSpacing = (float)editText.getLetterSpacing();
         float textSize = (float)editText.getContext().getResources().getDimensionPixelSize(2131165888);
         String string = charSequence.toString();
@@ -77,8 +77,8 @@ public abstract class AutoSizeText {
         paint.setTextSize(textSize);
         paint.setLetterSpacing(letterSpacing);
         paint.getTextBounds(string, 0, string.length(), rect);
-        // Shrink one pixel at a time until the text fits the available width
-        while (rect.width() > availableWidth) {
+        // Shrink one pixel at a time until the text fits the available width or the size would reach zero
+        while (rect.width() > availableWidth && textSize > 1.0f) {
             textSize -= 1.0f;
             paint.setTextSize(textSize);
             paint.getTextBounds(string, 0, string.length(), rect);
