@@ -442,7 +442,7 @@ public abstract class BrandStrings {
     }
 
     public static String applyBrandSpelling$default(String str, Brand brand, int mask, Object unused) {
-        return applyBrandSpelling(str, (mask & 1) != 0 ? BrandConfig.defaultBrand : brand);
+        return applyBrandSpelling(str, (mask & 2) != 0 ? BrandConfig.defaultBrand : brand);
     }
 
     /**
