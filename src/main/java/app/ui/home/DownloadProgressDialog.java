@@ -56,6 +56,7 @@ public final class DownloadProgressDialog extends DialogFragment {
     public DownloadManager mDownloadManager;
     private UUID mDownloadUuid;
     private Disposable mSubscription;
+    private Disposable mStatusSubscription;
     /**
      * Must equal the key ErrorDialogFragment writes its result code under.
      */
@@ -124,6 +125,9 @@ public final class DownloadProgressDialog extends DialogFragment {
         if (mSubscription != null) {
             mSubscription.dispose();
         }
+        if (mStatusSubscription != null) {
+            mStatusSubscription.dispose();
+        }
     }
 
     private void cancelDownload() {
@@ -139,7 +143,10 @@ public final class DownloadProgressDialog extends DialogFragment {
         // If the manager knows neither stream for this UUID, nothing is observed and the dialog
         // stays open.
         if (observable != null && subject != null) {
-            mViewModel.getStatus().subscribe(value -> {
+            if (mStatusSubscription != null) {
+                mStatusSubscription.dispose();
+            }
+            mStatusSubscription = mViewModel.getStatus().subscribe(value -> {
                 boolean cancelled = value;
                 subject.onNext(cancelled);
                 // A true status dismisses the dialog and cancels the download.
