@@ -40,7 +40,7 @@ public final class LoadingViewModel extends BaseObservable {
 
         };
         loadingSubject.subscribe(value -> {
-            if (value.isLoading()) {
+            if (!value.isLoading()) {
                 loadingMessage.set(completeMessage);
                 loading.set(false);
             }
