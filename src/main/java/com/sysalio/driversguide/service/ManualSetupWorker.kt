@@ -57,6 +57,7 @@ class ManualSetupWorker(
 
     private var progress: Float = 0f
     private var progressListener: BehaviorSubject<Int>? = null
+    @Volatile
     private var cancelled = false
     private var stepWeight: Float = 0f
     private var lastProgress: Float = 0f
@@ -239,6 +240,8 @@ class ManualSetupWorker(
             cancelSub?.dispose()
             reportFailure(ex)
             Result.failure()
+        } finally {
+            cancelSub?.dispose()
         }
     }
 
@@ -250,7 +253,10 @@ class ManualSetupWorker(
             // the total.
             stepWeight = 0f
             val response = mOkHttpClient.newCall(request).execute()
-            if (!response.isSuccessful) throw IOException("No cosy image for VIN. Unexpected code $response")
+            if (!response.isSuccessful) {
+                response.close()
+                throw IOException("No cosy image for VIN. Unexpected code $response")
+            }
             val body = response.body ?: return
             body.byteStream().use { input ->
                 cosyImageFile.outputStream().use { output ->
@@ -259,7 +265,9 @@ class ManualSetupWorker(
                 }
             }
         } catch (e: Exception) {
-            // Any failure here is only logged, so the manual setup continues without the image.
+            // Any failure here is only logged, so the manual setup continues without the image; a
+            // partly written image is removed, so the placeholder shows instead.
+            cosyImageFile.delete()
             Timber.e("Could not save CoSy image: %s", e.localizedMessage)
         }
     }
@@ -300,9 +308,11 @@ class ManualSetupWorker(
         val request = Request.Builder().url(url).build()
         val response = mOkHttpClient.newCall(request).execute()
         if (!response.isSuccessful) {
-            throw OkHttpResponseException.fromResponse(response,
+            val error = OkHttpResponseException.fromResponse(response,
                 "Unexpected status code"
             )
+            response.close()
+            throw error
         }
         val body = response.body ?: return
         body.byteStream().use { input ->
@@ -560,9 +570,9 @@ class ManualSetupWorker(
                 VinFolders.cosyImageFile(vinFolder)
             val source =
                 VinFolders.cosyImageFile(reportingVinFolder)
-            // The existing cosy image is carried into the new folder. copyTo throws if the source
-            // is missing or the target already exists.
-            source.copyTo(target, false)
+            // The existing cosy image, if any, is carried into the new folder. copyTo throws if
+            // the target already exists.
+            if (source.exists()) source.copyTo(target, false)
             VinFolders.purge(reportingVinFolder)
             reportingVinFolder.delete()
         }
