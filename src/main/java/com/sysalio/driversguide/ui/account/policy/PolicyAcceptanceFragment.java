@@ -341,6 +341,26 @@ public final class PolicyAcceptanceFragment extends BaseFragment2 {
     DriversGuideApplication.Companion.get(getContext()).inject(this);
   }
 
+  @Override
+  public void onDestroyView() {
+    // onViewCreated subscribes again when the view is recreated.
+    if (this.policyDisposable != null) {
+      this.policyDisposable.dispose();
+    }
+    if (this.accountDisposable != null) {
+      this.accountDisposable.dispose();
+    }
+    super.onDestroyView();
+  }
+
+  @Override
+  public void onDestroy() {
+    if (this.navigationDisposable != null) {
+      this.navigationDisposable.dispose();
+    }
+    super.onDestroy();
+  }
+
 
   public final AccountManager getAccountManager() {
     AccountManager accountManager = this.accountManager;
