@@ -332,7 +332,9 @@ class GarageFragment : BaseFragment2() {
 		val vm = garageViewModel
 		if (vm?.getVehicleViewModels()?.isEmpty() == true) {
 			emptyStateBinding?.let {
-				mBinding.emptyStateContainer.addView(it.getRoot())
+				if (it.getRoot().parent == null) {
+					mBinding.emptyStateContainer.addView(it.getRoot())
+				}
 			}
 		} else {
 			mBinding.emptyStateContainer.removeAllViews()
