@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.collections.CollectionsKt;
@@ -81,6 +82,7 @@ public final class ArticleFragment extends BaseFragment2 {
     private WebViewBindingBase mBinding;
     private ManualViewModel mArticleViewerViewModel;
     private ActivityResultLauncher resultLauncher;
+    private Disposable mVideoDisposable;
     /**
      * Set when playback starts and saved across recreation, so the stop event can still name the
      * video after the player returns.
@@ -142,7 +144,7 @@ public final class ArticleFragment extends BaseFragment2 {
             showLoadingDialog(false);
             resultLauncher.launch((Intent) intent);
         };
-        AnimationRepository.instance.loadAnimationSingle(context, animation).subscribeOn(Schedulers.io()).map(animationPath -> {
+        mVideoDisposable = AnimationRepository.instance.loadAnimationSingle(context, animation).subscribeOn(Schedulers.io()).map(animationPath -> {
             Intent intent = new Intent(context, VideoPlayerActivity.class);
             intent.putExtra("Video Path", (String) animationPath);
             return intent;
@@ -450,6 +452,14 @@ public final class ArticleFragment extends BaseFragment2 {
             inflater.inflate(2131623937, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mVideoDisposable != null) {
+            mVideoDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public ArticleFragment() {
