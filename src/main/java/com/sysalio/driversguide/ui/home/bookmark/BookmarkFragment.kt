@@ -2,6 +2,7 @@ package com.sysalio.driversguide.ui.home.bookmark
 
 import io.reactivex.Maybe
 import io.reactivex.MaybeSource
+import io.reactivex.disposables.Disposable
 import timber.log.Timber
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,9 +43,13 @@ class BookmarkFragment : BaseFragment2() {
     private lateinit var mBinding: BookmarksBinding
     private lateinit var mViewModel: BookmarkViewModel
     private var adapter: BookmarkAdapter? = null
+    private var mLoadDisposable: Disposable? = null
+    private var mEditModeDisposable: Disposable? = null
+    private var mSearchFabHiddenForEdit = false
 
     private fun loadBookmarks() {
-        mManualStore.currentManual
+        mLoadDisposable?.dispose()
+        mLoadDisposable = mManualStore.currentManual
             .flatMap { manual -> bookmarksForManual(manual) }
             .subscribe(
                 { setBookmarks(it) },
@@ -130,17 +135,23 @@ class BookmarkFragment : BaseFragment2() {
         menuDoneItem.isVisible = editMode
 
         (requireActivity() as AppCompatActivity).supportActionBar?.run {
-            // The search FAB is only touched when it is visible at the moment of the switch.
-            // Entering edit mode hides it and collapses the adapter, while a FAB that is already
-            // hidden stays hidden.
+            // Entering edit mode hides the search FAB if it is visible and collapses the adapter,
+            // while a FAB that is already hidden stays hidden. Leaving edit mode shows the FAB
+            // again only if entering edit mode hid it.
             val oldSelection = adapter?.isSearchFabVisible()
             if (editMode) {
                 setHomeAsUpIndicator(R.drawable.ic_cancel)
                 adapter?.collapse()
-                if (oldSelection == true) adapter?.setSearchFabVisible(false)
+                if (oldSelection == true) {
+                    mSearchFabHiddenForEdit = true
+                    adapter?.setSearchFabVisible(false)
+                }
             } else {
                 setHomeAsUpIndicator(null)
-                if (oldSelection == true) adapter?.setSearchFabVisible(true)
+                if (mSearchFabHiddenForEdit) {
+                    mSearchFabHiddenForEdit = false
+                    adapter?.setSearchFabVisible(true)
+                }
             }
         }
 
@@ -238,11 +249,18 @@ class BookmarkFragment : BaseFragment2() {
         DriversGuideApplication.component(requireContext()).inject(this)
     }
 
+    override fun onDestroyView() {
+        mLoadDisposable?.dispose()
+        mEditModeDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.bookmarks, menu)
         // This subscribes after inflation, because updateToolbar looks up action_edit and
         // action_done in the toolbar menu.
-        mViewModel.editModeChanges()
+        mEditModeDisposable?.dispose()
+        mEditModeDisposable = mViewModel.editModeChanges()
             .subscribe(
                 { updateEditMode(it) },
                 { logEditModeError(it) }
