@@ -49,7 +49,7 @@ public class PanoramaManager implements SensorEventListener {
         public void run() {
             inertiaX *= INERTIA_DECAY;
             inertiaY *= INERTIA_DECAY;
-            if (Math.abs(inertiaX) + Math.abs(inertiaY) > 1f && surface != null) {
+            if (Math.abs(inertiaX) + Math.abs(inertiaY) > 1f && surface != null && panorama != null) {
                 dragBy(inertiaX * FRAME_MS / 1000f, inertiaY * FRAME_MS / 1000f);
                 surface.postDelayed(this, FRAME_MS);
             }
@@ -261,7 +261,7 @@ public class PanoramaManager implements SensorEventListener {
             float dx = ((hotspot.getAth() - rotation.yaw + 540f) % 360f) - 180f;
             float dy = hotspot.getAtv() - rotation.pitch;
             float x = width / 2f + dx / fov * width;
-            float y = height / 2f + dy / verticalFov * height;
+            float y = height / 2f - dy / verticalFov * height;
             boolean inSight = Math.abs(dx) <= fov / 2f && Math.abs(dy) <= verticalFov / 2f;
             hotspotPositionListener.onPositionChanged(hotspot, x, y, inSight ? 1f : -1f);
         }
