@@ -132,6 +132,14 @@ public final class Exterior360HotspotImageView extends HotspotStaticImageView {
                     return true;
                 }
                 return super.onTouchEvent(event);
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    if (rotationListener != null) {
+                        rotationListener.onEnd();
+                    }
+                }
+                return true;
             default:
                 return true;
         }
