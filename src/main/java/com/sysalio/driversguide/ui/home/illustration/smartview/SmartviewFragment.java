@@ -215,7 +215,7 @@ public final class SmartviewFragment extends BaseFragment2 {
 
             // Only the second segment decides. On a match, the "title" argument replaces the
             // default title even when that argument is null.
-            boolean isIllustration = StringsKt.equals(
+            boolean isIllustration = targetType.length > 1 && StringsKt.equals(
                 targetType[1], HotspotTargetType.ILLUSTRATION.getValue(), false
             );
 
