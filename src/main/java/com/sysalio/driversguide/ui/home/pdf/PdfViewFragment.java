@@ -340,9 +340,13 @@ public final class PdfViewFragment extends BaseFragment2 {
             String string = arguments.getString("PdfViewFragment.pdfPath");
             if (string != null) {
                 // Copy the PDF into the sharing folder so it can be handed out through the FileProvider
-                File target = new File(getSharingDir(), CollectionsKt.last(StringsKt.split(string, new String[]{"/"}, false, 0)));
+                String path = Uri.parse(string).getPath();
+                if (path == null) {
+                    path = "pdfPathError";
+                }
+                File target = new File(getSharingDir(), CollectionsKt.last(StringsKt.split(path, new String[]{"/"}, false, 0)));
                 // Overwrites an earlier copy with the same name.
-                File copy = FilesKt.copyTo(new File(string), target, true, 8192);
+                File copy = FilesKt.copyTo(new File(path), target, true, 8192);
                 // The authority is the package name, so it has to match the FileProvider declared
                 // under that authority.
                 Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName(), copy);
