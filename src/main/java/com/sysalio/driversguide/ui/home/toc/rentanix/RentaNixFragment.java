@@ -110,7 +110,7 @@ public final class RentaNixFragment extends BaseFragment2 {
     }
 
     private static final Unit logArticleError(Throwable error) {
-        Timber.e("Error locating manual's article");
+        Timber.e(error, "Error locating manual's article");
         return Unit.INSTANCE;
     }
 
@@ -206,9 +206,9 @@ public final class RentaNixFragment extends BaseFragment2 {
             rentaNixBinding = null;
         }
         BookmarkAdapter adapter = rentaNixBinding.getAdapter();
-        // Back proceeds only once an adapter is bound and its fab is hidden. Before binding, or
-        // while the fab shows, the call does nothing here.
-        if (adapter != null && !adapter.handleBackPressed()) super.onBackPressed();
+        // Back proceeds when no adapter is bound, or when the bound adapter's search menu was not
+        // open; a press that closes the open menu goes no further.
+        if (adapter == null || !adapter.handleBackPressed()) super.onBackPressed();
     }
 
     @Override
