@@ -94,6 +94,7 @@ class SplashFragment : BaseFragment() {
     private val disposables = CompositeDisposable()
     private var policySubscription: Disposable? = null
     private var legalDisclaimerSubscription: Disposable? = null
+    private var minVersionSubscription: Disposable? = null
     private val bindings: MutableList<ViewDataBinding> = ArrayList()
     private lateinit var resultLauncherAnalyticsPrompt: ActivityResultLauncher<Intent>
     private lateinit var resultLauncherContentUpdate: ActivityResultLauncher<Intent>
@@ -197,7 +198,6 @@ class SplashFragment : BaseFragment() {
         CustomTabsIntent.Builder()
             .build()
             .launchUrl(requireContext(), Uri.parse(gcdmLoginUrl))
-        EventDispatcher.dispatch(GeneralEvent.LoginCompleted())
     }
 
     /**
@@ -472,6 +472,9 @@ class SplashFragment : BaseFragment() {
         mAccountManager.loading.observe(viewLifecycleOwner) {
             onLoggedInChanged(it)
         }
+        // The login event goes out once this sign-in has succeeded (code exchanged, account read).
+        mAccountManager.signInState.firstElement().filter { it.isSuccessful }
+            .subscribe { EventDispatcher.dispatch(GeneralEvent.LoginCompleted()) }
         mAccountManager.signIn(code)
     }
 
@@ -561,6 +564,7 @@ class SplashFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         disposables.clear()
+        minVersionSubscription?.dispose()
     }
 
     /**
@@ -646,7 +650,7 @@ class SplashFragment : BaseFragment() {
         DriversGuideApplication.appComponent(requireContext()).inject(this)
         mIdlingResourceCounter.close()
         // The minimum version the configuration asks for: an older app asks for its update.
-        disposables.add(MinVersionPrompt.observe(this))
+        minVersionSubscription = MinVersionPrompt.observe(this)
         // Stored manuals are read synchronously on the main thread. They are reused for the
         // migration and for bitmap preloading.
         val cachedManuals = mManualStore.manuals.blockingGet() as List<Manual>
