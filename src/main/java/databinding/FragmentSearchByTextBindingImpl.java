@@ -123,6 +123,10 @@ public class FragmentSearchByTextBindingImpl extends SearchByTextBinding {
     if ((dirtyFlags & 0x6L) != 0) {
       this.searchResults.setLayoutManager(viewModelCreateLayoutManager);
       this.searchResults.setAdapter(viewModelAdapter);
+      if (mBoundDivider != null) {
+        this.searchResults.removeItemDecoration(mBoundDivider);
+      }
+      mBoundDivider = viewModelCreateDivider;
       if (viewModelCreateDivider != null) {
         this.searchResults.addItemDecoration(viewModelCreateDivider);
       }
@@ -130,4 +134,6 @@ public class FragmentSearchByTextBindingImpl extends SearchByTextBinding {
   }
 
   private long mDirtyFlags = 0xffffffffffffffffL;
+  @Nullable
+  private DividerItemDecoration mBoundDivider;
 }
