@@ -1096,7 +1096,7 @@ public final class SectionHtmlHandler extends DefaultHandler implements HtmlCont
                 BrandConfig config3 = BrandConfig.INSTANCE;
                 boolean modernLayout = config3.isModernLayout();
                 if (modernLayout) {
-                    xPos = clampPosition(xPos, scaledWidth, scaleFactor, 90);
+                    xPos = clampPosition(xPos, graphicWidth, scaleFactor, 90);
                 }
             }
 
