@@ -724,8 +724,7 @@ public final class ManualViewModel extends BaseObservable {
         }
 
         if (ManualViewModel.pendingProgressOf(ManualViewModel.this) != -1) {
-          ObservableInt restoredProgress = new ObservableInt(ManualViewModel.pendingProgressOf(ManualViewModel.this));
-          ManualViewModel.setLoadingProgressOf(ManualViewModel.this, restoredProgress);
+          ManualViewModel.this.getLoadingProgress().set(ManualViewModel.pendingProgressOf(ManualViewModel.this));
           ManualViewModel.setPendingProgressOf(ManualViewModel.this, -1);
         } else {
           this.scrollToAnchor(view, url);
