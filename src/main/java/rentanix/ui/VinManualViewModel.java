@@ -121,10 +121,10 @@ public final class VinManualViewModel extends BaseObservable {
             // String.valueOf turns a null pending VIN into "null", which has four characters, so
             // the length check below skips the load.
             vinEntryViewModel.setVin(String.valueOf(PendingAction.Companion.getInstance().getPendingVehicleIdentificationNumber()));
-            setVinValid(true);
             // Cleared right after use so the pending VIN is consumed once.
             PendingAction.Companion.getInstance().clear();
             if (vinEntryViewModel.getVin().length() == 17) {
+                setVinValid(true);
                 loadVinManual();
             }
         } else if (initialVin != null && initialVin.length() == 17) {
