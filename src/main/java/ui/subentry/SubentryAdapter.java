@@ -172,6 +172,7 @@ public final class SubentryAdapter extends RecyclerView.Adapter<SubentryViewHold
     }
 
     public void bindHolder(SubentryViewHolder viewHolder, int position) {
+        unbindViewHolder(viewHolder);
         viewHolder.bind(this.subentries.get(position));
         // The loading subscription is stored in clickDisposables.
         Observable<Boolean> loadingSubject = viewHolder.getViewModel().getLoadingSubject();
