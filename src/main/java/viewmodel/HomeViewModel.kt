@@ -52,7 +52,7 @@ class HomeViewModel(
 
     /** A newly accepted privacy policy may turn the account button on. */
     fun onPolicyAccepted() {
-        notifyPropertyChanged(BR.accountButtonVisibility)
+        notifyPropertyChanged(BR.actionButtonVisibility)
     }
 
     /** The vehicle's name. */

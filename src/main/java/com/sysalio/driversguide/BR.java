@@ -8,7 +8,7 @@ package com.sysalio.driversguide;
  */
 public class BR {
   public static final int _all = 0;
-  public static final int accountButtonVisibility = 1;
+  public static final int actionButtonVisibility = 1;
   public static final int adapter = 2;
   public static final int addManualBackgroundColor = 3;
   public static final int addManualFabVisibility = 4;

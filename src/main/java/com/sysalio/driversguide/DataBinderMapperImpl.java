@@ -780,7 +780,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Id 0 is reserved as _all, and named properties start at 1.
       sKeys.put(0, "_all");
-      sKeys.put(1, "accountButtonVisibility");
+      sKeys.put(1, "actionButtonVisibility");
       sKeys.put(2, "adapter");
       sKeys.put(3, "addManualBackgroundColor");
       sKeys.put(4, "addManualFabVisibility");
