@@ -9,6 +9,7 @@ import app.repository.PdfMetadataRepository
 import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguidecore.model.data.PdfMetadata
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
@@ -24,6 +25,7 @@ class PdfListViewModel(context: Context?) : BaseObservable() {
     private val pdfStore: PdfMetadataRepository = component.pdfMetadataRepository
     private val downloadFailed = PublishSubject.create<PdfMetadata>()
     private val editMode = BehaviorSubject.createDefault(false)
+    private val manualSubscription: Disposable
 
     val adapter = PdfListAdapter(downloadFailed)
 
@@ -31,11 +33,11 @@ class PdfListViewModel(context: Context?) : BaseObservable() {
     val listController = ListController()
 
     inner class ListController {
-        fun release() = adapter.cancelAllDownloads()
+        fun release() = adapter.cancelAllDownloads().also { manualSubscription.dispose() }
     }
 
     init {
-        component.manualStore.getCurrentManual()
+        manualSubscription = component.manualStore.getCurrentManual()
             .flatMap { manual -> pdfStore.getPdfsForManual(manual as com.sysalio.driversguidecore.model.data.Manual) }
             .subscribe({ pdfs -> adapter.setPdfs(pdfs as List<*>) }, { e -> Timber.e(e as Throwable, "Failed to read the PDF manuals") })
     }
