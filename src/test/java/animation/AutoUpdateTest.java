@@ -106,6 +106,22 @@ public class AutoUpdateTest {
     }
 
     @Test
+    public void theUpdateOfAManualWithoutAVehicleImageIsBuilt() throws Exception {
+        publishVersion2();
+        AppStart.throughGate();
+        AppStart.await(() -> component.getPreferencesStore().getPendingUpdates().contains(VIN));
+        // Its vehicle image never arrived.
+        assertTrue(ManualFiles.getCosyImageFile(ManualFiles.getManualDirectory(context, VIN)).delete());
+
+        AppStart.newProcess();
+        HomeActivity home = AppStart.launch(new TestScheduler());
+        Intent update = shadowOf(home).getNextStartedActivityForResult().intent;
+        ContentUpdateActivity progress = Robolectric.buildActivity(ContentUpdateActivity.class, update).setup().get();
+        AppStart.await(progress::isFinishing);
+        assertEquals("At a glance, second edition", manual().getManualEntries().get(0).getTitle());
+    }
+
+    @Test
     public void theStartMigratesOnceAndFetchesTheVehicleImageOfAStoredManualOnce() throws Exception {
         File image = ManualFiles.getCosyImageFile(ManualFiles.getManualDirectory(context, VIN));
         assertTrue(image.delete());
