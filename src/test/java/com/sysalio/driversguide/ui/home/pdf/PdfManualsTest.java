@@ -21,6 +21,9 @@ import com.sysalio.driversguide.R;
 import com.sysalio.driversguide.ui.home.HomeActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import manual.Screens;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -121,6 +125,43 @@ public class PdfManualsTest {
         TextView message = error.findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains(list.getString(R.string.pdf_enqueue_error)));
         assertFalse(downloaded(list, "Quick Reference Guide"));
+    }
+
+    @Test
+    public void leavingTheListStopsItsRunningDownload() throws Exception {
+        server = SampleManual.install(RuntimeEnvironment.getApplication());
+        byte[] pdf = Files.readAllBytes(LocalServer.sampleDataDir().resolve(SampleManual.VIN + "/v1/pdfs/quick-reference.pdf"));
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        server.handle(LocalServer.MANUAL_PATH + "/" + SampleManual.VIN + "/v1/pdfs/quick-reference.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, pdf.length);
+            exchange.getResponseBody().write(pdf, 0, 300);
+            exchange.getResponseBody().flush();
+            started.countDown();
+            try {
+                left.await(10, TimeUnit.SECONDS);
+                exchange.getResponseBody().write(pdf, 300, pdf.length - 300);
+            } catch (InterruptedException | IOException e) {
+                // the app hung up
+            }
+            exchange.close();
+        });
+        HomeActivity home = AppStart.throughGate();
+        row(home, "PDF manuals").performClick();
+        ActivityController<PdfListActivity> list = Robolectric.buildActivity(PdfListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        AppStart.idle();
+        row(list.get(), "Quick Reference Guide").performClick();
+        AppStart.await(() -> started.getCount() == 0);
+
+        // The user leaves the list halfway through the download.
+        list.pause().stop().destroy();
+        left.countDown();
+        File folder = new File(home.getFilesDir(), "manuals/" + SampleManual.VIN + "/pdf");
+        AppStart.await(() -> folder.listFiles().length == 0);
+        row(home, "PDF manuals").performClick();
+        Activity again = Robolectric.buildActivity(PdfListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppStart.idle();
+        assertFalse(downloaded(again, "Quick Reference Guide"));
     }
 
     /** Only the China build opens it (from the imprint's privacy row); it shows the bundled privacy policy. */
