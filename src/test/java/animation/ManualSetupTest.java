@@ -14,12 +14,17 @@ import com.sysalio.driversguidecore.model.data.Manual;
 import com.sysalio.driversguidecore.model.data.ManualEntry;
 import com.sysalio.driversguidecore.model.data.ManualMetadata;
 import download.DownloadManager;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import metadata.MetadataDownloader;
 import org.junit.After;
 import org.junit.Before;
@@ -79,5 +84,34 @@ public class ManualSetupTest {
         assertTrue(new File(folder, "html/resources/bam.js").exists());
         assertTrue(new File(folder, "images/front.png").exists());
         assertTrue(ManualFiles.getCosyImageFile(folder).exists());
+    }
+
+    @Test
+    public void aManualWithoutTopicIndexIsBuilt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DriversGuideComponent component = DriversGuideApplication.Companion.getComponent(context);
+        // main.xml of the sample without its optional tpo entry
+        Path content = LocalServer.sampleDataDir().resolve(VIN + "/v1/content");
+        server.handle(LocalServer.MANUAL_PATH + "/" + VIN + "/v1/content.zip", exchange -> {
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip); Stream<Path> files = Files.walk(content)) {
+                for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                    out.putNextEntry(new ZipEntry(content.relativize(file).toString()));
+                    String text = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).replace("@MANUAL_URL@", server.manualUrl());
+                    out.write(text.replaceAll("<file key=\"tpo\"[^>]*>", "").getBytes(StandardCharsets.ISO_8859_1));
+                }
+            }
+            exchange.sendResponseHeaders(200, zip.size());
+            exchange.getResponseBody().write(zip.toByteArray());
+            exchange.close();
+        });
+        UUID uuid = component.getDownloadManager().createId();
+        new ManualReparser(context).enqueueManualSetupWork(uuid, VIN, new ManualCacheSource.MetadataSource(
+                metadataDownloader.fetchMetadata(VIN, "en").blockingFirst(), context, VIN), WorkType.DOWNLOAD_AND_PARSE);
+
+        assertEquals(Integer.valueOf(1000), component.getDownloadManager().getProgress(uuid).filter(p -> p == 1000).timeout(60, TimeUnit.SECONDS).blockingFirst());
+        Manual manual = (Manual) component.getManualStore().getManual(VIN).blockingGet();
+        assertEquals(0, manual.getIndexEntries().size());
+        assertEquals(6, manual.getManualEntries().size());
     }
 }
