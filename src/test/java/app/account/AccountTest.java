@@ -98,6 +98,13 @@ public class AccountTest {
         assertTrue(ConsentManager.companion.needsConsent(consents, newer));
     }
 
+    @Test
+    public void aPolicyWithoutGroupsGivesNoConsents() {
+        PolicyRecord policy = new com.google.gson.Gson().fromJson(
+                "{policyId:'P2', version:1, revision:1, required:true, header:{policyId:'H2', title:'Privacy notice', groups:[]}}", PolicyRecord.class);
+        assertTrue(component.getConsentManager().buildConsents(policy).isEmpty());
+    }
+
     private Resource<Void> signIn(String code) throws InterruptedException {
         AccountViewModel accountViewModel = component.getAccountViewModel();
         TestObserver<Resource<Void>> state = accountViewModel.getSignInState().test();
