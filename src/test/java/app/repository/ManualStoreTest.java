@@ -102,6 +102,13 @@ public class ManualStoreTest {
     }
 
     @Test
+    public void aQueryStartingWithASpaceFindsOnlyItsWord() {
+        ManualStore store = new ManualStore(new ManualsDatabase(context), new PreferencesStore(context));
+        store.addManual(sampleManual(), context);
+        assertEquals(List.of("Brakes"), titles((List<?>) store.search(" brake").blockingGet()));
+    }
+
+    @Test
     public void exteriorViewFallsBackToTheGraphicIndexPicture() {
         PreferencesStore preferences = new PreferencesStore(context);
         ManualStore store = new ManualStore(new ManualsDatabase(context), preferences);
