@@ -38,7 +38,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.LocalServer;
@@ -118,5 +120,23 @@ public class ReadArticleTest {
         assertEquals(pages + "lights.html#lights", shadowOf(lights).getLastLoadedUrl());
         assertTrue(page(lights).contains(">Light switch</h"));
         assertFalse(page(lights).contains(">Cockpit</h"));
+    }
+
+    /** An article made again (the device turned) comes back where it was scrolled to. */
+    @Test
+    public void anArticleMadeAgainKeepsItsScrollPosition() throws Exception {
+        HomeActivity home = AppStart.throughGate();
+        tap(home, "Owner's Manual");
+        SubentriesActivity chapters = next(home, SubentriesActivity.class);
+        tap(chapters, "At a glance");
+        ActivityController<ArticleViewerActivity> article = Robolectric.buildActivity(ArticleViewerActivity.class,
+                next(chapters, ArticleViewerActivity.class).getIntent()).setup();
+        ShadowArticlePage.loaded(webView(article.get()));
+        webView(article.get()).scrollTo(0, 240);
+        AppStart.idle();
+        article.recreate();
+        WebView page = webView(article.get());
+        ShadowArticlePage.loaded(page);
+        assertEquals(240, page.getScrollY());
     }
 }
