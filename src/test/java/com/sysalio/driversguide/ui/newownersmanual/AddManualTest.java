@@ -121,6 +121,15 @@ public class AddManualTest {
         assertEquals("WBASAMPLE00000001", AppStart.started(home, ManualSetupActivity.class).getStringExtra("ManualSetupActivity.vin"));
     }
 
+    /** A link with an incomplete VIN (open?vin=WBA123): adding a manual shows it, but the download stays off. */
+    @Test
+    public void aVinLinkWithAnIncompleteVinLeavesTheDownloadOff() throws Exception {
+        HomeActivity home = AppStart.throughGate(new Intent(Intent.ACTION_VIEW, Uri.parse("com.sysalio.driversguide://open?vin=WBA123")));
+        AppStart.idle();
+        assertEquals("WBA123", ((EditText) home.findViewById(R.id.vin_entry)).getText().toString());
+        assertFalse(home.findViewById(R.id.download_button).isEnabled());
+    }
+
     /** The start with no manual stored: the garage, and its add button. */
     private static NewRentaNixActivity openAddManual() {
         HomeActivity home = AppStart.throughGate();
