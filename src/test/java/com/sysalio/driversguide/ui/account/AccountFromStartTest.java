@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.AnalyticsTracker;
 import app.binding.FragmentHomeBinding;
+import app.ui.toggle.ToggleViewModel;
 import app.ui.manuals.ManualListFragment;
 
 import com.sysalio.driversguide.AppStart;
@@ -147,5 +151,22 @@ public class AccountFromStartTest {
         account.findViewById(R.id.logout).performClick();
         assertFalse(DriversGuideApplication.Companion.getComponent(context).getAccessTokenStore().hasValidAccessToken());
         assertEquals(HomeActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLoginEventIsSentWhenTheSignInSucceedsOnly() throws Exception {
+        DriversGuideComponent component = DriversGuideApplication.Companion.getComponent(context);
+        AnalyticsTracker tracker = component.getAnalyticsTracker();
+        HomeActivity home = AppStart.toSignIn(clock);
+        // the user's stored analytics choice: agreed
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(ToggleViewModel.KEY_ANALYTICS_OPT_IN, true).commit();
+        home.findViewById(R.id.login_button).performClick();
+        // the sign-in page sends back a code the sign-in service refuses
+        Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("com.sysalio.driversguide://gcdm/callback?code=code-0"))).setup().get();
+        AppStart.await(() -> !component.getAccountViewModel().getLoading().getValue());
+        assertFalse(tracker.getEvents().stream().anyMatch(event -> event.getEventName().endsWith("general.login")));
+        AppStart.signedIn("code-1");
+        AppStart.await(() -> tracker.getEvents().stream().filter(event -> event.getEventName().endsWith("general.login")).count() == 1);
     }
 }
