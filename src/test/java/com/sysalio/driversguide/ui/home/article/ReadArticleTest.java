@@ -37,8 +37,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -138,5 +138,16 @@ public class ReadArticleTest {
         WebView page = webView(article.get());
         ShadowArticlePage.loaded(page);
         assertEquals(240, page.getScrollY());
+    }
+
+    /** A chapter screen whose entry the manual lacks (restored after the manual changed) lists nothing; back leaves it. */
+    @Test
+    public void backLeavesAChapterScreenWhoseEntryTheManualLacks() {
+        AppStart.throughGate();
+        Intent stale = new Intent(RuntimeEnvironment.getApplication(), RentaNixSubentriesActivity.class).putExtra("manual_entry_uid", -7);
+        RentaNixSubentriesActivity chapter = Robolectric.buildActivity(RentaNixSubentriesActivity.class, stale).setup().get();
+        AppStart.idle();
+        chapter.onBackPressed();
+        assertTrue(chapter.isFinishing());
     }
 }
