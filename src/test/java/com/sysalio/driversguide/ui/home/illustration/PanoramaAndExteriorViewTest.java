@@ -52,4 +52,25 @@ public class PanoramaAndExteriorViewTest {
         assertEquals(30f, panorama.getCamera().getLookAtRotation().yaw, 0.01f);
         assertEquals(450f, positions.get(positions.size() - 1)[0], 0.5f);
     }
+
+    @Test
+    public void aHotspotAboveTheViewsCentreIsPlacedAboveIt() {
+        FrameLayout container = new FrameLayout(context);
+        PanoramaManager manager = new PanoramaManager(context);
+        manager.setContentView(container);
+        manager.onCreate();
+        container.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        container.layout(0, 0, 900, 600);
+        PanoramaView panorama = new PanoramaView();
+        panorama.getCamera().setFov(90f);
+        // 15 degrees up, as the interior view reads a point above the picture's middle.
+        panorama.addHotspot(new HotspotView(15f, 0f));
+        List<float[]> positions = new ArrayList<>();
+        manager.setHotspotPositionListener((hotspot, x, y, z) -> positions.add(new float[]{x, y, z}));
+        manager.setPanorama(panorama);
+        // The view shows 60 degrees from top to bottom and draws higher rows of the picture higher up:
+        // the point is a quarter of the height above the centre.
+        assertEquals(150f, positions.get(positions.size() - 1)[1], 0.5f);
+    }
 }
