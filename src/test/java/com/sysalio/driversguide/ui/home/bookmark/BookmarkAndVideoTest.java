@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.media3.ui.PlayerView;
@@ -111,5 +112,20 @@ public class BookmarkAndVideoTest {
         assertTrue(follow(tyres, "deletebookmark://" + Uri.encode("tyres|Tyre pressure")));
         tap(home, "Bookmarks");
         assertFalse(texts(next(home, BookmarkActivity.class).findViewById(R.id.fragment_content)).contains("Tyre pressure"));
+    }
+
+    @Test
+    public void theSearchMenuHiddenWhileEditingTheBookmarksComesBackAfterwards() throws Exception {
+        HomeActivity home = AppStart.throughGate();
+        tap(home, "Bookmarks");
+        BookmarkActivity bookmarks = next(home, BookmarkActivity.class);
+        View search = (View) bookmarks.findViewById(R.id.fab_search_by_text).getParent();
+        assertTrue(search.isShown());
+        shadowOf(bookmarks).clickMenuItem(R.id.action_edit);
+        AppStart.idle();
+        assertFalse(search.isShown());
+        shadowOf(bookmarks).clickMenuItem(R.id.action_done);
+        AppStart.idle();
+        assertTrue(search.isShown());
     }
 }
