@@ -351,8 +351,8 @@ public final class GarageViewModel extends BaseObservable {
 
   public final int getEditVisibility() {
     boolean inEditMode = this.editMode;
-    // 8 is View.GONE and 0 is View.VISIBLE, so the bound view is hidden while editing.
-    return inEditMode ? 8 : 0;
+    // The bound view is hidden while editing.
+    return inEditMode ? View.GONE : View.VISIBLE;
   }
 
   /**

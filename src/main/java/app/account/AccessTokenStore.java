@@ -184,8 +184,8 @@ public final class AccessTokenStore {
             byte[] iv = kotlin.collections.ArraysKt.copyOfRange(data, 0, 12);
             byte[] cipherText = kotlin.collections.ArraysKt.copyOfRange(data, 12, data.length);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            // Mode 2 is DECRYPT_MODE; 128 is the GCM tag length in bits.
-            cipher.init(2, secretKey, new GCMParameterSpec(128, iv));
+            // 128 is the GCM tag length in bits.
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, iv));
             CipherInputStream stream = new CipherInputStream(new ByteArrayInputStream(cipherText), cipher);
             List bytes = new ArrayList<>();
             for(int read = stream.read(); read != -1; read = stream.read()) {
@@ -227,7 +227,7 @@ public final class AccessTokenStore {
             privateKeyEntry = null;
          }
          Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-         cipher.init(2, privateKeyEntry != null ? privateKeyEntry.getPrivateKey() : key);
+         cipher.init(Cipher.DECRYPT_MODE, privateKeyEntry != null ? privateKeyEntry.getPrivateKey() : key);
          CipherInputStream stream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(encrypted, 0)), cipher);
          List bytes = new ArrayList<>();
          for(int read = stream.read(); read != -1; read = stream.read()) {
@@ -264,7 +264,7 @@ public final class AccessTokenStore {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             // Mode 1 is ENCRYPT_MODE. No IV is passed because the key requires the keystore to
             // generate it.
-            cipher.init(1, secretKey);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
             byte[] iv = cipher.getIV();
             // Diagnostic logging only; a failure here does not stop encryption.
             try {

@@ -345,9 +345,8 @@ public final class ArticleFragment extends BaseFragment2 {
         this.mBinding.setViewModel(articleViewModel);
         if (this.requireArguments().getBoolean("arg_fab_button_visibility", false)) {
             articleViewModel.setVisible(true);
-            // 8 is View.GONE and 0 is View.VISIBLE: the button is hidden when the article was
-            // opened from a search result.
-            this.mBinding.searchFab.getRoot().setVisibility(searchResult ? 8 : 0);
+            // The button is hidden when the article was opened from a search result.
+            this.mBinding.searchFab.getRoot().setVisibility(searchResult ? View.GONE : View.VISIBLE);
             FloatingScrollBinding searchFab = this.mBinding.searchFab;
             FabUtils.setup(searchFab);
         }
