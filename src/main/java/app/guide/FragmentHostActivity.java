@@ -29,7 +29,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
 
     public void replaceFragment(Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        // The loop ends only when l0() returns 0, the state in which navigateBack finishes the
+        // The loop ends only when getBackStackEntryCount() returns 0, the state in which navigateBack finishes the
         // activity.
         while (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStackImmediate();

@@ -81,7 +81,7 @@ class HomeFragment : BaseFragment() {
     private var navigator: FragmentNavigator? = null
     /**
      * This holds the current policy subscription. It is replaced in observePrivacyPolicy and has
-     * b() called on it in onDestroy.
+     * dispose() called on it in onDestroy.
      */
     private var disposable: Disposable? = null
     

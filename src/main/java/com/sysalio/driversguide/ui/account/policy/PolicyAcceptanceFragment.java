@@ -52,7 +52,7 @@ import model.PolicyData;
 
 /**
  * Shows the current policy and lets the user open its full text or dismiss it. It closes once a
- * consents state arrives. The managers are injected in v0, and the navigator comes from
+ * consents state arrives. The managers are injected in onCreate, and the navigator comes from
  * Companion.create.
  */
 public final class PolicyAcceptanceFragment extends BaseFragment2 {
@@ -127,7 +127,7 @@ public final class PolicyAcceptanceFragment extends BaseFragment2 {
   }
 
   /**
-   * The error is always logged, but the activity finishes only when f0() is true.
+   * The error is always logged, but the activity finishes only when isAdded() is true.
    */
   private static final Unit handleTimerError(PolicyAcceptanceFragment fragment, Throwable throwable) {
     Timber.e(throwable);
@@ -188,7 +188,7 @@ public final class PolicyAcceptanceFragment extends BaseFragment2 {
 
   /**
    * onLeave runs before navigating away. Home starts as a fresh task, then finishAffinity closes
-   * the activities of this task. If y() is null, home is not started, but finishAffinity still
+   * the activities of this task. If getContext() is null, home is not started, but finishAffinity still
    * runs.
    */
   private final void navigateToHome() {

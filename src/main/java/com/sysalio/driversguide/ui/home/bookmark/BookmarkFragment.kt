@@ -217,7 +217,7 @@ class BookmarkFragment : BaseFragment2() {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_bookmark, container, false)
         val context = requireContext()
 
-        // Both objects use injected repositories, so inject(this) in v0 must already have run.
+        // Both objects use injected repositories, so inject(this) in onCreate must already have run.
         mViewModel = BookmarkViewModel(context, mBookmarkStore)
         adapter = BookmarkAdapter(context, mManualStore)
         // The adapter is assigned just above, so a result from this call finds it non-null.

@@ -273,7 +273,7 @@ public final class SmartviewFragment extends BaseFragment2 {
         binding.setSearchFabViewModel(bookmarkAdapter);
 
         Fragment fragment = null;
-        // The exterior child is added only when none exists. After a restore, v0 cleared the
+        // The exterior child is added only when none exists. After a restore, onCreate cleared the
         // reference, so a new one is added here.
         if (exteriorFragment == null) {
             SmartviewFragment2.Factory companion = SmartviewFragment2.factory;

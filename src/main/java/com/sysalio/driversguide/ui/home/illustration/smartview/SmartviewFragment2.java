@@ -33,7 +33,7 @@ public final class SmartviewFragment2 extends Fragment {
     public static final Factory factory = new Factory();
 
     /**
-     * This field is filled by the injection in v0 or by SmartviewManualStoreSetter; z0 reads it
+     * This field is filled by the injection in onCreate or by SmartviewManualStoreSetter; onCreateView reads it
      * through the getter.
      */
     @Inject public ManualStore manualStore;
