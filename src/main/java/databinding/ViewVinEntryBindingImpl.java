@@ -14,7 +14,7 @@ import app.binding.ViewVinEntryBinding;
 
 import com.sysalio.driversguide.R;
 
-import vinentry.Orientation;
+import vinentry.VinEntryViewModel;
 
 /**
  * Binding of view_vin_entry: root (0), VIN field (1), error (2) and hint (3), the last three by
@@ -36,7 +36,7 @@ public class ViewVinEntryBindingImpl extends ViewVinEntryBinding {
     private final InverseBindingListener vinEntryTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            Orientation viewModel = mVinEntryViewModel;
+            VinEntryViewModel viewModel = mVinEntryViewModel;
             if (viewModel != null) {
                 viewModel.setVin(TextViewBindingAdapter.getTextString(vinEntry));
             }
@@ -74,12 +74,12 @@ public class ViewVinEntryBindingImpl extends ViewVinEntryBinding {
         if (163 != variableId) {
             return false;
         }
-        setVinEntryViewModel((Orientation) variable);
+        setVinEntryViewModel((VinEntryViewModel) variable);
         return true;
     }
 
     @Override
-    public void setVinEntryViewModel(Orientation vinEntryViewModel) {
+    public void setVinEntryViewModel(VinEntryViewModel vinEntryViewModel) {
         updateRegistration(0, vinEntryViewModel);
         this.mVinEntryViewModel = vinEntryViewModel;
         synchronized (this) {
@@ -111,7 +111,7 @@ public class ViewVinEntryBindingImpl extends ViewVinEntryBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Orientation viewModel = mVinEntryViewModel;
+        VinEntryViewModel viewModel = mVinEntryViewModel;
         if ((dirtyFlags & 0xbL) != 0) {
             String vin = viewModel != null ? viewModel.getVin() : null;
             if (!TextUtils.equals(vin, vinEntry.getText())) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import vinentry.Orientation;
+import vinentry.VinEntryViewModel;
 
 /**
  * Binding of view_vin_entry: the VIN field, kept in step with the VIN entry view model both ways,
@@ -19,7 +19,7 @@ public abstract class ViewVinEntryBinding extends ViewDataBinding {
     public final TextView vinError;
 
     @Bindable
-    protected Orientation mVinEntryViewModel;
+    protected VinEntryViewModel mVinEntryViewModel;
 
     protected ViewVinEntryBinding(Object bindingComponent, View root, int localFieldCount,
                                   EditText vinEntry, TextView vinHint, TextView vinError) {
@@ -29,5 +29,5 @@ public abstract class ViewVinEntryBinding extends ViewDataBinding {
         this.vinError = vinError;
     }
 
-    public abstract void setVinEntryViewModel(Orientation vinEntryViewModel);
+    public abstract void setVinEntryViewModel(VinEntryViewModel vinEntryViewModel);
 }

@@ -47,7 +47,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
 
-import vinentry.Orientation;
+import vinentry.VinEntryViewModel;
 import pending.PendingAction;
 
 /**
@@ -68,11 +68,11 @@ public final class VinManualViewModel extends BaseObservable {
     private final String deviceLocale;
     private ObservableInt visibility;
     private Disposable vinSubscription;
-    private final Orientation vinEntryViewModel;
+    private final VinEntryViewModel vinEntryViewModel;
     private boolean vinValid;
     private Disposable demoSubscription;
 
-    public VinManualViewModel(Context mContext, FragmentManager fragmentManager, Orientation vinEntryViewModel, String initialVin, ManualStore manualStore, String deviceLocale, boolean compactLayout, FragmentNavigator navigator) {
+    public VinManualViewModel(Context mContext, FragmentManager fragmentManager, VinEntryViewModel vinEntryViewModel, String initialVin, ManualStore manualStore, String deviceLocale, boolean compactLayout, FragmentNavigator navigator) {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(vinEntryViewModel, "vinEntryViewModel");
         Intrinsics.checkNotNullParameter(manualStore, "manualStore");
@@ -400,7 +400,7 @@ public final class VinManualViewModel extends BaseObservable {
         notifyPropertyChanged(165);
     }
 
-    public final Orientation getVinViewModel() {
+    public final VinEntryViewModel getVinViewModel() {
         return this.vinEntryViewModel;
     }
 

@@ -14,7 +14,7 @@ import com.sysalio.driversguide.R
 import app.ui.home.SearchToolbar
 import app.binding.ActionBinding
 import app.session.Session as Counter
-import vinentry.Orientation as ManualDownloader
+import vinentry.VinEntryViewModel
 import javax.inject.Inject
 import rentanix.ui.VinManualViewModel
 import app.repository.ManualStore as ManualRepository
@@ -52,8 +52,8 @@ class NewRentaNixFragment(private val vin: String?) : BaseFragment2() {
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_new_owners_manual, container, false)
         val context = requireContext()
-        // The downloader and view model share parentFragmentManager for their transactions.
-        val manualDownloader = ManualDownloader(
+        // The VIN entry and view model share parentFragmentManager for their transactions.
+        val vinEntryViewModel = VinEntryViewModel(
             context,
             counter,
             parentFragmentManager
@@ -66,7 +66,7 @@ class NewRentaNixFragment(private val vin: String?) : BaseFragment2() {
         binding.viewModel = VinManualViewModel(
             context,
             fragmentManager,
-            manualDownloader,
+            vinEntryViewModel,
             vin,
             manualStore,
             language,

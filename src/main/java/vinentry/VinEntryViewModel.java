@@ -25,7 +25,7 @@ import java.util.Locale;
  * VIN alphabet, at most 17 characters), whether all 17 are there, the validation hint shown while
  * a VIN is begun but not complete, and the message of the last failed lookup.
  */
-public final class Orientation extends BaseObservable {
+public final class VinEntryViewModel extends BaseObservable {
     private static final int VIN_LENGTH = 17;
     private final Context context;
     private final BehaviorSubject<Boolean> vinValid = BehaviorSubject.createDefault(Boolean.FALSE);
@@ -36,7 +36,7 @@ public final class Orientation extends BaseObservable {
      * The screen hands over its idling counter and fragment manager as well; the field itself
      * needs only the context, for the error texts.
      */
-    public Orientation(Context context, Session counter, FragmentManager fragmentManager) {
+    public VinEntryViewModel(Context context, Session counter, FragmentManager fragmentManager) {
         this.context = context;
     }
 
