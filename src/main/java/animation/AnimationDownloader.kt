@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.ProgressResponseBody as DetailBindingBase
+import network.ProgressResponseBody
 import app.repository.ManualStore as ManualRepository
 import util.AnimationFileUtils
 import app.brand.AnimationRepository
@@ -74,7 +74,7 @@ class AnimationDownloader(private val appContext: Context) {
     init {
         (DriversGuideApplication.component(appContext) as DriversGuideComponent).inject(this)
 
-        val progressListener = DetailBindingBase.ProgressListener { bytesRead, contentLength, done ->
+        val progressListener = ProgressResponseBody.ProgressListener { bytesRead, contentLength, done ->
             onNetworkProgress(bytesRead, contentLength, done)
         }
 
@@ -170,7 +170,7 @@ class AnimationDownloader(private val appContext: Context) {
     }
 
     private fun interceptRequest(
-        progressListener: DetailBindingBase.ProgressListener,
+        progressListener: ProgressResponseBody.ProgressListener,
         chain: Interceptor.Chain
     ): Response {
         val originalResponse = chain.proceed(chain.request())
@@ -179,7 +179,7 @@ class AnimationDownloader(private val appContext: Context) {
             // Wraps the body so reads report progress; falls back to the unwrapped response if
             // building returns null.
             return originalResponse.newBuilder()
-                .body(DetailBindingBase(it, progressListener))
+                .body(ProgressResponseBody(it, progressListener))
                 .build() ?: originalResponse
         }
         return originalResponse

@@ -21,7 +21,7 @@ import com.sysalio.driversguide.DriversGuideApplication
 import com.sysalio.driversguide.R
 import com.sysalio.driversguide.ui.manualsetup.ContentUpdateActivity
 import com.sysalio.driversguidecore.model.data.Manual
-import com.sysalio.driversguidecore.model.data.ManualMetadata as Orientation
+import com.sysalio.driversguidecore.model.data.ManualMetadata
 import com.sysalio.driversguidecore.model.parser.metadata.MetadataException
 import logging.Logger
 import java.io.IOException
@@ -82,7 +82,7 @@ class AutoUpdateManager(private val context: Context) {
         DriversGuideApplication.appComponent(context).inject(this)
     }
 
-    private fun needsUpdate(metadata: Orientation, vin: String, manual: Manual?): Boolean {
+    private fun needsUpdate(metadata: ManualMetadata, vin: String, manual: Manual?): Boolean {
         Logger.appLogger.debug("[AutomaticUpdates] Manual metadata fetch successful: %s", metadata)
 
         // The force flag is cleared on first use, so only the first manual checked in a pass is
@@ -140,7 +140,7 @@ class AutoUpdateManager(private val context: Context) {
         }
     }
 
-    private suspend fun fetchContent(vin: String, metadata: Orientation) {
+    private suspend fun fetchContent(vin: String, metadata: ManualMetadata) {
         val uuid = downloadManager.newUuid()
         manualSetupWorkManager.enqueueManualSetupWork(
             uuid,
@@ -162,7 +162,7 @@ class AutoUpdateManager(private val context: Context) {
         }
     }
 
-    private suspend fun fetchMetadata(manual: Manual, showErrors: Boolean, context: Context): Orientation? {
+    private suspend fun fetchMetadata(manual: Manual, showErrors: Boolean, context: Context): ManualMetadata? {
         return try {
             // Bridges the Rx download into a coroutine. Any error ends up in the catch below and
             // yields null.

@@ -6,7 +6,7 @@ import android.content.Context
 import brand.FileStorage
 import download.DownloadManager
 import logging.Logger
-import network.ProgressResponseBody as DetailBindingBase
+import network.ProgressResponseBody
 import app.repository.ManualStore
 import app.repository.PdfMetadataRepository
 import com.sysalio.driversguide.DriversGuideApplication
@@ -51,7 +51,7 @@ class PdfDownloader(appContext: Context) {
     init {
         (DriversGuideApplication.get(appContext) as DriversGuideComponent).inject(this)
 
-        val progressListener = object : DetailBindingBase.ProgressListener {
+        val progressListener = object : ProgressResponseBody.ProgressListener {
             override fun update(bytesRead: Long, contentLength: Long, done: Boolean) {
                 reportProgress(bytesRead, contentLength, done)
             }
@@ -71,14 +71,14 @@ class PdfDownloader(appContext: Context) {
         httpClient = builder.build()
     }
 
-    private fun interceptProgress(progressListener: DetailBindingBase.ProgressListener, chain: Interceptor.Chain): Response {
+    private fun interceptProgress(progressListener: ProgressResponseBody.ProgressListener, chain: Interceptor.Chain): Response {
         val request = chain.request()
         var response = chain.proceed(request)
         val body = response.body
 
         if (body != null) {
             response = response.newBuilder()
-                .body(DetailBindingBase(body, progressListener))
+                .body(ProgressResponseBody(body, progressListener))
                 .build()
         }
 
