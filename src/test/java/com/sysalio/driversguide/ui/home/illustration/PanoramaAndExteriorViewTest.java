@@ -28,8 +28,8 @@ public class PanoramaAndExteriorViewTest {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 100f, 0);
     }
 
-    @Test
-    public void dragTurnsThePanoramaAndMovesItsHotspots() {
+    /** A 900x600 panorama view with a 90 degree field of view, showing the hotspot; its positions go to the list. */
+    private PanoramaManager show(HotspotView hotspot, PanoramaView panorama, List<float[]> positions) {
         FrameLayout container = new FrameLayout(context);
         PanoramaManager manager = new PanoramaManager(context);
         manager.setContentView(container);
@@ -37,12 +37,18 @@ public class PanoramaAndExteriorViewTest {
         container.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         container.layout(0, 0, 900, 600);
-        PanoramaView panorama = new PanoramaView();
         panorama.getCamera().setFov(90f);
-        panorama.addHotspot(new HotspotView(0f, 30f));
-        List<float[]> positions = new ArrayList<>();
-        manager.setHotspotPositionListener((hotspot, x, y, z) -> positions.add(new float[]{x, y, z}));
+        panorama.addHotspot(hotspot);
+        manager.setHotspotPositionListener((shown, x, y, z) -> positions.add(new float[]{x, y, z}));
         manager.setPanorama(panorama);
+        return manager;
+    }
+
+    @Test
+    public void dragTurnsThePanoramaAndMovesItsHotspots() {
+        PanoramaView panorama = new PanoramaView();
+        List<float[]> positions = new ArrayList<>();
+        PanoramaManager manager = show(new HotspotView(0f, 30f), panorama, positions);
         // 30 degrees right of the centre of a 90 degree view: a third of its width.
         assertEquals(750f, positions.get(positions.size() - 1)[0], 0.5f);
 
@@ -55,20 +61,9 @@ public class PanoramaAndExteriorViewTest {
 
     @Test
     public void aHotspotAboveTheViewsCentreIsPlacedAboveIt() {
-        FrameLayout container = new FrameLayout(context);
-        PanoramaManager manager = new PanoramaManager(context);
-        manager.setContentView(container);
-        manager.onCreate();
-        container.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        container.layout(0, 0, 900, 600);
-        PanoramaView panorama = new PanoramaView();
-        panorama.getCamera().setFov(90f);
-        // 15 degrees up, as the interior view reads a point above the picture's middle.
-        panorama.addHotspot(new HotspotView(15f, 0f));
         List<float[]> positions = new ArrayList<>();
-        manager.setHotspotPositionListener((hotspot, x, y, z) -> positions.add(new float[]{x, y, z}));
-        manager.setPanorama(panorama);
+        // 15 degrees up, as the interior view reads a point above the picture's middle.
+        show(new HotspotView(15f, 0f), new PanoramaView(), positions);
         // The view shows 60 degrees from top to bottom and draws higher rows of the picture higher up:
         // the point is a quarter of the height above the centre.
         assertEquals(150f, positions.get(positions.size() - 1)[1], 0.5f);
