@@ -232,12 +232,10 @@ class ManualSetupWorker(
 
         } catch (ex: CancelledException) {
             Timber.d("Service has been cancelled, returning early")
-            cancelSub?.dispose()
             mDownloadManager.finish(mUuid)
             Result.success()
         } catch (ex: Exception) {
             Timber.e(ex, "Unexpected exception during download")
-            cancelSub?.dispose()
             reportFailure(ex)
             Result.failure()
         } finally {
