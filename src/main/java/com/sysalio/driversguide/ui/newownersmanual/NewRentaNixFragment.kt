@@ -25,7 +25,9 @@ import app.consent.CustomerRepository as VehicleViewModel
 /**
  * Owners manual action screen for the given VIN.
  */
-class NewRentaNixFragment(private val vin: String?) : BaseFragment2() {
+class NewRentaNixFragment : BaseFragment2() {
+    /** Kept in the arguments, so a fragment the system creates again keeps it. */
+    private val vin: String? get() = arguments?.getString(ARG_VIN)
     private var ready = false
     private lateinit var binding: ActionBinding
 
@@ -93,6 +95,8 @@ class NewRentaNixFragment(private val vin: String?) : BaseFragment2() {
     private fun bindVinEntry(text: EditText?) = text?.apply { AutoSizeText.bindAutoSize(this) } ?: Unit
 
     companion object {
-        fun create(vin: String?) = NewRentaNixFragment(vin)
+        private const val ARG_VIN = "vin"
+
+        fun create(vin: String?) = NewRentaNixFragment().apply { arguments = Bundle().apply { putString(ARG_VIN, vin) } }
     }
 }

@@ -130,6 +130,16 @@ public class AddManualTest {
         assertFalse(home.findViewById(R.id.download_button).isEnabled());
     }
 
+    /** The add-manual screen opened for a VIN keeps it when the system makes the screen again (a rotation). */
+    @Test
+    public void theAddManualScreenMadeAgainKeepsItsVin() {
+        AppStart.throughGate();
+        NewRentaNixActivity add = Robolectric.buildActivity(NewRentaNixActivity.class,
+                NewRentaNixActivity.Companion.newIntent(context, "WBA12345678901234")).setup().recreate().get();
+        AppStart.idle();
+        assertEquals("WBA12345678901234", ((EditText) add.findViewById(R.id.vin_entry)).getText().toString());
+    }
+
     /** The start with no manual stored: the garage, and its add button. */
     private static NewRentaNixActivity openAddManual() {
         HomeActivity home = AppStart.throughGate();
