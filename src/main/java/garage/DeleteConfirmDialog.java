@@ -37,6 +37,24 @@ public final class DeleteConfirmDialog extends DialogFragment {
   }
 
   /**
+   * The fragment manager creates the dialog again this way after a restore. The action cannot be
+   * kept, so that dialog closes itself in onCreate.
+   */
+  public DeleteConfirmDialog() {
+    this.title = null;
+    this.message = null;
+    this.deleteAction = null;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (this.deleteAction == null) {
+      dismissAllowingStateLoss();
+    }
+  }
+
+  /**
    * deleteAction runs before X1, so it runs before the same X1 call that cancel makes.
    */
   private static final void onDeleteClick(DeleteConfirmDialog dialog, View view) {

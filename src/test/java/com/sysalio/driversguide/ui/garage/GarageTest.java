@@ -128,6 +128,22 @@ public class GarageTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Home made again by the system (a rotation) while the delete question is open: nothing fails and nothing is deleted. */
+    @Test
+    public void theDeleteQuestionOpenWhenHomeIsMadeAgainDeletesNothing() {
+        server = SampleManual.install(context);
+        build(DEMO);
+        HomeActivity activity = AppStart.throughGate();
+        openGarage(activity);
+        activity.findViewById(R.id.action_more).performClick();
+        laidOut(activity).getChildAt(1).findViewById(R.id.garage_card_delete).performClick();
+        AppStart.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("delete_all").isAdded());
+        activity.recreate();
+        AppStart.idle();
+        assertTrue((Boolean) DriversGuideApplication.Companion.getComponent(context).getManualStore().containsManual(SampleManual.VIN).blockingGet());
+    }
+
     /** The vehicle header of home opens the garage. */
     private static RecyclerView openGarage(HomeActivity activity) {
         FragmentHomeBinding home = DataBindingUtil.getBinding(AppStart.shown(activity).requireView());
