@@ -104,6 +104,12 @@ public class ImprintFromStartTest {
         questions.getChildAt(0).performClick();
         AppStart.idle();
         assertEquals("Every two fuel stops, and before a long journey. See Engine oil.", text(faq, R.id.faq_detail_answer).trim());
+        // Made again by the system (a rotation), the FAQ still opens a question.
+        Activity again = Robolectric.buildActivity(FAQActivity.class, faq.getIntent()).setup().recreate().get();
+        AppStart.idle();
+        ((RecyclerView) again.findViewById(R.id.faq_list)).getChildAt(0).performClick();
+        AppStart.idle();
+        assertEquals("Every two fuel stops, and before a long journey. See Engine oil.", text(again, R.id.faq_detail_answer).trim());
 
         assertTrue(text(open(imprint, links, 2, PolicyDetailsActivity.class), R.id.body_text).contains("Open source licences"));
         assertEquals("We keep your name.", text(open(imprint, links, 3, PolicyDetailsActivity.class), R.id.body_text).trim());

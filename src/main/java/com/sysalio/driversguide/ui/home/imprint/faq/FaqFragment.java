@@ -1,5 +1,6 @@
 package com.sysalio.driversguide.ui.home.imprint.faq;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,13 @@ public final class FaqFragment extends Fragment {
         FaqFragment fragment = new FaqFragment();
         fragment.navigator = navigator;
         return fragment;
+    }
+
+    /** A fragment the system creates again gets its host activity as its navigator. */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        navigator = (FragmentNavigator) context;
     }
 
     @Override
