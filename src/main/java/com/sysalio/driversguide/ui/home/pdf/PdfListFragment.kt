@@ -220,9 +220,9 @@ class PdfListFragment : BaseFragment2() {
         return true
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Every subscription, including those made in createView, ends on pause.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Every subscription, including those made in createView, ends with the view.
         disposables.clear()
     }
 

@@ -76,7 +76,8 @@ public class PdfManualsTest {
         server = SampleManual.install(RuntimeEnvironment.getApplication());
         HomeActivity home = AppStart.throughGate();
         row(home, "PDF manuals").performClick();
-        Activity list = Robolectric.buildActivity(PdfListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<PdfListActivity> screen = Robolectric.buildActivity(PdfListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Activity list = screen.get();
         AppStart.idle();
         assertFalse(downloaded(list, "Quick Reference Guide"));
 
@@ -114,7 +115,9 @@ public class PdfManualsTest {
         assertTrue(downloaded(list, "Service Booklet"));
         assertEquals(1, folder.listFiles().length);
 
-        // Downloading it again while the server answers 404 shows the download error.
+        // Back from another app (pause, resume), downloading it again while the server answers 404
+        // shows the download error.
+        screen.pause().resume();
         server.handle(LocalServer.MANUAL_PATH + "/" + SampleManual.VIN + "/v1/pdfs/quick-reference.pdf", exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
