@@ -10,8 +10,10 @@ import android.content.Context;
 import com.sysalio.driversguidecore.model.data.Manual;
 import com.sysalio.driversguidecore.ui.ManualImageSource;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -30,7 +32,8 @@ public final class ManualBitmapCache {
      */
     private static final HashMap bitmapCache = new HashMap();
     /**
-     * Watchers are only ever added, so each one is notified of every later update.
+     * Held weakly, so a card or screen that is gone is not kept; its entry is dropped at the next
+     * notify.
      */
     private static final java.util.List watchers = new ArrayList<>();
 
@@ -89,7 +92,7 @@ public final class ManualBitmapCache {
 
     public final void addWatcher(final UpdateWatcher watcher) {
         Intrinsics.checkNotNullParameter(watcher, "watcher");
-        watchers.add(watcher);
+        watchers.add(new WeakReference<>(watcher));
     }
 
     public final RequestCreator loadCachedBitmap(String vin) {
@@ -104,8 +107,13 @@ public final class ManualBitmapCache {
 
     public final void notifyWatchers() {
         // Watchers run in registration order.
-        for (UpdateWatcher watcher : (List<UpdateWatcher>) watchers) {
-            watcher.onUpdate();
+        for (Iterator<WeakReference<UpdateWatcher>> it = ((List<WeakReference<UpdateWatcher>>) watchers).iterator(); it.hasNext(); ) {
+            UpdateWatcher watcher = it.next().get();
+            if (watcher == null) {
+                it.remove();
+            } else {
+                watcher.onUpdate();
+            }
         }
     }
 }
