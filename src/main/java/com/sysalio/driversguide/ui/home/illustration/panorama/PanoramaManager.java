@@ -143,6 +143,10 @@ public class PanoramaManager implements SensorEventListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
+    public void removeHotspotView(View view) {
+        container.removeView(view);
+    }
+
     public int getViewHeight() {
         return container != null ? container.getHeight() : 0;
     }

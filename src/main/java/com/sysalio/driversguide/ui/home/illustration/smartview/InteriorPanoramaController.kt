@@ -99,9 +99,11 @@ class InteriorPanoramaController : BaseObservable, SmartviewViewModel.HotspotSel
     private fun addHotspotViews() {
         entry?.let {
             val hotspots = it.getHotspots()
-            // Clearing first keeps repeated setEntry calls from duplicating hotspots.
-            // onHotspotSelected relies on this list matching the panorama's hotspot order.
+            // Clearing first, here and in the panorama and its manager, keeps repeated setEntry
+            // calls from duplicating hotspots. onHotspotSelected relies on this list matching the
+            // panorama's hotspot order.
             this.hotspots.clear()
+            panoramaView.getHotspots().onEach { panoramaManager.removeHotspotView(it.getView()) }.clear()
             this.hotspots.addAll(hotspots)
             var position = 0
             for (hotspot in hotspots) {
