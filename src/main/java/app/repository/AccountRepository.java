@@ -22,7 +22,7 @@ public final class AccountRepository {
      * Replays the latest account to new subscribers and emits nothing until one is loaded or
      * saved.
      */
-    private final BehaviorSubject accountSubject;
+    private BehaviorSubject accountSubject;
 
     public AccountRepository(ManualsDatabase databaseHelper) {
         Intrinsics.checkNotNullParameter(databaseHelper, "databaseHelper");
@@ -46,14 +46,14 @@ public final class AccountRepository {
     }
 
     /*
-     * Clear current account from local database and complete the account stream.
+     * Clear current account from local database and complete the account stream; a new stream
+     * takes the accounts saved later.
      */
     public final void clearAccount() {
         this.accountTable.delete(this.accountTable.queryForAll());
         this.account = null;
-        // Terminal: after this the subject ignores later saves, and no subscriber receives another
-        // account.
         this.accountSubject.onComplete();
+        this.accountSubject = BehaviorSubject.create();
     }
 
     /*
