@@ -28,7 +28,9 @@ import com.sysalio.driversguide.DriversGuideApplication;
 import com.sysalio.driversguide.R;
 import com.sysalio.driversguide.model.inject.DriversGuideComponent;
 import com.sysalio.driversguide.ui.account.policy.PolicyAcceptanceActivity;
+import com.sysalio.driversguide.ui.account.policy.TextDisplayFragment;
 import com.sysalio.driversguide.ui.account.manage.AccountManagementActivity;
+import com.sysalio.driversguide.ui.account.manage.AccountManagementDestination;
 import com.sysalio.driversguide.ui.home.HomeActivity;
 import com.sysalio.driversguide.ui.home.HomeFragment;
 
@@ -104,6 +106,11 @@ public class AccountFromStartTest {
 
         PolicyAcceptanceActivity policy = Robolectric.buildActivity(PolicyAcceptanceActivity.class, policyIntent[0]).setup().get();
         AppStart.await(() -> "Privacy notice".equals(((TextView) policy.findViewById(R.id.policy_title)).getText().toString()));
+        // Made again by the system (a rotation), the policy screen still opens the policy's text.
+        PolicyAcceptanceActivity again = Robolectric.buildActivity(PolicyAcceptanceActivity.class, policyIntent[0]).setup().recreate().get();
+        again.findViewById(R.id.policy_link).performClick();
+        AppStart.idle();
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof TextDisplayFragment);
         policy.findViewById(R.id.dismiss_button).performClick();
         AppStart.await(() -> signIn.consents("G1") != null);
         assertEquals("P1", signIn.consents("G1").get(0).getAsJsonObject().get("policyId").getAsString());
@@ -147,6 +154,12 @@ public class AccountFromStartTest {
         dialog.findViewById(R.id.edit_dialog_save).performClick();
         AppStart.await(() -> "Augusta".equals(firstName.getText().toString()));
         assertEquals("Augusta", signIn.customer().get("firstName").getAsString());
+
+        // Made again by the system (a rotation), the account screen still opens its settings.
+        AccountManagementActivity again = Robolectric.buildActivity(AccountManagementActivity.class, accountIntent).setup().recreate().get();
+        again.findViewById(R.id.settings).performClick();
+        AppStart.idle();
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof AccountManagementDestination);
 
         account.findViewById(R.id.logout).performClick();
         assertFalse(DriversGuideApplication.Companion.getComponent(context).getAccessTokenStore().hasValidAccessToken());

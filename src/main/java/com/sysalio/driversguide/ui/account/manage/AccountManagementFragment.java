@@ -338,6 +338,13 @@ public final class AccountManagementFragment extends BaseFragment2 {
         return (ItemViewModel)this.viewModel$delegate.getValue();
     }
 
+    /** A fragment the system creates again gets its host activity as its navigator. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        setNavigator((FragmentNavigator) context);
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -358,8 +365,8 @@ public final class AccountManagementFragment extends BaseFragment2 {
         }
 
         /**
-         * The only shown way to supply a navigator; a fragment created with the plain constructor
-         * has none.
+         * Supplies the navigator; a fragment created with the plain constructor takes its host
+         * activity in onAttach.
          */
         public final Fragment newInstance(FragmentNavigator navigator) {
             Intrinsics.checkNotNullParameter(navigator, "navigator");

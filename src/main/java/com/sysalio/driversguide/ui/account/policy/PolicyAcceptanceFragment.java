@@ -53,7 +53,7 @@ import model.PolicyData;
 /**
  * Shows the current policy and lets the user open its full text or dismiss it. It closes once a
  * consents state arrives. The managers are injected in onCreate, and the navigator comes from
- * Companion.create.
+ * Companion.create or, for a fragment the system makes again, from onAttach.
  */
 public final class PolicyAcceptanceFragment extends BaseFragment2 {
   public static final Companion Companion = new Companion(null);
@@ -77,7 +77,7 @@ public final class PolicyAcceptanceFragment extends BaseFragment2 {
     }
 
     /**
-     * A fragment built any other way has no navigator, and getNavigator will then throw.
+     * A fragment built any other way takes its host activity as navigator in onAttach.
      */
     public final Fragment create(Navigator navigator) {
       Intrinsics.checkNotNullParameter(navigator, "navigator");
@@ -333,6 +333,13 @@ public final class PolicyAcceptanceFragment extends BaseFragment2 {
     Context context = requireContext();
     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
     return new SearchToolbar(context, "", null, 4, null);
+  }
+
+  /** A fragment the system creates again gets its host activity as its navigator. */
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    setNavigator((Navigator) context);
   }
 
   @Override
