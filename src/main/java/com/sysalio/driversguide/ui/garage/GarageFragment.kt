@@ -4,6 +4,7 @@ import app.account.AccountViewModel
 import app.account.ConsentManager
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -248,6 +249,12 @@ class GarageFragment : BaseFragment2() {
 		} else {
 			navigator?.navigateBack()
 		}
+	}
+
+	/** A fragment the system creates again gets its host activity as its navigator. */
+	override fun onAttach(context: Context) {
+		super.onAttach(context)
+		navigator = context as FragmentNavigator
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

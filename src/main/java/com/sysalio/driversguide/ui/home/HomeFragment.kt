@@ -3,6 +3,7 @@ package com.sysalio.driversguide.ui.home
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -415,6 +416,12 @@ class HomeFragment : BaseFragment() {
         }
     }
     
+    /** A fragment the system creates again gets its host activity as its navigator. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        navigator = context as FragmentNavigator
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before observePrivacyPolicy, which uses privacyManager.

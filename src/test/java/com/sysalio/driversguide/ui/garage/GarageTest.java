@@ -32,6 +32,9 @@ import com.sysalio.driversguide.ui.home.HomeFragment;
 import com.sysalio.driversguide.ui.newownersmanual.NewRentaNixActivity;
 import com.sysalio.driversguidecore.model.data.Manual;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -40,8 +43,10 @@ import media.SampleManual;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.LocalServer;
 
@@ -142,6 +147,23 @@ public class GarageTest {
         activity.recreate();
         AppStart.idle();
         assertTrue((Boolean) DriversGuideApplication.Companion.getComponent(context).getManualStore().containsManual(SampleManual.VIN).blockingGet());
+    }
+
+    /** Home made again by the system (a rotation) still opens the garage; the garage made again still goes home with a card's manual. */
+    @Test
+    public void homeAndGarageMadeAgainStillNavigate() {
+        server = SampleManual.install(context);
+        AppStart.throughGate();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        AppStart.idle();
+        openGarage(screen.recreate().get());
+        HomeActivity activity = screen.recreate().get();
+        laidOut(activity).getChildAt(0).findViewById(R.id.garage_card).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shown(activity) instanceof HomeFragment);
     }
 
     /** The vehicle header of home opens the garage. */
