@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import pending.PendingAction;
 
@@ -46,12 +47,17 @@ public final class AppStart {
 
     /** The launcher started by the intent (null: from the home screen's icon). */
     public static HomeActivity launch(TestScheduler clock, Intent intent) {
+        return launchController(clock, intent).get();
+    }
+
+    /** As launch, with the controller that makes the activity again (a rotation). */
+    public static ActivityController<HomeActivity> launchController(TestScheduler clock, Intent intent) {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.sysalio.driversguide.com.squareup.picasso");
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         idle();
-        return activity;
+        return controller;
     }
 
     /** The launcher through the gate (disclaimer, opt-in) to home, or to the garage when no manual is stored. */

@@ -32,7 +32,6 @@ import com.sysalio.driversguide.ui.home.HomeFragment;
 import com.sysalio.driversguide.ui.newownersmanual.NewRentaNixActivity;
 import com.sysalio.driversguidecore.model.data.Manual;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.util.UUID;
@@ -43,7 +42,6 @@ import media.SampleManual;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -154,11 +152,7 @@ public class GarageTest {
     public void homeAndGarageMadeAgainStillNavigate() {
         server = SampleManual.install(context);
         AppStart.throughGate();
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        AppStart.idle();
+        ActivityController<HomeActivity> screen = AppStart.launchController(new TestScheduler(), null);
         openGarage(screen.recreate().get());
         HomeActivity activity = screen.recreate().get();
         laidOut(activity).getChildAt(0).findViewById(R.id.garage_card).performClick();
